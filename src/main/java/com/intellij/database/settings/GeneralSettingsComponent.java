@@ -1,0 +1,240 @@
+package com.intellij.database.settings;
+
+import com.intellij.openapi.options.ConfigurableUi;
+import com.intellij.openapi.ui.ComboBox;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.ui.TitledSeparator;
+import com.intellij.ui.components.JBCheckBox;
+import com.intellij.ui.components.JBLabel;
+import com.intellij.ui.components.JBTextField;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
+
+import java.awt.Insets;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * @description
+ *This file is a GUI component that allows users to customize general database settings in IntelliJ IDEA. It contains various UI elements such as checkboxes and combo boxes, representing different configuration options related to the console output, execution behavior in statements, quick documentation settings, and preview rows.
+ */
+public class GeneralSettingsComponent implements ConfigurableUi<DatabaseSettings> {
+  private JPanel myPanel;
+  private JCheckBox myShowQueryResultsInCheckBox;
+  private JCheckBox myShowErrorBalloonCheckbox;
+  private JBCheckBox myReviewParametersCheckBox;
+  private ComboBox myInsideStatementCombo;
+  private ComboBox myOutsideStatementCombo;
+  private ComboBox mySelectionPresentCombo;
+  private JCheckBox myLoadSlowDocumentationCheckBox;
+  private JTextField myPreviewRowsTextField;
+
+  public GeneralSettingsComponent() {
+    $$$setupUI$$$();
+    myInsideStatementCombo.addItem("Ask what to execute");
+    myInsideStatementCombo.addItem("Smallest statement");
+    myInsideStatementCombo.addItem("Largest statement");
+    myInsideStatementCombo.addItem("Largest statement or batch");
+    myInsideStatementCombo.addItem("Whole script");
+    myOutsideStatementCombo.addItem("Nothing");
+    myOutsideStatementCombo.addItem("Whole script");
+    myOutsideStatementCombo.addItem("Everything below caret");
+    mySelectionPresentCombo.addItem("Exactly as one statement");
+    mySelectionPresentCombo.addItem("Exactly as statements");
+    mySelectionPresentCombo.addItem("Smart expand to script");
+    myInsideStatementCombo.setMinLength(30);
+    myOutsideStatementCombo.setMinLength(30);
+    mySelectionPresentCombo.setMinLength(30);
+  }
+
+  @NotNull
+  @Override
+  public JPanel getComponent() {
+    //noinspection ConstantConditions
+    return myPanel;
+  }
+
+  @Override
+  public void reset(@NotNull DatabaseSettings settings) {
+    myShowQueryResultsInCheckBox.setSelected(!settings.isReuseResultTab());
+    myShowErrorBalloonCheckbox.setSelected(settings.isShowErrorInEditor());
+    myReviewParametersCheckBox.setSelected(settings.alwaysReviewParameters);
+    myInsideStatementCombo.setSelectedIndex(settings.executeInsideOption - 1);
+    myOutsideStatementCombo.setSelectedIndex(settings.executeOutsideOption - 1);
+    mySelectionPresentCombo.setSelectedIndex(settings.executeSelectionOption - 1);
+    myLoadSlowDocumentationCheckBox.setSelected(settings.loadSlowDocumentation);
+    myPreviewRowsTextField.setText(String.valueOf(settings.previewRows));
+  }
+
+  @Override
+  public void apply(@NotNull DatabaseSettings settings) {
+    settings.setReuseResultTab(!myShowQueryResultsInCheckBox.isSelected());
+    settings.setShowErrorInEditor(myShowErrorBalloonCheckbox.isSelected());
+    settings.alwaysReviewParameters = myReviewParametersCheckBox.isSelected();
+    settings.executeInsideOption = myInsideStatementCombo.getSelectedIndex() + 1;
+    settings.executeOutsideOption = myOutsideStatementCombo.getSelectedIndex() + 1;
+    settings.executeSelectionOption = mySelectionPresentCombo.getSelectedIndex() + 1;
+    settings.loadSlowDocumentation = myLoadSlowDocumentationCheckBox.isSelected();
+    settings.previewRows = StringUtil.parseInt(myPreviewRowsTextField.getText(), 0);
+    DatabaseSettings.fireSettingsChanged();
+  }
+
+  @Override
+  public boolean isModified(@NotNull DatabaseSettings settings) {
+    if (settings.isReuseResultTab() == myShowQueryResultsInCheckBox.isSelected()) return true;
+    if (settings.isShowErrorInEditor() != myShowErrorBalloonCheckbox.isSelected()) return true;
+    if (settings.alwaysReviewParameters != myReviewParametersCheckBox.isSelected()) return true;
+    if (settings.executeInsideOption - 1 != myInsideStatementCombo.getSelectedIndex()) return true;
+    if (settings.executeOutsideOption - 1 != myOutsideStatementCombo.getSelectedIndex()) return true;
+    if (settings.executeSelectionOption - 1 != mySelectionPresentCombo.getSelectedIndex()) return true;
+    if (settings.loadSlowDocumentation != myLoadSlowDocumentationCheckBox.isSelected()) return true;
+    if (settings.previewRows != StringUtil.parseInt(myPreviewRowsTextField.getText(), 0)) return true;
+    return false;
+  }
+
+  /**
+   * Method generated by IntelliJ IDEA GUI Designer
+   * >>> IMPORTANT!! <<<
+   * DO NOT edit this method OR call it in your code!
+   *
+   * @noinspection ALL
+   */
+  private void $$$setupUI$$$() {
+    myPanel = new JPanel();
+    myPanel.setLayout(new GridLayoutManager(12, 5, new Insets(0, 0, 0, 0), -1, -1));
+    final Spacer spacer1 = new Spacer();
+    myPanel.add(spacer1, new GridConstraints(11, 0, 1, 5, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1,
+                                             GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                                             null, null, null));
+    final TitledSeparator titledSeparator1 = new TitledSeparator();
+    titledSeparator1.setText("Console");
+    myPanel.add(titledSeparator1, new GridConstraints(0, 0, 1, 4, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH,
+                                                      GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                                                      GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    myShowErrorBalloonCheckbox = new JBCheckBox();
+    this.loadButtonText(myShowErrorBalloonCheckbox,
+                        ResourceBundle.getBundle("messages/DatabaseBundle").getString("jdbc.console.property.label.error.balloon"));
+    myPanel.add(myShowErrorBalloonCheckbox, new GridConstraints(2, 0, 1, 4, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                                                                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_CAN_SHRINK,
+                                                                GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    myShowQueryResultsInCheckBox = new JBCheckBox();
+    this.loadButtonText(myShowQueryResultsInCheckBox,
+                        ResourceBundle.getBundle("messages/DatabaseBundle").getString("jdbc.console.property.label.new.tab"));
+    myPanel.add(myShowQueryResultsInCheckBox, new GridConstraints(1, 0, 1, 4, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                                                                  GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_CAN_SHRINK,
+                                                                  GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    final Spacer spacer2 = new Spacer();
+    myPanel.add(spacer2, new GridConstraints(0, 4, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL,
+                                             GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                                             GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null));
+    final JBLabel jBLabel1 = new JBLabel();
+    jBLabel1.setText("otherwise execute:");
+    myPanel.add(jBLabel1, new GridConstraints(6, 0, 1, 1, GridConstraints.ANCHOR_EAST, GridConstraints.FILL_NONE,
+                                              GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    myOutsideStatementCombo = new ComboBox();
+    myPanel.add(myOutsideStatementCombo, new GridConstraints(6, 1, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL,
+                                                             GridConstraints.SIZEPOLICY_CAN_GROW,
+                                                             GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    final JBLabel jBLabel2 = new JBLabel();
+    jBLabel2.setText("When inside a statement execute:");
+    myPanel.add(jBLabel2, new GridConstraints(5, 0, 1, 1, GridConstraints.ANCHOR_WEST,
+                                              GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null,
+                                              null, null, 1));
+    myInsideStatementCombo = new ComboBox();
+    myPanel.add(myInsideStatementCombo, new GridConstraints(5, 1, 1, 2, GridConstraints.ANCHOR_CENTER,
+                                                            GridConstraints.FILL_HORIZONTAL,
+                                                            GridConstraints.SIZEPOLICY_CAN_GROW,
+                                                            GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    final Spacer spacer3 = new Spacer();
+    myPanel.add(spacer3, new GridConstraints(5, 3, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL,
+                                             GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                                             GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null));
+    myReviewParametersCheckBox = new JBCheckBox();
+    myReviewParametersCheckBox.setText("Always review parameters before execution");
+    myPanel.add(myReviewParametersCheckBox, new GridConstraints(3, 0, 1, 4, GridConstraints.ANCHOR_WEST,
+                                                                GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED,
+                                                                GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    final TitledSeparator titledSeparator2 = new TitledSeparator();
+    titledSeparator2.setText("Execute in Console");
+    myPanel.add(titledSeparator2, new GridConstraints(4, 0, 1, 4, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH,
+                                                      GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                                                      GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    final JBLabel jBLabel3 = new JBLabel();
+    jBLabel3.setText("for selection execute:");
+    myPanel.add(jBLabel3, new GridConstraints(7, 0, 1, 1, GridConstraints.ANCHOR_EAST, GridConstraints.FILL_NONE,
+                                              GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    mySelectionPresentCombo = new ComboBox();
+    myPanel.add(mySelectionPresentCombo, new GridConstraints(7, 1, 1, 2, GridConstraints.ANCHOR_CENTER,
+                                                             GridConstraints.FILL_HORIZONTAL,
+                                                             GridConstraints.SIZEPOLICY_CAN_GROW,
+                                                             GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    final TitledSeparator titledSeparator3 = new TitledSeparator();
+    titledSeparator3.setText("Quick Documentation");
+    myPanel.add(titledSeparator3, new GridConstraints(8, 0, 1, 4, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH,
+                                                      GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                                                      GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    myLoadSlowDocumentationCheckBox = new JBCheckBox();
+    myLoadSlowDocumentationCheckBox.setText("Allow database access");
+    myPanel.add(myLoadSlowDocumentationCheckBox, new GridConstraints(9, 0, 1, 4, GridConstraints.ANCHOR_WEST,
+                                                                     GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_CAN_SHRINK,
+                                                                     GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    final JBLabel jBLabel4 = new JBLabel();
+    jBLabel4.setText("Number of preview rows:");
+    myPanel.add(jBLabel4, new GridConstraints(10, 0, 1, 1, GridConstraints.ANCHOR_WEST,
+                                              GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null,
+                                              null, null, 1));
+    myPreviewRowsTextField = new JBTextField();
+    myPreviewRowsTextField.setColumns(6);
+    myPreviewRowsTextField.setText("");
+    myPreviewRowsTextField.setHorizontalAlignment(4);
+    myPanel.add(myPreviewRowsTextField, new GridConstraints(10, 1, 1, 1, GridConstraints.ANCHOR_WEST,
+                                                            GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED,
+                                                            GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    jBLabel1.setLabelFor(myOutsideStatementCombo);
+    jBLabel2.setLabelFor(myOutsideStatementCombo);
+    jBLabel3.setLabelFor(myOutsideStatementCombo);
+    jBLabel4.setLabelFor(myPreviewRowsTextField);
+  }
+
+  /**
+   * @noinspection ALL
+   */
+  public JComponent $$$getRootComponent$$$() {
+    return myPanel;
+  }
+
+  private void loadButtonText(AbstractButton button, String s) {
+    StringBuffer buf = new StringBuffer();
+    boolean haveMnemonic = false;
+    char mnemonic = 0;
+    int mnemonicIndex = -1;
+
+    for (int i = 0; i < s.length(); i++) {
+      if (s.charAt(i) == '&') {
+        i++;
+        if (i == s.length()) break;
+        if (!haveMnemonic && s.charAt(i) != '&') {
+          haveMnemonic = true;
+          mnemonic = s.charAt(i);
+          mnemonicIndex = buf.length();
+        }
+      }
+      buf.append(s.charAt(i));
+    }
+
+    button.setText(buf.toString());
+
+    if (haveMnemonic) {
+      button.setMnemonic(mnemonic);
+      button.setDisplayedMnemonicIndex(mnemonicIndex);
+    }
+  }
+}
