@@ -1,0 +1,190 @@
+package com.intellij.sql.psi.impl.lexer;
+
+import com.intellij.lexer.Lexer;
+import com.intellij.psi.TokenType;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.dialects.SqlLanguageDialectEx;
+import com.intellij.sql.psi.SqlTokens;
+import com.intellij.sql.util.SqlTokenRegistry;
+import com.intellij.util.Function;
+
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Root lexer of every SQL file. Words are keywords when the dialect lists them, identifiers
+ * otherwise; operators and punctuation take the longest text known to SqlTokenRegistry.
+ */
+public class SqlLexer extends Lexer {
+  /** Operators of more than one character, longest first. */
+  private static final String[] OPERATORS = {"<=>", "<>", "<=", ">=", "!=", "||", "::", ":=", "<<", ">>", "=="};
+
+  private final Set<String> myKeywords;
+  private final Function<String, IElementType> myTokenProvider;
+
+  private CharSequence myBuffer;
+  private int myEnd;
+  private int myTokenStart;
+  private int myTokenEnd;
+  private IElementType myTokenType;
+
+  public SqlLexer(@NotNull SqlLanguageDialectEx dialect) {
+    myKeywords = dialect.getKeywords();
+    myTokenProvider = new Function<String, IElementType>() {
+      @Override
+      public IElementType fun(String text) {
+        return wordType(text);
+      }
+    };
+  }
+
+  /**
+   * Turns the text of a word into its token type: the keyword type or SQL_IDENT.
+   */
+  @NotNull
+  public Function<String, IElementType> getTokenProvider() {
+    return myTokenProvider;
+  }
+
+  private IElementType wordType(String text) {
+    String upper = text.toUpperCase();
+    return myKeywords.contains(upper) ? SqlTokenRegistry.getType(upper) : SqlTokens.SQL_IDENT;
+  }
+
+  @Override
+  public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
+    myBuffer = buffer;
+    myEnd = endOffset;
+    myTokenEnd = startOffset;
+    advance();
+  }
+
+  @Override
+  public int getState() {
+    return 0;
+  }
+
+  @Override
+  public IElementType getTokenType() {
+    return myTokenType;
+  }
+
+  @Override
+  public int getTokenStart() {
+    return myTokenStart;
+  }
+
+  @Override
+  public int getTokenEnd() {
+    return myTokenEnd;
+  }
+
+  @Override
+  public CharSequence getBufferSequence() {
+    return myBuffer;
+  }
+
+  @Override
+  public int getBufferEnd() {
+    return myEnd;
+  }
+
+  private char at(int i) {
+    return i < myEnd ? myBuffer.charAt(i) : 0;
+  }
+
+  @Override
+  public void advance() {
+    int i = myTokenStart = myTokenEnd;
+    if (i >= myEnd) {
+      myTokenType = null;
+      return;
+    }
+    char c = at(i);
+    if (Character.isWhitespace(c)) {
+      while (i < myEnd && Character.isWhitespace(at(i))) i++;
+      set(i, TokenType.WHITE_SPACE);
+    }
+    else if (c == '-' && at(i + 1) == '-') {
+      while (i < myEnd && at(i) != '\n') i++;
+      set(i, SqlTokens.SQL_LINE_COMMENT);
+    }
+    else if (c == '/' && at(i + 1) == '*') {
+      i += 2;
+      while (i < myEnd && !(at(i) == '*' && at(i + 1) == '/')) i++;
+      set(Math.min(i + 2, myEnd), SqlTokens.SQL_BLOCK_COMMENT);
+    }
+    else if (c == '\'' || (c == 'N' || c == 'n') && at(i + 1) == '\'') {
+      quoted(c == '\'' ? i : i + 1, '\'', SqlTokens.SQL_STRING_TOKEN);
+    }
+    else if (c == '"' || c == '`') {
+      quoted(i, c, SqlTokens.SQL_IDENT_DELIMITED);
+    }
+    else if (Character.isDigit(c) || c == '.' && Character.isDigit(at(i + 1))) {
+      boolean isFloat = false;
+      while (Character.isDigit(at(i))) i++;
+      if (at(i) == '.' && Character.isDigit(at(i + 1)) || at(i) == '.' && i > myTokenStart && !Character.isLetter(at(i + 1))) {
+        isFloat = true;
+        i++;
+        while (Character.isDigit(at(i))) i++;
+      }
+      if ((at(i) == 'e' || at(i) == 'E') && (Character.isDigit(at(i + 1)) || (at(i + 1) == '+' || at(i + 1) == '-') && Character.isDigit(at(i + 2)))) {
+        isFloat = true;
+        i += 2;
+        while (Character.isDigit(at(i))) i++;
+      }
+      set(i, isFloat ? SqlTokens.SQL_FLOAT_TOKEN : SqlTokens.SQL_INTEGER_TOKEN);
+    }
+    else if (Character.isLetter(c) || c == '_') {
+      while (i < myEnd && (Character.isLetterOrDigit(at(i)) || at(i) == '_' || at(i) == '$' || at(i) == '#')) i++;
+      set(i, wordType(myBuffer.subSequence(myTokenStart, i).toString()));
+    }
+    else {
+      for (String op : OPERATORS) {
+        if (startsWith(i, op)) {
+          set(i + op.length(), SqlTokenRegistry.getType(op));
+          return;
+        }
+      }
+      if ("()[]{},;.*+-/=<>%&|^~!@:?$".indexOf(c) >= 0) {
+        set(i + 1, SqlTokenRegistry.getType(String.valueOf(c)));
+      }
+      else {
+        set(i + 1, TokenType.BAD_CHARACTER);
+      }
+    }
+  }
+
+  private boolean startsWith(int i, String s) {
+    for (int k = 0; k < s.length(); k++) {
+      if (at(i + k) != s.charAt(k)) return false;
+    }
+    return true;
+  }
+
+  /**
+   * A quoted token; a doubled quote stands for the quote itself. Without its closing quote the
+   * token runs to the end of the text and is SQL_UNCLOSED_TOKEN.
+   */
+  private void quoted(int quoteAt, char quote, IElementType type) {
+    int i = quoteAt + 1;
+    while (i < myEnd) {
+      if (at(i) == quote) {
+        if (at(i + 1) == quote) {
+          i += 2;
+          continue;
+        }
+        set(i + 1, type);
+        return;
+      }
+      i++;
+    }
+    set(myEnd, SqlTokens.SQL_UNCLOSED_TOKEN);
+  }
+
+  private void set(int end, IElementType type) {
+    myTokenEnd = end;
+    myTokenType = type;
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.lang;
+
+import com.intellij.psi.tree.IElementType;
+
+public interface LighterASTNode {
+  IElementType getTokenType();
+
+  int getStartOffset();
+
+  int getEndOffset();
+}

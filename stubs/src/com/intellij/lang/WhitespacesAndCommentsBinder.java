@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.lang;
+
+import com.intellij.psi.tree.IElementType;
+import java.util.List;
+
+public interface WhitespacesAndCommentsBinder {
+  interface TokenTextGetter {
+    CharSequence get(int i);
+  }
+
+  interface RecursiveBinder extends WhitespacesAndCommentsBinder {
+  }
+
+  int getEdgePosition(List<IElementType> tokens, boolean atStreamEdge, TokenTextGetter getter);
+}

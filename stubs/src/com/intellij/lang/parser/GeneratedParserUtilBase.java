@@ -1,0 +1,408 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.lang.parser;
+
+import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.PsiParser;
+import com.intellij.lang.impl.PsiBuilderAdapter;
+import com.intellij.lang.impl.PsiBuilderImpl;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.util.Key;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Runtime of the generated parsers: sections (markers with pins and error recovery), token
+ * consumption that records the expected variants, and the error messages built from them.
+ */
+public class GeneratedParserUtilBase {
+  public static final int _NONE_ = 0x0;
+  public static final int _COLLAPSE_ = 0x1;
+  public static final int _LEFT_ = 0x2;
+  public static final int _LEFT_INNER_ = 0x4;
+  public static final int _AND_ = 0x8;
+  public static final int _NOT_ = 0x10;
+  public static final int _UPPER_ = 0x20;
+
+  private static final Key<ErrorState> ERROR_STATE_KEY = Key.create("ErrorState");
+  private static final int MAX_RECURSION_LEVEL = 1000;
+
+  public interface Parser {
+    boolean parse(PsiBuilder builder, int level);
+  }
+
+  public static final Parser TRUE_CONDITION = (builder, level) -> true;
+
+  public static final Parser TOKEN_ADVANCER = (builder, level) -> {
+    if (builder.eof()) return false;
+    builder.advanceLexer();
+    return true;
+  };
+
+  public static class Frame {
+    public Frame parentFrame;
+    public int offset;
+    public int position;
+    public int level;
+    public int modifiers;
+    public IElementType elementType;
+    public String name;
+    public int variantCount;
+    public int errorReportedAt = -1;
+
+    @Override
+    public String toString() { return name == null ? String.valueOf(elementType) : name; }
+  }
+
+  private static final class Variant {
+    final int offset;
+    final String text;
+
+    Variant(int offset, String text) {
+      this.offset = offset;
+      this.text = text;
+    }
+  }
+
+  public static class ErrorState {
+    public Frame currentFrame;
+    public int predicateCount;
+    public boolean suppressErrors;
+    public TokenSet[] extendsSets;
+    public PsiParser parser;
+    final List<Variant> variants = new ArrayList<>();
+    int lastErrorOffset = -1;
+
+    public static ErrorState get(PsiBuilder builder) {
+      if (builder instanceof Builder) return ((Builder)builder).state;
+      return builder.getUserData(ERROR_STATE_KEY);
+    }
+
+    public boolean typeExtends(IElementType child, IElementType parent) {
+      if (child == parent) return true;
+      if (extendsSets != null) {
+        for (TokenSet set : extendsSets) {
+          if (set.contains(child) && set.contains(parent)) return true;
+        }
+      }
+      return false;
+    }
+
+    String expectedText(int offset) {
+      Set<String> texts = new LinkedHashSet<>();
+      for (Variant v : variants) if (v.offset == offset) texts.add(v.text);
+      if (texts.isEmpty()) return null;
+      List<String> list = new ArrayList<>(texts);
+      StringBuilder sb = new StringBuilder();
+      for (int i = 0; i < list.size(); i++) {
+        if (i > 0) sb.append(i == list.size() - 1 ? " or " : ", ");
+        sb.append(list.get(i));
+      }
+      return sb.toString();
+    }
+  }
+
+  public static class Builder extends PsiBuilderAdapter {
+    public final ErrorState state;
+    public final PsiParser parser;
+
+    public Builder(PsiBuilder builder, ErrorState state, PsiParser parser) {
+      super(builder);
+      this.state = state;
+      this.parser = parser;
+    }
+
+    public Lexer getLexer() {
+      PsiBuilder b = myDelegate;
+      while (b instanceof PsiBuilderAdapter) b = ((PsiBuilderAdapter)b).getDelegate();
+      return ((PsiBuilderImpl)b).getLexer();
+    }
+  }
+
+  public static PsiBuilder adapt_builder_(IElementType root, PsiBuilder builder, PsiParser parser, TokenSet[] extendsSets) {
+    ErrorState state = new ErrorState();
+    state.extendsSets = extendsSets;
+    state.parser = parser;
+    builder.putUserData(ERROR_STATE_KEY, state);
+    return new Builder(builder, state, parser);
+  }
+
+  public static TokenSet create_token_set_(IElementType... types) {
+    return TokenSet.create(types);
+  }
+
+  public static boolean recursion_guard_(PsiBuilder builder, int level, String funcName) {
+    if (level > MAX_RECURSION_LEVEL) {
+      builder.mark().error("Maximum recursion level (" + MAX_RECURSION_LEVEL + ") reached in '" + funcName + "'");
+      return false;
+    }
+    return true;
+  }
+
+  public static int current_position_(PsiBuilder builder) {
+    return builder.rawTokenIndex();
+  }
+
+  public static boolean empty_element_parsed_guard_(PsiBuilder builder, String funcName, int position) {
+    if (position == current_position_(builder)) {
+      builder.error("Empty element parsed in '" + funcName + "' at offset " + builder.getCurrentOffset());
+      return false;
+    }
+    return true;
+  }
+
+  public static boolean eof(PsiBuilder builder, int level) {
+    return builder.eof();
+  }
+
+  public static boolean isWhitespaceOrComment(PsiBuilder builder, IElementType type) {
+    PsiBuilder b = builder;
+    while (b instanceof PsiBuilderAdapter) b = ((PsiBuilderAdapter)b).getDelegate();
+    return ((PsiBuilderImpl)b).whitespaceOrComment(type);
+  }
+
+  // variants
+
+  public static void addVariant(PsiBuilder builder, String text) {
+    ErrorState state = ErrorState.get(builder);
+    if (state == null || state.predicateCount > 0 && (state.currentFrame == null || (state.currentFrame.modifiers & _NOT_) == 0)) {
+      if (state == null) return;
+    }
+    if (state.suppressErrors) return;
+    int offset = builder.getCurrentOffset();
+    if (!state.variants.isEmpty() && state.variants.get(state.variants.size() - 1).offset < offset) {
+      // older positions are of no use once the parse got further
+      state.variants.removeIf(v -> v.offset < offset);
+    }
+    state.variants.add(new Variant(offset, text));
+  }
+
+  private static String presentable(IElementType type) {
+    return type == null ? "<EOF>" : type.toString();
+  }
+
+  // tokens
+
+  public static boolean nextTokenIsFast(PsiBuilder builder, IElementType token) {
+    return builder.getTokenType() == token;
+  }
+
+  public static boolean nextTokenIsFast(PsiBuilder builder, IElementType... tokens) {
+    IElementType t = builder.getTokenType();
+    for (IElementType token : tokens) if (t == token) return true;
+    return false;
+  }
+
+  public static boolean nextTokenIs(PsiBuilder builder, IElementType token) {
+    if (nextTokenIsFast(builder, token)) return true;
+    addVariant(builder, presentable(token));
+    return false;
+  }
+
+  public static boolean nextTokenIs(PsiBuilder builder, String frameName, IElementType... tokens) {
+    if (nextTokenIsFast(builder, tokens)) return true;
+    if (frameName != null) addVariant(builder, frameName);
+    else for (IElementType token : tokens) addVariant(builder, presentable(token));
+    return false;
+  }
+
+  public static boolean consumeTokenFast(PsiBuilder builder, IElementType token) {
+    if (builder.getTokenType() == token) {
+      builder.advanceLexer();
+      return true;
+    }
+    return false;
+  }
+
+  public static boolean consumeTokenSmart(PsiBuilder builder, IElementType token) {
+    return consumeTokenFast(builder, token);
+  }
+
+  public static boolean consumeToken(PsiBuilder builder, IElementType token) {
+    addVariant(builder, presentable(token));
+    return consumeTokenFast(builder, token);
+  }
+
+  public static boolean consumeToken(PsiBuilder builder, String text) {
+    addVariant(builder, text);
+    String tokenText = builder.getTokenText();
+    if (tokenText != null && tokenText.equalsIgnoreCase(text)) {
+      builder.advanceLexer();
+      return true;
+    }
+    return false;
+  }
+
+  public static boolean consumeTokens(PsiBuilder builder, int pin, IElementType... tokens) {
+    boolean result = true;
+    boolean pinned = false;
+    for (int i = 0; i < tokens.length; i++) {
+      if (pin > 0 && i == pin) pinned = result;
+      if (result || pinned) {
+        boolean fast = pinned || i == 0;
+        result = result && (fast ? consumeToken(builder, tokens[i]) : consumeTokenFast(builder, tokens[i]) || consumeToken(builder, tokens[i]));
+      }
+    }
+    return pinned || result;
+  }
+
+  // sections
+
+  public static PsiBuilder.Marker enter_section_(PsiBuilder builder) {
+    return builder.mark();
+  }
+
+  public static PsiBuilder.Marker enter_section_(PsiBuilder builder, int level, int modifiers) {
+    return enter_section_(builder, level, modifiers, null, null);
+  }
+
+  public static PsiBuilder.Marker enter_section_(PsiBuilder builder, int level, int modifiers, String frameName) {
+    return enter_section_(builder, level, modifiers, null, frameName);
+  }
+
+  public static PsiBuilder.Marker enter_section_(PsiBuilder builder, int level, int modifiers, IElementType elementType, String frameName) {
+    ErrorState state = ErrorState.get(builder);
+    Frame frame = new Frame();
+    frame.parentFrame = state.currentFrame;
+    frame.offset = builder.getCurrentOffset();
+    frame.position = builder.rawTokenIndex();
+    frame.level = level;
+    frame.modifiers = modifiers;
+    frame.elementType = elementType;
+    frame.name = frameName;
+    frame.variantCount = state.variants.size();
+    if (state.currentFrame != null) frame.errorReportedAt = state.currentFrame.errorReportedAt;
+    state.currentFrame = frame;
+    if ((modifiers & (_AND_ | _NOT_)) != 0) state.predicateCount++;
+    if ((modifiers & _LEFT_) != 0) return null;
+    return builder.mark();
+  }
+
+  public static void exit_section_(PsiBuilder builder, PsiBuilder.Marker marker, IElementType elementType, boolean result) {
+    if (marker == null) return;
+    if (result) {
+      if (elementType != null) marker.done(elementType); else marker.drop();
+    }
+    else marker.rollbackTo();
+  }
+
+  public static void exit_section_(PsiBuilder builder, int level, PsiBuilder.Marker marker, boolean result, boolean pinned, Parser eatMore) {
+    exit_section_(builder, level, marker, null, result, pinned, eatMore);
+  }
+
+  public static void exit_section_(PsiBuilder builder, int level, PsiBuilder.Marker marker, IElementType elementType,
+                                   boolean result, boolean pinned, Parser eatMore) {
+    ErrorState state = ErrorState.get(builder);
+    Frame frame = state.currentFrame;
+    if (frame == null) return;
+    state.currentFrame = frame.parentFrame;
+    if (state.currentFrame != null && frame.errorReportedAt > state.currentFrame.errorReportedAt) {
+      state.currentFrame.errorReportedAt = frame.errorReportedAt;
+    }
+    IElementType type = elementType != null ? elementType : frame.elementType;
+
+    if ((frame.modifiers & (_AND_ | _NOT_)) != 0) {
+      state.predicateCount--;
+      boolean wasConsumed = builder.rawTokenIndex() > frame.position;
+      if (marker != null) marker.rollbackTo();
+      // a lookahead leaves no node and consumes nothing; a failed NOT lookahead names the frame
+      if ((frame.modifiers & _NOT_) != 0 && !result && frame.name != null) addVariant(builder, frame.name);
+      return;
+    }
+
+    if (!result && frame.name != null && builder.getCurrentOffset() == frame.offset) {
+      // a named frame that failed at its start is reported under its own name
+      int offset = frame.offset;
+      state.variants.removeIf(v -> v.offset == offset && state.variants.indexOf(v) >= frame.variantCount);
+      addVariant(builder, frame.name);
+    }
+
+    boolean recover = eatMore != null && (result || pinned) && state.predicateCount == 0 && !builder.eof() && eatMore.parse(builder, level + 1);
+    if (!result && pinned && state.predicateCount == 0 && !recover) {
+      reportError(builder, state, false);
+    }
+    if (recover) {
+      // error recovery: the tokens up to the point the condition releases go into one error element
+      int offset = builder.getCurrentOffset();
+      boolean reported = frame.errorReportedAt >= offset || state.lastErrorOffset == offset;
+      String message = reported ? "unexpected '" + builder.getTokenText() + "'" : errorMessage(builder, state);
+      PsiBuilder.Marker errorMarker = builder.mark();
+      while (!builder.eof() && eatMore.parse(builder, level + 1)) {
+        builder.advanceLexer();
+      }
+      errorMarker.error(message);
+      state.lastErrorOffset = offset;
+      for (Frame f = state.currentFrame; f != null; f = f.parentFrame) f.errorReportedAt = Math.max(f.errorReportedAt, offset);
+    }
+
+    if (marker != null) {
+      if (result || pinned) {
+        if (type != null) {
+          if ((frame.modifiers & _COLLAPSE_) != 0 && frame.level > 0 && collapsible(builder, marker, type, state)) {
+            marker.drop();
+          }
+          else {
+            marker.done(type);
+          }
+        }
+        else {
+          marker.drop();
+        }
+      }
+      else {
+        marker.rollbackTo();
+      }
+    }
+  }
+
+  private static boolean collapsible(PsiBuilder builder, PsiBuilder.Marker marker, IElementType type, ErrorState state) {
+    return false;
+  }
+
+  private static String errorMessage(PsiBuilder builder, ErrorState state) {
+    String expected = state.expectedText(builder.getCurrentOffset());
+    String got = builder.eof() ? "end of file" : "'" + builder.getTokenText() + "'";
+    return expected == null ? "unexpected " + got : expected + " expected, got " + got;
+  }
+
+  private static void reportError(PsiBuilder builder, ErrorState state, boolean advance) {
+    Frame frame = state.currentFrame;
+    int offset = builder.getCurrentOffset();
+    if (frame != null && frame.errorReportedAt >= offset) return;
+    if (state.lastErrorOffset == offset) return;
+    String message = errorMessage(builder, state);
+    PsiBuilder.Marker m = builder.mark();
+    if (advance && !builder.eof()) builder.advanceLexer();
+    m.error(message);
+    state.lastErrorOffset = offset;
+    for (Frame f = frame; f != null; f = f.parentFrame) f.errorReportedAt = Math.max(f.errorReportedAt, offset);
+  }
+
+  public static boolean report_error_(PsiBuilder builder, boolean result) {
+    if (!result) report_error_(builder, ErrorState.get(builder), false);
+    return true;
+  }
+
+  public static void report_error_(PsiBuilder builder, ErrorState state, boolean advance) {
+    if (state.predicateCount > 0 || state.suppressErrors) return;
+    reportError(builder, state, advance);
+  }
+
+  /**
+   * Parses items while the condition holds. Each call of the item parser must consume input or
+   * report that it is done.
+   */
+  public static boolean parseAsTree(ErrorState state, PsiBuilder builder, int level, IElementType chunkType, boolean checkBraces,
+                                    Parser parser, Parser eatMoreCondition) {
+    int start = builder.rawTokenIndex();
+    while (!builder.eof() && eatMoreCondition.parse(builder, level)) {
+      int pos = builder.rawTokenIndex();
+      boolean more = parser.parse(builder, level);
+      if (!more || builder.rawTokenIndex() == pos) break;
+    }
+    return builder.rawTokenIndex() > start;
+  }
+}

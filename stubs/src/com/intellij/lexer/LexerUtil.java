@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.lexer;
+
+public class LexerUtil {
+  public static Lexer getRootLexer(Lexer lexer) {
+    while (lexer instanceof DelegateLexer) lexer = ((DelegateLexer)lexer).getDelegate();
+    return lexer;
+  }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import java.util.ArrayList;
+import java.util.List;
+
+public interface PsiElement {
+  PsiElement[] EMPTY_ARRAY = new PsiElement[0];
+
+  ASTNode getNode();
+
+  default Language getLanguage() { return getNode().getElementType().getLanguage(); }
+
+  default PsiElement getParent() {
+    ASTNode parent = getNode().getTreeParent();
+    return parent == null ? null : parent.getPsi();
+  }
+
+  default PsiElement[] getChildren() {
+    List<PsiElement> result = new ArrayList<>();
+    for (ASTNode c = getNode().getFirstChildNode(); c != null; c = c.getTreeNext()) {
+      if (c.getPsi() != null) result.add(c.getPsi());
+    }
+    return result.toArray(EMPTY_ARRAY);
+  }
+
+  default PsiElement getFirstChild() {
+    ASTNode c = getNode().getFirstChildNode();
+    return c == null ? null : c.getPsi();
+  }
+
+  default PsiElement getLastChild() {
+    ASTNode c = getNode().getLastChildNode();
+    return c == null ? null : c.getPsi();
+  }
+
+  default PsiElement getNextSibling() {
+    ASTNode c = getNode().getTreeNext();
+    return c == null ? null : c.getPsi();
+  }
+
+  default PsiElement getPrevSibling() {
+    ASTNode c = getNode().getTreePrev();
+    return c == null ? null : c.getPsi();
+  }
+
+  default String getText() { return getNode().getText(); }
+
+  default int getTextLength() { return getNode().getTextLength(); }
+
+  default int getTextOffset() { return getNode().getStartOffset(); }
+
+  default PsiFile getContainingFile() {
+    for (PsiElement e = this; e != null; e = e.getParent()) if (e instanceof PsiFile) return (PsiFile)e;
+    return null;
+  }
+
+  default boolean isValid() { return true; }
+}

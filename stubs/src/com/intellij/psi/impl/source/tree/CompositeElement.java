@@ -1,0 +1,58 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.psi.impl.source.tree;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
+
+public class CompositeElement extends TreeElement {
+  private TreeElement myFirst;
+  private TreeElement myLast;
+  private PsiElement myPsi;
+  private java.util.function.Function<ASTNode, PsiElement> myPsiFactory;
+
+  public CompositeElement(IElementType type) { super(type); }
+
+  public void rawAddChildren(TreeElement child) {
+    child.myParent = this;
+    child.myPrev = myLast;
+    child.myNext = null;
+    if (myLast == null) myFirst = child; else myLast.myNext = child;
+    myLast = child;
+  }
+
+  public void setPsiFactory(java.util.function.Function<ASTNode, PsiElement> factory) { myPsiFactory = factory; }
+
+  public void setPsi(PsiElement psi) { myPsi = psi; }
+
+  @Override public ASTNode getFirstChildNode() { return myFirst; }
+
+  @Override public ASTNode getLastChildNode() { return myLast; }
+
+  @Override
+  public CharSequence getChars() {
+    StringBuilder sb = new StringBuilder();
+    for (TreeElement c = myFirst; c != null; c = c.myNext) sb.append(c.getChars());
+    return sb;
+  }
+
+  @Override
+  public int getTextLength() {
+    int len = 0;
+    for (TreeElement c = myFirst; c != null; c = c.myNext) len += c.getTextLength();
+    return len;
+  }
+
+  @Override
+  public PsiElement getPsi() {
+    if (myPsi == null) {
+      if (this instanceof PsiElement) myPsi = (PsiElement)this;
+      else {
+        java.util.function.Function<ASTNode, PsiElement> factory = myPsiFactory;
+        for (CompositeElement p = myParent; factory == null && p != null; p = p.myParent) factory = p.myPsiFactory;
+        if (factory != null) myPsi = factory.apply(this);
+      }
+    }
+    return myPsi;
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.psi.impl.source.tree;
+
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.TokenType;
+
+public class PsiWhiteSpaceImpl extends LeafPsiElement implements PsiWhiteSpace {
+  public PsiWhiteSpaceImpl(CharSequence text) { super(TokenType.WHITE_SPACE, text); }
+}
