@@ -58,4 +58,32 @@ public interface PsiElement {
   }
 
   default boolean isValid() { return true; }
+
+  default com.intellij.openapi.project.Project getProject() {
+    PsiFile file = getContainingFile();
+    return file == null ? null : file.getProject();
+  }
+
+  default PsiElement getContext() { return getParent(); }
+
+  default com.intellij.openapi.util.TextRange getTextRange() {
+    int start = getTextOffset();
+    return new com.intellij.openapi.util.TextRange(start, start + getTextLength());
+  }
+
+  default PsiReference getReference() { return null; }
+
+  default PsiElement getNavigationElement() { return this; }
+
+  default boolean isEquivalentTo(PsiElement another) { return this == another; }
+
+  default boolean processDeclarations(com.intellij.psi.scope.PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    return true;
+  }
+
+  default PsiReference findReferenceAt(int offset) { return null; }
+
+  default PsiElement replace(PsiElement newElement) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("the tree of a job is read-only");
+  }
 }

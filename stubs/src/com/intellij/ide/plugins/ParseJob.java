@@ -1,33 +1,64 @@
-// Stand-in for the host platform: the "parse" job of the launcher. It parses an SQL file as the host does and prints its tree.
+// Stand-in for the host platform: the "parse" job of the launcher. It opens an SQL file as the host does and prints its tree and the objects it declares.
 package com.intellij.ide.plugins;
 
+import com.intellij.database.model.DasObject;
 import com.intellij.lang.ASTNode;
-import com.intellij.lang.impl.PsiBuilderImpl;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiWhiteSpace;
-import com.intellij.sql.dialects.SqlLanguageDialectEx;
-import com.intellij.sql.dialects.generic.GenericDialect;
-import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.psi.impl.source.tree.CompositeElement;
+import com.intellij.sql.dialects.SqlDialectMappings;
+import com.intellij.sql.dialects.SqlDialectsUtil;
+import com.intellij.sql.dialects.SqlLanguageDialect;
+import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlInfoElementType;
-import com.intellij.sql.psi.SqlTokens;
+import com.intellij.sql.psi.SqlLanguage;
+import com.intellij.sql.psi.SqlStatement;
+import com.intellij.util.containers.JBTreeTraverser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 public class ParseJob {
   public static void run(String[] args) throws IOException {
-    String text = new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8);
-    SqlLanguageDialectEx dialect = GenericDialect.INSTANCE;
-    ASTNode root = parse(text, dialect);
+    SqlFile file = open(Paths.get(args[0]), args.length > 1 ? args[1] : null);
     StringBuilder sb = new StringBuilder();
-    printTree(root, 0, sb);
+    sb.append("Dialect: ").append(file.getSqlLanguage().getDisplayName()).append('\n');
+    sb.append("Tree:\n");
+    printTree(file.getNode(), 1, sb);
+    sb.append("Statements:\n");
+    for (PsiElement e : file.getChildren()) {
+      if (e instanceof SqlStatement) sb.append("  ").append(e.getNode().getElementType()).append(" at ").append(e.getTextOffset()).append('\n');
+    }
+    sb.append("Declared objects:\n");
+    printObjects(file, sb);
     System.out.print(sb);
   }
 
-  public static ASTNode parse(String text, SqlLanguageDialectEx dialect) {
-    PsiBuilderImpl builder = new PsiBuilderImpl(dialect.createLexer(), SqlTokens.WHITE_SPACE_TOKENS, SqlTokens.COMMENT_TOKENS, text);
-    return dialect.createParser().parse(SqlCompositeElementTypes.SQL_FILE, builder);
+  /** Opens the file in the given dialect (by id), or in the generic one. */
+  public static SqlFile open(Path path, String dialectId) throws IOException {
+    String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+    ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(SqlLanguage.INSTANCE);
+    if (definition == null) {
+      definition = new com.intellij.sql.SqlParserDefinition();
+      LanguageParserDefinitions.INSTANCE.register(SqlLanguage.INSTANCE.getID(), definition);
+    }
+    Project project = new Project() {};
+    VirtualFile vFile = new VirtualFile() {
+      @Override public String getName() { return path.getFileName().toString(); }
+      @Override public String getPath() { return path.toAbsolutePath().toString(); }
+    };
+    SqlLanguageDialect dialect = dialectId == null ? SqlDialectsUtil.GENERIC : SqlDialectsUtil.findById(dialectId);
+    if (dialect == null) throw new IllegalArgumentException("unknown SQL dialect: " + dialectId);
+    SqlDialectMappings.getInstance(project).setMapping(vFile, dialect);
+    return (SqlFile)definition.createFile(new FileViewProvider(project, vFile, text));
   }
 
   public static void printTree(ASTNode node, int depth, StringBuilder sb) {
@@ -38,12 +69,24 @@ public class ParseJob {
       if (node.getTextLength() > 0) sb.append(" ('").append(node.getText()).append("')");
       sb.append('\n');
     }
-    else if (node.getFirstChildNode() == null && !(node instanceof com.intellij.psi.impl.source.tree.CompositeElement)) {
+    else if (!(node instanceof CompositeElement)) {
       sb.append(node.getElementType()).append(" '").append(node.getText()).append("'\n");
     }
     else {
       sb.append(node.getElementType()).append('\n');
     }
     for (ASTNode c = node.getFirstChildNode(); c != null; c = c.getTreeNext()) printTree(c, depth + 1, sb);
+  }
+
+  /** The objects of the file's model, each under its parent. */
+  public static void printObjects(SqlFile file, StringBuilder sb) {
+    JBTreeTraverser<DasObject> traverser = file.traverser();
+    for (DasObject root : file.getModelRoots()) printObject(traverser, root, 1, sb);
+  }
+
+  private static void printObject(JBTreeTraverser<DasObject> traverser, DasObject o, int depth, StringBuilder sb) {
+    for (int i = 0; i < depth; i++) sb.append("  ");
+    sb.append(o.getKind()).append(' ').append(o.getName().isEmpty() ? "<unnamed>" : o.getName()).append('\n');
+    for (DasObject c : traverser.children(o)) printObject(traverser, c, depth + 1, sb);
   }
 }

@@ -1,7 +1,12 @@
 package com.intellij.sql.dialects;
 
+import com.intellij.database.dialects.DatabaseDialectEx;
+import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.Language;
+import com.intellij.psi.PsiElement;
 import com.intellij.sql.psi.SqlLanguage;
+
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,5 +16,17 @@ import org.jetbrains.annotations.NotNull;
 public abstract class SqlLanguageDialect extends Language {
   protected SqlLanguageDialect(@NotNull String id) {
     super(SqlLanguage.INSTANCE, id);
+  }
+
+  /** The database the dialect is written for. */
+  @NotNull
+  public abstract DatabaseDialectEx getDatabaseDialect();
+
+  /**
+   * Whether an object of kind t may stand where the expected kinds are wanted, beyond the rules
+   * every dialect shares.
+   */
+  public boolean isResolveTargetAccepted(@NotNull PsiElement element, @NotNull ObjectKind t, @NotNull Set<ObjectKind> expectedTypes) {
+    return false;
   }
 }

@@ -1,5 +1,6 @@
 package com.intellij.sql.dialects.generic;
 
+import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
@@ -52,6 +53,12 @@ public class GenericDialect extends SqlLanguageDialectEx {
   @Override
   public Map<String, SqlFunctionDefinition> getSupportedFunctions() {
     return LazyData.ourFunctions;
+  }
+
+  @NotNull
+  @Override
+  public DatabaseDialectEx getDatabaseDialect() {
+    return com.intellij.database.dialects.GenericDialect.INSTANCE;
   }
 
   @Override

@@ -343,7 +343,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
           throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "kind", "com/intellij/sql/psi/impl/SqlFileImpl$8", "getCasing"));
         }
         if (context instanceof DbElement) {
-          Casing casing = ((DbElement)context).getDataSource_2().getModel().getCasing(kind, context);
+          Casing casing = ((DbElement)context).getDataSource().getModel().getCasing(kind, context);
           if (casing == null) {
             throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "com/intellij/sql/psi/impl/SqlFileImpl$8", "getCasing"));
           }
@@ -410,7 +410,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     // NONE means the name could not be split, and the definition stays out of the tree.
     if (curKind == ObjectKind.NONE) return;
 
-    MetaModel<?> metaModel = dialect.getDatabaseDialect_2().getMetaModel();
+    MetaModel<?> metaModel = dialect.getDatabaseDialect().getMetaModel();
     List<ObjectKind> path = chooseShortestPath(o, curKind, metaModel);
     // The outermost named kind needs no further ancestors. A definition then hangs directly under
     // the root mirror, and a bare USE adds nothing.
@@ -491,7 +491,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       }
       return kind;
     }
-    SqlNameElement nameElement = o == null ? null : o.getNameElement_2();
+    SqlNameElement nameElement = o == null ? null : o.getNameElement();
     if (o != null && nameElement == null) {
       ObjectKind kind = ObjectKind.NONE;
       if (kind == null) {
@@ -499,7 +499,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       }
       return kind;
     }
-    DatabaseDialectEx dbDialect = dialect.getDatabaseDialect_2();
+    DatabaseDialectEx dbDialect = dialect.getDatabaseDialect();
     MetaModel<?> metaModel = dbDialect.getMetaModel();
     ObjectKind oKind = o == null ? useRef.getReferenceElementType().getTargetKind() : o.getKind();
     ObjectKind uKind = useRef == null ? null : useRef.getReferenceElementType().getTargetKind();
@@ -658,7 +658,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     final SqlDialectMappings dialectMappings = SqlDialectMappings.getInstance(getProject());
     final FileViewProvider viewProvider = getOriginalFile().getViewProvider();
     if (dialectMappings != null) {
-      SqlLanguageDialectEx mapping = (SqlLanguageDialectEx) dialectMappings.getMapping_2(viewProvider.isPhysical() ? viewProvider.getVirtualFile() : null);
+      SqlLanguageDialectEx mapping = (SqlLanguageDialectEx) dialectMappings.getMapping(viewProvider.isPhysical() ? viewProvider.getVirtualFile() : null);
       if (mapping == null) {
         throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "com/intellij/sql/psi/impl/SqlFileImpl", "getSqlLanguage"));
       }
@@ -735,7 +735,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       // Only for PostgreSQL processors: indices and keys of each table are offered right after the
       // table.
       boolean lookInsideTheDog = processor instanceof SqlScopeProcessor &&
-                                 ((SqlScopeProcessor)processor).dialect.getDatabaseDialect_2().getFamilyId().isPostgres();
+                                 ((SqlScopeProcessor)processor).dialect.getDatabaseDialect().getFamilyId().isPostgres();
       JBTreeTraverser<DasObject> traverser = element instanceof DatabaseSystem
                                              ? ((DatabaseSystem)element).getModel().traverser()
                                              : DasUtil.dasTraverser().withRoot(element);
@@ -1119,14 +1119,14 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     }
 
     @Override
-    public SqlNameElement getNameElement_2() {
+    public SqlNameElement getNameElement() {
       SqlDefinition o = delegates().first();
-      return o == null ? this : o.getNameElement_2();
+      return o == null ? this : o.getNameElement();
     }
 
     @Nullable
     public PsiElement getNameIdentifier() {
-      return getNameElement_2();
+      return getNameElement();
     }
 
     @Nullable
@@ -1162,15 +1162,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     }
 
     @Override
-    public PsiElement setName(@NonNls @NotNull String s) throws IncorrectOperationException {
-      if (s == null) {
-        throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0", "com/intellij/sql/psi/impl/SqlFileImpl$FakeDefinition", "setName"));
-      }
-      return renameDefinition(s);
-    }
-
-    @Override
-    public SqlNameElement setName_2(@NonNls @NotNull String s) throws IncorrectOperationException {
+    public SqlNameElement setName(@NonNls @NotNull String s) throws IncorrectOperationException {
       if (s == null) {
         throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0", "com/intellij/sql/psi/impl/SqlFileImpl$FakeDefinition", "setName"));
       }

@@ -1,0 +1,21 @@
+package com.intellij.database.dialects;
+
+import com.intellij.database.DatabaseFamilyId;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * What the code knows of a database product: its family and how it quotes names.
+ */
+public interface DatabaseDialect {
+  @NotNull
+  DatabaseFamilyId getFamilyId();
+
+  @NotNull
+  String getName();
+
+  /** The name quoted when it must be (or always with force), unquoted back with unquote. */
+  String quoteIdentifier(String name, boolean force, boolean unquote);
+
+  boolean supportsQualifiedAsteriskInCalls();
+}

@@ -1,0 +1,8 @@
+package com.intellij.database.model;
+
+/**
+ * A foreign key.
+ */
+public interface DasForeignKey extends DasConstraint {
+  DasTable getRefTable();
+}

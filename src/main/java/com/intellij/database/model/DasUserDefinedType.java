@@ -1,0 +1,7 @@
+package com.intellij.database.model;
+
+/**
+ * A type defined by the user.
+ */
+public interface DasUserDefinedType extends DasObject {
+}

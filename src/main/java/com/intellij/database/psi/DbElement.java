@@ -1,0 +1,13 @@
+package com.intellij.database.psi;
+
+import com.intellij.database.model.PsiObject;
+
+/**
+ * An object of a data source's model as a PSI element.
+ */
+public interface DbElement extends PsiObject {
+  DbDataSource getDataSource();
+
+  /** The element this one stands for, such as a definition in an SQL file, or this itself. */
+  Object getDelegate();
+}

@@ -1,0 +1,127 @@
+package com.intellij.database.util;
+
+import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasIndex;
+import com.intellij.database.model.DasModel;
+import com.intellij.database.model.DasNamespace;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasSynonym;
+import com.intellij.database.model.DasTable;
+import com.intellij.database.model.DasTableKey;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.openapi.util.Condition;
+import com.intellij.util.Function;
+import com.intellij.util.containers.JBIterable;
+import com.intellij.util.containers.JBTreeTraverser;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Helpers over database model objects.
+ */
+public class DasUtil {
+  public static final String NO_NAME = "";
+  public static final Set<DasColumn.Attribute> NO_ATTRS = Collections.emptySet();
+
+  /** All children of an object. */
+  public static final Function<DasObject, Iterable<DasObject>> ALL_CHILDREN = new Function<DasObject, Iterable<DasObject>>() {
+    @Override
+    public Iterable<DasObject> fun(DasObject o) {
+      return o.getDbChildren(DasObject.class, ObjectKind.NONE);
+    }
+  };
+
+  private static final DasModel EMPTY_MODEL = new DasModel() {
+    @NotNull
+    @Override
+    public JBIterable<? extends DasNamespace> getModelRoots() {
+      return JBIterable.empty();
+    }
+
+    @NotNull
+    @Override
+    public JBTreeTraverser<DasObject> traverser() {
+      return dasTraverser();
+    }
+
+    @NotNull
+    @Override
+    public Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
+      return Casing.EXACT;
+    }
+  };
+
+  private DasUtil() {
+  }
+
+  @NotNull
+  public static DasModel emptyModel() {
+    return EMPTY_MODEL;
+  }
+
+  /** Walks objects and their children. */
+  @NotNull
+  public static JBTreeTraverser<DasObject> dasTraverser() {
+    return JBTreeTraverser.from(ALL_CHILDREN);
+  }
+
+  /** Objects of the kind; NONE takes every kind. */
+  @NotNull
+  public static <T extends DasObject> Condition<T> byKind(@NotNull final ObjectKind kind) {
+    return new Condition<T>() {
+      @Override
+      public boolean value(T o) {
+        return kind == ObjectKind.NONE || o.getKind() == kind;
+      }
+    };
+  }
+
+  @NotNull
+  public static <T> Condition<T> byClass(@NotNull final Class<?> clazz) {
+    return new Condition<T>() {
+      @Override
+      public boolean value(T o) {
+        return clazz.isInstance(o);
+      }
+    };
+  }
+
+  @Nullable
+  public static DasTableKey getPrimaryKey(@NotNull DasTable table) {
+    for (DasTableKey key : table.getDbChildren(DasTableKey.class, ObjectKind.KEY)) {
+      if (key.isPrimary()) return key;
+    }
+    return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  @NotNull
+  public static <T extends DasIndex> JBIterable<T> getIndices(@NotNull DasTable table) {
+    return (JBIterable<T>)table.getDbChildren(DasIndex.class, ObjectKind.INDEX);
+  }
+
+  /** The object a chain of synonyms ends at; null when a synonym points nowhere or the chain loops. */
+  @Nullable
+  public static DasObject resolveFinalTarget(@NotNull DasSynonym synonym) {
+    Set<DasObject> visited = new HashSet<DasObject>();
+    DasObject target = synonym;
+    while (target instanceof DasSynonym) {
+      if (!visited.add(target)) return null;
+      target = ((DasSynonym)target).resolveTarget();
+    }
+    return target;
+  }
+
+  /** A map by name that ignores case unless caseSensitive. */
+  @NotNull
+  public static <V> Map<String, V> newCasingAwareMap(boolean caseSensitive) {
+    return caseSensitive ? new TreeMap<String, V>() : new TreeMap<String, V>(String.CASE_INSENSITIVE_ORDER);
+  }
+}

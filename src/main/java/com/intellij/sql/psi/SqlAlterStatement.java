@@ -1,0 +1,9 @@
+package com.intellij.sql.psi;
+
+/**
+ * An ALTER statement.
+ */
+public interface SqlAlterStatement extends SqlStatement {
+  /** The reference to the object altered. */
+  SqlReferenceExpression getAlterTargetReference();
+}

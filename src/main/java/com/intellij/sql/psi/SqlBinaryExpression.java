@@ -1,0 +1,15 @@
+package com.intellij.sql.psi;
+
+import com.intellij.psi.tree.IElementType;
+
+/**
+ * Two operands and an operator.
+ */
+public interface SqlBinaryExpression extends SqlExpression {
+  SqlExpression getLOperand();
+
+  SqlExpression getROperand();
+
+  /** The operator token type. */
+  IElementType getOpSign();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A DROP statement.
+ */
+public interface SqlDropStatement extends SqlStatement {
+}

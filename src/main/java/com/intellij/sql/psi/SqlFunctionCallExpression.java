@@ -1,0 +1,8 @@
+package com.intellij.sql.psi;
+
+/**
+ * A function call.
+ */
+public interface SqlFunctionCallExpression extends SqlExpression {
+  SqlReferenceExpression getNameElement();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * Two tables joined.
+ */
+public interface SqlJoinExpression extends SqlExpression {
+}

@@ -1,0 +1,10 @@
+package com.intellij.sql.psi;
+
+/**
+ * column = value in SET.
+ */
+public interface SqlSetAssignment extends SqlCompositeElement {
+  SqlExpression getLValue();
+
+  SqlExpression getRValue();
+}

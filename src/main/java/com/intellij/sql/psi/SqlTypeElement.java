@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A data type as written.
+ */
+public interface SqlTypeElement extends SqlCompositeElement {
+}

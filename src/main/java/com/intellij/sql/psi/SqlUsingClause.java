@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A USING clause.
+ */
+public interface SqlUsingClause extends SqlClause {
+}

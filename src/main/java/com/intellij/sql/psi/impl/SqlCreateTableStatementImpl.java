@@ -1,0 +1,87 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasTable;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.database.util.DasUtil;
+import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.SqlStatement;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.psi.SqlColumnDefinition;
+import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlDefinition;
+import com.intellij.sql.psi.SqlReferenceExpression;
+import com.intellij.sql.psi.SqlReferenceList;
+import com.intellij.sql.psi.stubs.SqlNamedElementStub;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * CREATE TABLE: a table whose columns and keys are the definitions inside it.
+ */
+public class SqlCreateTableStatementImpl extends SqlDefinitionImpl implements DasTable, SqlStatement {
+  public SqlCreateTableStatementImpl(ASTNode node) {
+    super(node);
+  }
+
+  public SqlCreateTableStatementImpl(SqlNamedElementStub<?> stub) {
+    this(stub, stub.getStubType());
+  }
+
+  protected SqlCreateTableStatementImpl(SqlNamedElementStub<?> stub, IStubElementType<?, ?> nodeType) {
+    super(stub, nodeType);
+  }
+
+  @NotNull
+  @Override
+  public ObjectKind getKind() {
+    return ObjectKind.TABLE;
+  }
+
+  @Override
+  public boolean isSystem() {
+    return false;
+  }
+
+  @Override
+  public boolean isTemporary() {
+    return false;
+  }
+
+  /**
+   * The keys a column is in: declared on the column itself, or naming it in the column list of a
+   * key of the table.
+   */
+  @NotNull
+  @Override
+  public Set<DasColumn.Attribute> getColumnAttrs(@Nullable DasColumn column) {
+    if (!(column instanceof SqlColumnDefinition)) return DasUtil.NO_ATTRS;
+    Set<DasColumn.Attribute> result = EnumSet.noneOf(DasColumn.Attribute.class);
+    PsiElement columnElement = (PsiElement)column;
+    for (SqlDefinition key : PsiTreeUtil.getChildrenOfTypeAsList(columnElement, SqlDefinition.class)) {
+      add(result, key);
+    }
+    for (SqlDefinition key : PsiTreeUtil.getChildrenOfTypeAsList(this, SqlDefinition.class)) {
+      SqlReferenceList columns = PsiTreeUtil.getChildOfType(key, SqlReferenceList.class);
+      if (columns == null) continue;
+      for (SqlReferenceExpression ref : columns.getReferenceList()) {
+        if (column.getName() != null && column.getName().equalsIgnoreCase(ref.getName())) add(result, key);
+      }
+    }
+    return result;
+  }
+
+  private static void add(Set<DasColumn.Attribute> result, SqlDefinition key) {
+    ASTNode node = key.getNode();
+    if (node == null) return;
+    if (node.getElementType() == SqlCompositeElementTypes.SQL_PRIMARY_KEY_DEFINITION) result.add(DasColumn.Attribute.PRIMARY_KEY);
+    else if (node.getElementType() == SqlCompositeElementTypes.SQL_UNIQUE_KEY_DEFINITION) result.add(DasColumn.Attribute.CANDIDATE_KEY);
+    else if (node.getElementType() == SqlCompositeElementTypes.SQL_FOREIGN_KEY_DEFINITION) result.add(DasColumn.Attribute.FOREIGN_KEY);
+  }
+}

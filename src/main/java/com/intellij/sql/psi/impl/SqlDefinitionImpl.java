@@ -1,0 +1,94 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.database.util.DasUtil;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.SyntaxTraverser;
+import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.psi.SqlDbElementType;
+import com.intellij.sql.psi.SqlDefinition;
+import com.intellij.sql.psi.SqlIdentifier;
+import com.intellij.sql.psi.SqlNameElement;
+import com.intellij.sql.psi.stubs.SqlNamedElementStub;
+import com.intellij.sql.psi.stubs.SqlStubbedElement;
+import com.intellij.util.IncorrectOperationException;
+import com.intellij.util.containers.JBIterable;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * PSI element of a definition. Its name is its last identifier child (or the stub's name); its
+ * parent in the model is the definition around it, or what the file files it under; its children
+ * are the definitions inside it.
+ */
+public class SqlDefinitionImpl extends SqlStubbedElement<SqlNamedElementStub<?>> implements SqlDefinition {
+  public SqlDefinitionImpl(ASTNode node) {
+    super(node);
+  }
+
+  public SqlDefinitionImpl(SqlNamedElementStub<?> stub) {
+    this(stub, stub.getStubType());
+  }
+
+  protected SqlDefinitionImpl(SqlNamedElementStub<?> stub, IStubElementType<?, ?> nodeType) {
+    super(stub, nodeType);
+  }
+
+  @NotNull
+  @Override
+  public ObjectKind getKind() {
+    return SqlDbElementType.ANY;
+  }
+
+  @Override
+  public SqlNameElement getNameElement() {
+    SqlIdentifier[] identifiers = findChildrenByClass(SqlIdentifier.class);
+    return identifiers.length == 0 ? null : identifiers[identifiers.length - 1];
+  }
+
+  @Override
+  public String getName() {
+    SqlNamedElementStub<?> stub = getStub();
+    if (stub != null) return stub.getName();
+    SqlNameElement nameElement = getNameElement();
+    return nameElement == null ? null : nameElement.getName();
+  }
+
+  @Override
+  public PsiElement setName(String name) throws IncorrectOperationException {
+    throw new IncorrectOperationException("the tree of a job is read-only");
+  }
+
+  @Override
+  public String getComment() {
+    return null;
+  }
+
+  @Override
+  public DasObject getDbParent() {
+    SqlDefinition outer = PsiTreeUtil.getParentOfType(this, SqlDefinition.class, true);
+    if (outer != null) return outer;
+    PsiFile file = getContainingFile();
+    return file instanceof SqlFileImpl ? ((SqlFileImpl)file).findDbParent(this) : null;
+  }
+
+  /** The definitions inside this one that no other definition inside it holds. */
+  @NotNull
+  @Override
+  public <C> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @NotNull ObjectKind kind) {
+    final PsiElement self = this;
+    return SyntaxTraverser.psiTraverser().withRoot(self)
+      .expand(e -> e == self || !(e instanceof SqlDefinition))
+      .filter(e -> e != self && e instanceof SqlDefinition && ((SqlDefinition)e).getName() != null)
+      .traverse().filter(SqlDefinition.class).filter(DasUtil.byKind(kind)).filter(clazz);
+  }
+
+  @Override
+  public String toString() {
+    return getKind() + ":" + getName();
+  }
+}

@@ -1,0 +1,25 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.database.model.ObjectKind;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.sql.psi.stubs.SqlNamedElementStub;
+
+public class SqlIndexDefinitionImpl extends SqlDefinitionImpl {
+  public SqlIndexDefinitionImpl(ASTNode node) {
+    super(node);
+  }
+
+  public SqlIndexDefinitionImpl(SqlNamedElementStub<?> stub) {
+    this(stub, stub.getStubType());
+  }
+
+  protected SqlIndexDefinitionImpl(SqlNamedElementStub<?> stub, IStubElementType<?, ?> nodeType) {
+    super(stub, nodeType);
+  }
+
+  @Override
+  public ObjectKind getKind() {
+    return ObjectKind.INDEX;
+  }
+}

@@ -1,0 +1,25 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.database.model.ObjectKind;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.sql.psi.stubs.SqlNamedElementStub;
+
+public class SqlParameterDefinitionImpl extends SqlDefinitionImpl {
+  public SqlParameterDefinitionImpl(ASTNode node) {
+    super(node);
+  }
+
+  public SqlParameterDefinitionImpl(SqlNamedElementStub<?> stub) {
+    this(stub, stub.getStubType());
+  }
+
+  protected SqlParameterDefinitionImpl(SqlNamedElementStub<?> stub, IStubElementType<?, ?> nodeType) {
+    super(stub, nodeType);
+  }
+
+  @Override
+  public ObjectKind getKind() {
+    return ObjectKind.ARGUMENT;
+  }
+}

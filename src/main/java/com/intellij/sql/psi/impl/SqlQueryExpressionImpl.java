@@ -1,0 +1,22 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.sql.psi.SqlType;
+import com.intellij.sql.psi.SqlSelectClause;
+import com.intellij.sql.psi.SqlExpression;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.SqlQueryExpression;
+
+public class SqlQueryExpressionImpl extends SqlExpressionImpl implements SqlQueryExpression {
+  public SqlQueryExpressionImpl(ASTNode node) {
+    super(node);
+  }
+
+  /** The columns of the select list. */
+  @Override
+  public SqlType getSqlType() {
+    SqlSelectClause select = findChildByClass(SqlSelectClause.class);
+    if (select == null) return SqlType.UNKNOWN;
+    return (SqlType)SqlImplUtil.getSelectType(PsiTreeUtil.getChildrenOfTypeAsList(select, SqlExpression.class), this);
+  }
+}

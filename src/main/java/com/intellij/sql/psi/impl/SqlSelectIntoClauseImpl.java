@@ -1,0 +1,10 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.SqlQueryClause;
+
+public class SqlSelectIntoClauseImpl extends SqlClauseImpl implements SqlQueryClause {
+  public SqlSelectIntoClauseImpl(ASTNode node) {
+    super(node);
+  }
+}

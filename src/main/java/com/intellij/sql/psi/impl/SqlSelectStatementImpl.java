@@ -1,0 +1,10 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.SqlSelectStatement;
+
+public class SqlSelectStatementImpl extends SqlStatementImpl implements SqlSelectStatement {
+  public SqlSelectStatementImpl(ASTNode node) {
+    super(node);
+  }
+}

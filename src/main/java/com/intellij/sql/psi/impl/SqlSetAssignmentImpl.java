@@ -1,0 +1,23 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.sql.psi.SqlExpression;
+import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.SqlSetAssignment;
+
+public class SqlSetAssignmentImpl extends SqlCompositeElementImpl implements SqlSetAssignment {
+  public SqlSetAssignmentImpl(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public SqlExpression getLValue() {
+    SqlExpression[] e = findChildrenByClass(SqlExpression.class);
+    return e.length > 0 ? e[0] : null;
+  }
+
+  @Override
+  public SqlExpression getRValue() {
+    SqlExpression[] e = findChildrenByClass(SqlExpression.class);
+    return e.length > 1 ? e[1] : null;
+  }
+}

@@ -1,0 +1,40 @@
+package icons;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+
+/**
+ * Icons of database objects: small marks drawn in the colour of their kind.
+ */
+public class DatabaseIcons {
+  public static final Icon Col = new Mark(new Color(0x6A8759));
+  public static final Icon Table = new Mark(new Color(0x4A86C8));
+  public static final Icon Object = new Mark(new Color(0x808080));
+
+  private static class Mark implements Icon {
+    private final Color myColor;
+
+    Mark(Color color) {
+      myColor = color;
+    }
+
+    @Override
+    public void paintIcon(Component c, Graphics g, int x, int y) {
+      g.setColor(myColor);
+      g.fillRect(x + 3, y + 3, 10, 10);
+    }
+
+    @Override
+    public int getIconWidth() {
+      return 16;
+    }
+
+    @Override
+    public int getIconHeight() {
+      return 16;
+    }
+  }
+}

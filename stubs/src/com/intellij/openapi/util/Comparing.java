@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.openapi.util;
+
+public class Comparing {
+  public static boolean equal(Object a, Object b) { return a == null ? b == null : a.equals(b); }
+
+  public static boolean equal(String a, String b, boolean caseSensitive) {
+    if (a == null || b == null) return a == b;
+    return caseSensitive ? a.equals(b) : a.equalsIgnoreCase(b);
+  }
+
+  public static boolean strEqual(String a, String b, boolean caseSensitive) { return equal(a, b, caseSensitive); }
+}

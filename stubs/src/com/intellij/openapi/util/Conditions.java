@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.openapi.util;
+
+import com.intellij.util.Function;
+
+public class Conditions {
+  public static <T> Condition<T> is(T value) { return t -> t == value; }
+
+  public static <T> Condition<T> equalTo(Object value) { return t -> t == null ? value == null : t.equals(value); }
+
+  public static <T> Condition<T> notEqualTo(Object value) { return t -> !(t == null ? value == null : t.equals(value)); }
+
+  public static <T> Condition<T> instanceOf(Class<?>... classes) {
+    return t -> { for (Class<?> c : classes) if (c.isInstance(t)) return true; return false; };
+  }
+
+  public static <T> Condition<T> notInstanceOf(Class<?> clazz) { return t -> !clazz.isInstance(t); }
+
+  public static <T> Condition<T> or(Condition<? super T> a, Condition<? super T> b) { return t -> a.value(t) || b.value(t); }
+
+  public static <T> Condition<T> not(Condition<? super T> a) { return t -> !a.value(t); }
+
+  public static <A, B> Condition<A> compose(Function<? super A, B> fun, Condition<? super B> condition) {
+    return a -> condition.value(fun.fun(a));
+  }
+}

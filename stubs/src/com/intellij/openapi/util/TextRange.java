@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.openapi.util;
+
+public class TextRange {
+  private final int myStart;
+  private final int myEnd;
+
+  public TextRange(int start, int end) {
+    myStart = start;
+    myEnd = end;
+  }
+
+  public int getStartOffset() { return myStart; }
+
+  public int getEndOffset() { return myEnd; }
+
+  @Override
+  public String toString() { return "(" + myStart + "," + myEnd + ")"; }
+}

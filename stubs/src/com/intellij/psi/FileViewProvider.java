@@ -1,0 +1,25 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.psi;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class FileViewProvider {
+  private final Project myProject;
+  private final VirtualFile myFile;
+  private final CharSequence myText;
+
+  public FileViewProvider(Project project, VirtualFile file, CharSequence text) {
+    myProject = project;
+    myFile = file;
+    myText = text;
+  }
+
+  public Project getProject() { return myProject; }
+
+  public VirtualFile getVirtualFile() { return myFile; }
+
+  public CharSequence getContents() { return myText; }
+
+  public boolean isPhysical() { return myFile != null; }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.psi.impl.source;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.impl.source.tree.CompositeElement;
+import com.intellij.psi.stubs.StubElement;
+
+public abstract class PsiFileImpl implements PsiFile {
+  private final FileViewProvider myViewProvider;
+  private CompositeElement myTree;
+
+  protected PsiFileImpl(FileViewProvider viewProvider) {
+    myViewProvider = viewProvider;
+  }
+
+  public FileViewProvider getViewProvider() { return myViewProvider; }
+
+  public Project getProject() { return myViewProvider.getProject(); }
+
+  public PsiFile getOriginalFile() { return this; }
+
+  public StubElement getStub() { return null; }
+
+  public void clearCaches() { }
+
+  @Override
+  public String getName() { return myViewProvider.getVirtualFile() == null ? "" : myViewProvider.getVirtualFile().getName(); }
+
+  @Override
+  public abstract Language getLanguage();
+
+  @Override
+  public synchronized ASTNode getNode() {
+    if (myTree == null) {
+      ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(getLanguage());
+      CompositeElement tree = (CompositeElement)definition.getFileNodeType().parseContents(this, myViewProvider.getContents(), definition);
+      tree.setPsi(this);
+      tree.setPsiFactory(definition::createElement);
+      myTree = tree;
+    }
+    return myTree;
+  }
+
+  @Override
+  public PsiElement getParent() { return null; }
+
+  @Override
+  public PsiFile getContainingFile() { return this; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.psi.scope;
+
+import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+
+public interface PsiScopeProcessor {
+  interface Event {
+  }
+
+  boolean execute(PsiElement element, ResolveState state);
+
+  default <T> T getHint(Key<T> hintKey) { return null; }
+
+  default void handleEvent(Event event, Object associated) { }
+}

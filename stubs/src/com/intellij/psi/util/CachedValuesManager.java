@@ -1,0 +1,40 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.psi.util;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Values are computed once and kept: this stand-in has no modification tracking, the tree of a
+ * parse job does not change.
+ */
+public class CachedValuesManager {
+  private static final CachedValuesManager ourInstance = new CachedValuesManager();
+  private static final Map<PsiElement, Map<Object, Object>> ourValues = new WeakHashMap<>();
+
+  public static CachedValuesManager getManager(Project project) { return ourInstance; }
+
+  public <T> CachedValue<T> createCachedValue(CachedValueProvider<T> provider, boolean trackValue) {
+    return new CachedValue<T>() {
+      private CachedValueProvider.Result<T> myResult;
+
+      @Override
+      public synchronized T getValue() {
+        if (myResult == null) myResult = provider.compute();
+        return myResult.getValue();
+      }
+    };
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T getCachedValue(PsiElement element, CachedValueProvider<T> provider) {
+    synchronized (ourValues) {
+      Map<Object, Object> values = ourValues.computeIfAbsent(element, e -> new java.util.HashMap<>());
+      Object key = provider.getClass();
+      if (!values.containsKey(key)) values.put(key, provider.compute().getValue());
+      return (T)values.get(key);
+    }
+  }
+}

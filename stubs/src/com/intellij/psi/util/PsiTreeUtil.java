@@ -1,0 +1,63 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.psi.util;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PsiTreeUtil {
+  @SafeVarargs
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<? extends T>... classes) {
+    return getParentOfType(element, false, classes);
+  }
+
+  @SuppressWarnings("unchecked")
+  @SafeVarargs
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, boolean strict, Class<? extends T>... classes) {
+    if (element == null) return null;
+    for (PsiElement e = strict ? element.getParent() : element; e != null && !(e instanceof PsiFile && !matches(e, classes)); e = e.getParent()) {
+      if (matches(e, classes)) return (T)e;
+    }
+    return null;
+  }
+
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass, boolean strict) {
+    return getParentOfType(element, strict, aClass);
+  }
+
+  private static boolean matches(PsiElement e, Class<?>[] classes) {
+    for (Class<?> c : classes) if (c.isInstance(e)) return true;
+    return false;
+  }
+
+  public static boolean isAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
+    if (ancestor == null || element == null) return false;
+    for (PsiElement e = strict ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (e == ancestor) return true;
+      if (e instanceof PsiFile) break;
+    }
+    return false;
+  }
+
+  public static <T extends PsiElement> T getChildOfType(PsiElement element, Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement c = element.getFirstChild(); c != null; c = c.getNextSibling()) if (aClass.isInstance(c)) return aClass.cast(c);
+    return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> T[] getChildrenOfType(PsiElement element, Class<T> aClass) {
+    if (element == null) return null;
+    List<T> result = getChildrenOfTypeAsList(element, aClass);
+    return result.isEmpty() ? null : result.toArray((T[])Array.newInstance(aClass, result.size()));
+  }
+
+  public static <T extends PsiElement> List<T> getChildrenOfTypeAsList(PsiElement element, Class<T> aClass) {
+    List<T> result = new ArrayList<>();
+    if (element == null) return result;
+    for (PsiElement c = element.getFirstChild(); c != null; c = c.getNextSibling()) if (aClass.isInstance(c)) result.add(aClass.cast(c));
+    return result;
+  }
+}

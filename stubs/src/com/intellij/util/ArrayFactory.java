@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only the members this project calls.
+package com.intellij.util;
+
+public interface ArrayFactory<T> {
+  T[] create(int count);
+}
