@@ -39,7 +39,7 @@ public class DbmArgument extends DbmDetail implements NaturalPositioned, DasArgu
   @Override
   @Nullable
   public DbmObject parent() {
-    return myRoutine;
+    return (DbmObject)myRoutine;
   }
 
   @Override

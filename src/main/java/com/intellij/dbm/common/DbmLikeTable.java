@@ -198,18 +198,18 @@ public abstract class DbmLikeTable extends DbmMajor implements DasTable {
     }
     // Only the first key flagged primary is consulted; a column in any other key gets no
     // PRIMARY_KEY flag.
-    if (getPrimaryKey() != null && DasUtil.containsName(name, getPrimaryKey().getColumnsRef_2())) {
+    if (getPrimaryKey() != null && DasUtil.containsName(name, getPrimaryKey().getColumnsRef())) {
       set.add(DasColumn.Attribute.PRIMARY_KEY);
     }
     // One matching foreign key or index is enough, so each loop stops at the first hit.
     for (DbmForeignKey one : foreignKeys()) {
-      if (DasUtil.containsName(name, one.getColumnsRef_2())) {
+      if (DasUtil.containsName(name, one.getColumnsRef())) {
         set.add(DasColumn.Attribute.FOREIGN_KEY);
         break;
       }
     }
     for (DbmIndex one : indices()) {
-      if (DasUtil.containsName(name, one.getColumnsRef_2())) {
+      if (DasUtil.containsName(name, one.getColumnsRef())) {
         set.add(DasColumn.Attribute.INDEX);
         break;
       }

@@ -106,7 +106,7 @@ public class DbmTrigger extends DbmTableElement implements DasTrigger {
 
   @NotNull
   @Override
-  public DasTable getTable() {
+  public DbmLikeTable getTable() {
     DbmLikeTable table = super.getTable();
     assert table != null;
     return table;

@@ -43,7 +43,7 @@ import org.jetbrains.dekaf.core.Layouts;
 
 import static com.intellij.dbm.mysql.MysqlIntroQueries.QUERIES;
 
-public class MysqlIntrospector extends BaseIntrospector {
+public class MysqlIntrospector extends BaseIntrospector<DbmSchema, MysqlModel> {
   public MysqlIntrospector(@NotNull DBFacade facade) {
     super(facade);
   }
@@ -183,7 +183,7 @@ public class MysqlIntrospector extends BaseIntrospector {
 
   @Override
   @NotNull
-  protected DbmModel createNewModel() {
+  protected MysqlModel createNewModel() {
     return newMysqlModel();
   }
 

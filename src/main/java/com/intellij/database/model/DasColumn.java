@@ -1,0 +1,11 @@
+package com.intellij.database.model;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DasColumn extends DasTypedObject {
+  enum Attribute { PRIMARY_KEY, FOREIGN_KEY, INDEX, AUTO_GENERATED }
+
+  @NotNull DasTable getTable();
+
+  short getPosition();
+}

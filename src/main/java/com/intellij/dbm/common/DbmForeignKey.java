@@ -1,0 +1,67 @@
+package com.intellij.dbm.common;
+
+import com.google.common.collect.ImmutableMap;
+import com.intellij.database.model.ObjectKind;
+
+import java.util.Arrays;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A foreign key: its columns refer to a key of another (or the same) table. The reference is set
+ * by names (the table's path and the referred columns) and resolved to the key by derefAll.
+ */
+public class DbmForeignKey extends DbmConstraint {
+  /** Path: the referred table ([schema,] table); args: the referred columns in order. */
+  @StateProperty @NotNull public final DbmRef<DbmForeignKey, DbmKey> refKey = new DbmRef<DbmForeignKey, DbmKey>(this) {
+    @Nullable
+    @Override
+    protected DbmKey resolve(@NotNull String[] path, @Nullable String[] args) {
+      DbmObject table = schema().generalResolver().resolve(path);
+      if (!(table instanceof DbmLikeTable) || args == null) return null;
+      return ((DbmLikeTable)table).getKeyByColumns(Arrays.asList(args));
+    }
+  };
+
+  public DbmForeignKey(@NotNull DbmLikeTable table, @Nullable String name) {
+    super(table, name);
+  }
+
+  @NotNull
+  @Override
+  public ObjectKind kind() {
+    return ObjectKind.FOREIGN_KEY;
+  }
+
+  @Override
+  protected DomObjectsRef<DbmLikeColumn> createColumnsRef(@NotNull DbmLikeTable table) {
+    return new DomOrderedObjectsRef<DbmLikeColumn>(this, table.columnResolver);
+  }
+
+  @Nullable
+  public DbmKey getRefKey() {
+    return refKey.getTarget();
+  }
+
+  @Override
+  protected char getConstraintKindOrderPrefix() {
+    return 'F';
+  }
+
+  /** E.g. "foreign key (customer_id) references shop.customer (id)". */
+  @NotNull
+  @Override
+  public String description(boolean includeSurrogates) {
+    String[] path = refKey.getPath(), args = refKey.getArgs();
+    return "foreign key (" + myColumns + ")" + (path == null ? "" :
+           " references " + String.join(".", path) + " (" + (args == null ? "" : String.join(", ", args)) + ")");
+  }
+
+  @Override
+  protected void collectState(@NotNull ImmutableMap.Builder<String, Object> stateBuilder, boolean surrogates) {
+    super.collectState(stateBuilder, surrogates);
+    if (refKey.getPath() != null) putState(stateBuilder, "ref_table", String.join(".", refKey.getPath()));
+    if (refKey.getArgs() != null) putState(stateBuilder, "ref_columns", Arrays.asList(refKey.getArgs()));
+  }
+}

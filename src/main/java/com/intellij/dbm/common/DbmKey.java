@@ -1,0 +1,69 @@
+package com.intellij.dbm.common;
+
+import com.google.common.collect.ImmutableMap;
+import com.intellij.database.model.ObjectKind;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A primary or unique key, possibly backed by an index of the table.
+ */
+public class DbmKey extends DbmConstraint {
+  @StateProperty public boolean myPrimary;
+  @Nullable private DbmIndex myUnderlyingIndex;
+
+  public DbmKey(@NotNull DbmLikeTable table, @Nullable String name) {
+    super(table, name);
+  }
+
+  @NotNull
+  @Override
+  public ObjectKind kind() {
+    return ObjectKind.KEY;
+  }
+
+  @Override
+  protected DomObjectsRef<DbmLikeColumn> createColumnsRef(@NotNull DbmLikeTable table) {
+    return new DomOrderedObjectsRef<DbmLikeColumn>(this, table.columnResolver);
+  }
+
+  public boolean isPrimary() {
+    return myPrimary;
+  }
+
+  public void setPrimary(boolean primary) {
+    if (myPrimary == primary) return;
+    modifying();
+    myPrimary = primary;
+  }
+
+  @Nullable
+  public DbmIndex getUnderlyingIndex() {
+    return myUnderlyingIndex;
+  }
+
+  public void setUnderlyingIndex(@Nullable DbmIndex index) {
+    if (myUnderlyingIndex == index) return;
+    modifying();
+    myUnderlyingIndex = index;
+  }
+
+  /** Primary keys sort before the other keys. */
+  @Override
+  protected char getConstraintKindOrderPrefix() {
+    return myPrimary ? 'P' : 'U';
+  }
+
+  @NotNull
+  @Override
+  public String description(boolean includeSurrogates) {
+    return (myPrimary ? "primary key (" : "unique key (") + myColumns + ")";
+  }
+
+  @Override
+  protected void collectState(@NotNull ImmutableMap.Builder<String, Object> stateBuilder, boolean surrogates) {
+    super.collectState(stateBuilder, surrogates);
+    putState(stateBuilder, "primary", myPrimary);
+  }
+}

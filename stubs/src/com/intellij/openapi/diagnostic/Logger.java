@@ -1,0 +1,25 @@
+// Stands in for the host platform's logger: writes warnings to stderr.
+package com.intellij.openapi.diagnostic;
+
+public class Logger {
+  private final String myName;
+
+  private Logger(String name) {
+    myName = name;
+  }
+
+  public static Logger getInstance(Class<?> cl) {
+    return new Logger(cl.getName());
+  }
+
+  public static Logger getInstance(String name) {
+    return new Logger(name);
+  }
+
+  public void debug(String message) {
+  }
+
+  public void warn(String message) {
+    System.err.println("WARN " + myName + ": " + message);
+  }
+}

@@ -1,0 +1,6 @@
+// Stands in for the host platform's two-argument consumer interface.
+package com.intellij.util;
+
+public interface PairConsumer<T, U> {
+  void consume(T t, U u);
+}

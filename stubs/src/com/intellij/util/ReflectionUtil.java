@@ -1,0 +1,21 @@
+// Stands in for the host platform's reflection helpers.
+package com.intellij.util;
+
+import java.lang.reflect.Constructor;
+
+import sun.reflect.ConstructorAccessor;
+
+public class ReflectionUtil {
+  /** Makes the constructor accessible and calls it with the given arguments. */
+  public static ConstructorAccessor getConstructorAccessor(Constructor<?> constructor) {
+    constructor.setAccessible(true);
+    return args -> {
+      try {
+        return constructor.newInstance(args);
+      }
+      catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
+    };
+  }
+}

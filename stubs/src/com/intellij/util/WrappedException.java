@@ -1,0 +1,12 @@
+// Stands in for the host platform's unchecked wrapper of a cause.
+package com.intellij.util;
+
+public class WrappedException extends RuntimeException {
+  public WrappedException(Throwable cause) {
+    super(cause);
+  }
+
+  public WrappedException(String message, Throwable cause) {
+    super(message, cause);
+  }
+}

@@ -1,0 +1,63 @@
+// Stands in for the host platform's map of keys to collections of values.
+package com.intellij.util.containers;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class MultiMap<K, V> {
+  private final Map<K, Collection<V>> myMap = new LinkedHashMap<>();
+
+  public MultiMap() {
+  }
+
+  public MultiMap(MultiMap<? extends K, ? extends V> other) {
+    for (Map.Entry<? extends K, ? extends Collection<? extends V>> e : other.myMap.entrySet()) {
+      putValues(e.getKey(), e.getValue());
+    }
+  }
+
+  public void putValue(K key, V value) {
+    myMap.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+  }
+
+  public void putValues(K key, Collection<? extends V> values) {
+    myMap.computeIfAbsent(key, k -> new ArrayList<>()).addAll(values);
+  }
+
+  public void put(K key, Collection<V> values) {
+    myMap.put(key, values);
+  }
+
+  /** The collection kept for the key (changes go to the map), or an empty one. */
+  public Collection<V> get(K key) {
+    Collection<V> values = myMap.get(key);
+    return values != null ? values : Collections.<V>emptyList();
+  }
+
+  public boolean remove(K key, V value) {
+    Collection<V> values = myMap.get(key);
+    if (values == null || !values.remove(value)) return false;
+    if (values.isEmpty()) myMap.remove(key);
+    return true;
+  }
+
+  public Collection<V> remove(K key) {
+    return myMap.remove(key);
+  }
+
+  public boolean containsKey(K key) {
+    return myMap.containsKey(key);
+  }
+
+  public Set<K> keySet() {
+    return myMap.keySet();
+  }
+
+  public boolean isEmpty() {
+    return myMap.isEmpty();
+  }
+}

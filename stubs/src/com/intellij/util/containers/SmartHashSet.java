@@ -1,0 +1,7 @@
+// Stands in for the host platform's memory-saving hash set.
+package com.intellij.util.containers;
+
+import java.util.HashSet;
+
+public class SmartHashSet<T> extends HashSet<T> {
+}

@@ -1,0 +1,10 @@
+// Stands in for the host platform's database access library: runs queries within a transaction.
+package org.jetbrains.dekaf.core;
+
+import org.jetbrains.dekaf.sql.SqlQuery;
+
+public interface DBTransaction {
+  <T> DBQueryRunner<T> query(SqlQuery<T> query);
+
+  <T> DBQueryRunner<T> query(String queryText, QueryResultLayout<T> layout);
+}

@@ -1,0 +1,6 @@
+// Stands in for the host platform's database access library: a block run in a session, giving a result.
+package org.jetbrains.dekaf.core;
+
+public interface InSession<R> {
+  R run(DBSession session);
+}

@@ -1,0 +1,22 @@
+// Stands in for the host platform's database access library: a query text with the layout of its result.
+package org.jetbrains.dekaf.sql;
+
+import org.jetbrains.dekaf.core.QueryResultLayout;
+
+public class SqlQuery<T> {
+  private final String mySourceText;
+  private final QueryResultLayout<T> myLayout;
+
+  public SqlQuery(String sourceText, QueryResultLayout<T> layout) {
+    mySourceText = sourceText;
+    myLayout = layout;
+  }
+
+  public String getSourceText() {
+    return mySourceText;
+  }
+
+  public QueryResultLayout<T> getLayout() {
+    return myLayout;
+  }
+}
