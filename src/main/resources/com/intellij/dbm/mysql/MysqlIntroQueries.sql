@@ -5,7 +5,11 @@ where table_schema = ?
 order by table_name
 
 ---- QueryColumns
-select table_name, column_name, is_nullable, column_type, column_default, column_comment
+-- MariaDB gives defaults as SQL (quoted literals, NULL for none); this gives them as MySQL does.
+select table_name, column_name, is_nullable, column_type, column_comment,
+       case when column_default = 'NULL' then null
+            when column_default like '''%''' then replace(substring(column_default, 2, char_length(column_default) - 2), '''''', '''')
+            else column_default end as column_default
 from information_schema.columns
 where table_schema = ?
 order by table_name, ordinal_position

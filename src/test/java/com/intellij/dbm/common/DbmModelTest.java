@@ -1,0 +1,95 @@
+package com.intellij.dbm.common;
+
+import com.intellij.database.model.DasArgument;
+import com.intellij.database.model.DataType;
+import com.intellij.database.model.DataTypeFactory;
+import com.intellij.database.model.MetaModel;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.dbm.mysql.MysqlModel;
+import com.intellij.dbm.postgres.PostgresRoutine;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class DbmModelTest {
+  @Test
+  public void familiesMakeTheChildrenTheMetaModelNames() {
+    MysqlModel model = new MysqlModel();
+    model.startModifications();
+    DbmSchema schema = model.schemas().getOrCreate("s");
+    DbmView view = schema.views().getOrCreate("v");
+    DbmColumn column = view.columns().getOrCreate("c");
+    assertSame(view, column.parent());
+    assertEquals(1, view.families().size());   // a view has only columns in this meta model
+    try {
+      view.keys().create("k");
+      fail();
+    }
+    catch (UnsupportedOperationException expected) {
+    }
+    model.finishModifications();
+    try {
+      view.setComment("outside a modification");
+      fail();
+    }
+    catch (IllegalStateException expected) {
+    }
+  }
+
+  @Test
+  public void derefAllResolvesForeignKeysAcrossSchemasAndDropDetachesThem() {
+    MysqlModel model = new MysqlModel();
+    model.startModifications();
+    DbmTable customer = model.schemas().getOrCreate("crm").tables().getOrCreate("customer");
+    customer.columns().getOrCreate("id");
+    DbmKey pk = customer.keys().getOrCreate("PRIMARY");
+    pk.setColumnNames("id");
+    DbmSchema shop = model.schemas().getOrCreate("shop");
+    DbmForeignKey fk = shop.tables().getOrCreate("orders").foreignKeys().getOrCreate("fk");
+    fk.refKey.set(new String[]{"crm", "customer"}, new String[]{"id"});
+    for (DbmSchema schema : model.getAllSchemas()) schema.derefAll();
+    assertSame(pk, fk.getRefKey());
+    assertEquals(1, pk.backwardReferences(DbmForeignKey.class).toList().size());
+
+    customer.drop();
+    assertNull(fk.getRefKey());
+    assertTrue(pk.isDropped());
+    assertNull(model.schemas().get("crm").tables().get("customer"));
+    model.finishModifications();
+  }
+
+  @Test
+  public void dataTypesAreParsedFromTheirText() {
+    DataType varchar = DataTypeFactory.of("varchar(255)");
+    assertEquals("varchar", varchar.typeName);
+    assertEquals(255, varchar.size);
+    DataType unsigned = DataTypeFactory.of("int(11) unsigned");
+    assertEquals("int", unsigned.typeName);
+    assertEquals("unsigned", unsigned.suffix);
+    assertEquals("decimal(10,2)", DataTypeFactory.of("decimal(10, 2)").getSpecification());
+    assertEquals("'a','b'", DataTypeFactory.of("enum('a','b')").vagueArg);
+    assertEquals("double precision", DataTypeFactory.of("double precision").typeName);
+    assertEquals("app", DataTypeFactory.of("app.money").schemaName);
+  }
+
+  @Test
+  public void postgresOverloadsAreToldApartByInArgumentTypes() {
+    MetaModel<DbmObject> meta = MetaModel.builder()
+      .put(ObjectKind.NONE, ObjectKind.SCHEMA, DbmSchema.class)
+      .put(ObjectKind.SCHEMA, ObjectKind.ROUTINE, PostgresRoutine.class)
+      .put(ObjectKind.ROUTINE, ObjectKind.ARGUMENT, DbmArgument.class)
+      .build();
+    DbmModel<DbmSchema> model = new DbmModel<DbmSchema>(meta) {};
+    model.startModifications();
+    Family<? extends DbmObject> routines = model.schemas().getOrCreate("public").routines();
+    PostgresRoutine byInt = (PostgresRoutine)routines.getOrCreate("f", new String[]{"int4"});
+    byInt.arguments().create("result").setDirection(DasArgument.Direction.OUT);
+    PostgresRoutine byText = (PostgresRoutine)routines.getOrCreate("f", new String[]{"text"});
+    assertNotSame(byInt, byText);
+    assertSame(byInt, routines.getOrCreate("f", new String[]{"INT4"}));
+    assertArrayEquals(new String[]{"int4"}, byInt.getSpecItems());
+    assertEquals(2, routines.size());
+    model.finishModifications();
+  }
+}
