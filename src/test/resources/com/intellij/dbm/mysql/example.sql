@@ -22,7 +22,7 @@ create table orders (
   constraint orders_customer_fk foreign key (customer_id) references customer (id)
 );
 
-create index orders_created_idx on orders (created desc, status);
+create index orders_created_idx on orders (created, status);
 
 create view customer_orders as
   select c.name, count(o.id) as order_count, sum(o.amount) as total
