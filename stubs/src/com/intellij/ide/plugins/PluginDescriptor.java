@@ -1,0 +1,56 @@
+// Stand-in for the host IDE platform: the plug-in descriptor, META-INF/plugin.xml, read from the class path.
+package com.intellij.ide.plugins;
+
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.jetbrains.annotations.NotNull;
+
+public class PluginDescriptor {
+  private final Element myRoot;
+
+  private PluginDescriptor(Element root) {
+    myRoot = root;
+  }
+
+  @NotNull
+  public static PluginDescriptor load() {
+    try (InputStream in = PluginDescriptor.class.getResourceAsStream("/META-INF/plugin.xml")) {
+      return new PluginDescriptor(new SAXBuilder().build(in).getRootElement());
+    }
+    catch (Exception e) {
+      throw new IllegalStateException("Can't read META-INF/plugin.xml", e);
+    }
+  }
+
+  /** The elements of this tag under <extensions>, such as applicationService or lang.parserDefinition. */
+  @NotNull
+  public List<Element> getExtensions(@NotNull String tag) {
+    List<Element> result = new ArrayList<Element>();
+    for (Object extensions : myRoot.getChildren("extensions")) {
+      for (Object e : ((Element)extensions).getChildren(tag)) result.add((Element)e);
+    }
+    return result;
+  }
+
+  /** Creates a registered class through its constructor that takes these arguments, or none. */
+  @NotNull
+  public static <T> T instantiate(@NotNull String className, Object... args) {
+    try {
+      for (Constructor<?> c : Class.forName(className).getDeclaredConstructors()) {
+        if (c.getParameterCount() != args.length) continue;
+        c.setAccessible(true);
+        @SuppressWarnings("unchecked") T t = (T)c.newInstance(args);
+        return t;
+      }
+      throw new IllegalStateException("No constructor for " + className);
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the host IDE platform: its start. It does the host's part and no more: reads
+// META-INF/plugin.xml, creates the application, creates the registered classes through it and runs
+// the job that the command line names.
+package com.intellij.ide.plugins;
+
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.options.Configurable;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.util.Arrays;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+import org.jdom.Element;
+
+public class PluginLauncher {
+  public static void main(String[] args) throws Exception {
+    if (args.length == 0) {
+      System.err.println("usage: PluginLauncher settings [configurable id ...]");
+      System.exit(2);
+    }
+    ApplicationManager.setApplication(new Application(false));
+    String[] rest = Arrays.copyOfRange(args, 1, args.length);
+    switch (args[0]) {
+      case "settings": SwingUtilities.invokeAndWait(() -> showSettings(rest)); break;
+      default:
+        System.err.println("unknown job: " + args[0]);
+        System.exit(2);
+    }
+  }
+
+  /**
+   * Opens the registered application configurables (all, or those of the given ids) in a settings
+   * window; Apply and OK apply the modified pages and save the settings to the config folder.
+   */
+  static void showSettings(String[] ids) {
+    Application application = ApplicationManager.getApplication();
+    JTabbedPane tabs = new JTabbedPane();
+    java.util.List<Configurable> configurables = new java.util.ArrayList<Configurable>();
+    for (Element e : application.getPluginDescriptor().getExtensions("applicationConfigurable")) {
+      if (ids.length > 0 && !Arrays.asList(ids).contains(e.getAttributeValue("id"))) continue;
+      Configurable configurable = PluginDescriptor.instantiate(e.getAttributeValue("instance"));
+      configurables.add(configurable);
+      tabs.addTab(configurable.getDisplayName(), configurable.createComponent());
+    }
+    JFrame frame = new JFrame("Settings");
+    Runnable apply = () -> {
+      try {
+        for (Configurable c : configurables) if (c.isModified()) c.apply();
+        application.saveSettings();
+      }
+      catch (Exception ex) {
+        JOptionPane.showMessageDialog(frame, ex.getMessage());
+      }
+    };
+    JButton ok = new JButton("OK");
+    ok.addActionListener(e -> { apply.run(); frame.dispose(); });
+    JButton applyButton = new JButton("Apply");
+    applyButton.addActionListener(e -> apply.run());
+    JButton cancel = new JButton("Cancel");
+    cancel.addActionListener(e -> frame.dispose());
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    buttons.add(ok);
+    buttons.add(applyButton);
+    buttons.add(cancel);
+    frame.getContentPane().add(tabs, BorderLayout.CENTER);
+    frame.getContentPane().add(buttons, BorderLayout.SOUTH);
+    frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+    frame.pack();
+    frame.setVisible(true);
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host IDE platform: the platform's JCheckBox.
+package com.intellij.ui.components;
+
+import javax.swing.JCheckBox;
+
+public class JBCheckBox extends JCheckBox {
+}

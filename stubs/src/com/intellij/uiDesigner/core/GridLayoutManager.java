@@ -1,0 +1,84 @@
+// Stand-in for the host IDE platform: the form designer's grid layout, laid out here by a GridBagLayout.
+package com.intellij.uiDesigner.core;
+
+import java.awt.*;
+
+public class GridLayoutManager implements LayoutManager2 {
+  private final GridBagLayout myLayout = new GridBagLayout();
+  private final Insets myMargin;
+  private final int myHGap;
+  private final int myVGap;
+
+  public GridLayoutManager(int rowCount, int columnCount, Insets margin, int hGap, int vGap) {
+    myMargin = margin;
+    myHGap = hGap < 0 ? 10 : hGap;
+    myVGap = vGap < 0 ? 5 : vGap;
+  }
+
+  public GridLayoutManager(int rowCount, int columnCount, Insets margin, int hGap, int vGap,
+                           boolean sameSizeHorizontally, boolean sameSizeVertically) {
+    this(rowCount, columnCount, margin, hGap, vGap);
+  }
+
+  @Override
+  public void addLayoutComponent(Component comp, Object constraints) {
+    GridConstraints c = (GridConstraints)constraints;
+    GridBagConstraints g = new GridBagConstraints();
+    g.gridx = c.column;
+    g.gridy = c.row;
+    g.gridwidth = c.colSpan;
+    g.gridheight = c.rowSpan;
+    g.weightx = (c.hSizePolicy & GridConstraints.SIZEPOLICY_WANT_GROW) != 0 ? 1 : 0;
+    g.weighty = (c.vSizePolicy & GridConstraints.SIZEPOLICY_WANT_GROW) != 0 ? 1 : 0;
+    g.fill = new int[]{GridBagConstraints.NONE, GridBagConstraints.HORIZONTAL, GridBagConstraints.VERTICAL, GridBagConstraints.BOTH}[c.fill];
+    boolean west = (c.anchor & GridConstraints.ANCHOR_WEST) != 0, east = (c.anchor & GridConstraints.ANCHOR_EAST) != 0;
+    g.anchor = west ? GridBagConstraints.WEST : east ? GridBagConstraints.EAST : GridBagConstraints.CENTER;
+    g.insets = new Insets(c.row == 0 ? myMargin.top : myVGap / 2, (c.column == 0 ? myMargin.left : myHGap / 2) + c.indent * 15,
+                          myVGap / 2, myHGap / 2);
+    myLayout.addLayoutComponent(comp, g);
+  }
+
+  @Override
+  public void addLayoutComponent(String name, Component comp) {
+  }
+
+  @Override
+  public void removeLayoutComponent(Component comp) {
+    myLayout.removeLayoutComponent(comp);
+  }
+
+  @Override
+  public Dimension preferredLayoutSize(Container parent) {
+    return myLayout.preferredLayoutSize(parent);
+  }
+
+  @Override
+  public Dimension minimumLayoutSize(Container parent) {
+    return myLayout.minimumLayoutSize(parent);
+  }
+
+  @Override
+  public Dimension maximumLayoutSize(Container target) {
+    return myLayout.maximumLayoutSize(target);
+  }
+
+  @Override
+  public void layoutContainer(Container parent) {
+    myLayout.layoutContainer(parent);
+  }
+
+  @Override
+  public float getLayoutAlignmentX(Container target) {
+    return myLayout.getLayoutAlignmentX(target);
+  }
+
+  @Override
+  public float getLayoutAlignmentY(Container target) {
+    return myLayout.getLayoutAlignmentY(target);
+  }
+
+  @Override
+  public void invalidateLayout(Container target) {
+    myLayout.invalidateLayout(target);
+  }
+}

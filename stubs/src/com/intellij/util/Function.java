@@ -1,0 +1,6 @@
+// Stand-in for the host IDE platform: a function object.
+package com.intellij.util;
+
+public interface Function<Param, Result> {
+  Result fun(Param param);
+}
