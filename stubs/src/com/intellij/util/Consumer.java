@@ -1,4 +1,4 @@
-// Stands in for the host platform's consumer interface.
+// Stand-in for the host IDE platform: consumer interface.
 package com.intellij.util;
 
 public interface Consumer<T> {

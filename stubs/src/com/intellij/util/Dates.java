@@ -1,4 +1,4 @@
-// Stands in for the host platform's date helpers.
+// Stand-in for the host IDE platform: date helpers.
 package com.intellij.util;
 
 import java.util.Date;

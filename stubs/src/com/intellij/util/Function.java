@@ -1,4 +1,4 @@
-// Stands in for the host platform's function interface.
+// Stand-in for the host IDE platform: a function object.
 package com.intellij.util;
 
 public interface Function<Param, Result> {

@@ -1,4 +1,4 @@
-// Stands in for the host platform's number helpers.
+// Stand-in for the host IDE platform: number helpers.
 package com.intellij.util;
 
 public class Numbers {

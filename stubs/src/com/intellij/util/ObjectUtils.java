@@ -1,4 +1,4 @@
-// Stands in for the host platform's object helpers.
+// Stand-in for the host IDE platform: object helpers.
 package com.intellij.util;
 
 public class ObjectUtils {

@@ -1,4 +1,4 @@
-// Stands in for the host platform's two-argument consumer interface.
+// Stand-in for the host IDE platform: two-argument consumer interface.
 package com.intellij.util;
 
 public interface PairConsumer<T, U> {

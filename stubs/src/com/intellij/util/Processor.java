@@ -1,4 +1,4 @@
-// Stands in for the host platform's processor interface: returns false to stop.
+// Stand-in for the host IDE platform: processor interface: returns false to stop.
 package com.intellij.util;
 
 public interface Processor<T> {

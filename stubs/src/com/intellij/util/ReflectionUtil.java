@@ -1,4 +1,4 @@
-// Stands in for the host platform's reflection helpers.
+// Stand-in for the host IDE platform: reflection helpers.
 package com.intellij.util;
 
 import java.lang.reflect.Constructor;

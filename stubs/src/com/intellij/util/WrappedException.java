@@ -1,4 +1,4 @@
-// Stands in for the host platform's unchecked wrapper of a cause.
+// Stand-in for the host IDE platform: unchecked wrapper of a cause.
 package com.intellij.util;
 
 public class WrappedException extends RuntimeException {

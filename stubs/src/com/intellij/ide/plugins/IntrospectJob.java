@@ -1,4 +1,4 @@
-// Stands in for the host platform's part of the "introspect" job: runs the MySQL introspector and prints the model.
+// Stand-in for the host IDE platform: part of the "introspect" job: runs the MySQL introspector and prints the model.
 package com.intellij.ide.plugins;
 
 import com.intellij.dbm.common.DbmForeignKey;

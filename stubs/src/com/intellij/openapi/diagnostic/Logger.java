@@ -1,4 +1,4 @@
-// Stands in for the host platform's logger: writes warnings to stderr.
+// Stand-in for the host IDE platform: logger: writes warnings to stderr.
 package com.intellij.openapi.diagnostic;
 
 public class Logger {

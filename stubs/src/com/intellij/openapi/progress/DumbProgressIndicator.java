@@ -1,4 +1,4 @@
-// Stands in for the host platform's progress indicator that shows nothing and is never cancelled.
+// Stand-in for the host IDE platform: progress indicator that shows nothing and is never cancelled.
 package com.intellij.openapi.progress;
 
 public class DumbProgressIndicator implements ProgressIndicator {

@@ -1,4 +1,4 @@
-// Stands in for the host platform's progress indicator.
+// Stand-in for the host IDE platform: progress indicator.
 package com.intellij.openapi.progress;
 
 public interface ProgressIndicator {

@@ -1,4 +1,4 @@
-// Stands in for the host platform's predicate interface.
+// Stand-in for the host IDE platform: predicate interface.
 package com.intellij.openapi.util;
 
 public interface Condition<T> {

@@ -1,4 +1,4 @@
-// Stands in for the host platform's predicate helpers.
+// Stand-in for the host IDE platform: predicate helpers.
 package com.intellij.openapi.util;
 
 import com.intellij.util.Function;

@@ -1,4 +1,4 @@
-// Stands in for the host platform's fluent iterable.
+// Stand-in for the host IDE platform: fluent iterable.
 package com.intellij.util.containers;
 
 import com.intellij.openapi.util.Condition;

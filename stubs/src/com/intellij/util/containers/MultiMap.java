@@ -1,4 +1,4 @@
-// Stands in for the host platform's map of keys to collections of values.
+// Stand-in for the host IDE platform: map of keys to collections of values.
 package com.intellij.util.containers;
 
 import java.util.ArrayList;

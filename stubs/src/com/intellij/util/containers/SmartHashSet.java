@@ -1,4 +1,4 @@
-// Stands in for the host platform's memory-saving hash set.
+// Stand-in for the host IDE platform: memory-saving hash set.
 package com.intellij.util.containers;
 
 import java.util.HashSet;

@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: what the server told about itself.
+// Stand-in for the host IDE platform: database access library: what the server told about itself.
 package org.jetbrains.dekaf.core;
 
 import org.jetbrains.dekaf.util.Version;

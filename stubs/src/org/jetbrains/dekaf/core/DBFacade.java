@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: one JDBC connection to a database.
+// Stand-in for the host IDE platform: database access library: one JDBC connection to a database.
 package org.jetbrains.dekaf.core;
 
 import org.jetbrains.dekaf.exceptions.DBException;

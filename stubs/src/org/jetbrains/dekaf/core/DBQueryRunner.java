@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: runs one query with its parameters over JDBC.
+// Stand-in for the host IDE platform: database access library: runs one query with its parameters over JDBC.
 package org.jetbrains.dekaf.core;
 
 import org.jetbrains.dekaf.exceptions.DBException;

@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: a session over one connection.
+// Stand-in for the host IDE platform: database access library: a session over one connection.
 package org.jetbrains.dekaf.core;
 
 public interface DBSession extends DBTransaction {

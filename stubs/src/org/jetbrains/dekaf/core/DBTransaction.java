@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: runs queries within a transaction.
+// Stand-in for the host IDE platform: database access library: runs queries within a transaction.
 package org.jetbrains.dekaf.core;
 
 import org.jetbrains.dekaf.sql.SqlQuery;

@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: a block run in a transaction.
+// Stand-in for the host IDE platform: database access library: a block run in a transaction.
 package org.jetbrains.dekaf.core;
 
 public interface InTransactionNoResult {

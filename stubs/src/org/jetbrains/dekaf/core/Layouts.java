@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: result layouts over plain JDBC.
+// Stand-in for the host IDE platform: database access library: result layouts over plain JDBC.
 package org.jetbrains.dekaf.core;
 
 import java.lang.reflect.Array;

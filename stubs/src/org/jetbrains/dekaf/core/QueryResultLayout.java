@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: how a whole result set becomes a value.
+// Stand-in for the host IDE platform: database access library: how a whole result set becomes a value.
 package org.jetbrains.dekaf.core;
 
 import java.sql.ResultSet;

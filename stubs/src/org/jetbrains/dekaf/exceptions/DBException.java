@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: a failure reported by the database or driver.
+// Stand-in for the host IDE platform: database access library: a failure reported by the database or driver.
 package org.jetbrains.dekaf.exceptions;
 
 import java.sql.SQLException;

@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: named queries read from a resource.
+// Stand-in for the host IDE platform: database access library: named queries read from a resource.
 package org.jetbrains.dekaf.sql;
 
 import org.jetbrains.dekaf.core.QueryResultLayout;

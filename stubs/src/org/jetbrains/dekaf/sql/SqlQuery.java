@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: a query text with the layout of its result.
+// Stand-in for the host IDE platform: database access library: a query text with the layout of its result.
 package org.jetbrains.dekaf.sql;
 
 import org.jetbrains.dekaf.core.QueryResultLayout;

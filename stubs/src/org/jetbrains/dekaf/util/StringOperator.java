@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: a text transformation.
+// Stand-in for the host IDE platform: database access library: a text transformation.
 package org.jetbrains.dekaf.util;
 
 public interface StringOperator {

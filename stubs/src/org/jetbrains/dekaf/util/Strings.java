@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: string helpers.
+// Stand-in for the host IDE platform: database access library: string helpers.
 package org.jetbrains.dekaf.util;
 
 public class Strings {

@@ -1,4 +1,4 @@
-// Stands in for the host platform's database access library: a version as a list of numbers.
+// Stand-in for the host IDE platform: database access library: a version as a list of numbers.
 package org.jetbrains.dekaf.util;
 
 import java.util.ArrayList;
