@@ -20,14 +20,15 @@ import org.jetbrains.dekaf.core.DBFacade;
 import org.jetbrains.dekaf.exceptions.DBException;
 
 /**
- * introspect JDBC-URL USER PASSWORD [SCHEMAS]: SCHEMAS is a comma-separated list of schema names,
- * "*" for all, "@" (the default) for the current one. Prints the model as an indented tree; on a
- * database error prints the driver's message and exits with 1.
+ * introspect JDBC-URL USER PASSWORD [SCHEMAS] [--sources]: SCHEMAS is a comma-separated list of
+ * schema names, "*" for all, "@" (the default) for the current one; --sources also reads the
+ * sources of views, routines and triggers. Prints the model as an indented tree; on a database
+ * error prints the driver's message and exits with 1.
  */
 public class IntrospectJob {
   public static void run(String[] args) {
     if (args.length < 3) {
-      System.err.println("usage: introspect JDBC-URL USER PASSWORD [SCHEMAS]");
+      System.err.println("usage: introspect JDBC-URL USER PASSWORD [SCHEMAS] [--sources]");
       System.exit(2);
     }
     Properties properties = new Properties();
@@ -35,7 +36,9 @@ public class IntrospectJob {
     properties.setProperty("password", args[2]);
     DBFacade facade = new DBFacade(args[0], properties);
     try {
-      print(introspect(facade, args.length > 3 ? args[3] : "@"), System.out);
+      boolean sources = Arrays.asList(args).contains("--sources");
+      String schemas = args.length > 3 && !args[3].equals("--sources") ? args[3] : "@";
+      print(introspect(facade, schemas, sources), System.out);
     }
     catch (DBException e) {
       System.err.println(e.getMessage());
@@ -46,13 +49,13 @@ public class IntrospectJob {
     }
   }
 
-  public static DbmModel<?> introspect(DBFacade facade, String schemas) {
+  public static DbmModel<?> introspect(DBFacade facade, String schemas, boolean withSources) {
     MultiMap<String, String> scope = new MultiMap<>();
     for (String name : schemas.split(",")) scope.putValues(name.trim(), Collections.singletonList("*"));
     facade.connect();
     MysqlIntrospector introspector = new MysqlIntrospector(facade);
     introspector.init(null);
-    introspector.setOptions(new IntrospectionOptions(false, true, scope));
+    introspector.setOptions(new IntrospectionOptions(false, withSources, scope));
     introspector.introspect();
     return introspector.getModel();
   }

@@ -44,7 +44,7 @@ public class MysqlIntrospectorTest {
       }
     }
     DBFacade facade = facade("intro");
-    DbmModel<?> model = IntrospectJob.introspect(facade, "intro_test");
+    DbmModel<?> model = IntrospectJob.introspect(facade, "intro_test", true);
     facade.disconnect();
 
     DbmSchema schema = model.schemas().get("intro_test");
