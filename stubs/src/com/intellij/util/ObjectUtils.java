@@ -1,7 +1,11 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: object helpers.
 package com.intellij.util;
 
 public class ObjectUtils {
+  public static <T> T notNull(T value, T defaultValue) {
+    return value != null ? value : defaultValue;
+  }
+
   public static <T> T assertNotNull(T t) {
     if (t == null) throw new AssertionError("null");
     return t;
@@ -9,10 +13,6 @@ public class ObjectUtils {
 
   public static <T> T tryCast(Object obj, Class<T> clazz) {
     return clazz.isInstance(obj) ? clazz.cast(obj) : null;
-  }
-
-  public static <T> T notNull(T value, T defaultValue) {
-    return value == null ? defaultValue : value;
   }
 
   @SafeVarargs

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: processor interface: returns false to stop.
 package com.intellij.util;
 
 public interface Processor<T> {

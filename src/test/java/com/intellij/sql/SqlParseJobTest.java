@@ -2,6 +2,8 @@ package com.intellij.sql;
 
 import com.intellij.database.model.DasObject;
 import com.intellij.ide.plugins.ParseJob;
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.SyntaxTraverser;
@@ -18,6 +20,7 @@ import static org.junit.Assert.*;
 public class SqlParseJobTest {
   @Test
   public void parsesExampleIntoStatementsDeclarationsAndErrors() throws Exception {
+    ApplicationManager.setApplication(new Application(true));
     SqlFile file = ParseJob.open(Paths.get(getClass().getResource("/generic.sql").toURI()), null);
 
     List<String> statements = new ArrayList<>();

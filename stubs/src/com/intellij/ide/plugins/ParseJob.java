@@ -1,4 +1,6 @@
-// Stand-in for the host platform: the "parse" job of the launcher. It opens an SQL file as the host does and prints its tree and the objects it declares.
+// Stand-in for the host IDE platform: the "parse" job of the launcher. It opens an SQL file as the host
+// does (parser definition from plugin.xml, dialect from the file's mapping) and prints its tree, its
+// statements and the objects it declares.
 package com.intellij.ide.plugins;
 
 import com.intellij.database.model.DasObject;
@@ -46,10 +48,6 @@ public class ParseJob {
   public static SqlFile open(Path path, String dialectId) throws IOException {
     String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(SqlLanguage.INSTANCE);
-    if (definition == null) {
-      definition = new com.intellij.sql.SqlParserDefinition();
-      LanguageParserDefinitions.INSTANCE.register(SqlLanguage.INSTANCE.getID(), definition);
-    }
     Project project = new Project() {};
     VirtualFile vFile = new VirtualFile() {
       @Override public String getName() { return path.getFileName().toString(); }

@@ -1,18 +1,30 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: logger: writes warnings to stderr.
 package com.intellij.openapi.diagnostic;
 
 public class Logger {
-  private final java.util.logging.Logger myLogger;
+  private final String myName;
 
-  private Logger(String category) { myLogger = java.util.logging.Logger.getLogger(category); }
+  private Logger(String name) {
+    myName = name;
+  }
 
-  public static Logger getInstance(String category) { return new Logger(category); }
+  public static Logger getInstance(Class<?> cl) {
+    return new Logger(cl.getName());
+  }
 
-  public static Logger getInstance(Class<?> cl) { return new Logger(cl.getName()); }
+  public static Logger getInstance(String name) {
+    return new Logger(name);
+  }
 
-  public void error(String message, Throwable t) { myLogger.log(java.util.logging.Level.SEVERE, message, t); }
+  public void debug(String message) {
+  }
 
-  public void error(Throwable t) { myLogger.log(java.util.logging.Level.SEVERE, String.valueOf(t), t); }
+  public void warn(String message) {
+    System.err.println("WARN " + myName + ": " + message);
+  }
 
-  public void warn(Throwable t) { myLogger.log(java.util.logging.Level.WARNING, String.valueOf(t), t); }
+  public void error(String message, Throwable t) {
+    System.err.println("ERROR " + myName + ": " + message);
+    t.printStackTrace();
+  }
 }

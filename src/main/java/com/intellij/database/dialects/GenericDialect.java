@@ -16,13 +16,9 @@ import com.intellij.database.schemaEditor.SchemaEditor;
 import com.intellij.database.util.Casing;
 import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.vfs.ObjectPath;
-import com.intellij.openapi.util.Couple;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,32 +34,28 @@ import org.jetbrains.annotations.Nullable;
 public class GenericDialect extends DatabaseDialectEx {
   public static final GenericDialect INSTANCE = new GenericDialect();
 
-  private static final MetaModel<Object> META_MODEL = new MetaModel<Object>(couples(
-    ObjectKind.DATABASE, ObjectKind.SCHEMA,
-    ObjectKind.SCHEMA, ObjectKind.TABLE,
-    ObjectKind.SCHEMA, ObjectKind.VIEW,
-    ObjectKind.SCHEMA, ObjectKind.SEQUENCE,
-    ObjectKind.SCHEMA, ObjectKind.ROUTINE,
-    ObjectKind.SCHEMA, ObjectKind.SYNONYM,
-    ObjectKind.SCHEMA, ObjectKind.PACKAGE,
-    ObjectKind.SCHEMA, ObjectKind.OBJECT_TYPE,
-    ObjectKind.PACKAGE, ObjectKind.BODY,
-    ObjectKind.TABLE, ObjectKind.COLUMN,
-    ObjectKind.TABLE, ObjectKind.KEY,
-    ObjectKind.TABLE, ObjectKind.FOREIGN_KEY,
-    ObjectKind.TABLE, ObjectKind.INDEX,
-    ObjectKind.TABLE, ObjectKind.CHECK,
-    ObjectKind.TABLE, ObjectKind.TRIGGER,
-    ObjectKind.VIEW, ObjectKind.COLUMN,
-    ObjectKind.ROUTINE, ObjectKind.ARGUMENT,
-    ObjectKind.OBJECT_TYPE, ObjectKind.OBJECT_ATTRIBUTE),
-    new HashSet<ObjectKind>(Arrays.asList(ObjectKind.DATABASE, ObjectKind.SCHEMA)));
-
-  private static List<Couple<ObjectKind>> couples(ObjectKind... kinds) {
-    List<Couple<ObjectKind>> result = new ArrayList<Couple<ObjectKind>>();
-    for (int i = 0; i < kinds.length; i += 2) result.add(Couple.of(kinds[i], kinds[i + 1]));
-    return result;
-  }
+  private static final MetaModel<Object> META_MODEL = MetaModel.builder()
+    .namespace(ObjectKind.DATABASE).namespace(ObjectKind.SCHEMA)
+    .put(ObjectKind.NONE, ObjectKind.DATABASE, DasObject.class)
+    .put(ObjectKind.DATABASE, ObjectKind.SCHEMA, DasObject.class)
+    .put(ObjectKind.SCHEMA, ObjectKind.TABLE, DasTable.class)
+    .put(ObjectKind.SCHEMA, ObjectKind.VIEW, DasTable.class)
+    .put(ObjectKind.SCHEMA, ObjectKind.SEQUENCE, DasObject.class)
+    .put(ObjectKind.SCHEMA, ObjectKind.ROUTINE, DasRoutine.class)
+    .put(ObjectKind.SCHEMA, ObjectKind.SYNONYM, DasObject.class)
+    .put(ObjectKind.SCHEMA, ObjectKind.PACKAGE, DasObject.class)
+    .put(ObjectKind.SCHEMA, ObjectKind.OBJECT_TYPE, DasObject.class)
+    .put(ObjectKind.PACKAGE, ObjectKind.BODY, DasObject.class)
+    .put(ObjectKind.TABLE, ObjectKind.COLUMN, DasColumn.class)
+    .put(ObjectKind.TABLE, ObjectKind.KEY, DasObject.class)
+    .put(ObjectKind.TABLE, ObjectKind.FOREIGN_KEY, DasObject.class)
+    .put(ObjectKind.TABLE, ObjectKind.INDEX, DasIndex.class)
+    .put(ObjectKind.TABLE, ObjectKind.CHECK, DasObject.class)
+    .put(ObjectKind.TABLE, ObjectKind.TRIGGER, DasObject.class)
+    .put(ObjectKind.VIEW, ObjectKind.COLUMN, DasColumn.class)
+    .put(ObjectKind.ROUTINE, ObjectKind.ARGUMENT, DasObject.class)
+    .put(ObjectKind.OBJECT_TYPE, ObjectKind.OBJECT_ATTRIBUTE, DasObject.class)
+    .build();
 
   protected GenericDialect() {
   }

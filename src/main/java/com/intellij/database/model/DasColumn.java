@@ -2,26 +2,12 @@ package com.intellij.database.model;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A column of a table.
- */
-public interface DasColumn extends DasObject {
-  enum Attribute {PRIMARY_KEY, CANDIDATE_KEY, INDEX, FOREIGN_KEY, AUTO_GENERATED, COMPUTED}
+public interface DasColumn extends DasTypedObject {
+  enum Attribute { PRIMARY_KEY, FOREIGN_KEY, INDEX, AUTO_GENERATED, CANDIDATE_KEY }
 
-  DasTable getTable();
+  @NotNull DasTable getTable();
 
-  @NotNull
-  DataType getDataType();
-
-  DasUserDefinedType getCustomType();
-
-  boolean isNotNull();
-
-  String getDefault();
-
-  /** 1-based position in the table. */
   short getPosition();
 
-  @NotNull
-  String getDisplayOrder();
+  @NotNull String getDisplayOrder();
 }

@@ -1,10 +1,15 @@
 package com.intellij.database.model;
 
-/**
- * An index.
- */
+import org.jetbrains.annotations.NotNull;
+
 public interface DasIndex extends DasObject {
-  DasTable getTable();
+  enum Sorting { ASCENDING, DESCENDING, NONE }
 
   boolean isUnique();
+
+  String getTableName();
+
+  @NotNull MultiRef<? extends DasTypedObject> getColumnsRef();
+
+  @NotNull Sorting getColumnSorting(@NotNull DasTypedObject column);
 }

@@ -6,27 +6,25 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * An object of a database model: its kind, name and place in the tree.
+ * An object of a database: it has a name, a kind, a parent and children.
  */
 public interface DasObject {
-  @NotNull
-  ObjectKind getKind();
+  @NotNull String getName();
 
-  String getName();
+  @Nullable String getComment();
 
-  @Nullable
-  String getComment();
+  @Nullable DasObject getDbParent();
 
-  @Nullable
-  DasObject getDbParent();
+  @NotNull ObjectKind getKind();
 
-  @NotNull
-  <C> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @NotNull ObjectKind kind);
+  /** Children of the given class in the families of the given kind (of all kinds for NONE). */
+  @NotNull <C> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @NotNull ObjectKind kind);
 
   /**
    * An object with no name, comment, parent or children; subclasses tell the rest.
    */
   abstract class Adapter implements DasObject {
+    @NotNull
     @Override
     public String getName() {
       return "";

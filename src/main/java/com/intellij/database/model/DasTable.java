@@ -6,14 +6,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A table or view.
+ * A table or a view.
  */
 public interface DasTable extends DasObject {
   boolean isSystem();
 
   boolean isTemporary();
 
-  /** What the column takes part in: keys, indices, generated values. */
-  @NotNull
-  Set<DasColumn.Attribute> getColumnAttrs(@Nullable DasColumn column);
+  /** Whether the column is in the primary key, a foreign key, an index, or generated. */
+  @NotNull Set<DasColumn.Attribute> getColumnAttrs(@Nullable DasColumn column);
 }

@@ -1,58 +1,54 @@
 package com.intellij.database.model;
 
+import java.util.Locale;
+
 /**
- * Kind of a database object. Kinds are compared by identity; the name is what the user sees.
+ * Kinds of database objects. NONE stands for "no kind" (e.g. the root of a model). Kinds are
+ * compared by identity; the SQL code adds kinds of its own (SqlDbElementType), so this is a class
+ * with constants rather than an enum.
  */
-public class ObjectKind implements Comparable<ObjectKind> {
-  public static final ObjectKind NONE = new ObjectKind("none");
-  public static final ObjectKind DATABASE = new ObjectKind("database");
-  public static final ObjectKind SCHEMA = new ObjectKind("schema");
-  public static final ObjectKind SEQUENCE = new ObjectKind("sequence");
-  public static final ObjectKind TABLE = new ObjectKind("table");
-  public static final ObjectKind VIEW = new ObjectKind("view");
-  public static final ObjectKind MAT_VIEW = new ObjectKind("materialized view");
-  public static final ObjectKind COLUMN = new ObjectKind("column");
-  public static final ObjectKind INDEX = new ObjectKind("index");
-  public static final ObjectKind KEY = new ObjectKind("key");
-  public static final ObjectKind FOREIGN_KEY = new ObjectKind("foreign key");
-  public static final ObjectKind CHECK = new ObjectKind("check");
-  public static final ObjectKind TRIGGER = new ObjectKind("trigger");
-  public static final ObjectKind ROUTINE = new ObjectKind("routine");
-  public static final ObjectKind ARGUMENT = new ObjectKind("argument");
-  public static final ObjectKind VARIABLE = new ObjectKind("variable");
-  public static final ObjectKind PACKAGE = new ObjectKind("package");
-  public static final ObjectKind BODY = new ObjectKind("body");
-  public static final ObjectKind OBJECT_TYPE = new ObjectKind("object type");
-  public static final ObjectKind OBJECT_ATTRIBUTE = new ObjectKind("object attribute");
-  public static final ObjectKind COLLECTION_TYPE = new ObjectKind("collection type");
-  public static final ObjectKind SYNONYM = new ObjectKind("synonym");
+public class ObjectKind {
+  public static final ObjectKind NONE = new ObjectKind("NONE");
+  public static final ObjectKind DATABASE = new ObjectKind("DATABASE");
+  public static final ObjectKind SCHEMA = new ObjectKind("SCHEMA");
+  public static final ObjectKind TABLE = new ObjectKind("TABLE");
+  public static final ObjectKind VIEW = new ObjectKind("VIEW");
+  public static final ObjectKind MAT_VIEW = new ObjectKind("MAT_VIEW");
+  public static final ObjectKind COLUMN = new ObjectKind("COLUMN");
+  public static final ObjectKind INDEX = new ObjectKind("INDEX");
+  public static final ObjectKind KEY = new ObjectKind("KEY");
+  public static final ObjectKind FOREIGN_KEY = new ObjectKind("FOREIGN_KEY");
+  public static final ObjectKind CHECK = new ObjectKind("CHECK");
+  public static final ObjectKind TRIGGER = new ObjectKind("TRIGGER");
+  public static final ObjectKind ROUTINE = new ObjectKind("ROUTINE");
+  public static final ObjectKind ARGUMENT = new ObjectKind("ARGUMENT");
+  public static final ObjectKind VARIABLE = new ObjectKind("VARIABLE");
+  public static final ObjectKind SYNONYM = new ObjectKind("SYNONYM");
+  public static final ObjectKind SEQUENCE = new ObjectKind("SEQUENCE");
+  public static final ObjectKind PACKAGE = new ObjectKind("PACKAGE");
+  public static final ObjectKind BODY = new ObjectKind("BODY");
+  public static final ObjectKind OBJECT_TYPE = new ObjectKind("OBJECT_TYPE");
+  public static final ObjectKind OBJECT_ATTRIBUTE = new ObjectKind("OBJECT_ATTRIBUTE");
+  public static final ObjectKind COLLECTION_TYPE = new ObjectKind("COLLECTION_TYPE");
 
-  private static int ourCount;
   private final String myName;
-  private final int myOrder;
 
-  public ObjectKind(String name) {
+  protected ObjectKind(String name) {
     myName = name;
-    synchronized (ObjectKind.class) {
-      myOrder = ourCount++;
-    }
   }
 
+  /** The constant's name, e.g. "FOREIGN_KEY". */
   public String name() {
     return myName;
   }
 
-  public String getName() {
-    return myName;
-  }
-
-  @Override
-  public int compareTo(ObjectKind o) {
-    return Integer.compare(myOrder, o.myOrder);
+  /** Lower case with blanks, e.g. "foreign key". */
+  public String code() {
+    return myName.toLowerCase(Locale.ROOT).replace('_', ' ');
   }
 
   @Override
   public String toString() {
-    return myName;
+    return code();
   }
 }

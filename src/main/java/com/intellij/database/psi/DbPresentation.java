@@ -16,7 +16,7 @@ public class DbPresentation {
   }
 
   public static String getPresentableName(ObjectKind kind, DatabaseDialect dialect) {
-    return kind.getName();
+    return kind.code();
   }
 
   public static Icon getIcon(DasObject o) {

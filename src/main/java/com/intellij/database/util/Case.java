@@ -2,22 +2,26 @@ package com.intellij.database.util;
 
 import java.util.Locale;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
- * Letter case of identifiers: how a database stores names written without quotes.
+ * How names are stored and compared: upper-cased, lower-cased, mixed (all case-insensitive) or exact.
  */
 public enum Case {
-  UPPER, LOWER, MIXED, EXACT;
+  UPPER(false), LOWER(false), MIXED(false), EXACT(true);
 
-  public String apply(String s) {
-    if (s == null) return null;
-    return this == UPPER ? s.toUpperCase(Locale.ENGLISH) : this == LOWER ? s.toLowerCase(Locale.ENGLISH) : s;
+  public final boolean sensitive;
+
+  Case(boolean sensitive) {
+    this.sensitive = sensitive;
   }
 
-  /** The case the text is written in. */
-  public static Case forString(String s) {
-    if (s == null) return EXACT;
-    boolean upper = s.equals(s.toUpperCase(Locale.ENGLISH));
-    boolean lower = s.equals(s.toLowerCase(Locale.ENGLISH));
-    return upper && lower ? EXACT : upper ? UPPER : lower ? LOWER : MIXED;
+  @NotNull
+  public String apply(@NotNull String s) {
+    switch (this) {
+      case UPPER: return s.toUpperCase(Locale.ROOT);
+      case LOWER: return s.toLowerCase(Locale.ROOT);
+      default: return s;
+    }
   }
 }

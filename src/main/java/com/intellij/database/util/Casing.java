@@ -3,21 +3,22 @@ package com.intellij.database.util;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * How names fold: one case for plain identifiers, one for quoted ones.
+ * The case rules of a kind of names: for plain (unquoted) names and for quoted ones.
  */
-public class Casing {
-  public static final Casing EXACT = new Casing(Case.EXACT, Case.EXACT);
-  public static final Casing UPPER = new Casing(Case.UPPER, Case.EXACT);
-  public static final Casing LOWER = new Casing(Case.LOWER, Case.EXACT);
+public final class Casing {
+  public static final Casing MIXED_EXACT = new Casing(Case.MIXED, Case.EXACT);
 
-  public final Case plain;
-  public final Case quoted;
+  @NotNull public final Case plain;
+  @NotNull public final Case quoted;
 
   public Casing(@NotNull Case plain, @NotNull Case quoted) {
     this.plain = plain;
     this.quoted = quoted;
   }
 
+  public static final Casing EXACT = new Casing(Case.EXACT, Case.EXACT);
+
+  /** The case rule of a name written plain or quoted. */
   @NotNull
   public Case choose(boolean isPlain) {
     return isPlain ? plain : quoted;

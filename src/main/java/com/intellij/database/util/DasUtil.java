@@ -8,6 +8,7 @@ import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasSynonym;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.DasTableKey;
+import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.openapi.util.Condition;
 import com.intellij.util.Function;
@@ -23,12 +24,22 @@ import java.util.TreeMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Helpers over database model objects.
- */
-public class DasUtil {
+public final class DasUtil {
+  /** The name of an object without a name; compared by reference. */
   public static final String NO_NAME = "";
+
   public static final Set<DasColumn.Attribute> NO_ATTRS = Collections.emptySet();
+
+  private DasUtil() {
+  }
+
+  /** Whether the reference holds the name, ignoring case (column names are case-insensitive). */
+  public static boolean containsName(@Nullable String name, @NotNull MultiRef<?> ref) {
+    for (String s : ref.names()) {
+      if (s != null && s.equalsIgnoreCase(name)) return true;
+    }
+    return false;
+  }
 
   /** All children of an object. */
   public static final Function<DasObject, Iterable<DasObject>> ALL_CHILDREN = new Function<DasObject, Iterable<DasObject>>() {
@@ -57,9 +68,6 @@ public class DasUtil {
       return Casing.EXACT;
     }
   };
-
-  private DasUtil() {
-  }
 
   @NotNull
   public static DasModel emptyModel() {

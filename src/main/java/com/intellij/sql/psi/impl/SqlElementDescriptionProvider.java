@@ -12,6 +12,6 @@ public class SqlElementDescriptionProvider {
 
   /** The name of the element's kind: "table", "column", ... */
   public static String getKindName(PsiElement element) {
-    return element instanceof DasObject ? ((DasObject)element).getKind().getName() : "element";
+    return element instanceof DasObject ? ((DasObject)element).getKind().code() : "element";
   }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the host IDE platform: progress indicator.
+package com.intellij.openapi.progress;
+
+public interface ProgressIndicator {
+  void checkCanceled();
+
+  void setText(String text);
+
+  void setText2(String text);
+}
