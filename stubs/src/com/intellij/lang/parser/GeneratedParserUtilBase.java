@@ -58,10 +58,12 @@ public class GeneratedParserUtilBase {
   }
 
   private static final class Variant {
+    final int serial;
     final int offset;
     final String text;
 
-    Variant(int offset, String text) {
+    Variant(int serial, int offset, String text) {
+      this.serial = serial;
       this.offset = offset;
       this.text = text;
     }
@@ -74,6 +76,7 @@ public class GeneratedParserUtilBase {
     public TokenSet[] extendsSets;
     public PsiParser parser;
     final List<Variant> variants = new ArrayList<>();
+    int variantSerial;
     int lastErrorOffset = -1;
 
     public static ErrorState get(PsiBuilder builder) {
@@ -168,16 +171,13 @@ public class GeneratedParserUtilBase {
 
   public static void addVariant(PsiBuilder builder, String text) {
     ErrorState state = ErrorState.get(builder);
-    if (state == null || state.predicateCount > 0 && (state.currentFrame == null || (state.currentFrame.modifiers & _NOT_) == 0)) {
-      if (state == null) return;
-    }
-    if (state.suppressErrors) return;
+    if (state == null || state.suppressErrors) return;
     int offset = builder.getCurrentOffset();
     if (!state.variants.isEmpty() && state.variants.get(state.variants.size() - 1).offset < offset) {
       // older positions are of no use once the parse got further
       state.variants.removeIf(v -> v.offset < offset);
     }
-    state.variants.add(new Variant(offset, text));
+    state.variants.add(new Variant(state.variantSerial++, offset, text));
   }
 
   private static String presentable(IElementType type) {
@@ -273,7 +273,7 @@ public class GeneratedParserUtilBase {
     frame.modifiers = modifiers;
     frame.elementType = elementType;
     frame.name = frameName;
-    frame.variantCount = state.variants.size();
+    frame.variantCount = state.variantSerial;
     if (state.currentFrame != null) frame.errorReportedAt = state.currentFrame.errorReportedAt;
     state.currentFrame = frame;
     if ((modifiers & (_AND_ | _NOT_)) != 0) state.predicateCount++;
@@ -316,7 +316,7 @@ public class GeneratedParserUtilBase {
     if (!result && frame.name != null && builder.getCurrentOffset() == frame.offset) {
       // a named frame that failed at its start is reported under its own name
       int offset = frame.offset;
-      state.variants.removeIf(v -> v.offset == offset && state.variants.indexOf(v) >= frame.variantCount);
+      state.variants.removeIf(v -> v.offset == offset && v.serial >= frame.variantCount);
       addVariant(builder, frame.name);
     }
 
@@ -341,12 +341,7 @@ public class GeneratedParserUtilBase {
     if (marker != null) {
       if (result || pinned) {
         if (type != null) {
-          if ((frame.modifiers & _COLLAPSE_) != 0 && frame.level > 0 && collapsible(builder, marker, type, state)) {
-            marker.drop();
-          }
-          else {
-            marker.done(type);
-          }
+          marker.done(type);
         }
         else {
           marker.drop();
@@ -356,10 +351,6 @@ public class GeneratedParserUtilBase {
         marker.rollbackTo();
       }
     }
-  }
-
-  private static boolean collapsible(PsiBuilder builder, PsiBuilder.Marker marker, IElementType type, ErrorState state) {
-    return false;
   }
 
   private static String errorMessage(PsiBuilder builder, ErrorState state) {

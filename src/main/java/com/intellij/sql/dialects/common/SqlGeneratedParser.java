@@ -183,19 +183,10 @@ public class SqlGeneratedParser implements SqlElementTypes {
     r = consumeToken(b, SQL_CREATE);
     r = r && consumeToken(b, SQL_TABLE);
     p = r;
-    r = r && report_error_(b, definition_name(b, l + 1));
+    r = r && report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE));
     r = p && report_error_(b, table_elements(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, statement_recover_);
     return r || p;
-  }
-
-  // [schema '.'] identifier
-  static boolean definition_name(PsiBuilder b, int l) {
-    if (b.rawLookup(1) == SQL_PERIOD) {
-      if (!parseReference(b, l + 1, SQL_SCHEMA_REFERENCE)) return false;
-      consumeToken(b, SQL_PERIOD);
-    }
-    return parseIdentifier(b, l + 1);
   }
 
   static boolean table_elements(PsiBuilder b, int l) {
@@ -345,7 +336,7 @@ public class SqlGeneratedParser implements SqlElementTypes {
     boolean r, p;
     r = consumeToken(b, SQL_CREATE) && consumeToken(b, SQL_VIEW);
     p = r;
-    r = r && report_error_(b, definition_name(b, l + 1));
+    r = r && report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE));
     if (nextTokenIs(b, SQL_LEFT_PAREN)) column_list(b, l + 1);
     r = p && report_error_(b, consumeToken(b, SQL_AS)) && r;
     r = p && query_expression(b, l + 1) && r;
@@ -768,6 +759,7 @@ public class SqlGeneratedParser implements SqlElementTypes {
 
   static boolean unary_expression(PsiBuilder b, int l) {
     IElementType t = b.getTokenType();
+    if (t == SQL_CASE) return case_expression(b, l + 1);
     if (t != SQL_OP_PLUS && t != SQL_OP_MINUS && t != SQL_OP_INVERT) {
       return SqlGeneratedParserUtil.getParser(b).parseLiteralReferenceOrFunction(b, l + 1, true);
     }
@@ -807,7 +799,6 @@ public class SqlGeneratedParser implements SqlElementTypes {
     if (t == SQL_LEFT_PAREN) {
       return SqlGeneratedParserUtil.getParser(b).parseParenthesizedExpression(b, l + 1, false, true);
     }
-    if (t == SQL_CASE) return case_expression(b, l + 1);
     if (t == SQL_QUESTION_MARK || t == SQL_COLON) {
       return SqlGeneratedParserUtil.getParser(b).parseParameterOrVariableReference(b, true);
     }

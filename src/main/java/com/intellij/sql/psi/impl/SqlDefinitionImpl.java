@@ -11,7 +11,6 @@ import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlDbElementType;
 import com.intellij.sql.psi.SqlDefinition;
-import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlNameElement;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
 import com.intellij.sql.psi.stubs.SqlStubbedElement;
@@ -21,7 +20,7 @@ import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * PSI element of a definition. Its name is its last identifier child (or the stub's name); its
+ * PSI element of a definition. Its name is its first identifier or reference child (or the stub's name); its
  * parent in the model is the definition around it, or what the file files it under; its children
  * are the definitions inside it.
  */
@@ -44,10 +43,10 @@ public class SqlDefinitionImpl extends SqlStubbedElement<SqlNamedElementStub<?>>
     return SqlDbElementType.ANY;
   }
 
+  /** The first identifier or reference child: a plain or a qualified name. */
   @Override
   public SqlNameElement getNameElement() {
-    SqlIdentifier[] identifiers = findChildrenByClass(SqlIdentifier.class);
-    return identifiers.length == 0 ? null : identifiers[identifiers.length - 1];
+    return findChildByClass(SqlNameElement.class);
   }
 
   @Override
