@@ -236,17 +236,21 @@ public class GeneratedParserUtilBase {
     return false;
   }
 
+  /**
+   * Consumes the tokens in order. A miss before the pin token fails; a miss at or after it is
+   * reported and the sequence still counts as matched.
+   */
   public static boolean consumeTokens(PsiBuilder builder, int pin, IElementType... tokens) {
-    boolean result = true;
-    boolean pinned = false;
     for (int i = 0; i < tokens.length; i++) {
-      if (pin > 0 && i == pin) pinned = result;
-      if (result || pinned) {
-        boolean fast = pinned || i == 0;
-        result = result && (fast ? consumeToken(builder, tokens[i]) : consumeTokenFast(builder, tokens[i]) || consumeToken(builder, tokens[i]));
+      if (!consumeToken(builder, tokens[i])) {
+        if (pin > 0 && i >= pin) {
+          report_error_(builder, ErrorState.get(builder), false);
+          return true;
+        }
+        return false;
       }
     }
-    return pinned || result;
+    return true;
   }
 
   // sections

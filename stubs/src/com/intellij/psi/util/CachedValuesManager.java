@@ -3,12 +3,13 @@ package com.intellij.psi.util;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
+import com.intellij.util.CachedValueBase;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Values are computed once and kept: this stand-in has no modification tracking, the tree of a
- * parse job does not change.
+ * Values are computed once and kept until cleared: this stand-in has no modification tracking,
+ * the tree of a parse job does not change.
  */
 public class CachedValuesManager {
   private static final CachedValuesManager ourInstance = new CachedValuesManager();
@@ -17,7 +18,7 @@ public class CachedValuesManager {
   public static CachedValuesManager getManager(Project project) { return ourInstance; }
 
   public <T> CachedValue<T> createCachedValue(CachedValueProvider<T> provider, boolean trackValue) {
-    return new CachedValue<T>() {
+    class Value implements CachedValue<T>, CachedValueBase {
       private CachedValueProvider.Result<T> myResult;
 
       @Override
@@ -25,7 +26,13 @@ public class CachedValuesManager {
         if (myResult == null) myResult = provider.compute();
         return myResult.getValue();
       }
-    };
+
+      @Override
+      public synchronized void clear() {
+        myResult = null;
+      }
+    }
+    return new Value();
   }
 
   @SuppressWarnings("unchecked")
