@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: tree node.
 package com.intellij.lang;
 
 import com.intellij.psi.PsiElement;

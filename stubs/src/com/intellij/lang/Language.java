@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: languages and their registry.
 package com.intellij.lang;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a node of the tree being built.
 package com.intellij.lang;
 
 import com.intellij.psi.tree.IElementType;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: what a language gives for parsing.
 package com.intellij.lang;
 
 import com.intellij.lexer.Lexer;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: the PSI builder and its markers.
 package com.intellij.lang;
 
 import com.intellij.openapi.util.Key;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: builder helpers.
 package com.intellij.lang;
 
 public class PsiBuilderUtil {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: the text and file behind a PSI file.
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a PSI element over its tree node.
 package com.intellij.psi;
 
 import com.intellij.lang.ASTNode;

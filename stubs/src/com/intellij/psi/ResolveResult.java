@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a resolve target.
 package com.intellij.psi;
 
 public interface ResolveResult {

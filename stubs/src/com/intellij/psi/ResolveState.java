@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: state passed along during resolve.
 package com.intellij.psi;
 
 import com.intellij.openapi.util.Key;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: an element that may be built from a stub.
 package com.intellij.psi;
 
 import com.intellij.psi.stubs.StubElement;

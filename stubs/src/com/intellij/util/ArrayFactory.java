@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: array factory.
 package com.intellij.util;
 
 public interface ArrayFactory<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a cached value that can be cleared.
 package com.intellij.util;
 
 public interface CachedValueBase {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a PSI change that cannot be made.
 package com.intellij.util;
 
 public class IncorrectOperationException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a function of two arguments.
 package com.intellij.util;
 
 public interface PairFunction<Arg1, Arg2, ResultType> {

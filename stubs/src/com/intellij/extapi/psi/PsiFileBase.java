@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a PSI file of a language.
 package com.intellij.extapi.psi;
 
 import com.intellij.lang.Language;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: base of PSI elements over tree nodes (or stubs).
 package com.intellij.extapi.psi;
 
 import com.intellij.lang.ASTNode;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a builder that wraps another.
 package com.intellij.lang.impl;
 
 import com.intellij.lang.ASTNode;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: the PSI builder: tokens, markers and the tree they make.
 package com.intellij.lang.impl;
 
 import com.intellij.lang.ASTNode;

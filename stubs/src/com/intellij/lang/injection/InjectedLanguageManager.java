@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: injected languages (none here).
 package com.intellij.lang.injection;
 
 import com.intellij.openapi.project.Project;

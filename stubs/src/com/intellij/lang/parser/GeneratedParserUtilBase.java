@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: runtime of generated parsers.
 package com.intellij.lang.parser;
 
 import com.intellij.lang.PsiBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: the result of an action.
 package com.intellij.openapi.application;
 
 public class Result<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a write action, run at once.
 package com.intellij.openapi.command;
 
 import com.intellij.openapi.application.Result;

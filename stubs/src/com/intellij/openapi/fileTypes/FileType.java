@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a file type.
 package com.intellij.openapi.fileTypes;
 
 public interface FileType {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a pair of one type.
 package com.intellij.openapi.util;
 
 public class Couple<T> extends Pair<T, T> {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a PSI element with no tree node.
 package com.intellij.psi.impl;
 
 import com.intellij.lang.ASTNode;

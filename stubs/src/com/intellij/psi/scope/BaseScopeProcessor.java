@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: base scope processor.
 package com.intellij.psi.scope;
 
 public abstract class BaseScopeProcessor implements PsiScopeProcessor {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: receives declarations during resolve.
 package com.intellij.psi.scope;
 
 import com.intellij.openapi.util.Key;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: element and token types.
 package com.intellij.psi.tree;
 
 import com.intellij.lang.Language;

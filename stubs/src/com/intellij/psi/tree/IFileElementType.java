@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: the type of a file's root node, which parses the file.
 package com.intellij.psi.tree;
 
 import com.intellij.lang.ASTNode;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a token type that builds its own leaf.
 package com.intellij.psi.tree;
 
 import com.intellij.lang.ASTNode;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a set of element types.
 package com.intellij.psi.tree;
 
 import java.util.BitSet;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: cached values.
 package com.intellij.psi.util;
 
 import com.intellij.openapi.project.Project;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a set kept in insertion order in a list.
 package com.intellij.util.containers;
 
 import java.util.AbstractSet;

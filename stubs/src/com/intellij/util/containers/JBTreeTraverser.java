@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: tree traversal over a children function.
 package com.intellij.util.containers;
 
 import com.intellij.openapi.util.Condition;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a file that holds a detached element.
 package com.intellij.psi.impl.source;
 
 import com.intellij.psi.FileViewProvider;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: a PSI file, parsed on first use through its language's parser definition.
 package com.intellij.psi.impl.source;
 
 import com.intellij.lang.ASTNode;

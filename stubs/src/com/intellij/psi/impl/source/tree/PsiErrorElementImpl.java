@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only the members this project calls.
+// Stand-in for the host IDE platform: error node with its message.
 package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
