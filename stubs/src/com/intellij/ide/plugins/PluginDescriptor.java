@@ -37,17 +37,14 @@ public class PluginDescriptor {
     return result;
   }
 
-  /** Creates a registered class through its constructor that takes these arguments, or none. */
+  /** Creates a registered class through its constructor without arguments, public or not. */
   @NotNull
-  public static <T> T instantiate(@NotNull String className, Object... args) {
+  public static <T> T instantiate(@NotNull String className) {
     try {
-      for (Constructor<?> c : Class.forName(className).getDeclaredConstructors()) {
-        if (c.getParameterCount() != args.length) continue;
-        c.setAccessible(true);
-        @SuppressWarnings("unchecked") T t = (T)c.newInstance(args);
-        return t;
-      }
-      throw new IllegalStateException("No constructor for " + className);
+      Constructor<?> c = Class.forName(className).getDeclaredConstructor();
+      c.setAccessible(true);
+      @SuppressWarnings("unchecked") T t = (T)c.newInstance();
+      return t;
     }
     catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
