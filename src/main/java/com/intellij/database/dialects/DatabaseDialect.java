@@ -14,6 +14,9 @@ public interface DatabaseDialect {
   @NotNull
   String getName();
 
+  @NotNull
+  String getDisplayName();
+
   /** The name quoted when it must be (or always with force), unquoted back with unquote. */
   String quoteIdentifier(String name, boolean force, boolean unquote);
 

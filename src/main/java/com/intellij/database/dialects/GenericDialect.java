@@ -72,6 +72,12 @@ public class GenericDialect extends DatabaseDialectEx {
     return "GENERIC";
   }
 
+  @NotNull
+  @Override
+  public String getDisplayName() {
+    return "Generic";
+  }
+
   @Override
   public String quoteIdentifier(String name, boolean force, boolean unquote) {
     if (name == null) return null;
