@@ -13950,7 +13950,6 @@ public class PgDdlParsing {
     return r;
   }
 
-public class PgDdlParsing {
 
   // All_privileges is tried first and, if it matches, the list form is never attempted. On failure
   // the section rolls back, so the list form starts from the same position.
@@ -16823,81 +16822,6 @@ public class PgDdlParsing {
 
   // These Parser objects wrap rule methods so they can be passed to list and recovery helpers such
   // as p_list; each adds 1 to the level.
-  final static Parser attribute_definition_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return attribute_definition(b, l + 1);
-    }
-  };
-  final static Parser base_type_option_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return base_type_option(b, l + 1);
-    }
-  };
-  final static Parser comma_paren_semicolon_recover_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return PgGeneratedParser.comma_paren_semicolon_recover(b, l + 1);
-    }
-  };
-  final static Parser exclude_element_with_operator_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return exclude_element_with_operator(b, l + 1);
-    }
-  };
-  final static Parser filter_value_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return filter_value(b, l + 1);
-    }
-  };
-  final static Parser fk_column_definition_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return fk_column_definition(b, l + 1);
-    }
-  };
-  final static Parser identifier_token_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return consumeIdentifier(b, l + 1);
-    }
-  };
-  final static Parser index_storage_param_assignment_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return index_storage_param_assignment(b, l + 1);
-    }
-  };
-  final static Parser index_storage_parameter_assignment_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return index_storage_parameter_assignment(b, l + 1);
-    }
-  };
-  final static Parser index_storage_parameter_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return index_storage_parameter(b, l + 1);
-    }
-  };
-  final static Parser operator_option_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return operator_option(b, l + 1);
-    }
-  };
-  final static Parser option_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return option(b, l + 1);
-    }
-  };
-  final static Parser rule_command_item_recover_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return rule_command_item_recover(b, l + 1);
-    }
-  };
-  final static Parser simple_option_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return simple_option(b, l + 1);
-    }
-  };
-  final static Parser string_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return parseString(b, l + 1);
-    }
-  };
   final static Parser with_incomplete_0_0_parser_ = new Parser() {
     public boolean parse(PsiBuilder b, int l) {
       return with_incomplete_0_0(b, l + 1);

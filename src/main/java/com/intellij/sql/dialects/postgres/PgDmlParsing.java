@@ -1773,11 +1773,6 @@ public class PgDmlParsing {
       return PgDmlParsing.comma_or_paren(b, l + 1);
     }
   };
-  static final Parser pl_into_clause_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return PgPlParsing.pl_into_clause(b, l + 1);
-    }
-  };
   static final Parser plain_into_clause_parser_ = new Parser() {
     public boolean parse(PsiBuilder b, int l) {
       return PgDmlParsing.plain_into_clause(b, l + 1);
@@ -3654,61 +3649,4 @@ public class PgDmlParsing {
     return r;
   }
 
-  /**
-   * These wrappers let the rules be passed as callbacks, for example as recovery or list-element
-   * parsers; each adds one to the depth l like a direct call.
-   */
-  static final GeneratedParserUtilBase.Parser comma_or_paren_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return comma_or_paren(b, l + 1);
-    }
-  };
-  static final GeneratedParserUtilBase.Parser extra_value_expressions_0_1_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return extra_value_expressions_0_1(b, l + 1);
-    }
-  };
-  static final GeneratedParserUtilBase.Parser paren_semicolon_recover_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return PgGeneratedParser.paren_semicolon_recover(b, l + 1);
-    }
-  };
-  static final GeneratedParserUtilBase.Parser pl_into_clause_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return PgPlParsing.pl_into_clause(b, l + 1);
-    }
-  };
-  static final GeneratedParserUtilBase.Parser pl_into_if_available_0_1_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return pl_into_if_available_0_1(b, l + 1);
-    }
-  };
-  static final GeneratedParserUtilBase.Parser pl_into_select_option_0_1_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return pl_into_select_option_0_1(b, l + 1);
-    }
-  };
-  static final GeneratedParserUtilBase.Parser plain_into_clause_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return plain_into_clause(b, l + 1);
-    }
-  };
-  static final GeneratedParserUtilBase.Parser row_constructor_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return row_constructor(b, l + 1);
-    }
-  };
-  static final GeneratedParserUtilBase.Parser select_clause_0_0_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return select_clause_0_0(b, l + 1);
-    }
-  };
-  /**
-   * Matches only the SELECT token, without a depth increase since no nested rule is entered.
-   */
-  static final GeneratedParserUtilBase.Parser select_clause_0_1_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return PgGeneratedParserUtil.consumeToken(b, PG_SELECT);
-    }
-  };
 }

@@ -978,11 +978,6 @@ public class PgOtherParsing {
     return true;
   }
 
-  static final GeneratedParserUtilBase.Parser force_part_to_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return force_part_to(b, l + 1);
-    }
-  };
 
   // old-style options | [ WITH ] option list
   static boolean copy_with_options(PsiBuilder b, int l, GeneratedParserUtilBase.Parser _force_part) {
@@ -4413,37 +4408,8 @@ public class PgOtherParsing {
   }
   
   
-  /**
-   * These callback objects let rules be passed as Parser arguments. Each adds one to the nesting
-   * level, the same way a direct call would.
-   */
-  static final GeneratedParserUtilBase.Parser copy_option_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return copy_option(b, l + 1);
-    }
-  };
   
-  static final GeneratedParserUtilBase.Parser do_statement_1_0_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return do_statement_1_0(b, l + 1);
-    }
-  };
   
-  static final GeneratedParserUtilBase.Parser explain_option_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return explain_option(b, l + 1);
-    }
-  };
   
-  static final GeneratedParserUtilBase.Parser force_part_from_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return force_part_from(b, l + 1);
-    }
-  };
   
-  static final GeneratedParserUtilBase.Parser force_part_to_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return force_part_to(b, l + 1);
-    }
-  };
 }

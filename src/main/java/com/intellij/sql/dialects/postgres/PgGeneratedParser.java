@@ -1,0 +1,4 @@
+package com.intellij.sql.dialects.postgres;
+
+public class PgGeneratedParser {
+}

@@ -1,0 +1,6 @@
+package com.intellij.sql.dialects.postgres;
+
+import com.intellij.sql.dialects.SqlGeneratedParserUtil;
+
+public class PgGeneratedParserUtil extends SqlGeneratedParserUtil {
+}
