@@ -21,6 +21,7 @@ import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlInfoElementType;
 import com.intellij.sql.psi.SqlLanguage;
 import com.intellij.sql.psi.SqlStatement;
+import com.intellij.sql.psi.impl.SqlImplUtil;
 import com.intellij.util.containers.JBTreeTraverser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -36,8 +37,8 @@ public class ParseJob {
     sb.append("Tree:\n");
     printTree(file.getNode(), 1, sb);
     sb.append("Statements:\n");
-    for (PsiElement e : file.getChildren()) {
-      if (e instanceof SqlStatement) sb.append("  ").append(e.getNode().getElementType()).append(" at ").append(e.getTextOffset()).append('\n');
+    for (SqlStatement e : SqlImplUtil.sqlElements(file).filter(SqlStatement.class)) {
+      sb.append("  ").append(e.getNode().getElementType()).append(" at ").append(e.getTextOffset()).append('\n');
     }
     sb.append("Declared objects:\n");
     printObjects(file, sb);

@@ -99,16 +99,19 @@ public class PsiBuilderImpl implements PsiBuilder {
     return m;
   }
 
+  /** An error element at the current position; unlike a marker's error it is no done node for the parser. */
   @Override
   public void error(String messageText) {
-    mark().error(messageText);
+    StartMarker m = (StartMarker)mark();
+    m.myErrorItem = true;
+    m.error(messageText);
   }
 
   @Override
   public LighterASTNode getLatestDoneMarker() {
     for (int i = myProduction.size() - 1; i >= 0; i--) {
       ProductionMarker m = myProduction.get(i);
-      if (m instanceof DoneMarker) return ((DoneMarker)m).myStartMarker;
+      if (m instanceof DoneMarker && !((DoneMarker)m).myStartMarker.myErrorItem) return ((DoneMarker)m).myStartMarker;
     }
     return null;
   }
@@ -122,6 +125,12 @@ public class PsiBuilderImpl implements PsiBuilder {
     int myLexemeIndex;
 
     public int getStartIndex() { return myLexemeIndex; }
+
+    /** The token index the node ends before; for a node not done yet, its start. */
+    public int getEndIndex() {
+      DoneMarker done = ((StartMarker)this).myDone;
+      return done == null ? myLexemeIndex : done.myLexemeIndex;
+    }
 
     public void remapTokenType(IElementType type) {
       ((StartMarker)this).myType = type;
@@ -141,6 +150,9 @@ public class PsiBuilderImpl implements PsiBuilder {
     IElementType myType;
     DoneMarker myDone;
     String myError;
+    boolean myErrorItem;
+    boolean myCollapsed;
+    WhitespacesAndCommentsBinder myLeftBinder;
     WhitespacesAndCommentsBinder myRightBinder;
 
     StartMarker(int index) { myLexemeIndex = index; }
@@ -172,8 +184,12 @@ public class PsiBuilderImpl implements PsiBuilder {
       myProduction.add(myDone);
     }
 
+    /** Done as one leaf of the given type holding the text of all its tokens. */
     @Override
-    public void collapse(IElementType type) { done(type); }
+    public void collapse(IElementType type) {
+      myCollapsed = true;
+      done(type);
+    }
 
     @Override
     public void doneBefore(IElementType type, Marker before) {
@@ -197,6 +213,7 @@ public class PsiBuilderImpl implements PsiBuilder {
 
     @Override
     public void setCustomEdgeTokenBinders(WhitespacesAndCommentsBinder left, WhitespacesAndCommentsBinder right) {
+      myLeftBinder = left;
       myRightBinder = right;
     }
 
@@ -222,6 +239,17 @@ public class PsiBuilderImpl implements PsiBuilder {
     int trimmedStart(int end) {
       int start = myLexemeIndex;
       while (start < end && whitespaceOrComment(myTypes.get(start))) start++;
+      if (myLeftBinder != null && start == myLexemeIndex) {
+        // the white space and comments just before the node: the binder says how many it takes
+        int first = start;
+        while (first > 0 && whitespaceOrComment(myTypes.get(first - 1))) first--;
+        if (first < start) {
+          final List<IElementType> tokens = new ArrayList<>(myTypes.subList(first, start));
+          final int base = first;
+          start = first + myLeftBinder.getEdgePosition(tokens, first == 0,
+                                                       i -> myText.subSequence(myStarts.get(base + i), myStarts.get(base + i + 1)));
+        }
+      }
       return Math.min(start, end);
     }
 
@@ -248,13 +276,28 @@ public class PsiBuilderImpl implements PsiBuilder {
     Deque<CompositeElement> stack = new ArrayDeque<>();
     stack.push(root);
     int pos = 0;
+    StartMarker collapsed = null;
     for (ProductionMarker m : myProduction) {
       if (m == rootMarker || rootMarker != null && m == rootMarker.myDone) continue;
+      if (collapsed != null) {
+        // the markers inside a collapsed node leave no node of their own
+        if (m == collapsed.myDone) collapsed = null;
+        continue;
+      }
       if (m instanceof StartMarker) {
         StartMarker s = (StartMarker)m;
         if (s.myDone == null) continue;
-        int target = s.trimmedStart(s.trimmedEnd());
+        int end = Math.max(pos, s.trimmedEnd());
+        int target = Math.min(Math.max(pos, s.trimmedStart(end)), end);
         for (; pos < target; pos++) stack.peek().rawAddChildren(createLeaf(pos));
+        if (s.myCollapsed) {
+          CharSequence text = myText.subSequence(myStarts.get(pos), myStarts.get(end));
+          stack.peek().rawAddChildren(s.myType instanceof ILeafElementType ? (TreeElement)((ILeafElementType)s.myType).createLeafNode(text)
+                                                                         : new LeafPsiElement(s.myType, text));
+          pos = end;
+          collapsed = s;
+          continue;
+        }
         CompositeElement node = s.myError != null ? new PsiErrorElementImpl(s.myError) : new CompositeElement(s.myType);
         stack.peek().rawAddChildren(node);
         stack.push(node);

@@ -1,12 +1,14 @@
 // Stand-in for the host IDE platform: runtime of generated parsers.
 package com.intellij.lang.parser;
 
+import com.intellij.lang.LighterASTNode;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
 import com.intellij.lang.impl.PsiBuilderAdapter;
 import com.intellij.lang.impl.PsiBuilderImpl;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.util.Key;
+import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import java.util.ArrayList;
@@ -52,6 +54,8 @@ public class GeneratedParserUtilBase {
     public String name;
     public int variantCount;
     public int errorReportedAt = -1;
+    /** For _LEFT_ and _LEFT_INNER_ sections: the node just before the section. */
+    public PsiBuilder.Marker leftMarker;
 
     @Override
     public String toString() { return name == null ? String.valueOf(elementType) : name; }
@@ -196,6 +200,10 @@ public class GeneratedParserUtilBase {
     return false;
   }
 
+  public static boolean nextTokenIsSmart(PsiBuilder builder, IElementType... tokens) {
+    return nextTokenIsFast(builder, tokens);
+  }
+
   public static boolean nextTokenIs(PsiBuilder builder, IElementType token) {
     if (nextTokenIsFast(builder, token)) return true;
     addVariant(builder, presentable(token));
@@ -217,6 +225,7 @@ public class GeneratedParserUtilBase {
     return false;
   }
 
+  /** Consumes the token without recording it as an expected variant. */
   public static boolean consumeTokenSmart(PsiBuilder builder, IElementType token) {
     return consumeTokenFast(builder, token);
   }
@@ -237,19 +246,59 @@ public class GeneratedParserUtilBase {
   }
 
   /**
-   * Consumes the tokens in order. A miss before the pin token fails; a miss at or after it is
-   * reported and the sequence still counts as matched.
+   * Consumes the tokens in order. With a pin, the sequence counts as matched once the tokens before
+   * the pin index are there; a later miss is reported and the rest are still tried. A negative pin
+   * reports every miss. In the smart form the first token records no expected variant.
    */
   public static boolean consumeTokens(PsiBuilder builder, int pin, IElementType... tokens) {
+    return consumeTokens(builder, false, pin, tokens);
+  }
+
+  public static boolean consumeTokensSmart(PsiBuilder builder, int pin, IElementType... tokens) {
+    return consumeTokens(builder, true, pin, tokens);
+  }
+
+  public static boolean consumeTokens(PsiBuilder builder, boolean smart, int pin, IElementType... tokens) {
+    boolean result = true;
+    boolean pinned = false;
     for (int i = 0; i < tokens.length; i++) {
-      if (!consumeToken(builder, tokens[i])) {
-        if (pin > 0 && i >= pin) {
-          report_error_(builder, ErrorState.get(builder), false);
-          return true;
-        }
-        return false;
+      if (pin > 0 && i == pin) pinned = result;
+      if (!result && !pinned) break;
+      boolean consumed = smart && i == 0 ? consumeTokenFast(builder, tokens[i]) : consumeToken(builder, tokens[i]);
+      if (!consumed) {
+        if (pin < 0 || pinned) report_error_(builder, ErrorState.get(builder), false);
+        result = false;
       }
     }
+    return pinned || result;
+  }
+
+  /** As consumeTokens, but a sequence that doesn't match gives back what it consumed. */
+  public static boolean parseTokens(PsiBuilder builder, int pin, IElementType... tokens) {
+    return parseTokens(builder, false, pin, tokens);
+  }
+
+  public static boolean parseTokensSmart(PsiBuilder builder, int pin, IElementType... tokens) {
+    return parseTokens(builder, true, pin, tokens);
+  }
+
+  public static boolean parseTokens(PsiBuilder builder, boolean smart, int pin, IElementType... tokens) {
+    PsiBuilder.Marker marker = builder.mark();
+    boolean result = consumeTokens(builder, smart, pin, tokens);
+    if (result) marker.drop(); else marker.rollbackTo();
+    return result;
+  }
+
+  /** True when the node just parsed is of the given type. */
+  public static boolean leftMarkerIs(PsiBuilder builder, IElementType type) {
+    LighterASTNode marker = builder.getLatestDoneMarker();
+    return marker != null && marker.getTokenType() == type;
+  }
+
+  /** Forgets the expected variants recorded so far, so that an error names only what follows. */
+  public static boolean clearVariants(PsiBuilder builder, int level) {
+    ErrorState state = ErrorState.get(builder);
+    if (state != null) state.variants.clear();
     return true;
   }
 
@@ -281,7 +330,14 @@ public class GeneratedParserUtilBase {
     if (state.currentFrame != null) frame.errorReportedAt = state.currentFrame.errorReportedAt;
     state.currentFrame = frame;
     if ((modifiers & (_AND_ | _NOT_)) != 0) state.predicateCount++;
-    if ((modifiers & _LEFT_) != 0) return null;
+    if ((modifiers & (_LEFT_ | _LEFT_INNER_)) != 0) {
+      // the node the section attaches to: the one done last, if it ends where the section starts
+      LighterASTNode left = builder.getLatestDoneMarker();
+      if (left instanceof PsiBuilderImpl.ProductionMarker && left.getTokenType() != TokenType.ERROR_ELEMENT &&
+          ((PsiBuilderImpl.ProductionMarker)left).getEndIndex() == frame.position) {
+        frame.leftMarker = (PsiBuilder.Marker)left;
+      }
+    }
     return builder.mark();
   }
 
@@ -306,7 +362,7 @@ public class GeneratedParserUtilBase {
     if (state.currentFrame != null && frame.errorReportedAt > state.currentFrame.errorReportedAt) {
       state.currentFrame.errorReportedAt = frame.errorReportedAt;
     }
-    IElementType type = elementType != null ? elementType : frame.elementType;
+    IElementType type = frame.elementType != null ? frame.elementType : elementType;
 
     if ((frame.modifiers & (_AND_ | _NOT_)) != 0) {
       state.predicateCount--;
@@ -343,18 +399,61 @@ public class GeneratedParserUtilBase {
     }
 
     if (marker != null) {
-      if (result || pinned) {
-        if (type != null) {
-          marker.done(type);
+      if (result || pinned) close(builder, state, frame, marker, type);
+      else marker.rollbackTo();
+    }
+  }
+
+  /**
+   * Closes a matched section by its modifiers: _COLLAPSE_ keeps the single node that spans the
+   * section in its place where its type extends the section's, _UPPER_ hands the type to the
+   * enclosing typed section instead of making a node, _LEFT_ makes the node start with the node
+   * before the section (which becomes its first child), _LEFT_INNER_ puts the section's node (or
+   * its content) at the end of the node before it.
+   */
+  private static void close(PsiBuilder builder, ErrorState state, Frame frame, PsiBuilder.Marker marker, IElementType type) {
+    PsiBuilder.Marker left = frame.leftMarker;
+    if (type == null) {
+      marker.drop();
+      if ((frame.modifiers & _LEFT_INNER_) != 0 && left != null) extend(left);
+      return;
+    }
+    if ((frame.modifiers & _COLLAPSE_) != 0) {
+      LighterASTNode last = builder.getLatestDoneMarker();
+      if (last instanceof PsiBuilderImpl.ProductionMarker && last != marker) {
+        PsiBuilderImpl.ProductionMarker inner = (PsiBuilderImpl.ProductionMarker)last;
+        if (inner.getStartIndex() == frame.position && inner.getEndIndex() == builder.rawTokenIndex() &&
+            state.typeExtends(last.getTokenType(), type)) {
+          type = last.getTokenType();
+          ((PsiBuilder.Marker)last).drop();
         }
-        else {
-          marker.drop();
-        }
-      }
-      else {
-        marker.rollbackTo();
       }
     }
+    if ((frame.modifiers & _UPPER_) != 0) {
+      marker.drop();
+      for (Frame f = frame.parentFrame; f != null; f = f.parentFrame) {
+        if (f.elementType == null) continue;
+        f.elementType = type;
+        break;
+      }
+    }
+    else if ((frame.modifiers & _LEFT_INNER_) != 0 && left != null) {
+      marker.done(type);
+      extend(left);
+    }
+    else if ((frame.modifiers & _LEFT_) != 0 && left != null) {
+      marker.drop();
+      left.precede().done(type);
+    }
+    else {
+      marker.done(type);
+    }
+  }
+
+  /** The node of the marker, done again so that it ends here. */
+  private static void extend(PsiBuilder.Marker left) {
+    left.precede().done(((LighterASTNode)left).getTokenType());
+    left.drop();
   }
 
   private static String errorMessage(PsiBuilder builder, ErrorState state) {
@@ -387,17 +486,58 @@ public class GeneratedParserUtilBase {
   }
 
   /**
-   * Parses items while the condition holds. Each call of the item parser must consume input or
-   * report that it is done.
+   * Parses items while the condition holds and keeps the tree shallow: every MAX_CHILDREN_IN_TREE
+   * items become one node of the chunk type, and every MAX_CHILDREN_IN_TREE such nodes one node
+   * more; items left over at the end stay where they are. With checkBraces, a parenthesized run
+   * ('(' to its ')') is one item, a node of the chunk type, and inside it the condition isn't
+   * asked. Each call of the item parser must consume input or report that it is done.
    */
   public static boolean parseAsTree(ErrorState state, PsiBuilder builder, int level, IElementType chunkType, boolean checkBraces,
                                     Parser parser, Parser eatMoreCondition) {
     int start = builder.rawTokenIndex();
-    while (!builder.eof() && eatMoreCondition.parse(builder, level)) {
-      int pos = builder.rawTokenIndex();
-      boolean more = parser.parse(builder, level);
-      if (!more || builder.rawTokenIndex() == pos) break;
-    }
+    parseChunks(builder, level, chunkType, checkBraces, false, parser, eatMoreCondition);
     return builder.rawTokenIndex() > start;
+  }
+
+  private static final int MAX_CHILDREN_IN_TREE = 10;
+
+  private static void parseChunks(PsiBuilder builder, int level, IElementType chunkType, boolean checkBraces, boolean inBraces,
+                                  Parser parser, Parser eatMoreCondition) {
+    List<List<PsiBuilder.Marker>> ranks = new ArrayList<>();
+    PsiBuilder.Marker chunk = null;
+    int count = 0;
+    while (!builder.eof()) {
+      String text = checkBraces ? builder.getTokenText() : null;
+      if (inBraces && ")".equals(text)) break;
+      if (chunk == null) chunk = builder.mark();
+      int pos = builder.rawTokenIndex();
+      if ("(".equals(text)) {
+        PsiBuilder.Marker braces = builder.mark();
+        builder.advanceLexer();
+        parseChunks(builder, level, chunkType, true, true, parser, eatMoreCondition);
+        if (")".equals(builder.getTokenText())) builder.advanceLexer();
+        braces.done(chunkType);
+      }
+      else if (!(inBraces || eatMoreCondition.parse(builder, level + 1)) || !parser.parse(builder, level + 1) ||
+               builder.rawTokenIndex() == pos) {
+        break;
+      }
+      if (++count == MAX_CHILDREN_IN_TREE) {
+        chunk.done(chunkType);
+        for (int rank = 0; chunk != null; rank++) {
+          if (ranks.size() == rank) ranks.add(new ArrayList<>());
+          List<PsiBuilder.Marker> done = ranks.get(rank);
+          done.add(chunk);
+          chunk = null;
+          if (done.size() == MAX_CHILDREN_IN_TREE) {
+            chunk = done.get(0).precede();
+            chunk.done(chunkType);
+            done.clear();
+          }
+        }
+        count = 0;
+      }
+    }
+    if (chunk != null) chunk.drop();
   }
 }

@@ -8,6 +8,7 @@ import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.IsExternal;
 import com.intellij.sql.psi.SqlCompositeElementType;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.fragments.SqlCodeFragmentImpl;
 import com.intellij.sql.psi.impl.JdbcProcedureCallImpl;
@@ -259,6 +260,7 @@ public class SqlElementFactory {
     registerImplementation(info, SqlCompositeElementTypes.SQL_GENERIC_SETTINGS_CLAUSE, SqlClauseImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_PARTITION_BY_CLAUSE, SqlPartitionByClauseImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_GENERIC_ELEMENT, SqlCompositeElementImpl.class);
+    registerImplementation(info, SqlElementTypes.SQL_DUMMY_BLOCK, SqlCompositeElementImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_BLOCK_STATEMENT, SqlBlockStatementImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_COLUMN_DEFINITION, SqlColumnDefinitionImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_COLUMN_DEFINITION_IN_TYPE, SqlColumnDefinitionInTypeImpl.class);
