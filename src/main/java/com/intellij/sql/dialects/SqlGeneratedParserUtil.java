@@ -3,10 +3,14 @@ package com.intellij.sql.dialects;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.parser.GeneratedParserUtilBase;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.openapi.util.Key;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.parser.SqlParser;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Runtime of the SQL grammars: the platform's section machinery plus the rules written by hand in
@@ -14,6 +18,7 @@ import com.intellij.sql.psi.impl.parser.SqlParser;
  * charge is the one the builder was adapted for.
  */
 public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
+  private static final Key<Set<String>> FLAGS = Key.create("SqlGeneratedParserUtil.FLAGS");
 
   public static SqlParser getParser(PsiBuilder builder) {
     return (SqlParser)ErrorState.get(builder).parser;
@@ -24,10 +29,75 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
   }
 
   /**
-   * Flags set on the builder by enclosing rules; none are set outside completion.
+   * Flags that a rule sets on the builder for the rules parsed after it.
    */
   public static boolean isOn(PsiBuilder builder, int level, String flag) {
-    return false;
+    Set<String> flags = builder.getUserData(FLAGS);
+    return flags != null && flags.contains(flag);
+  }
+
+  public static boolean setOn(PsiBuilder builder, int level, String flag) {
+    Set<String> flags = builder.getUserData(FLAGS);
+    if (flags == null) builder.putUserData(FLAGS, flags = new HashSet<String>());
+    flags.add(flag);
+    return true;
+  }
+
+  /** True if the flag was set; it is cleared. */
+  public static boolean clearIfOn(PsiBuilder builder, int level, String flag) {
+    Set<String> flags = builder.getUserData(FLAGS);
+    return flags != null && flags.remove(flag);
+  }
+
+  /** True at a reserved keyword of the dialect; consumes nothing. */
+  public static boolean reservedKeywordCondition(PsiBuilder builder, int level) {
+    IElementType type = builder.getTokenType();
+    return type != null && getParser(builder).getLanguage().isReservedKeyword(type);
+  }
+
+  /**
+   * A call of a database function: its name, then its arguments, checked against the prototypes of
+   * a function the dialect knows, else any value expressions of the dialect. Unless optional, a
+   * missing call is named among the expected variants.
+   */
+  public static boolean parseDatabaseFunction(PsiBuilder builder, int level, boolean optional) {
+    SqlParser parser = getParser(builder);
+    PsiBuilder.Marker m = builder.mark();
+    if (!parser.parseReferenceExpressionInner(builder, true, false, SqlCompositeElementTypes.SQL_FUNCTION_REFERENCE) ||
+        builder.getTokenType() != SqlTokens.SQL_LEFT_PAREN) {
+      m.rollbackTo();
+      if (!optional) addVariant(builder, "<function call>");
+      return false;
+    }
+    if (!parser.parseKnownFunctionArgumentList(builder, level + 1)) {
+      PsiBuilder.Marker args = builder.mark();
+      builder.advanceLexer();
+      if (builder.getTokenType() != SqlTokens.SQL_RIGHT_PAREN && !consumeTokenFast(builder, SqlTokens.SQL_ASTERISK)) {
+        parser.parseSimpleExpressionList(builder, level + 1);
+      }
+      report_error_(builder, consumeToken(builder, SqlTokens.SQL_RIGHT_PAREN));
+      args.done(SqlCompositeElementTypes.SQL_EXPRESSION_LIST);
+    }
+    m.done(SqlCompositeElementTypes.SQL_FUNCTION_CALL);
+    return true;
+  }
+
+  /** [name '.'] tail: the name, a reference of the given type, qualifies what the tail parses. */
+  public static boolean parseOptReferenceDotTail(PsiBuilder builder, int level, SqlReferenceElementType type, Parser tail) {
+    PsiBuilder.Marker ref = builder.mark();
+    if (getParser(builder).parseIdentifierInner(builder, true, false, false) && builder.getTokenType() == SqlTokens.SQL_PERIOD) {
+      ref.done(type);
+      builder.advanceLexer();
+    }
+    else {
+      ref.rollbackTo();
+    }
+    return tail.parse(builder, level);
+  }
+
+  /** The statements of a block body, each as the given parser takes it, up to the first it doesn't. */
+  public static boolean parseBlockContent(PsiBuilder builder, int level, Parser statementParser) {
+    return parseAsTree(builder, level, SqlElementTypes.SQL_DUMMY_BLOCK, false, statementParser, TRUE_CONDITION);
   }
 
   public static boolean parseReference(PsiBuilder builder, int level, SqlReferenceElementType type) {
@@ -57,6 +127,17 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
       return true;
     }
     addVariant(builder, "<number>");
+    return false;
+  }
+
+  public static boolean parseFloat(PsiBuilder builder, int level) {
+    if (builder.getTokenType() == SqlTokens.SQL_FLOAT_TOKEN) {
+      PsiBuilder.Marker m = builder.mark();
+      builder.advanceLexer();
+      m.done(SqlCompositeElementTypes.SQL_NUMERIC_LITERAL);
+      return true;
+    }
+    addVariant(builder, "<float>");
     return false;
   }
 
