@@ -33,7 +33,7 @@ public class ObjectKind {
 
   private final String myName;
 
-  protected ObjectKind(String name) {
+  public ObjectKind(String name) {
     myName = name;
   }
 

@@ -18,6 +18,7 @@ public interface PostgresTokens {
   SqlTokenType PG_ADMIN = SqlTokenRegistry.getType("ADMIN");
   SqlTokenType PG_AFTER = SqlTokenRegistry.getType("AFTER");
   SqlTokenType PG_AGGREGATE = SqlTokenRegistry.getType("AGGREGATE");
+  SqlTokenType PG_ALIAS = SqlTokenRegistry.getType("ALIAS");
   SqlTokenType PG_ALIGNMENT = SqlTokenRegistry.getType("ALIGNMENT");
   SqlTokenType PG_ALL = SqlTokenRegistry.getType("ALL");
   SqlTokenType PG_ALSO = SqlTokenRegistry.getType("ALSO");
@@ -95,6 +96,7 @@ public interface PostgresTokens {
   SqlTokenType PG_CONFIGURATION = SqlTokenRegistry.getType("CONFIGURATION");
   SqlTokenType PG_CONNECT = SqlTokenRegistry.getType("CONNECT");
   SqlTokenType PG_CONNECTION = SqlTokenRegistry.getType("CONNECTION");
+  SqlTokenType PG_CONSTANT = SqlTokenRegistry.getType("CONSTANT");
   SqlTokenType PG_CONSTRAINT = SqlTokenRegistry.getType("CONSTRAINT");
   SqlTokenType PG_CONSTRAINTS = SqlTokenRegistry.getType("CONSTRAINTS");
   SqlTokenType PG_CONTINUE = SqlTokenRegistry.getType("CONTINUE");
@@ -124,6 +126,7 @@ public interface PostgresTokens {
   SqlTokenType PG_DATERANGE = SqlTokenRegistry.getType("DATERANGE");
   SqlTokenType PG_DAY = SqlTokenRegistry.getType("DAY");
   SqlTokenType PG_DEALLOCATE = SqlTokenRegistry.getType("DEALLOCATE");
+  SqlTokenType PG_DEBUG = SqlTokenRegistry.getType("DEBUG");
   SqlTokenType PG_DEC = SqlTokenRegistry.getType("DEC");
   SqlTokenType PG_DECIMAL = SqlTokenRegistry.getType("DECIMAL");
   SqlTokenType PG_DECLARE = SqlTokenRegistry.getType("DECLARE");
@@ -136,6 +139,7 @@ public interface PostgresTokens {
   SqlTokenType PG_DELIMITER = SqlTokenRegistry.getType("DELIMITER");
   SqlTokenType PG_DELIMITERS = SqlTokenRegistry.getType("DELIMITERS");
   SqlTokenType PG_DESC = SqlTokenRegistry.getType("DESC");
+  SqlTokenType PG_DIAGNOSTICS = SqlTokenRegistry.getType("DIAGNOSTICS");
   SqlTokenType PG_DICTIONARY = SqlTokenRegistry.getType("DICTIONARY");
   SqlTokenType PG_DISABLE = SqlTokenRegistry.getType("DISABLE");
   SqlTokenType PG_DISCARD = SqlTokenRegistry.getType("DISCARD");
@@ -148,6 +152,8 @@ public interface PostgresTokens {
   SqlTokenType PG_EACH = SqlTokenRegistry.getType("EACH");
   SqlTokenType PG_ELEMENT = SqlTokenRegistry.getType("ELEMENT");
   SqlTokenType PG_ELSE = SqlTokenRegistry.getType("ELSE");
+  SqlTokenType PG_ELSEIF = SqlTokenRegistry.getType("ELSEIF");
+  SqlTokenType PG_ELSIF = SqlTokenRegistry.getType("ELSIF");
   SqlTokenType PG_ENABLE = SqlTokenRegistry.getType("ENABLE");
   SqlTokenType PG_ENCODING = SqlTokenRegistry.getType("ENCODING");
   SqlTokenType PG_ENCRYPTED = SqlTokenRegistry.getType("ENCRYPTED");
@@ -156,11 +162,13 @@ public interface PostgresTokens {
   SqlTokenType PG_ESCAPE = SqlTokenRegistry.getType("ESCAPE");
   SqlTokenType PG_EVENT = SqlTokenRegistry.getType("EVENT");
   SqlTokenType PG_EXCEPT = SqlTokenRegistry.getType("EXCEPT");
+  SqlTokenType PG_EXCEPTION = SqlTokenRegistry.getType("EXCEPTION");
   SqlTokenType PG_EXCLUDE = SqlTokenRegistry.getType("EXCLUDE");
   SqlTokenType PG_EXCLUDING = SqlTokenRegistry.getType("EXCLUDING");
   SqlTokenType PG_EXCLUSIVE = SqlTokenRegistry.getType("EXCLUSIVE");
   SqlTokenType PG_EXECUTE = SqlTokenRegistry.getType("EXECUTE");
   SqlTokenType PG_EXISTS = SqlTokenRegistry.getType("EXISTS");
+  SqlTokenType PG_EXIT = SqlTokenRegistry.getType("EXIT");
   SqlTokenType PG_EXPLAIN = SqlTokenRegistry.getType("EXPLAIN");
   SqlTokenType PG_EXTENDED = SqlTokenRegistry.getType("EXTENDED");
   SqlTokenType PG_EXTENSION = SqlTokenRegistry.getType("EXTENSION");
@@ -170,6 +178,7 @@ public interface PostgresTokens {
   SqlTokenType PG_FASTUPDATE = SqlTokenRegistry.getType("FASTUPDATE");
   SqlTokenType PG_FETCH = SqlTokenRegistry.getType("FETCH");
   SqlTokenType PG_FILLFACTOR = SqlTokenRegistry.getType("FILLFACTOR");
+  SqlTokenType PG_FILTER = SqlTokenRegistry.getType("FILTER");
   SqlTokenType PG_FINALFUNC = SqlTokenRegistry.getType("FINALFUNC");
   SqlTokenType PG_FIRST = SqlTokenRegistry.getType("FIRST");
   SqlTokenType PG_FLOAT = SqlTokenRegistry.getType("FLOAT");
@@ -180,6 +189,7 @@ public interface PostgresTokens {
   SqlTokenType PG_FORCE = SqlTokenRegistry.getType("FORCE");
   SqlTokenType PG_FORCE_NOT_NULL = SqlTokenRegistry.getType("FORCE_NOT_NULL");
   SqlTokenType PG_FORCE_QUOTE = SqlTokenRegistry.getType("FORCE_QUOTE");
+  SqlTokenType PG_FOREACH = SqlTokenRegistry.getType("FOREACH");
   SqlTokenType PG_FOREIGN = SqlTokenRegistry.getType("FOREIGN");
   SqlTokenType PG_FORMAT = SqlTokenRegistry.getType("FORMAT");
   SqlTokenType PG_FORWARD = SqlTokenRegistry.getType("FORWARD");
@@ -192,6 +202,7 @@ public interface PostgresTokens {
   SqlTokenType PG_GEOMETRY = SqlTokenRegistry.getType("GEOMETRY");
   SqlTokenType PG_GEOMETRY_DUMP = SqlTokenRegistry.getType("GEOMETRY_DUMP");
   SqlTokenType PG_GEOMVAL = SqlTokenRegistry.getType("GEOMVAL");
+  SqlTokenType PG_GET = SqlTokenRegistry.getType("GET");
   SqlTokenType PG_GETTOKEN = SqlTokenRegistry.getType("GETTOKEN");
   SqlTokenType PG_GIN = SqlTokenRegistry.getType("GIN");
   SqlTokenType PG_GIST = SqlTokenRegistry.getType("GIST");
@@ -219,6 +230,7 @@ public interface PostgresTokens {
   SqlTokenType PG_INDEX = SqlTokenRegistry.getType("INDEX");
   SqlTokenType PG_INDEXES = SqlTokenRegistry.getType("INDEXES");
   SqlTokenType PG_INET = SqlTokenRegistry.getType("INET");
+  SqlTokenType PG_INFO = SqlTokenRegistry.getType("INFO");
   SqlTokenType PG_INHERIT = SqlTokenRegistry.getType("INHERIT");
   SqlTokenType PG_INHERITS = SqlTokenRegistry.getType("INHERITS");
   SqlTokenType PG_INIT = SqlTokenRegistry.getType("INIT");
@@ -280,6 +292,7 @@ public interface PostgresTokens {
   SqlTokenType PG_LOCALTIMESTAMP = SqlTokenRegistry.getType("LOCALTIMESTAMP");
   SqlTokenType PG_LOCATION = SqlTokenRegistry.getType("LOCATION");
   SqlTokenType PG_LOCK = SqlTokenRegistry.getType("LOCK");
+  SqlTokenType PG_LOG = SqlTokenRegistry.getType("LOG");
   SqlTokenType PG_LOGIN = SqlTokenRegistry.getType("LOGIN");
   SqlTokenType PG_LOOP = SqlTokenRegistry.getType("LOOP");
   SqlTokenType PG_LSEG = SqlTokenRegistry.getType("LSEG");
@@ -325,6 +338,7 @@ public interface PostgresTokens {
   SqlTokenType PG_NOSUPERUSER = SqlTokenRegistry.getType("NOSUPERUSER");
   SqlTokenType PG_NOT = SqlTokenRegistry.getType("NOT");
   SqlTokenType PG_NOTHING = SqlTokenRegistry.getType("NOTHING");
+  SqlTokenType PG_NOTICE = SqlTokenRegistry.getType("NOTICE");
   SqlTokenType PG_NOTIFY = SqlTokenRegistry.getType("NOTIFY");
   SqlTokenType PG_NOTNULL = SqlTokenRegistry.getType("NOTNULL");
   SqlTokenType PG_NOWAIT = SqlTokenRegistry.getType("NOWAIT");
@@ -353,6 +367,7 @@ public interface PostgresTokens {
   SqlTokenType PG_OUT = SqlTokenRegistry.getType("OUT");
   SqlTokenType PG_OUTER = SqlTokenRegistry.getType("OUTER");
   SqlTokenType PG_OUTPUT = SqlTokenRegistry.getType("OUTPUT");
+  SqlTokenType PG_OVER = SqlTokenRegistry.getType("OVER");
   SqlTokenType PG_OVERLAPS = SqlTokenRegistry.getType("OVERLAPS");
   SqlTokenType PG_OWNED = SqlTokenRegistry.getType("OWNED");
   SqlTokenType PG_OWNER = SqlTokenRegistry.getType("OWNER");
@@ -388,7 +403,9 @@ public interface PostgresTokens {
   SqlTokenType PG_PROCEDURE = SqlTokenRegistry.getType("PROCEDURE");
   SqlTokenType PG_PROGRAM = SqlTokenRegistry.getType("PROGRAM");
   SqlTokenType PG_PUBLIC = SqlTokenRegistry.getType("PUBLIC");
+  SqlTokenType PG_QUERY = SqlTokenRegistry.getType("QUERY");
   SqlTokenType PG_QUOTE = SqlTokenRegistry.getType("QUOTE");
+  SqlTokenType PG_RAISE = SqlTokenRegistry.getType("RAISE");
   SqlTokenType PG_RANDOM_PAGE_COST = SqlTokenRegistry.getType("RANDOM_PAGE_COST");
   SqlTokenType PG_RANGE = SqlTokenRegistry.getType("RANGE");
   SqlTokenType PG_RASTBANDARG = SqlTokenRegistry.getType("RASTBANDARG");
@@ -421,8 +438,10 @@ public interface PostgresTokens {
   SqlTokenType PG_RESET = SqlTokenRegistry.getType("RESET");
   SqlTokenType PG_RESTART = SqlTokenRegistry.getType("RESTART");
   SqlTokenType PG_RESTRICT = SqlTokenRegistry.getType("RESTRICT");
+  SqlTokenType PG_RETURN = SqlTokenRegistry.getType("RETURN");
   SqlTokenType PG_RETURNING = SqlTokenRegistry.getType("RETURNING");
   SqlTokenType PG_RETURNS = SqlTokenRegistry.getType("RETURNS");
+  SqlTokenType PG_REVERSE = SqlTokenRegistry.getType("REVERSE");
   SqlTokenType PG_REVOKE = SqlTokenRegistry.getType("REVOKE");
   SqlTokenType PG_RIGHT = SqlTokenRegistry.getType("RIGHT");
   SqlTokenType PG_RIGHTARG = SqlTokenRegistry.getType("RIGHTARG");
@@ -430,9 +449,11 @@ public interface PostgresTokens {
   SqlTokenType PG_ROLLBACK = SqlTokenRegistry.getType("ROLLBACK");
   SqlTokenType PG_ROW = SqlTokenRegistry.getType("ROW");
   SqlTokenType PG_ROWS = SqlTokenRegistry.getType("ROWS");
+  SqlTokenType PG_ROWTYPE = SqlTokenRegistry.getType("ROWTYPE");
   SqlTokenType PG_RULE = SqlTokenRegistry.getType("RULE");
   SqlTokenType PG_SAVEPOINT = SqlTokenRegistry.getType("SAVEPOINT");
   SqlTokenType PG_SCHEMA = SqlTokenRegistry.getType("SCHEMA");
+  SqlTokenType PG_SCROLL = SqlTokenRegistry.getType("SCROLL");
   SqlTokenType PG_SEARCH = SqlTokenRegistry.getType("SEARCH");
   SqlTokenType PG_SECOND = SqlTokenRegistry.getType("SECOND");
   SqlTokenType PG_SECURITY = SqlTokenRegistry.getType("SECURITY");
@@ -451,18 +472,22 @@ public interface PostgresTokens {
   SqlTokenType PG_SESSION = SqlTokenRegistry.getType("SESSION");
   SqlTokenType PG_SESSION_USER = SqlTokenRegistry.getType("SESSION_USER");
   SqlTokenType PG_SET = SqlTokenRegistry.getType("SET");
+  SqlTokenType PG_SETOF = SqlTokenRegistry.getType("SETOF");
   SqlTokenType PG_SFUNC = SqlTokenRegistry.getType("SFUNC");
   SqlTokenType PG_SHARE = SqlTokenRegistry.getType("SHARE");
   SqlTokenType PG_SHOW = SqlTokenRegistry.getType("SHOW");
   SqlTokenType PG_SIMILAR = SqlTokenRegistry.getType("SIMILAR");
   SqlTokenType PG_SIMPLE = SqlTokenRegistry.getType("SIMPLE");
+  SqlTokenType PG_SLICE = SqlTokenRegistry.getType("SLICE");
   SqlTokenType PG_SMALLINT = SqlTokenRegistry.getType("SMALLINT");
   SqlTokenType PG_SMALLSERIAL = SqlTokenRegistry.getType("SMALLSERIAL");
   SqlTokenType PG_SNAPSHOT = SqlTokenRegistry.getType("SNAPSHOT");
   SqlTokenType PG_SOME = SqlTokenRegistry.getType("SOME");
   SqlTokenType PG_SORTOP = SqlTokenRegistry.getType("SORTOP");
   SqlTokenType PG_SQL = SqlTokenRegistry.getType("SQL");
+  SqlTokenType PG_SQLSTATE = SqlTokenRegistry.getType("SQLSTATE");
   SqlTokenType PG_STABLE = SqlTokenRegistry.getType("STABLE");
+  SqlTokenType PG_STACKED = SqlTokenRegistry.getType("STACKED");
   SqlTokenType PG_START = SqlTokenRegistry.getType("START");
   SqlTokenType PG_STATEMENT_TOKEN = SqlTokenRegistry.getType("STATEMENT");
   SqlTokenType PG_STATISTICS = SqlTokenRegistry.getType("STATISTICS");
@@ -539,10 +564,13 @@ public interface PostgresTokens {
   SqlTokenType PG_VERSION = SqlTokenRegistry.getType("VERSION");
   SqlTokenType PG_VIEW = SqlTokenRegistry.getType("VIEW");
   SqlTokenType PG_VOLATILE = SqlTokenRegistry.getType("VOLATILE");
+  SqlTokenType PG_WARNING = SqlTokenRegistry.getType("WARNING");
   SqlTokenType PG_WHEN = SqlTokenRegistry.getType("WHEN");
   SqlTokenType PG_WHERE = SqlTokenRegistry.getType("WHERE");
+  SqlTokenType PG_WHILE = SqlTokenRegistry.getType("WHILE");
   SqlTokenType PG_WINDOW = SqlTokenRegistry.getType("WINDOW");
   SqlTokenType PG_WITH = SqlTokenRegistry.getType("WITH");
+  SqlTokenType PG_WITHIN = SqlTokenRegistry.getType("WITHIN");
   SqlTokenType PG_WITHOUT = SqlTokenRegistry.getType("WITHOUT");
   SqlTokenType PG_WORK = SqlTokenRegistry.getType("WORK");
   SqlTokenType PG_WRAPPER = SqlTokenRegistry.getType("WRAPPER");

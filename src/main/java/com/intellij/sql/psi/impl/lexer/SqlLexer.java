@@ -20,7 +20,14 @@ public class SqlLexer extends Lexer {
   /** Operators of more than one character, longest first. */
   private static final String[] OPERATORS = {"<=>", "<>", "<=", ">=", "!=", "||", "::", ":=", "<<", ">>", "=="};
 
+  /** Characters of which PostgreSQL makes its operators, any run of them one operator. */
+  private static final String PG_OPERATOR_CHARS = "+-*/<>=~!@#%^&|`?";
+
   private final Set<String> myKeywords;
+  /** PostgreSQL: dollar-quoted strings, $n parameters, operators of any run of operator characters. */
+  private final boolean myPostgres;
+  /** The closing quote of the dollar-quoted string being read, else null. */
+  private String myDollarQuote;
   private final Function<String, IElementType> myTokenProvider;
 
   private CharSequence myBuffer;
@@ -31,6 +38,7 @@ public class SqlLexer extends Lexer {
 
   public SqlLexer(@NotNull SqlLanguageDialectEx dialect) {
     myKeywords = dialect.getKeywords();
+    myPostgres = dialect.getFamilyId().isPostgres();
     myTokenProvider = new Function<String, IElementType>() {
       @Override
       public IElementType fun(String text) {
@@ -57,6 +65,7 @@ public class SqlLexer extends Lexer {
     myBuffer = buffer;
     myEnd = endOffset;
     myTokenEnd = startOffset;
+    myDollarQuote = null;
     advance();
   }
 
@@ -102,7 +111,32 @@ public class SqlLexer extends Lexer {
       return;
     }
     char c = at(i);
-    if (Character.isWhitespace(c)) {
+    if (myDollarQuote != null) {
+      // the body of a dollar-quoted string, then its closing quote
+      int end = indexOf(myDollarQuote, i);
+      if (end == i) {
+        set(i + myDollarQuote.length(), SqlTokens.SQL_CUSTOM_RQUOTE);
+        myDollarQuote = null;
+      }
+      else {
+        set(end < 0 ? myEnd : end, SqlTokens.SQL_CUSTOM_QUOTED_STRING_TOKEN);
+        if (end < 0) myDollarQuote = null;
+      }
+      return;
+    }
+    if (myPostgres && c == '$' && dollarQuote(i) != null) {
+      myDollarQuote = dollarQuote(i);
+      set(i + myDollarQuote.length(), SqlTokens.SQL_CUSTOM_LQUOTE);
+    }
+    else if (myPostgres && c == '$' && Character.isDigit(at(i + 1))) {
+      i++;
+      while (Character.isDigit(at(i))) i++;
+      set(i, SqlTokens.SQL_IDENT);
+    }
+    else if (myPostgres && (c == 'E' || c == 'e') && at(i + 1) == '\'') {
+      escapeQuoted(i + 1);
+    }
+    else if (Character.isWhitespace(c)) {
       while (i < myEnd && Character.isWhitespace(at(i))) i++;
       set(i, TokenType.WHITE_SPACE);
     }
@@ -124,7 +158,7 @@ public class SqlLexer extends Lexer {
     else if (Character.isDigit(c) || c == '.' && Character.isDigit(at(i + 1))) {
       boolean isFloat = false;
       while (Character.isDigit(at(i))) i++;
-      if (at(i) == '.' && Character.isDigit(at(i + 1)) || at(i) == '.' && i > myTokenStart && !Character.isLetter(at(i + 1))) {
+      if (at(i) == '.' && Character.isDigit(at(i + 1)) || at(i) == '.' && i > myTokenStart && !Character.isLetter(at(i + 1)) && at(i + 1) != '.') {
         isFloat = true;
         i++;
         while (Character.isDigit(at(i))) i++;
@@ -139,6 +173,12 @@ public class SqlLexer extends Lexer {
     else if (Character.isLetter(c) || c == '_') {
       while (i < myEnd && (Character.isLetterOrDigit(at(i)) || at(i) == '_' || at(i) == '$' || at(i) == '#')) i++;
       set(i, wordType(myBuffer.subSequence(myTokenStart, i).toString()));
+    }
+    else if (myPostgres && c == '.' && at(i + 1) == '.') {
+      set(i + 2, SqlTokenRegistry.getType(".."));
+    }
+    else if (myPostgres && PG_OPERATOR_CHARS.indexOf(c) >= 0 && !startsWith(i, "::")) {
+      postgresOperator(i);
     }
     else {
       for (String op : OPERATORS) {
@@ -181,6 +221,58 @@ public class SqlLexer extends Lexer {
       i++;
     }
     set(myEnd, SqlTokens.SQL_UNCLOSED_TOKEN);
+  }
+
+  /** $tag$ at the offset (the tag empty or a name), else null. */
+  private String dollarQuote(int start) {
+    int i = start + 1;
+    if (Character.isDigit(at(i))) return null;
+    while (i < myEnd && (Character.isLetterOrDigit(at(i)) || at(i) == '_')) i++;
+    return at(i) == '$' ? myBuffer.subSequence(start, i + 1).toString() : null;
+  }
+
+  private int indexOf(String text, int from) {
+    for (int i = from; i + text.length() <= myEnd; i++) {
+      if (startsWith(i, text)) return i;
+    }
+    return -1;
+  }
+
+  /** E'...': a string in which a backslash escapes the character after it. */
+  private void escapeQuoted(int quoteAt) {
+    int i = quoteAt + 1;
+    while (i < myEnd) {
+      if (at(i) == '\\') {
+        i += 2;
+        continue;
+      }
+      if (at(i) == '\'') {
+        if (at(i + 1) == '\'') {
+          i += 2;
+          continue;
+        }
+        set(i + 1, SqlTokens.SQL_STRING_TOKEN);
+        return;
+      }
+      i++;
+    }
+    set(myEnd, SqlTokens.SQL_UNCLOSED_TOKEN);
+  }
+
+  /**
+   * A run of operator characters is one operator, up to a comment start; a run that ends with + or -
+   * loses them unless it holds one of ~ ! @ # % ^ & | ` ?. An operator the registry does not know
+   * is a custom one.
+   */
+  private void postgresOperator(int start) {
+    int i = start;
+    while (i < myEnd && PG_OPERATOR_CHARS.indexOf(at(i)) >= 0 && (i == start || !startsWith(i, "--") && !startsWith(i, "/*"))) i++;
+    String text = myBuffer.subSequence(start, i).toString();
+    if (text.length() > 1 && !text.matches(".*[~!@#%^&|`?].*")) {
+      while (text.length() > 1 && (text.endsWith("+") || text.endsWith("-"))) text = text.substring(0, text.length() - 1);
+    }
+    IElementType type = SqlTokenRegistry.findType(text);
+    set(start + text.length(), type != null ? type : SqlTokens.PG_OP_CUSTOM);
   }
 
   private void set(int end, IElementType type) {
