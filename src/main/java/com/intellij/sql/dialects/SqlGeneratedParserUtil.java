@@ -77,6 +77,16 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
   }
 
   /**
+   * The tokens up to the first one the condition stops at (none, or all to the end of the text).
+   */
+  public static boolean consumeAllTokensUpTo(PsiBuilder builder, int level, Parser condition) {
+    while (!builder.eof() && condition.parse(builder, level)) {
+      builder.advanceLexer();
+    }
+    return true;
+  }
+
+  /**
    * The statements of a script, each followed by a separator.
    */
   public static boolean parseScript(PsiBuilder builder, int level, final Parser statementParser) {

@@ -4550,15 +4550,4 @@ public class HsqlDdlParsing {
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
-
-  // Shared parser objects passed to the generic helpers; each adds one to the recursion level
-  // before delegating.
-  static final Parser comma_paren_semicolon_recover_parser_ = (b, l) -> HsqlGeneratedParser.comma_paren_semicolon_recover(b, l + 1);
-  static final Parser index_ref_parser_ = (b, l) -> parseReference(b, l + 1, SQL_INDEX_REFERENCE);
-  static final Parser schema_element_parser_ = (b, l) -> schema_element(b, l + 1);
-  static final Parser schema_ref_parser_ = (b, l) -> parseReference(b, l + 1, SQL_SCHEMA_REFERENCE);
-  static final Parser sequence_ref_parser_ = (b, l) -> parseReference(b, l + 1, SQL_SEQUENCE_REFERENCE);
-  static final Parser table_ref_parser_ = (b, l) -> parseReference(b, l + 1, SQL_TABLE_REFERENCE);
-  // View references are parsed as table references, so both share one parser instance.
-  static final Parser view_ref_parser_ = table_ref_parser_;
 }

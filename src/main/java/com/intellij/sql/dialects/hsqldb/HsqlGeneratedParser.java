@@ -9,14 +9,47 @@ import com.intellij.lang.parser.GeneratedParserUtilBase;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.SqlGeneratedParserUtil;
+import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.impl.parser.SqlParser;
 
 import static com.intellij.lang.parser.GeneratedParserUtilBase._COLLAPSE_;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NONE_;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NOT_;
 
 @SuppressWarnings({"SimplifiableIfStatement", "UnusedAssignment"})
-public class HsqlGeneratedParser implements PsiParser, LightPsiParser {
+public class HsqlGeneratedParser extends SqlParser implements PsiParser, LightPsiParser {
+
+  public HsqlGeneratedParser(SqlLanguageDialectEx language) {
+    super(language);
+  }
+
+  @Override
+  protected TokenSet[] getExtendsTokenSets() {
+    return EXTENDS_SETS_;
+  }
+
+  @Override
+  public boolean parseSqlStatement(PsiBuilder b, int l) {
+    return statement(b, l);
+  }
+
+  @Override
+  public boolean parseQueryExpression(PsiBuilder b, int l) {
+    return HsqlDmlParsing.query_expression(b, l);
+  }
+
+  @Override
+  public boolean parseDataType(PsiBuilder b, int l) {
+    return HsqlDdlParsing.type_element(b, l);
+  }
+
+  @Override
+  public boolean parseValueExpression(PsiBuilder b, int l, boolean optional, boolean allowNested) {
+    if (HsqlExpressionParsing.value_expression(b, l)) return true;
+    if (!optional) SqlGeneratedParserUtil.report_error_(b, false);
+    return false;
+  }
 
   public ASTNode parse(final IElementType t, final PsiBuilder b) {
     // Parses into b itself; getTreeBuilt then returns the finished root node.
