@@ -3,6 +3,7 @@ package com.intellij.sql.dialects;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.parser.GeneratedParserUtilBase;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.dialects.common.SqlGeneratedParser;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.SqlTokens;
@@ -60,6 +61,32 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
     return false;
   }
 
+  public static boolean parseFloat(PsiBuilder builder, int level) {
+    if (builder.getTokenType() == SqlTokens.SQL_FLOAT_TOKEN) {
+      PsiBuilder.Marker m = builder.mark();
+      builder.advanceLexer();
+      m.done(SqlCompositeElementTypes.SQL_NUMERIC_LITERAL);
+      return true;
+    }
+    addVariant(builder, "<float>");
+    return false;
+  }
+
+  /**
+   * A call of a database function, its name and arguments. With checkParens the call is taken only
+   * where a '(' follows the name, so that a plain name is left to the next alternative.
+   */
+  public static boolean parseDatabaseFunction(PsiBuilder builder, int level, boolean checkParens) {
+    if (checkParens) {
+      PsiBuilder.Marker m = builder.mark();
+      boolean call = getParser(builder).parseReferenceExpressionInner(builder, true, false, SqlCompositeElementTypes.SQL_FUNCTION_REFERENCE) &&
+                     builder.getTokenType() == SqlTokens.SQL_LEFT_PAREN;
+      m.rollbackTo();
+      if (!call) return false;
+    }
+    return SqlGeneratedParser.database_function_call_expression(builder, level);
+  }
+
   public static boolean parseString(PsiBuilder builder, int level) {
     if (getParser(builder).parseStringLiteral(builder)) return true;
     addVariant(builder, "<string>");
@@ -81,6 +108,20 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
    */
   public static boolean parseScript(PsiBuilder builder, int level, final Parser statementParser) {
     return getParser(builder).parseStatementBlockBody(builder, true, statementParser, TRUE_CONDITION);
+  }
+
+  /**
+   * The items of a block body (BEGIN ... END, THEN ..., DO ...) while they parse; always true, an
+   * empty body included. The item that stops the body is left to the rule that ends the block.
+   */
+  public static boolean parseBlockContent(PsiBuilder builder, int level, Parser itemParser) {
+    int c = current_position_(builder);
+    while (!builder.eof()) {
+      if (!itemParser.parse(builder, level)) break;
+      if (!empty_element_parsed_guard_(builder, "parseBlockContent", c)) break;
+      c = current_position_(builder);
+    }
+    return true;
   }
 
   public static boolean statementRecover(PsiBuilder builder, int level, Parser prefixParser) {

@@ -5246,23 +5246,4 @@ public class Db2PlParsing
     SqlGeneratedParserUtil.parseReference(b, l + 1, SqlCompositeElementTypes.SQL_LABEL_REFERENCE);
     return true;
   }
-
-  /**
-   * Wraps a rule as a Parser object so it can be handed to generic combinators. It passes l + 1,
-   * so the depth still counts toward recursion_guard_.
-   */
-  final static GeneratedParserUtilBase.Parser create_function_mapping_statement_6_0_0_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return create_function_mapping_statement_6_0_0(b, l + 1);
-    }
-  };
-
-  /**
-   * Same wrapper for pl_statement_with_separator, with the depth also raised by one.
-   */
-  final static GeneratedParserUtilBase.Parser pl_statement_with_separator_parser_ = new GeneratedParserUtilBase.Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return pl_statement_with_separator(b, l + 1);
-    }
-  };
 }
