@@ -1,4 +1,4 @@
--- SQL PL: a procedure with a compound statement, a function returning a query, a broken call
+-- SQL PL: a procedure with a compound statement, a function returning a query, calls (one broken)
 CREATE OR REPLACE PROCEDURE raise_salaries (IN p_dept INTEGER, IN p_pct DECIMAL(5, 2), OUT p_count INTEGER)
   LANGUAGE SQL
   MODIFIES SQL DATA
@@ -7,7 +7,7 @@ P1: BEGIN
   DECLARE v_done INTEGER DEFAULT 0;
   DECLARE CONTINUE HANDLER FOR NOT FOUND SET v_done = 1;
   SET p_count = 0;
-  SELECT SUM(salary) INTO v_total FROM emp WHERE dept_id = p_dept;
+  SELECT SUM(e.salary) INTO v_total FROM emp e WHERE e.dept_id = p_dept;
   IF v_total IS NULL THEN
     SET v_total = 0;
   ELSEIF v_total > 100000 THEN
@@ -28,6 +28,6 @@ CREATE FUNCTION dept_staff (p_dept INTEGER)
   READS SQL DATA
   RETURN SELECT id, name FROM emp WHERE dept_id = p_dept ORDER BY name;
 
-CALL raise_salaries(10, 2.5, ?);
+CALL raise_salaries(10, , ?);
 
-CALL (10);
+CALL raise_salaries(20, 2.5, ?);

@@ -5,6 +5,7 @@ import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.dialects.common.SqlGeneratedParser;
 import com.intellij.sql.psi.SqlTokens;
+import com.intellij.sql.psi.impl.SqlKeywordTokenType;
 
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NONE_;
 import static com.intellij.sql.dialects.SqlGeneratedParserUtil.*;
@@ -166,12 +167,16 @@ public class Db2DmlParsing {
   }
 
   /**
-   * (AS? identifier)? after the node just parsed; both go into an AS expression. A keyword is an
-   * alias only after AS.
+   * (AS? identifier)? after the node just parsed; both go into an AS expression. Without AS a
+   * reserved keyword is never an alias.
    */
   static boolean alias(PsiBuilder b, int l, IElementType aliasType) {
     if (!recursion_guard_(b, l, "alias")) return false;
-    if (!nextTokenIsFast(b, DB2_AS, SqlTokens.SQL_IDENT, SqlTokens.SQL_IDENT_DELIMITED)) return true;
+    IElementType t = b.getTokenType();
+    if (t != DB2_AS && t != SqlTokens.SQL_IDENT && t != SqlTokens.SQL_IDENT_DELIMITED &&
+        !(t instanceof SqlKeywordTokenType && !reservedKeywordCondition(b, l + 1))) {
+      return true;
+    }
     Marker m = ((Marker)b.getLatestDoneMarker()).precede();
     consumeTokenFast(b, DB2_AS);
     Marker a = enter_section_(b);
