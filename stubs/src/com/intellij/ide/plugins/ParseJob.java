@@ -47,7 +47,11 @@ public class ParseJob {
 
   /** Opens the file in the given dialect (by id), or in the generic one. */
   public static SqlFile open(Path path, String dialectId) throws IOException {
-    String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+    return open(path, new String(Files.readAllBytes(path), StandardCharsets.UTF_8), dialectId);
+  }
+
+  /** Opens the text as the file at the path. */
+  public static SqlFile open(Path path, String text, String dialectId) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(SqlLanguage.INSTANCE);
     Project project = new Project() {};
     VirtualFile vFile = new VirtualFile() {

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE platform: the application. It creates the services that plugin.xml
-// registers, loads a persistent service's state from its storage file and writes it back on saveSettings.
+// Stand-in for the host IDE platform: the application. It creates the SQL dialects and the services
+// that plugin.xml registers, loads a persistent service's state from its storage file and writes it back on saveSettings.
 package com.intellij.openapi.application;
 
 import com.intellij.ide.plugins.PluginDescriptor;
@@ -31,6 +31,8 @@ public class Application {
 
   public Application(boolean unitTestMode) {
     myUnitTestMode = unitTestMode;
+    // the SQL dialects plugin.xml registers: a language enters the registry when it is created
+    for (Element e : myDescriptor.getExtensions("sql.dialect")) PluginDescriptor.instantiate(e.getAttributeValue("implementationClass"));
   }
 
   public boolean isUnitTestMode() {

@@ -1,5 +1,8 @@
 package com.intellij.sql.dialects;
 
+import com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate;
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.database.DatabaseFamilyId;
 import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasColumn;
@@ -14,12 +17,18 @@ import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
 import com.intellij.sql.psi.SqlElement;
 import com.intellij.sql.psi.SqlFile;
+import com.intellij.sql.psi.SqlIdentifier;
+import com.intellij.sql.psi.SqlType;
+import com.intellij.sql.psi.impl.SqlScopeProcessor;
+import com.intellij.sql.refactoring.SqlExtractVariableHelper;
+import com.intellij.sql.dialects.generic.GenericParser;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.lexer.SqlLexer;
 import com.intellij.sql.dialects.generic.GenericElementFactory;
 import com.intellij.sql.psi.impl.parser.SqlElementFactory;
 import com.intellij.sql.psi.impl.parser.SqlParser;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -82,10 +91,65 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
   }
 
   /** Adds the kinds that can hold an object of the kind, as the database's model has them. */
-  public void getParentDbTypes(@NotNull List<ObjectKind> result, @NotNull ObjectKind kind) {
+  public <T extends Collection<ObjectKind>> T getParentDbTypes(@NotNull T result, @NotNull ObjectKind kind) {
     for (ObjectKind parent : getDatabaseDialect().getMetaModel().getParents(kind)) {
       result.add(parent);
     }
+    return result;
+  }
+
+  /**
+   * Offers the objects the dialect knows without a declaration (see ReservedEntity) that the name
+   * s may mean, or all of them for null, to the processor with their types; false if the processor
+   * stopped. resolve tells a reference being resolved from a list of variants being made.
+   */
+  public boolean processReservedEntitiesWithType(@Nullable String s, @NotNull PsiElement element, boolean resolve,
+                                                 @NotNull SqlScopeProcessor processor) {
+    return true;
+  }
+
+  /** Offers one such object with its type if s is null or its name, ignoring case. */
+  protected boolean processReservedEntitiesWithTypeSimple(@NotNull DasObject entity, @NotNull SqlType type, @Nullable String s,
+                                                          @NotNull PsiElement element, boolean resolve, @NotNull SqlScopeProcessor processor) {
+    if (s != null && !s.equalsIgnoreCase(entity.getName())) return true;
+    return processor.executeTarget(entity, element, type, false, ResolveState.initial());
+  }
+
+  /** Adds the elements a reserved name stands for in the place of the element. */
+  public void addReservedEntityTargets(String name, @NotNull Collection<PsiElement> result, @NotNull SqlElement element) {
+  }
+
+  /** The new name of the identifier as it is to be written: quoted where the database needs it. */
+  public String quoteIdentifier(@NotNull SqlIdentifier id, @NotNull String name) {
+    return getDatabaseDialect().quoteIdentifier(name, false, false);
+  }
+
+  /** Whether a quoted type name is checked against the known types. */
+  public boolean shouldQuotedTypeReferenceBeChecked(@NotNull String ref) {
+    return true;
+  }
+
+  /** A problem in the text of the identifier that the dialect doesn't accept, or null. */
+  @Nullable
+  public ProblemDescriptor checkIdentifierText(SqlIdentifier identifier, InspectionManager manager, boolean isOnTheFly) {
+    return null;
+  }
+
+  /** The handler of Enter in the dialect's files: closes the blocks it opens; null for none. */
+  @Nullable
+  public EnterHandlerDelegate getEnterHandler() {
+    return null;
+  }
+
+  @Nullable
+  public SqlExtractVariableHelper getExtractVariableHelper() {
+    return null;
+  }
+
+  /** Names of the exceptions the dialect's procedural code can raise and handle. */
+  @NotNull
+  public Set<String> getExceptionNames() {
+    return Collections.emptySet();
   }
 
   public boolean isAutoIncrementColumn(@NotNull DasColumn column) {
@@ -121,10 +185,11 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
   }
 
   /**
-   * The parser of the dialect; null for a dialect that has none of its own.
+   * The parser of the dialect: the generic grammar over the dialect's keywords, separators and
+   * functions, unless the dialect has a grammar of its own.
    */
   @Nullable
   public SqlParser createParser() {
-    return null;
+    return new GenericParser(this);
   }
 }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Base of the table types: a table type is also an SQL type.
  */
 public abstract class SqlTableTypeBase extends SqlType implements SqlTableType {
-  public static final SqlTableType EMPTY_TABLE = new SqlTableTypeBase() {
+  public static final SqlTableTypeBase EMPTY_TABLE = new SqlTableTypeBase() {
     @Override
     public int getColumnCount() {
       return 0;

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE platform: the context an action runs in.
+package com.intellij.openapi.actionSystem;
+
+public interface DataContext {
+  DataContext EMPTY = new DataContext() {};
+}
