@@ -15,6 +15,8 @@ public interface CachedValueProvider<T> {
 
     public static <T> Result<T> create(T value, Object... dependencies) { return new Result<T>(value, dependencies); }
 
+    public static <T> Result<T> createSingleDependency(T value, Object dependency) { return new Result<T>(value, dependency); }
+
     public T getValue() { return myValue; }
 
     public Object[] getDependencyItems() { return myDependencies; }

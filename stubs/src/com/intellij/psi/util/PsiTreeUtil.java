@@ -60,4 +60,19 @@ public class PsiTreeUtil {
     for (PsiElement c = element.getFirstChild(); c != null; c = c.getNextSibling()) if (aClass.isInstance(c)) result.add(aClass.cast(c));
     return result;
   }
+
+  /** The nearest element of the class up the chain of contexts, the element itself included. */
+  public static <T extends PsiElement> T getContextOfType(PsiElement element, Class<T> aClass) {
+    for (PsiElement e = element; e != null && !(e instanceof PsiFile); e = e.getContext()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
+
+  /** The outermost strict parent of the class. */
+  public static <T extends PsiElement> T getTopmostParentOfType(PsiElement element, Class<T> aClass) {
+    T result = null;
+    for (T e = getParentOfType(element, aClass, true); e != null; e = getParentOfType(e, aClass, true)) result = e;
+    return result;
+  }
 }

@@ -112,4 +112,19 @@ public class ContainerUtil {
     for (T t : iterable) if (!processor.process(t)) return false;
     return true;
   }
+
+  @SafeVarargs
+  public static <T> java.util.HashSet<T> newHashSet(T... elements) {
+    return new java.util.HashSet<T>(java.util.Arrays.asList(elements));
+  }
+
+  /** The values by the keys the convertor gives them. */
+  public static <K, V> Map<K, V> newMapFromValues(java.util.Iterator<V> values, Convertor<V, K> keyConvertor) {
+    Map<K, V> result = new HashMap<K, V>();
+    while (values.hasNext()) {
+      V value = values.next();
+      result.put(keyConvertor.convert(value), value);
+    }
+    return result;
+  }
 }

@@ -19,6 +19,8 @@ import com.intellij.sql.psi.SqlElement;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlType;
+import com.intellij.sql.psi.SqlTypeElement;
+import com.intellij.sql.psi.SqlTypedDefinition;
 import com.intellij.sql.psi.impl.SqlScopeProcessor;
 import com.intellij.sql.refactoring.SqlExtractVariableHelper;
 import com.intellij.sql.dialects.generic.GenericParser;
@@ -31,6 +33,7 @@ import com.intellij.sql.psi.impl.parser.SqlParser;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -108,6 +111,10 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
     return true;
   }
 
+  /** NEW and OLD: the row a trigger or a rule works on, as it is after and before the change. */
+  protected static final ReservedEntity RE_NEW = new ReservedEntity("NEW", ObjectKind.TABLE);
+  protected static final ReservedEntity RE_OLD = new ReservedEntity("OLD", ObjectKind.TABLE);
+
   /** Offers one such object with its type if s is null or its name, ignoring case. */
   protected boolean processReservedEntitiesWithTypeSimple(@NotNull DasObject entity, @NotNull SqlType type, @Nullable String s,
                                                           @NotNull PsiElement element, boolean resolve, @NotNull SqlScopeProcessor processor) {
@@ -144,6 +151,23 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
   @Nullable
   public SqlExtractVariableHelper getExtractVariableHelper() {
     return null;
+  }
+
+  /** The types that the function definitions name, by their short names. */
+  @NotNull
+  public Map<String, SqlFunctionDefinition.Type> getBuiltInTypes() {
+    return Collections.emptyMap();
+  }
+
+  /**
+   * The type of what the definition defines, as seen at the offset of a use: by default the type it
+   * is declared with, where that is a built-in type.
+   */
+  @NotNull
+  public SqlType getDefinitionType(@NotNull SqlTypedDefinition definition, int usageOffset) {
+    SqlTypeElement element = definition.getTypeElement();
+    SqlFunctionDefinition.Type type = element == null ? null : getBuiltInTypes().get(element.getText().toLowerCase(Locale.ENGLISH));
+    return type == null || type.getSqlType() == null ? SqlType.UNKNOWN : type.getSqlType();
   }
 
   /** Names of the exceptions the dialect's procedural code can raise and handle. */

@@ -1,6 +1,7 @@
 package com.intellij.sql.dialects.functions;
 
 import com.intellij.database.model.ObjectKind;
+import com.intellij.sql.psi.SqlType;
 
 import java.util.Map;
 
@@ -48,9 +49,27 @@ public class SqlFunctionDefinition {
 
   public static final class Type {
     private final String myName;
+    private final String myDescription;
+    private final SqlType mySqlType;
 
     Type(String name) {
+      this(name, name, null);
+    }
+
+    /** A type of the dialect: its short name, what it stands for and its kind of value (or null). */
+    public Type(String name, String description, SqlType sqlType) {
       myName = name;
+      myDescription = description;
+      mySqlType = sqlType;
+    }
+
+    public String getName() {
+      return myName;
+    }
+
+    @Nullable
+    public SqlType getSqlType() {
+      return mySqlType;
     }
 
     @Override

@@ -57,6 +57,8 @@ import com.intellij.sql.psi.impl.SqlCreateFunctionStatementImpl;
 import com.intellij.sql.psi.impl.SqlImplUtil;
 import com.intellij.sql.psi.impl.SqlScopeProcessor;
 import com.intellij.sql.psi.impl.SqlTableTypeBase;
+import com.intellij.sql.psi.impl.parser.SqlElementFactory;
+import com.intellij.sql.psi.impl.parser.SqlParser;
 import com.intellij.sql.refactoring.SqlExtractVariableHelper;
 import com.intellij.sql.util.SqlTokenRegistry;
 import com.intellij.util.Query;
@@ -466,6 +468,7 @@ public class PostgresDialect extends SqlLanguageDialectEx {
     static final Set<String> ourExceptionNames = Collections.unmodifiableSet(loadTokens(INSTANCE, "exceptions.txt"));
     static final TokenSet ourReservedTokens = SqlTokenRegistry.getTokenSet(PostgresReservedKeywords.class);
     static final TokenSet ourSupportedOperators = TokenSet.create(SQL_QUESTION_MARK, PG_OP_CUSTOM);
+    static final SqlElementFactory ELEMENT_FACTORY = new PostgresElementFactory();
     /**
      * Each entry in this map is exposed as a string-typed trigger variable.
      */
@@ -511,6 +514,17 @@ public class PostgresDialect extends SqlLanguageDialectEx {
   @Override
   public DatabaseDialectEx getDatabaseDialect() {
     return com.intellij.database.dialects.PostgresDialect.INSTANCE;
+  }
+
+  @NotNull
+  @Override
+  public SqlElementFactory getElementFactory() {
+    return LazyData.ELEMENT_FACTORY;
+  }
+
+  @Override
+  public SqlParser createParser() {
+    return new PgGeneratedParser(this);
   }
 
   /**

@@ -2,6 +2,9 @@ package com.intellij.sql.psi.impl;
 
 import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
+import java.util.List;
+import com.intellij.sql.psi.SqlParameterDefinition;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlStatement;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
@@ -22,5 +25,10 @@ public class SqlCreateFunctionStatementImpl extends SqlDefinitionImpl implements
   @Override
   public ObjectKind getKind() {
     return ObjectKind.ROUTINE;
+  }
+
+  /** The parameters of the function, in their order. */
+  public List<SqlParameterDefinition> getArguments() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(findChildByClass(SqlParameterListImpl.class), SqlParameterDefinition.class);
   }
 }

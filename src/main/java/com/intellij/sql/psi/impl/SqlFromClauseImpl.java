@@ -1,9 +1,10 @@
 package com.intellij.sql.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.SqlFromClause;
 import com.intellij.sql.psi.SqlQueryClause;
 
-public class SqlFromClauseImpl extends SqlClauseImpl implements SqlQueryClause {
+public class SqlFromClauseImpl extends SqlClauseImpl implements SqlFromClause {
   public SqlFromClauseImpl(ASTNode node) {
     super(node);
   }

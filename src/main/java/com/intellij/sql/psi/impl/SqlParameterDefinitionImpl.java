@@ -2,10 +2,12 @@ package com.intellij.sql.psi.impl;
 
 import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.SqlTypeElement;
+import com.intellij.sql.psi.SqlParameterDefinition;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
 
-public class SqlParameterDefinitionImpl extends SqlDefinitionImpl {
+public class SqlParameterDefinitionImpl extends SqlDefinitionImpl implements SqlParameterDefinition {
   public SqlParameterDefinitionImpl(ASTNode node) {
     super(node);
   }
@@ -21,5 +23,10 @@ public class SqlParameterDefinitionImpl extends SqlDefinitionImpl {
   @Override
   public ObjectKind getKind() {
     return ObjectKind.ARGUMENT;
+  }
+
+  @Override
+  public SqlTypeElement getTypeElement() {
+    return findChildByClass(SqlTypeElement.class);
   }
 }

@@ -2,10 +2,12 @@ package com.intellij.sql.psi.impl;
 
 import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.SqlTypeElement;
+import com.intellij.sql.psi.SqlReturnsClause;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
 
-public class SqlReturnsClauseImpl extends SqlDefinitionImpl {
+public class SqlReturnsClauseImpl extends SqlDefinitionImpl implements SqlReturnsClause {
   public SqlReturnsClauseImpl(ASTNode node) {
     super(node);
   }
@@ -21,5 +23,10 @@ public class SqlReturnsClauseImpl extends SqlDefinitionImpl {
   @Override
   public ObjectKind getKind() {
     return ObjectKind.ARGUMENT;
+  }
+
+  @Override
+  public SqlTypeElement getTypeElement() {
+    return findChildByClass(SqlTypeElement.class);
   }
 }

@@ -2,10 +2,12 @@ package com.intellij.sql.psi.impl;
 
 import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.SqlTypeElement;
+import com.intellij.sql.psi.SqlTypedDefinition;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
 
-public class SqlVariableDefinitionImpl extends SqlDefinitionImpl {
+public class SqlVariableDefinitionImpl extends SqlDefinitionImpl implements SqlTypedDefinition {
   public SqlVariableDefinitionImpl(ASTNode node) {
     super(node);
   }
@@ -21,5 +23,10 @@ public class SqlVariableDefinitionImpl extends SqlDefinitionImpl {
   @Override
   public ObjectKind getKind() {
     return ObjectKind.VARIABLE;
+  }
+
+  @Override
+  public SqlTypeElement getTypeElement() {
+    return findChildByClass(SqlTypeElement.class);
   }
 }

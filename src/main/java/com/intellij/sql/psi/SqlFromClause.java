@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * The FROM clause of a query: the tables it reads.
+ */
+public interface SqlFromClause extends SqlQueryClause {
+}
