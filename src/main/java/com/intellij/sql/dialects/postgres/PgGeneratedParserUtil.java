@@ -28,12 +28,11 @@ public class PgGeneratedParserUtil extends SqlGeneratedParserUtil {
     if (!recursion_guard_(b, l, "parseSimpleExpression")) return false;
     SqlParser parser = getParser(b);
     IElementType type = b.getTokenType();
-    if (level >= 7 && type instanceof SqlKeywordTokenType && parser.getLanguage().isReservedKeyword(type)) {
-      if (type == PgTypes.PG_EXISTS) return parseExists(b, l + 1);
-      if (type == PgTypes.PG_ARRAY) return parseArray(b, l + 1);
-      if (parser.getLanguage().getSupportedFunctions().containsKey(b.getTokenText().toUpperCase())) {
-        return parseFunctionCall(b, l + 1, true);
-      }
+    if (level >= 7 && type == PgTypes.PG_EXISTS) return parseExists(b, l + 1);
+    if (level >= 7 && type == PgTypes.PG_ARRAY) return parseArray(b, l + 1);
+    if (level >= 7 && type instanceof SqlKeywordTokenType && parser.getLanguage().isReservedKeyword(type) &&
+        parser.getLanguage().getSupportedFunctions().containsKey(b.getTokenText().toUpperCase())) {
+      return parseFunctionCall(b, l + 1, true);
     }
     if (level >= 5) {
       if (parser.parseLiteral(b, l + 1, false)) return true;
