@@ -64,7 +64,7 @@ public class IntrospectJob {
     for (DbmObject schema : model.schemas()) print(schema, "", out);
   }
 
-  private static void print(DbmObject object, String indent, PrintStream out) {
+  static void print(DbmObject object, String indent, PrintStream out) {
     String kind = object.kind().code();
     String name = object.getNameOrNull() != null ? object.getName() : object.identity(true);
     String description = object.description(true);

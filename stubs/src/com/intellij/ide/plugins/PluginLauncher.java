@@ -24,7 +24,7 @@ import org.jdom.Element;
 public class PluginLauncher {
   public static void main(String[] args) throws Exception {
     if (args.length == 0) {
-      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id]");
+      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id] | ddl ...");
       System.exit(2);
     }
     ApplicationManager.setApplication(new Application(false));
@@ -33,6 +33,7 @@ public class PluginLauncher {
       case "settings": SwingUtilities.invokeAndWait(() -> showSettings(rest)); break;
       case "introspect": IntrospectJob.run(rest); break;
       case "parse": ParseJob.run(rest); break;
+      case "ddl": DdlJob.run(rest); break;
       default:
         System.err.println("unknown job: " + args[0]);
         System.exit(2);

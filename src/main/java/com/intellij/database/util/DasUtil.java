@@ -1,6 +1,7 @@
 package com.intellij.database.util;
 
 import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasIndex;
 import com.intellij.database.model.DasModel;
 import com.intellij.database.model.DasNamespace;
@@ -107,6 +108,16 @@ public final class DasUtil {
       if (key.isPrimary()) return key;
     }
     return null;
+  }
+
+  @NotNull
+  public static JBIterable<? extends DasColumn> getColumns(@NotNull DasObject table) {
+    return table.getDbChildren(DasColumn.class, ObjectKind.COLUMN);
+  }
+
+  @NotNull
+  public static JBIterable<? extends DasForeignKey> getForeignKeys(@NotNull DasTable table) {
+    return table.getDbChildren(DasForeignKey.class, ObjectKind.FOREIGN_KEY);
   }
 
   @SuppressWarnings("unchecked")

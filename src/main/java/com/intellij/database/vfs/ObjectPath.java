@@ -1,5 +1,6 @@
 package com.intellij.database.vfs;
 
+import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
 
 /**
@@ -14,6 +15,11 @@ public class ObjectPath {
     this.kind = kind;
     this.name = name;
     this.parent = parent;
+  }
+
+  /** The path of the object: its kind and name under the path of its parent. */
+  public static ObjectPath of(DasObject object) {
+    return object == null ? null : new ObjectPath(object.getKind(), object.getName(), of(object.getDbParent()));
   }
 
   @Override

@@ -1,9 +1,13 @@
 package com.intellij.dbm.common;
 
 import com.google.common.collect.ImmutableMap;
+import com.intellij.database.model.DasForeignKey;
+import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * A foreign key: its columns refer to a key of another (or the same) table. The reference is set
  * by names (the table's path and the referred columns) and resolved to the key by derefAll.
  */
-public class DbmForeignKey extends DbmConstraint {
+public class DbmForeignKey extends DbmConstraint implements DasForeignKey {
   /** Path: the referred table ([schema,] table); args: the referred columns in order. */
   @StateProperty @NotNull public final DbmRef<DbmForeignKey, DbmKey> refKey = new DbmRef<DbmForeignKey, DbmKey>(this) {
     @Nullable
@@ -42,6 +46,42 @@ public class DbmForeignKey extends DbmConstraint {
   @Nullable
   public DbmKey getRefKey() {
     return refKey.getTarget();
+  }
+
+  /** The referred table: the table of the referred key, or the one its path names. */
+  @Nullable
+  @Override
+  public DbmLikeTable getRefTable() {
+    DbmKey key = getRefKey();
+    if (key != null) return key.getTable();
+    String[] path = refKey.getPath();
+    DbmObject table = path == null ? null : schema().generalResolver().resolve(path);
+    return table instanceof DbmLikeTable ? (DbmLikeTable)table : null;
+  }
+
+  @NotNull
+  @Override
+  public String getRefTableName() {
+    String[] path = refKey.getPath();
+    return path == null || path.length == 0 ? "" : path[path.length - 1];
+  }
+
+  /** The referred columns by name, in the order of this key's columns. */
+  @NotNull
+  @Override
+  public MultiRef<DbmLikeColumn> getRefColumns() {
+    final String[] args = refKey.getArgs();
+    return new MultiRef<DbmLikeColumn>() {
+      @Override
+      public List<String> names() {
+        return args == null ? Collections.<String>emptyList() : Arrays.asList(args);
+      }
+
+      @Override
+      public int size() {
+        return args == null ? 0 : args.length;
+      }
+    };
   }
 
   @Override

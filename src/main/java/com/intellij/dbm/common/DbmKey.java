@@ -1,6 +1,7 @@
 package com.intellij.dbm.common;
 
 import com.google.common.collect.ImmutableMap;
+import com.intellij.database.model.DasTableKey;
 import com.intellij.database.model.ObjectKind;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A primary or unique key, possibly backed by an index of the table.
  */
-public class DbmKey extends DbmConstraint {
+public class DbmKey extends DbmConstraint implements DasTableKey {
   @StateProperty public boolean myPrimary;
   @Nullable private DbmIndex myUnderlyingIndex;
 
@@ -28,6 +29,7 @@ public class DbmKey extends DbmConstraint {
     return new DomOrderedObjectsRef<DbmLikeColumn>(this, table.columnResolver);
   }
 
+  @Override
   public boolean isPrimary() {
     return myPrimary;
   }

@@ -1,8 +1,15 @@
 package com.intellij.dbm.common;
 
+import com.intellij.database.model.DasModel;
+import com.intellij.database.model.DasNamespace;
+import com.intellij.database.model.DasObject;
 import com.intellij.database.model.MetaModel;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.dbm.common.DbmRef.ResolvedRef;
+import com.intellij.database.util.Casing;
+import com.intellij.database.util.DasUtil;
+import com.intellij.util.containers.JBIterable;
+import com.intellij.util.containers.JBTreeTraverser;
 import com.intellij.util.containers.MultiMap;
 
 import java.lang.reflect.Constructor;
@@ -15,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  * A model of a database: its schemas, their objects and the references between them. Changes are
  * allowed only between startModifications() and finishModifications(), which nest.
  */
-public class DbmModel<S extends DbmSchema> {
+public class DbmModel<S extends DbmSchema> implements DasModel {
   @NotNull private final MetaModel<DbmObject> myMetaModel;
   @NotNull private final Family<S> mySchemas;
   @Nullable private DbmObject myCurrentRoot;
@@ -50,6 +57,26 @@ public class DbmModel<S extends DbmSchema> {
   @NotNull
   public List<S> getAllSchemas() {
     return mySchemas.asList();
+  }
+
+  @NotNull
+  @Override
+  public JBIterable<? extends DasNamespace> getModelRoots() {
+    return JBIterable.from(mySchemas);
+  }
+
+  @NotNull
+  @Override
+  public JBTreeTraverser<DasObject> traverser() {
+    return DasUtil.dasTraverser().withRoots(getModelRoots());
+  }
+
+  /** The case rules of the first top namespace. */
+  @NotNull
+  @Override
+  public Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
+    DasNamespace root = getModelRoots().first();
+    return root instanceof DbmNamespace ? ((DbmNamespace)root).getCasing(kind, context) : Casing.EXACT;
   }
 
   @Nullable

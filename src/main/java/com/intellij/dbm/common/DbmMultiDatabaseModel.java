@@ -1,7 +1,9 @@
 package com.intellij.dbm.common;
 
+import com.intellij.database.model.DasNamespace;
 import com.intellij.database.model.MetaModel;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.util.containers.JBIterable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,12 @@ public class DbmMultiDatabaseModel<DB extends DbmDatabase, S extends DbmSchema> 
   public DB getCurrentDatabase() {
     DbmObject root = getCurrentRoot();
     return root instanceof DbmDatabase ? (DB)root : null;
+  }
+
+  @NotNull
+  @Override
+  public JBIterable<? extends DasNamespace> getModelRoots() {
+    return JBIterable.from(myDatabases);
   }
 
   @NotNull

@@ -31,6 +31,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -324,6 +325,8 @@ public class MysqlIntrospector extends BaseIntrospector<DbmSchema, MysqlModel> {
         if ("PRIMARY KEY".equals(c.constraint_type)) {
           DbmKey pk = (DbmKey)table.keys().getOrCreate(name);
           pk.setPrimary(true);
+          // Every primary key is called PRIMARY: the name is the server's, not one given to it.
+          pk.setNameSurrogate(true);
           pk.setColumnNames(columnNames);
           continue;
         }
@@ -462,9 +465,10 @@ public class MysqlIntrospector extends BaseIntrospector<DbmSchema, MysqlModel> {
         String def = c.column_default;
         if (def != null) {
           boolean bit = "bit".equalsIgnoreCase(type.typeName);
-          // The default is wrapped in single quotes unless the type is bit. For example, a default
-          // of abc becomes 'abc', while a bit default stays as given.
-          column.setDefaultExpression(bit ? def : "'" + def + "'");
+          boolean now = def.toLowerCase(Locale.ROOT).startsWith("current_timestamp");
+          // The default is wrapped in single quotes unless the type is bit or it is the current
+          // time. For example, a default of abc becomes 'abc', while a bit default stays as given.
+          column.setDefaultExpression(bit || now ? def : "'" + def + "'");
         }
       }
     }
