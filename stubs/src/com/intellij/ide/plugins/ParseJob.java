@@ -21,6 +21,7 @@ import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlInfoElementType;
 import com.intellij.sql.psi.SqlLanguage;
 import com.intellij.sql.psi.SqlStatement;
+import com.intellij.sql.psi.impl.SqlImplUtil;
 import com.intellij.util.containers.JBTreeTraverser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -36,8 +37,8 @@ public class ParseJob {
     sb.append("Tree:\n");
     printTree(file.getNode(), 1, sb);
     sb.append("Statements:\n");
-    for (PsiElement e : file.getChildren()) {
-      if (e instanceof SqlStatement) sb.append("  ").append(e.getNode().getElementType()).append(" at ").append(e.getTextOffset()).append('\n');
+    for (SqlStatement e : SqlImplUtil.sqlElements(file).filter(SqlStatement.class)) {
+      sb.append("  ").append(e.getNode().getElementType()).append(" at ").append(e.getTextOffset()).append('\n');
     }
     sb.append("Declared objects:\n");
     printObjects(file, sb);
@@ -46,7 +47,11 @@ public class ParseJob {
 
   /** Opens the file in the given dialect (by id), or in the generic one. */
   public static SqlFile open(Path path, String dialectId) throws IOException {
-    String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+    return open(path, new String(Files.readAllBytes(path), StandardCharsets.UTF_8), dialectId);
+  }
+
+  /** Opens the text as the file at the path. */
+  public static SqlFile open(Path path, String text, String dialectId) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(SqlLanguage.INSTANCE);
     Project project = new Project() {};
     VirtualFile vFile = new VirtualFile() {
