@@ -147,9 +147,10 @@ public abstract class AbstractTransactSqlDialect extends GenericDialect {
 
   @Override
   public DdlBuilder sqlExplainPlan(DdlBuilder builder, String query, boolean simpleExplain) {
+    String text = explained(query);
     String option = getShowPlan(simpleExplain);
     builder.keyword("SET").space().keyword(option).space().keyword("ON").newStatement();
-    builder.plain(explained(query)).newStatement();
+    builder.plain(text).newStatement();
     return builder.keyword("SET").space().keyword(option).space().keyword("OFF");
   }
 

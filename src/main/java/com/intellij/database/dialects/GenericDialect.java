@@ -685,7 +685,8 @@ public class GenericDialect extends DatabaseDialectEx {
 
   @Override
   public DdlBuilder sqlExplainPlan(DdlBuilder builder, String query, boolean simpleExplain) throws UnsupportedOperationException, IllegalArgumentException {
-    return builder.keyword("EXPLAIN").space().plain(explained(query));
+    String text = explained(query);
+    return builder.keyword("EXPLAIN").space().plain(text);
   }
 
   @NotNull

@@ -199,9 +199,10 @@ public class MysqlDialect extends GenericDialect {
 
   @Override
   public DdlBuilder sqlExplainPlan(DdlBuilder builder, String query, boolean simpleExplain) {
+    String text = explained(query);
     builder.keyword("EXPLAIN").space();
     if (!simpleExplain) builder.keyword("FORMAT").symbol("=").keyword("JSON").space();
-    return builder.plain(explained(query));
+    return builder.plain(text);
   }
 
   @Override

@@ -168,7 +168,8 @@ public class OracleDialect extends GenericDialect {
   /** EXPLAIN PLAN fills the plan table; DBMS_XPLAN shows it. */
   @Override
   public DdlBuilder sqlExplainPlan(DdlBuilder builder, String query, boolean simpleExplain) {
-    builder.keywords("EXPLAIN", "PLAN", "FOR").space().plain(explained(query)).newStatement();
+    String text = explained(query);
+    builder.keywords("EXPLAIN", "PLAN", "FOR").space().plain(text).newStatement();
     return builder.keyword("SELECT").space().symbol("*").space().keyword("FROM").space().keyword("TABLE")
       .plain("(DBMS_XPLAN.DISPLAY(NULL, NULL, ").literal(literal(simpleExplain ? "BASIC" : "ALL")).plain("))");
   }

@@ -117,9 +117,10 @@ public class PostgresDialect extends GenericDialect {
 
   @Override
   public DdlBuilder sqlExplainPlan(DdlBuilder builder, String query, boolean simpleExplain) {
+    String text = explained(query);
     builder.keyword("EXPLAIN").space();
     if (!simpleExplain) builder.keyword("VERBOSE").space();
-    return builder.plain(explained(query));
+    return builder.plain(text);
   }
 
   @Override

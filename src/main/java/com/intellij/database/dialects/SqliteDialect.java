@@ -103,9 +103,10 @@ public class SqliteDialect extends GenericDialect {
 
   @Override
   public DdlBuilder sqlExplainPlan(DdlBuilder builder, String query, boolean simpleExplain) {
+    String text = explained(query);
     builder.keyword("EXPLAIN").space();
     if (simpleExplain) builder.keywords("QUERY", "PLAN").space();
-    return builder.plain(explained(query));
+    return builder.plain(text);
   }
 
   @Override
