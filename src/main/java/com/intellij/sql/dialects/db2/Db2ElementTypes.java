@@ -3,13 +3,19 @@ package com.intellij.sql.dialects.db2;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.sql.psi.SqlDbElementType;
 import com.intellij.sql.psi.SqlReferenceElementType;
+import com.intellij.sql.psi.stubs.SqlDefinitionStubElementType;
 import com.intellij.sql.util.SqlTokenRegistry;
 
 /**
- * DB2 element types beyond those of the grammar (Db2Types): the references to objects that only
- * DB2 has.
+ * DB2 element types beyond the base SQL ones the grammar's names map to (Db2Types): CREATE TYPE,
+ * which declares a type, and the references to objects that only DB2 has.
  */
 public interface Db2ElementTypes {
+  /**
+   * Registered under the grammar's name, so that Db2Types takes it instead of the generic CREATE
+   * statement; Db2ElementFactory creates it before the grammar's types.
+   */
+  SqlDefinitionStubElementType DB2_CREATE_TYPE_STATEMENT = SqlTokenRegistry.getCompositeType("DB2_CREATE_TYPE_STATEMENT", SqlDefinitionStubElementType.FACTORY);
 
   /**
    * Object kinds with no shared constant in ObjectKind, each paired below with the reference type
