@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SqlLexer extends Lexer {
   /** Operators of more than one character, longest first. */
-  private static final String[] OPERATORS = {"<=>", "<>", "<=", ">=", "!=", "||", "::", ":=", "<<", ">>", "=="};
+  private static final String[] OPERATORS = {"(+)", "<=>", "<>", "<=", ">=", "!=", "||", "::", ":=", "<<", ">>", "=="};
 
   private final Set<String> myKeywords;
   private final Function<String, IElementType> myTokenProvider;
