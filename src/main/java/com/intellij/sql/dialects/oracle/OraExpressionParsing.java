@@ -172,12 +172,12 @@ public class OraExpressionParsing {
       }
       return r;
     }
-    return database_function(b, l + 1, false);
+    return database_function(b, l + 1);
   }
 
   /* ********************************************************** */
   // reference ('(' arguments ')' analytic_tail? | '(+)' | cell_reference)?
-  static boolean database_function(PsiBuilder b, int l, boolean callOnly) {
+  static boolean database_function(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "database_function")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, "<expression>");
@@ -201,7 +201,7 @@ public class OraExpressionParsing {
         return true;
       }
     }
-    if (r && !callOnly) {
+    if (r) {
       ((PsiBuilderImpl.ProductionMarker)reference).remapTokenType(SQL_COLUMN_REFERENCE);
       if (nextTokenIsFast(b, ORA_LEFT_BRACKET) && isOn(b, l + 1, "MODEL")) {
         OraDmlParsing.cell_for_loop_list(b, l + 1);
@@ -210,8 +210,8 @@ public class OraExpressionParsing {
         OraDmlParsing.plus_join_op(b, l + 1);
       }
     }
-    exit_section_(b, l, m, r && !callOnly, false, null);
-    return r && !callOnly;
+    exit_section_(b, l, m, r, false, null);
+    return r;
   }
 
   // '(' (DISTINCT | ALL | UNIQUE)? ('*' | value_expression (',' value_expression)*)? ')'
