@@ -4,6 +4,7 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.parser.GeneratedParserUtilBase;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.openapi.util.Key;
+import com.intellij.sql.SqlMessages;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlReferenceElementType;
@@ -28,6 +29,11 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
     return false;
   }
 
+  /** Whether the caret of a completion stands here; never outside completion. */
+  public static boolean isCompletionHere(PsiBuilder builder, int level) {
+    return false;
+  }
+
   /**
    * Flags that a rule sets on the builder for the rules parsed after it.
    */
@@ -47,6 +53,36 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
   public static boolean clearIfOn(PsiBuilder builder, int level, String flag) {
     Set<String> flags = builder.getUserData(FLAGS);
     return flags != null && flags.remove(flag);
+  }
+
+  /** Runs the parser with the flag set, so that the rules it calls see it through isOn. */
+  public static boolean withOn(PsiBuilder builder, int level, String flag, Parser parser) {
+    boolean added = !isOn(builder, level, flag) && setOn(builder, level, flag);
+    try {
+      return parser.parse(builder, level);
+    }
+    finally {
+      if (added) clearIfOn(builder, level, flag);
+    }
+  }
+
+  /** True where the parser does not match here (the other branch of a choice); consumes nothing. */
+  public static boolean otherBranchGuard(PsiBuilder builder, int level, Parser parser) {
+    PsiBuilder.Marker m = enter_section_(builder, level, _NOT_, null);
+    boolean r = !parser.parse(builder, level);
+    exit_section_(builder, level, m, r, false, null);
+    return r;
+  }
+
+  /** What the parser matches stays in the tree as an error: the named construct is unexpected there. */
+  public static boolean parseAndMarkError(PsiBuilder builder, int level, String what, Parser parser) {
+    PsiBuilder.Marker m = builder.mark();
+    if (parser.parse(builder, level)) {
+      m.error(SqlMessages.message("0.unexpected", what));
+      return true;
+    }
+    m.drop();
+    return false;
   }
 
   /** True at a reserved keyword of the dialect; consumes nothing. */

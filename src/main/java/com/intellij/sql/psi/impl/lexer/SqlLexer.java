@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SqlLexer extends Lexer {
   /** Operators of more than one character, longest first. */
-  private static final String[] OPERATORS = {"<=>", "<>", "<=", ">=", "!=", "||", "::", ":=", "<<", ">>", "=="};
+  private static final String[] OPERATORS = {"(+)", "<=>", "<>", "<=", ">=", "!=", "||", "::", ":=", "<<", ">>", "=="};
 
   /** Characters of which PostgreSQL makes its operators, any run of them one operator. */
   private static final String PG_OPERATOR_CHARS = "+-*/<>=~!@#%^&|`?";
