@@ -1,0 +1,133 @@
+package com.intellij.sql.dialects.postgres;
+
+import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.ide.plugins.EnterJob;
+import com.intellij.ide.plugins.ParseJob;
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.SyntaxTraverser;
+import com.intellij.sql.dialects.ReservedEntity;
+import com.intellij.sql.psi.SqlFile;
+import com.intellij.sql.psi.SqlParameterDefinition;
+import com.intellij.sql.psi.SqlReferenceExpression;
+import com.intellij.sql.psi.SqlType;
+import com.intellij.sql.psi.impl.SqlScopeProcessor;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class PostgresDialectTest {
+  private static final Path PATH = Paths.get("test.sql");
+  private static final PostgresDialect DIALECT = PostgresDialect.INSTANCE;
+
+  @BeforeClass
+  public static void application() {
+    ApplicationManager.setApplication(new Application(true));
+  }
+
+  @Test
+  public void dataFilesBesideTheDialect() {
+    assertTrue(DIALECT.getSystemVariables().contains("SEARCH_PATH"));
+    assertTrue(DIALECT.getExceptionNames().contains("division_by_zero"));
+    assertTrue(DIALECT.getSupportedFunctions().containsKey("STRING_AGG"));
+    assertEquals(SqlType.REAL, DIALECT.getBuiltInTypes().get("bigint").getSqlType());
+    assertTrue(DIALECT.getKeywords().contains("RAISE"));
+    assertTrue(DIALECT.isReservedKeyword(PostgresTokens.PG_SELECT));
+    assertFalse(DIALECT.isReservedKeyword(PostgresTokens.PG_LANGUAGE));
+  }
+
+  @Test
+  public void serialColumnsAreAutoIncrement() {
+    SqlFile file = ParseJob.open(PATH, "CREATE TABLE t (a serial, b BIGSERIAL, c int, d varchar(10) DEFAULT 'serial');", "PostgreSQL");
+    Map<String, Boolean> autoIncrement = new LinkedHashMap<>();
+    for (DasObject o : file.traverser().traverse()) {
+      if (o instanceof DasColumn) autoIncrement.put(o.getName(), DIALECT.isAutoIncrementColumn((DasColumn)o));
+    }
+    assertEquals("{a=true, b=true, c=false, d=false}", autoIncrement.toString());
+  }
+
+  @Test
+  public void implicitNamesOfTriggerFunctionsAndPlCode() {
+    SqlFile file = ParseJob.open(PATH, "CREATE FUNCTION audit() RETURNS trigger AS $$\n" +
+                                       "BEGIN\n  PERFORM tg_op, x;\n  RETURN NEW;\nEND;\n$$ LANGUAGE plpgsql;\n" +
+                                       "SELECT y FROM t;", "PostgreSQL");
+    PsiElement inBody = reference(file, "x");
+    PsiElement inQuery = reference(file, "y");
+    assertEquals(List.of("TG_NAME", "TG_WHEN", "TG_LEVEL", "TG_OP", "TG_RELID", "TG_RELNAME", "TG_TABLE_NAME", "TG_TABLE_SCHEMA", "TG_TAG",
+                         "TG_EVENT"), names("tg_op", inBody, ObjectKind.COLUMN));
+    assertEquals(List.of("NEW", "OLD"), names("new", inBody, ObjectKind.TABLE));
+    assertEquals(List.of("FOUND"), names("found", inBody, ObjectKind.COLUMN));
+    assertEquals(List.of(), names("found", inQuery, ObjectKind.COLUMN));
+    assertEquals(List.of(), names("tg_op", inQuery, ObjectKind.COLUMN));
+    // the system columns of every table
+    assertEquals(List.of("XMIN"), names("xmin", inQuery, ObjectKind.COLUMN));
+  }
+
+  @Test
+  public void dollarNumberNamesAParameter() {
+    SqlFile file = ParseJob.open(PATH, "CREATE FUNCTION f(a int, b text) RETURNS text AS $$ BEGIN RETURN $2 || z; END $$ LANGUAGE plpgsql;",
+                                 "PostgreSQL");
+    List<PsiElement> targets = new ArrayList<>();
+    DIALECT.addReservedEntityTargets("$2", targets, (SqlReferenceExpression)reference(file, "z"));
+    assertEquals(1, targets.size());
+    assertEquals("b", ((SqlParameterDefinition)targets.get(0)).getName());
+    targets.clear();
+    DIALECT.addReservedEntityTargets("$3", targets, (SqlReferenceExpression)reference(file, "z"));
+    assertEquals(0, targets.size());
+  }
+
+  @Test
+  public void publicSchemaIsImportedEverywhere() {
+    SqlFile file = ParseJob.open(PATH, "SELECT 1;", "PostgreSQL");
+    assertTrue(DIALECT.isImportedAtPlace(file, new ReservedEntity("PUBLIC", ObjectKind.SCHEMA), null));
+  }
+
+  @Test
+  public void enterClosesTheBlocksOfPlCode() {
+    String head = "CREATE FUNCTION f() RETURNS int AS $$\n";
+    String tail = "\n$$ LANGUAGE plpgsql;";
+    assertEquals(head + "BEGIN\n<caret>\nend;" + tail, EnterJob.pressEnter(PATH, head + "BEGIN<caret>" + tail, "PostgreSQL"));
+    assertEquals(head + "BEGIN\n  LOOP\n<caret>\nend loop;\nEND;" + tail,
+                 EnterJob.pressEnter(PATH, head + "BEGIN\n  LOOP<caret>\nEND;" + tail, "PostgreSQL"));
+  }
+
+  private static PsiElement reference(SqlFile file, String text) {
+    for (PsiElement e : SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).traverse()) {
+      if (e instanceof SqlReferenceExpression && e.getText().equals(text)) return e;
+    }
+    throw new AssertionError(text);
+  }
+
+  /** The reserved entities the dialect offers for the name at the element, where the kind is expected. */
+  private static List<String> names(String name, PsiElement element, ObjectKind expected) {
+    List<String> result = new ArrayList<>();
+    SqlScopeProcessor processor = new SqlScopeProcessor(true, DIALECT, Collections.emptyList()) {
+      @Override
+      public boolean isResultEmpty() {
+        return result.isEmpty();
+      }
+
+      @Override
+      public boolean executeTarget(DasObject object, PsiElement element, SqlType forcedSqlType, Boolean generated, ResolveState state) {
+        result.add(object.getName());
+        return true;
+      }
+    };
+    processor.handleEvent(SqlScopeProcessor.EXPECTED_TYPE, Set.of(expected));
+    DIALECT.processReservedEntitiesWithType(name, element, true, processor);
+    return result;
+  }
+}
