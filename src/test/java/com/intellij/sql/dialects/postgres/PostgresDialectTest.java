@@ -100,7 +100,7 @@ public class PostgresDialectTest {
     String head = "CREATE FUNCTION f() RETURNS int AS $$\n";
     String tail = "\n$$ LANGUAGE plpgsql;";
     assertEquals(head + "BEGIN\n<caret>\nend;" + tail, EnterJob.pressEnter(PATH, head + "BEGIN<caret>" + tail, "PostgreSQL"));
-    assertEquals(head + "BEGIN\n  LOOP\n<caret>\nend loop;\nEND;" + tail,
+    assertEquals(head + "BEGIN\n  LOOP\n<caret>\n  end loop;\nEND;" + tail,
                  EnterJob.pressEnter(PATH, head + "BEGIN\n  LOOP<caret>\nEND;" + tail, "PostgreSQL"));
   }
 
