@@ -118,9 +118,9 @@ public class PgGeneratedParserUtil extends SqlGeneratedParserUtil {
     return true;
   }
 
-  /** The operand of ANY, SOME or ALL that is neither a subquery nor a list: an array value. */
+  /** The operand of IN, ANY, SOME or ALL that is neither a subquery nor a list: a parameter that stands for them. */
   public static boolean parseCustomReferenceExpression(PsiBuilder b, int l) {
-    return parseSimpleExpression(b, l + 1, 7);
+    return getParser(b).parseParameterOrVariableReference(b, true);
   }
 
   /** An operator, also qualified by its schema: [schema '.'] operator. */
@@ -227,7 +227,7 @@ public class PgGeneratedParserUtil extends SqlGeneratedParserUtil {
    */
   public static boolean parseCodeBlockLazy(PsiBuilder b, int l, Parser parser) {
     String language = findLanguage(b);
-    boolean code = language == null ? b.rawLookup(-1) == PgTypes.PG_DO || previousTokenIs(b, PgTypes.PG_DO)
+    boolean code = language == null ? previousTokenIs(b, PgTypes.PG_DO)
                                     : "plpgsql".equalsIgnoreCase(language) || "sql".equalsIgnoreCase(language);
     if (code) setOn(b, l, CODE_BLOCK);
     try {
