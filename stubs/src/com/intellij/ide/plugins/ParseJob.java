@@ -21,6 +21,16 @@ import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlInfoElementType;
 import com.intellij.sql.psi.SqlLanguage;
 import com.intellij.sql.psi.SqlStatement;
+import com.intellij.sql.psi.SqlReferenceExpression;
+import com.intellij.sql.psi.SqlTableType;
+import com.intellij.sql.psi.SqlType;
+import com.intellij.sql.psi.impl.NameChecker;
+import com.intellij.sql.psi.impl.SqlScopeProcessor;
+import com.intellij.sql.dialects.SqlLanguageDialectEx;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.SyntaxTraverser;
+import java.util.Collections;
 import com.intellij.sql.psi.impl.SqlImplUtil;
 import com.intellij.util.containers.JBTreeTraverser;
 import java.io.IOException;
@@ -42,7 +52,36 @@ public class ParseJob {
     }
     sb.append("Declared objects:\n");
     printObjects(file, sb);
+    sb.append("Implicit objects named:\n");
+    printImplicitObjects(file, sb);
     System.out.print(sb);
+  }
+
+  /**
+   * The references that resolve to an object the dialect knows without a declaration, each with
+   * that object: the dialect offers its reserved entities for the reference's name and the name
+   * check of resolve picks the one the name means.
+   */
+  public static void printImplicitObjects(SqlFile file, StringBuilder sb) {
+    if (!(file.getSqlLanguage() instanceof SqlLanguageDialectEx)) return;
+    SqlLanguageDialectEx dialect = (SqlLanguageDialectEx)file.getSqlLanguage();
+    for (SqlReferenceExpression ref : SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(SqlReferenceExpression.class)) {
+      String name = ref.getName();
+      if (name == null || ref.getIdentifier() == null) continue;
+      ObjectKind kind = ref.getReferenceElementType().getTargetKind();
+      NameChecker checker = new NameChecker(name, file.getCasing(kind, null).choose(ref.getIdentifier().isPlainIdentifier()), true, dialect, file);
+      dialect.processReservedEntitiesWithType(name, ref, true, new SqlScopeProcessor(true, dialect, Collections.emptyList()) {
+        @Override public boolean isResultEmpty() { return true; }
+
+        @Override
+        public boolean executeTarget(DasObject object, PsiElement element, SqlType type, Boolean forcedCaseSens, ResolveState state) {
+          if (object == null || !checker.checkName(object, forcedCaseSens)) return true;
+          sb.append("  ").append(name).append(" at ").append(ref.getTextOffset()).append(": ").append(object.getKind()).append(' ')
+            .append(object.getName()).append(type instanceof SqlTableType ? " (a table)" : type != null ? " (" + type + ")" : "").append('\n');
+          return false;
+        }
+      });
+    }
   }
 
   /** Opens the file in the given dialect (by id), or in the generic one. */
@@ -89,7 +128,7 @@ public class ParseJob {
 
   private static void printObject(JBTreeTraverser<DasObject> traverser, DasObject o, int depth, StringBuilder sb) {
     for (int i = 0; i < depth; i++) sb.append("  ");
-    sb.append(o.getKind()).append(' ').append(o.getName().isEmpty() ? "<unnamed>" : o.getName()).append('\n');
+    sb.append(o.getKind()).append(' ').append(o.getName() == null || o.getName().isEmpty() ? "<unnamed>" : o.getName()).append('\n');
     for (DasObject c : traverser.children(o)) printObject(traverser, c, depth + 1, sb);
   }
 }

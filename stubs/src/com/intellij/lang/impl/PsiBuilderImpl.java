@@ -219,9 +219,12 @@ public class PsiBuilderImpl implements PsiBuilder {
 
     @Override public IElementType getTokenType() { return myType; }
 
-    @Override public int getStartOffset() { return myStarts.get(Math.min(myLexemeIndex, myTypes.size())); }
+    /** Where the node starts; a done node without the white space and comments its edges leave out. */
+    @Override public int getStartOffset() {
+      return myStarts.get(Math.min(myDone == null ? myLexemeIndex : trimmedStart(trimmedEnd()), myTypes.size()));
+    }
 
-    @Override public int getEndOffset() { return myDone == null ? getStartOffset() : myStarts.get(Math.min(myDone.myLexemeIndex, myTypes.size())); }
+    @Override public int getEndOffset() { return myDone == null ? getStartOffset() : myStarts.get(Math.min(trimmedEnd(), myTypes.size())); }
 
     int trimmedEnd() {
       int rawEnd = myDone.myLexemeIndex;

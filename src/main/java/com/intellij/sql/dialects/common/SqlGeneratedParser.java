@@ -5,8 +5,12 @@ import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.lang.impl.PsiBuilderImpl;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.dialects.SqlGeneratedParserUtil;
+import com.intellij.sql.dialects.mssql.MssqlElementTypes;
+import com.intellij.sql.dialects.mssql.MssqlTypes;
 import com.intellij.sql.dialects.sql92.Sql92GeneratedParser;
 import com.intellij.sql.psi.SqlElementTypes;
+import com.intellij.sql.psi.impl.SqlKeywordTokenType;
+import com.intellij.sql.util.SqlTokenRegistry;
 
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NONE_;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NOT_;
@@ -29,13 +33,14 @@ public class SqlGeneratedParser implements SqlElementTypes {
     }
   };
 
-  /** True at a token that starts a statement. */
+  /** True at a token that starts a statement, or ends the block of statements it stands in. */
   public static final Parser statement_start_ = new Parser() {
     @Override
     public boolean parse(PsiBuilder b, int l) {
       IElementType t = b.getTokenType();
       return t == SQL_SELECT || t == SQL_INSERT || t == SQL_UPDATE || t == SQL_DELETE || t == SQL_CREATE || t == SQL_DROP ||
-             t == SQL_ALTER || t == SQL_WITH || t == SQL_COMMIT || t == SQL_ROLLBACK;
+             t == SQL_ALTER || t == SQL_WITH || t == SQL_COMMIT || t == SQL_ROLLBACK || t == SQL_BEGIN || t == DECLARE || t == SQL_IF || t == SQL_SET ||
+             t == SQL_END || t == SQL_ELSE;
     }
   };
 
@@ -52,8 +57,226 @@ public class SqlGeneratedParser implements SqlElementTypes {
     if (!r) r = drop_statement(b, l + 1);
     if (!r) r = alter_table_statement(b, l + 1);
     if (!r) r = transaction_statement(b, l + 1);
+    if (!r) r = create_routine_statement(b, l + 1);
+    if (!r) r = create_trigger_statement(b, l + 1);
+    if (!r) r = try_catch_statement(b, l + 1);
+    if (!r) r = block_statement(b, l + 1);
+    if (!r) r = declare_statement(b, l + 1);
+    if (!r) r = set_variable_statement(b, l + 1);
+    if (!r) r = if_statement(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
+  }
+
+  // ---------------------------------------------------------------- procedural code
+
+  /*
+   * Procedures, triggers and the statements of their bodies. Their words are keywords only in the
+   * dialects with procedural code, so elsewhere these rules never start.
+   */
+  private static final IElementType PROCEDURE = SqlTokenRegistry.getType("PROCEDURE");
+  private static final IElementType PROC = SqlTokenRegistry.getType("PROC");
+  private static final IElementType DECLARE = SqlTokenRegistry.getType("DECLARE");
+  private static final IElementType AFTER = SqlTokenRegistry.getType("AFTER");
+  private static final IElementType BEFORE = SqlTokenRegistry.getType("BEFORE");
+  private static final IElementType INSTEAD = SqlTokenRegistry.getType("INSTEAD");
+  private static final IElementType OF = SqlTokenRegistry.getType("OF");
+  private static final IElementType EACH = SqlTokenRegistry.getType("EACH");
+  private static final IElementType ROW = SqlTokenRegistry.getType("ROW");
+  private static final IElementType STATEMENT = SqlTokenRegistry.getType("STATEMENT");
+  private static final IElementType OUTPUT = SqlTokenRegistry.getType("OUTPUT");
+
+  private static boolean isVariable(PsiBuilder b) {
+    return b.getTokenType() == SQL_IDENT && b.getTokenText().startsWith("@");
+  }
+
+  // CREATE (PROCEDURE | PROC) name [(] [parameter, ...] [)] AS statement
+  public static boolean create_routine_statement(PsiBuilder b, int l) {
+    if (!nextTokenIs(b, SQL_CREATE) || b.rawLookup(2) != PROCEDURE && b.rawLookup(2) != PROC) return false;
+    Marker m = enter_section_(b, l, _NONE_, SQL_CREATE_PROCEDURE_STATEMENT, null);
+    boolean r, p;
+    r = consumeToken(b, SQL_CREATE) && (consumeToken(b, PROCEDURE) || consumeToken(b, PROC));
+    p = r;
+    r = r && report_error_(b, parseReference(b, l + 1, SQL_PROCEDURE_REFERENCE));
+    r = p && parameter_list(b, l + 1) && r;
+    r = p && report_error_(b, consumeToken(b, SQL_AS)) && r;
+    r = p && statement(b, l + 1) && r;
+    exit_section_(b, l, m, r, p, statement_recover_);
+    return r || p;
+  }
+
+  // [(] [@name [AS] data_type [= expr] [OUTPUT], ...] [)]
+  static boolean parameter_list(PsiBuilder b, int l) {
+    Marker m = enter_section_(b, l, _NONE_, SQL_PARAMETER_LIST, null);
+    boolean paren = consumeToken(b, SQL_LEFT_PAREN);
+    boolean r = true;
+    if (isVariable(b)) {
+      r = parameter_definition(b, l + 1);
+      while (r && consumeTokenFast(b, SQL_COMMA)) r = parameter_definition(b, l + 1);
+    }
+    if (paren) r = consumeToken(b, SQL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, true, null);
+    return true;
+  }
+
+  static boolean parameter_definition(PsiBuilder b, int l) {
+    Marker m = enter_section_(b, l, _NONE_, SQL_PARAMETER_DEFINITION, "<parameter>");
+    boolean r, p;
+    r = parseIdentifier(b, l + 1);
+    p = r;
+    consumeToken(b, SQL_AS);
+    r = r && data_type(b, l + 1);
+    if (r && consumeToken(b, SQL_OP_EQ)) r = value_expression(b, l + 1);
+    if (r && !consumeToken(b, OUTPUT)) consumeToken(b, SQL_OUT);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // CREATE TRIGGER name ON table (FOR | AFTER | INSTEAD OF) event, ... AS statement
+  //   | CREATE TRIGGER name (AFTER | BEFORE) event ON table [FOR EACH (ROW | STATEMENT)] statement
+  public static boolean create_trigger_statement(PsiBuilder b, int l) {
+    if (!nextTokenIs(b, SQL_CREATE) || b.rawLookup(2) != SQL_TRIGGER) return false;
+    Marker m = enter_section_(b, l, _NONE_, SQL_CREATE_TRIGGER_STATEMENT, null);
+    boolean r, p;
+    r = consumeToken(b, SQL_CREATE) && consumeToken(b, SQL_TRIGGER);
+    p = r;
+    r = r && report_error_(b, parseIdentifier(b, l + 1));
+    if (consumeToken(b, SQL_ON)) {
+      r = p && report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE)) && r;
+      r = p && report_error_(b, consumeToken(b, SQL_FOR) || consumeToken(b, AFTER) || consumeToken(b, INSTEAD) && consumeToken(b, OF)) && r;
+      r = p && report_error_(b, trigger_events(b, l + 1)) && r;
+      r = p && report_error_(b, consumeToken(b, SQL_AS)) && r;
+    }
+    else {
+      r = p && report_error_(b, consumeToken(b, AFTER) || consumeToken(b, BEFORE)) && r;
+      r = p && report_error_(b, trigger_events(b, l + 1)) && r;
+      r = p && report_error_(b, consumeToken(b, SQL_ON)) && r;
+      r = p && report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE)) && r;
+      if (consumeToken(b, SQL_FOR)) r = p && report_error_(b, consumeToken(b, EACH) && (consumeToken(b, ROW) || consumeToken(b, STATEMENT))) && r;
+    }
+    r = p && statement(b, l + 1) && r;
+    exit_section_(b, l, m, r, p, statement_recover_);
+    return r || p;
+  }
+
+  // (INSERT | UPDATE | DELETE), ...
+  static boolean trigger_events(PsiBuilder b, int l) {
+    boolean r;
+    do {
+      r = consumeToken(b, SQL_INSERT) || consumeToken(b, SQL_UPDATE) || consumeToken(b, SQL_DELETE);
+    }
+    while (r && consumeTokenFast(b, SQL_COMMA));
+    return r;
+  }
+
+  // BEGIN statement* END
+  public static boolean block_statement(PsiBuilder b, int l) {
+    if (!nextTokenIs(b, SQL_BEGIN)) return false;
+    Marker m = enter_section_(b, l, _NONE_, SQL_BLOCK_STATEMENT, null);
+    boolean r, p;
+    r = consumeToken(b, SQL_BEGIN);
+    p = r;
+    r = r && block_body(b, l + 1, SQL_END);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /** The statements up to the word that ends the block, then that word and the ones after it. */
+  private static boolean block_body(PsiBuilder b, int l, IElementType... end) {
+    SqlGeneratedParserUtil.getParser(b).parseStatementBlockBody(b, true, SQL_END);
+    return consumeTokens(b, 1, end);
+  }
+
+  // BEGIN TRY statement* END TRY [BEGIN CATCH statement* END CATCH]
+  public static boolean try_catch_statement(PsiBuilder b, int l) {
+    if (!nextTokenIs(b, SQL_BEGIN) || b.rawLookup(2) != MssqlTypes.MSSQL_TRY) return false;
+    Marker m = enter_section_(b, l, _NONE_, MssqlElementTypes.MSSQL_TRY_CATCH_STATEMENT, null);
+    boolean r, p;
+    r = consumeTokens(b, 0, SQL_BEGIN, MssqlTypes.MSSQL_TRY);
+    p = r;
+    r = r && block_body(b, l + 1, SQL_END, MssqlTypes.MSSQL_TRY);
+    if (p && nextTokenIs(b, SQL_BEGIN) && b.rawLookup(2) == MssqlTypes.MSSQL_CATCH) {
+      Marker c = enter_section_(b, l, _NONE_, MssqlElementTypes.MSSQL_CATCH_CLAUSE, null);
+      boolean rc = consumeTokens(b, 0, SQL_BEGIN, MssqlTypes.MSSQL_CATCH) && block_body(b, l + 1, SQL_END, MssqlTypes.MSSQL_CATCH);
+      exit_section_(b, l, c, rc, true, null);
+      r = rc && r;
+    }
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // DECLARE @name [AS] data_type [= expr], ...
+  public static boolean declare_statement(PsiBuilder b, int l) {
+    if (!nextTokenIs(b, DECLARE)) return false;
+    Marker m = enter_section_(b, l, _NONE_, SQL_DECLARE_STATEMENT, null);
+    boolean r, p;
+    r = consumeToken(b, DECLARE);
+    p = r;
+    r = r && variable_definition(b, l + 1);
+    while (r && consumeTokenFast(b, SQL_COMMA)) r = variable_definition(b, l + 1);
+    exit_section_(b, l, m, r, p, statement_recover_);
+    return r || p;
+  }
+
+  static boolean variable_definition(PsiBuilder b, int l) {
+    Marker m = enter_section_(b, l, _NONE_, SQL_VARIABLE_DEFINITION, "<variable>");
+    boolean r, p;
+    r = parseIdentifier(b, l + 1);
+    p = r;
+    consumeToken(b, SQL_AS);
+    r = r && data_type(b, l + 1);
+    if (r && consumeToken(b, SQL_OP_EQ)) r = value_expression(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // SET @name = expr
+  public static boolean set_variable_statement(PsiBuilder b, int l) {
+    if (!nextTokenIs(b, SQL_SET) || b.rawLookup(2) != SQL_IDENT) return false;
+    Marker m = enter_section_(b, l, _NONE_, SQL_SET_STATEMENT, null);
+    boolean r, p;
+    r = consumeToken(b, SQL_SET) && isVariable(b);
+    p = r;
+    Marker a = enter_section_(b, l, _NONE_, SQL_SET_ASSIGNMENT, null);
+    boolean ra = r && SqlGeneratedParserUtil.getParser(b).parseParameterOrVariableReference(b, false);
+    ra = ra && consumeToken(b, SQL_OP_EQ) && value_expression(b, l + 1);
+    exit_section_(b, l, a, ra, p, null);
+    r = p && ra;
+    exit_section_(b, l, m, r, p, statement_recover_);
+    return r || p;
+  }
+
+  // IF expr THEN statement* [ELSE statement*] END IF | IF expr statement [ELSE statement]
+  public static boolean if_statement(PsiBuilder b, int l) {
+    if (!nextTokenIs(b, SQL_IF)) return false;
+    Marker m = enter_section_(b, l, _NONE_, SQL_IF_STATEMENT, null);
+    boolean r, p;
+    r = consumeToken(b, SQL_IF);
+    p = r;
+    r = r && report_error_(b, value_expression(b, l + 1));
+    if (p && nextTokenIs(b, SQL_THEN)) {
+      Marker t = enter_section_(b, l, _NONE_, SQL_THEN_CLAUSE, null);
+      consumeToken(b, SQL_THEN);
+      SqlGeneratedParserUtil.getParser(b).parseStatementBlockBody(b, true, SQL_ELSE, SQL_END);
+      exit_section_(b, l, t, true, true, null);
+      if (nextTokenIs(b, SQL_ELSE)) {
+        Marker e = enter_section_(b, l, _NONE_, SQL_ELSE_CLAUSE, null);
+        consumeToken(b, SQL_ELSE);
+        SqlGeneratedParserUtil.getParser(b).parseStatementBlockBody(b, true, SQL_END);
+        exit_section_(b, l, e, true, true, null);
+      }
+      r = consumeTokens(b, 1, SQL_END, SQL_IF) && r;
+    }
+    else if (p) {
+      r = statement(b, l + 1) && r;
+      if (r && nextTokenIs(b, SQL_ELSE)) {
+        Marker e = enter_section_(b, l, _NONE_, SQL_ELSE_CLAUSE, null);
+        boolean re = consumeToken(b, SQL_ELSE) && statement(b, l + 1);
+        exit_section_(b, l, e, re, true, null);
+      }
+    }
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
   }
 
   // query_expression
@@ -799,10 +1022,10 @@ public class SqlGeneratedParser implements SqlElementTypes {
     if (t == SQL_LEFT_PAREN) {
       return SqlGeneratedParserUtil.getParser(b).parseParenthesizedExpression(b, l + 1, false, true);
     }
-    if (t == SQL_QUESTION_MARK || t == SQL_COLON) {
+    if (t == SQL_QUESTION_MARK || t == SQL_COLON || isVariable(b)) {
       return SqlGeneratedParserUtil.getParser(b).parseParameterOrVariableReference(b, true);
     }
-    if (t == SQL_CAST) return database_function_call_expression(b, l + 1);
+    if (isFunctionKeyword(b)) return database_function_call_expression(b, l + 1);
     Marker m = enter_section_(b, l, _NONE_);
     boolean r = parseReference(b, l + 1, SQL_REFERENCE);
     if (r && nextTokenIs(b, SQL_LEFT_PAREN)) {
@@ -833,8 +1056,15 @@ public class SqlGeneratedParser implements SqlElementTypes {
     return r;
   }
 
+  /** A keyword that names a function of the dialect, such as CAST, or MAX where MAX is reserved. */
+  private static boolean isFunctionKeyword(PsiBuilder b) {
+    IElementType t = b.getTokenType();
+    return t == SQL_CAST || t instanceof SqlKeywordTokenType && b.rawLookup(1) == SQL_LEFT_PAREN &&
+                            SqlGeneratedParserUtil.getParser(b).getLanguage().getSupportedFunctions().containsKey(b.getTokenText().toUpperCase());
+  }
+
   private static boolean consumeFunctionKeyword(PsiBuilder b) {
-    if (b.getTokenType() != SQL_CAST) return false;
+    if (!isFunctionKeyword(b)) return false;
     Marker m = b.mark();
     Marker id = b.mark();
     b.advanceLexer();
@@ -886,7 +1116,8 @@ public class SqlGeneratedParser implements SqlElementTypes {
   public static boolean data_type(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "data_type")) return false;
     Marker m = enter_section_(b, l, _NONE_, SQL_TYPE_ELEMENT, "<data type>");
-    boolean r = consumeIdentifier(b, l + 1);
+    // a type name may be a word the dialect reserves, such as INT
+    boolean r = SqlGeneratedParserUtil.getParser(b).consumeIdentifier(b, true, false);
     // multi-word names: DOUBLE PRECISION, CHARACTER VARYING
     while (r && (nextTokenIs(b, SQL_PRECISION) || nextTokenIs(b, SQL_VARYING))) b.advanceLexer();
     if (r && nextTokenIs(b, SQL_LEFT_PAREN)) {

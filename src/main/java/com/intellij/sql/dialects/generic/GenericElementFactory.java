@@ -1,5 +1,8 @@
 package com.intellij.sql.dialects.generic;
 
+import com.intellij.sql.dialects.mssql.MssqlElementTypes;
+import com.intellij.sql.psi.impl.SqlBlockStatementImpl;
+import com.intellij.sql.psi.impl.SqlClauseImpl;
 import com.intellij.sql.psi.impl.parser.SqlElementFactory;
 
 /**
@@ -12,6 +15,9 @@ public class GenericElementFactory extends SqlElementFactory {
 
   static {
     getDefaultRegistrations(ourInfo);
+    // the nodes the generic grammar makes of the words of dialects that use it
+    registerImplementation(ourInfo, MssqlElementTypes.MSSQL_TRY_CATCH_STATEMENT, SqlBlockStatementImpl.class);
+    registerImplementation(ourInfo, MssqlElementTypes.MSSQL_CATCH_CLAUSE, SqlClauseImpl.class);
   }
 
   @Override

@@ -33,6 +33,12 @@ public class GenericParser extends SqlParser {
     super(language);
   }
 
+  /** Transact-SQL needs no separator between statements. */
+  @Override
+  protected boolean allowNoStatementSeparator() {
+    return getLanguage().getFamilyId().isTransactSql();
+  }
+
   @Override
   protected TokenSet[] getExtendsTokenSets() {
     return EXTENDS_SETS;

@@ -21,6 +21,8 @@ public class SqlLexer extends Lexer {
   private static final String[] OPERATORS = {"<=>", "<>", "<=", ">=", "!=", "||", "::", ":=", "<<", ">>", "=="};
 
   private final Set<String> myKeywords;
+  /** Transact-SQL names its variables @name and its system functions @@name: each is one name. */
+  private final boolean myAtNames;
   private final Function<String, IElementType> myTokenProvider;
 
   private CharSequence myBuffer;
@@ -31,6 +33,7 @@ public class SqlLexer extends Lexer {
 
   public SqlLexer(@NotNull SqlLanguageDialectEx dialect) {
     myKeywords = dialect.getKeywords();
+    myAtNames = dialect.getFamilyId().isTransactSql();
     myTokenProvider = new Function<String, IElementType>() {
       @Override
       public IElementType fun(String text) {
@@ -136,7 +139,8 @@ public class SqlLexer extends Lexer {
       }
       set(i, isFloat ? SqlTokens.SQL_FLOAT_TOKEN : SqlTokens.SQL_INTEGER_TOKEN);
     }
-    else if (Character.isLetter(c) || c == '_') {
+    else if (Character.isLetter(c) || c == '_' || myAtNames && c == '@' && (Character.isLetter(at(i + 1)) || at(i + 1) == '_' || at(i + 1) == '@')) {
+      while (at(i) == '@') i++;
       while (i < myEnd && (Character.isLetterOrDigit(at(i)) || at(i) == '_' || at(i) == '$' || at(i) == '#')) i++;
       set(i, wordType(myBuffer.subSequence(myTokenStart, i).toString()));
     }

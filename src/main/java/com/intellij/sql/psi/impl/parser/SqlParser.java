@@ -341,7 +341,7 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
         // parsed, or when this is the last statement and a missing final separator is allowed.
         if (shouldParseStatementSeparator()) {
           boolean lastStatement = allowNoSemicolonForLastStatement && SqlGeneratedParserUtil.eof(builder, level);
-          boolean optional = !parsed || lastStatement;
+          boolean optional = !parsed || lastStatement || allowNoStatementSeparator();
           oneMore = SqlParserUtil.consumeOneOfTokens(builder, optional,getLanguage().getStatementSeparators().getTypes()) != null;
         }
         else if (parsed && inCompletion) {

@@ -1,0 +1,84 @@
+package com.intellij.sql.dialects.sybase;
+
+import com.intellij.sql.psi.impl.SqlTokenType;
+import com.intellij.sql.util.SqlTokenRegistry;
+
+/**
+ * The Sybase ASE keywords that may also stand as names (with the words of the generic grammar).
+ */
+public interface SybaseOptionalKeywords {
+  SqlTokenType ASE_ACTION = SqlTokenRegistry.getType("ACTION");
+  SqlTokenType ASE_AFTER = SqlTokenRegistry.getType("AFTER");
+  SqlTokenType ASE_ALWAYS = SqlTokenRegistry.getType("ALWAYS");
+  SqlTokenType ASE_BIGDATETIME = SqlTokenRegistry.getType("BIGDATETIME");
+  SqlTokenType ASE_BIGINT = SqlTokenRegistry.getType("BIGINT");
+  SqlTokenType ASE_BINARY = SqlTokenRegistry.getType("BINARY");
+  SqlTokenType ASE_BIT = SqlTokenRegistry.getType("BIT");
+  SqlTokenType ASE_CALL = SqlTokenRegistry.getType("CALL");
+  SqlTokenType ASE_CAST = SqlTokenRegistry.getType("CAST");
+  SqlTokenType ASE_CATCH = SqlTokenRegistry.getType("CATCH");
+  SqlTokenType ASE_CHAR = SqlTokenRegistry.getType("CHAR");
+  SqlTokenType ASE_CHARACTER = SqlTokenRegistry.getType("CHARACTER");
+  SqlTokenType ASE_COLLATE = SqlTokenRegistry.getType("COLLATE");
+  SqlTokenType ASE_COLLATION = SqlTokenRegistry.getType("COLLATION");
+  SqlTokenType ASE_COLUMN = SqlTokenRegistry.getType("COLUMN");
+  SqlTokenType ASE_CROSS = SqlTokenRegistry.getType("CROSS");
+  SqlTokenType ASE_CURRENT_DATE = SqlTokenRegistry.getType("CURRENT_DATE");
+  SqlTokenType ASE_CURRENT_TIME = SqlTokenRegistry.getType("CURRENT_TIME");
+  SqlTokenType ASE_CURRENT_TIMESTAMP = SqlTokenRegistry.getType("CURRENT_TIMESTAMP");
+  SqlTokenType ASE_DATE = SqlTokenRegistry.getType("DATE");
+  SqlTokenType ASE_DATETIME = SqlTokenRegistry.getType("DATETIME");
+  SqlTokenType ASE_DAY = SqlTokenRegistry.getType("DAY");
+  SqlTokenType ASE_DECIMAL = SqlTokenRegistry.getType("DECIMAL");
+  SqlTokenType ASE_FALSE = SqlTokenRegistry.getType("FALSE");
+  SqlTokenType ASE_FIRST = SqlTokenRegistry.getType("FIRST");
+  SqlTokenType ASE_FLOAT = SqlTokenRegistry.getType("FLOAT");
+  SqlTokenType ASE_FULL = SqlTokenRegistry.getType("FULL");
+  SqlTokenType ASE_GENERATED = SqlTokenRegistry.getType("GENERATED");
+  SqlTokenType ASE_GO = SqlTokenRegistry.getType("GO");
+  SqlTokenType ASE_HOUR = SqlTokenRegistry.getType("HOUR");
+  SqlTokenType ASE_IMAGE = SqlTokenRegistry.getType("IMAGE");
+  SqlTokenType ASE_INDICATOR = SqlTokenRegistry.getType("INDICATOR");
+  SqlTokenType ASE_INNER = SqlTokenRegistry.getType("INNER");
+  SqlTokenType ASE_INSTEAD = SqlTokenRegistry.getType("INSTEAD");
+  SqlTokenType ASE_INT = SqlTokenRegistry.getType("INT");
+  SqlTokenType ASE_INTEGER = SqlTokenRegistry.getType("INTEGER");
+  SqlTokenType ASE_INTERVAL = SqlTokenRegistry.getType("INTERVAL");
+  SqlTokenType ASE_LEFT = SqlTokenRegistry.getType("LEFT");
+  SqlTokenType ASE_LOOP = SqlTokenRegistry.getType("LOOP");
+  SqlTokenType ASE_MINUTE = SqlTokenRegistry.getType("MINUTE");
+  SqlTokenType ASE_MODULE = SqlTokenRegistry.getType("MODULE");
+  SqlTokenType ASE_MONEY = SqlTokenRegistry.getType("MONEY");
+  SqlTokenType ASE_MONTH = SqlTokenRegistry.getType("MONTH");
+  SqlTokenType ASE_NATURAL = SqlTokenRegistry.getType("NATURAL");
+  SqlTokenType ASE_NCHAR = SqlTokenRegistry.getType("NCHAR");
+  SqlTokenType ASE_NEXT = SqlTokenRegistry.getType("NEXT");
+  SqlTokenType ASE_NO = SqlTokenRegistry.getType("NO");
+  SqlTokenType ASE_NUMERIC = SqlTokenRegistry.getType("NUMERIC");
+  SqlTokenType ASE_NVARCHAR = SqlTokenRegistry.getType("NVARCHAR");
+  SqlTokenType ASE_OUTER = SqlTokenRegistry.getType("OUTER");
+  SqlTokenType ASE_PERFORM = SqlTokenRegistry.getType("PERFORM");
+  SqlTokenType ASE_PRECISION = SqlTokenRegistry.getType("PRECISION");
+  SqlTokenType ASE_PRIMARY = SqlTokenRegistry.getType("PRIMARY");
+  SqlTokenType ASE_REAL = SqlTokenRegistry.getType("REAL");
+  SqlTokenType ASE_RESTRICT = SqlTokenRegistry.getType("RESTRICT");
+  SqlTokenType ASE_RIGHT = SqlTokenRegistry.getType("RIGHT");
+  SqlTokenType ASE_SECOND = SqlTokenRegistry.getType("SECOND");
+  SqlTokenType ASE_SMALLINT = SqlTokenRegistry.getType("SMALLINT");
+  SqlTokenType ASE_SMALLMONEY = SqlTokenRegistry.getType("SMALLMONEY");
+  SqlTokenType ASE_TEXT = SqlTokenRegistry.getType("TEXT");
+  SqlTokenType ASE_THEN = SqlTokenRegistry.getType("THEN");
+  SqlTokenType ASE_TIME = SqlTokenRegistry.getType("TIME");
+  SqlTokenType ASE_TIMESTAMP = SqlTokenRegistry.getType("TIMESTAMP");
+  SqlTokenType ASE_TINYINT = SqlTokenRegistry.getType("TINYINT");
+  SqlTokenType ASE_TRUE = SqlTokenRegistry.getType("TRUE");
+  SqlTokenType ASE_TRY = SqlTokenRegistry.getType("TRY");
+  SqlTokenType ASE_UNICHAR = SqlTokenRegistry.getType("UNICHAR");
+  SqlTokenType ASE_UNITEXT = SqlTokenRegistry.getType("UNITEXT");
+  SqlTokenType ASE_UNIVARCHAR = SqlTokenRegistry.getType("UNIVARCHAR");
+  SqlTokenType ASE_UNKNOWN = SqlTokenRegistry.getType("UNKNOWN");
+  SqlTokenType ASE_VALUE = SqlTokenRegistry.getType("VALUE");
+  SqlTokenType ASE_VARBINARY = SqlTokenRegistry.getType("VARBINARY");
+  SqlTokenType ASE_VARCHAR = SqlTokenRegistry.getType("VARCHAR");
+  SqlTokenType ASE_YEAR = SqlTokenRegistry.getType("YEAR");
+}
