@@ -117,6 +117,11 @@ public abstract class AbstractTransactSqlDialect extends GenericDialect {
   }
 
   @Override
+  protected boolean isNullabilityPartOfType() {
+    return true;
+  }
+
+  @Override
   protected void alterColumnNullability(@NotNull DdlBuilder builder, @NotNull DasTable table, @NotNull String name, @NotNull DasColumn column) {
     alterColumnType(builder, table, name, column);
   }

@@ -400,22 +400,22 @@ public class GenericDialect extends DatabaseDialectEx {
       renameColumn(builder, table, name, newColumn.getName());
       name = newColumn.getName();
     }
-    if (!sqlType(oldColumn.getDataType()).equals(sqlType(newColumn.getDataType()))) {
-      alterColumnType(newStatement(builder), table, name, newColumn);
+    boolean typeChanged = !sqlType(oldColumn.getDataType()).equals(sqlType(newColumn.getDataType()));
+    if (typeChanged) {
+      alterColumnType(builder.newStatement(), table, name, newColumn);
     }
     if (!equal(oldColumn.getDefault(), newColumn.getDefault())) {
-      alterColumnDefault(newStatement(builder), table, name, newColumn.getDefault());
+      alterColumnDefault(builder.newStatement(), table, name, newColumn.getDefault());
     }
-    if (oldColumn.isNotNull() != newColumn.isNotNull()) {
-      alterColumnNullability(newStatement(builder), table, name, newColumn);
+    if (oldColumn.isNotNull() != newColumn.isNotNull() && !(typeChanged && isNullabilityPartOfType())) {
+      alterColumnNullability(builder.newStatement(), table, name, newColumn);
     }
     return builder;
   }
 
-  /** Ends the statement written so far, if any, so that the next one starts. */
-  @NotNull
-  private static DdlBuilder newStatement(@NotNull DdlBuilder builder) {
-    return builder.getStatements().isEmpty() ? builder : builder.newStatement();
+  /** Whether the statement that changes a column's type sets its nullability too. */
+  protected boolean isNullabilityPartOfType() {
+    return false;
   }
 
   private static boolean equal(@Nullable String a, @Nullable String b) {

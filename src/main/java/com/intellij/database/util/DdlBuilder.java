@@ -2,11 +2,20 @@ package com.intellij.database.util;
 
 import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.database.dialects.GenericDialect;
+import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasForeignKey;
+import com.intellij.database.model.DasIndex;
 import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasRoutine;
+import com.intellij.database.model.DasTable;
+import com.intellij.database.model.DasTableKey;
 import com.intellij.database.model.DasTypedObject;
 import com.intellij.database.model.DataType;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.dbm.common.DbmSourceAware;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -143,6 +152,34 @@ public class DdlBuilder {
   public DdlBuilder type(@NotNull DasTypedObject object) {
     DataType type = object.getDataType();
     return plain(myDialect instanceof GenericDialect ? ((GenericDialect)myDialect).sqlType(type) : type.getSpecification());
+  }
+
+  /** The statements that make the object (a table, view, routine, index, column, key or foreign key) as the dialect writes them. */
+  @NotNull
+  public DdlBuilder element(@NotNull DasObject object) {
+    ObjectKind kind = object.getKind();
+    if (kind == ObjectKind.TABLE) return myDialect.sqlCreateTable(this, Collections.singletonList((DasTable)object), true, null);
+    if (kind == ObjectKind.VIEW) {
+      String source = object instanceof DbmSourceAware ? ((DbmSourceAware)object).getSourceText() : null;
+      return myDialect.sqlCreateView(this, (DasTable)object, object.getName(), source == null ? "" : source).newStatement();
+    }
+    if (object instanceof DasRoutine) return myDialect.sqlDefineProcedure(this, (DasRoutine)object).newStatement();
+    DasObject parent = object.getDbParent();
+    if (object instanceof DasIndex) return myDialect.sqlCreateIndex(this, (DasIndex)object, object.getName(), parent.getName(), "").newStatement();
+    if (object instanceof DasColumn) {
+      DasColumn column = (DasColumn)object;
+      return myDialect.sqlAddColumn(this, column, column.getTable().getColumnAttrs(column)).newStatement();
+    }
+    if (object instanceof DasForeignKey) return myDialect.sqlAddForeignKey(this, (DasForeignKey)object, true, false).newStatement();
+    if (object instanceof DasTableKey && ((DasTableKey)object).isPrimary()) return myDialect.sqlAddPrimaryKey(this, (DasTableKey)object).newStatement();
+    if (object instanceof DasTableKey) {
+      List<DasColumn> columns = new ArrayList<DasColumn>();
+      for (DasColumn column : DasUtil.getColumns(parent)) {
+        if (((DasTableKey)object).getColumnsRef().names().contains(column.getName())) columns.add(column);
+      }
+      return myDialect.sqlAddUniqueConstraint(this, (DasTable)parent, object, object.getName(), columns).newStatement();
+    }
+    throw new UnsupportedOperationException("No definition of a " + kind);
   }
 
   /** Ends the statement written since the last one. */

@@ -99,7 +99,6 @@ public class DatabaseDialectsTest {
     assertEquals(Arrays.asList("ALTER TABLE orders CHANGE COLUMN customer_id client_id bigint NOT NULL"),
                  statements(MysqlDialect.INSTANCE.sqlAlterColumnDefinition(new DdlBuilder().withDialect(MysqlDialect.INSTANCE), old, changed, false)));
     assertEquals(Arrays.asList("EXEC sp_rename 'shop.orders.customer_id', 'client_id', 'COLUMN'",
-                               "ALTER TABLE orders ALTER COLUMN client_id bigint NOT NULL",
                                "ALTER TABLE orders ALTER COLUMN client_id bigint NOT NULL"),
                  statements(MssqlDialect.INSTANCE.sqlAlterColumnDefinition(new DdlBuilder().withDialect(MssqlDialect.INSTANCE), old, changed, false)));
     try {
