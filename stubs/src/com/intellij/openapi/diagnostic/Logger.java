@@ -19,8 +19,15 @@ public class Logger {
   public void debug(String message) {
   }
 
+  public void info(String message) {
+  }
+
   public void warn(String message) {
     System.err.println("WARN " + myName + ": " + message);
+  }
+
+  public void warn(String message, Throwable t) {
+    warn(message + ": " + t);
   }
 
   public void error(String message, Throwable t) {

@@ -57,6 +57,17 @@ public class MultiMap<K, V> {
     return myMap.keySet();
   }
 
+  /** All the values of all the keys, key by key. */
+  public Collection<V> values() {
+    Collection<V> values = new ArrayList<>();
+    for (Collection<V> c : myMap.values()) values.addAll(c);
+    return values;
+  }
+
+  public Set<Map.Entry<K, Collection<V>>> entrySet() {
+    return myMap.entrySet();
+  }
+
   public boolean isEmpty() {
     return myMap.isEmpty();
   }

@@ -27,7 +27,7 @@ public class DBFacade {
       myConnection = DriverManager.getConnection(myUrl, myProperties);
     }
     catch (SQLException e) {
-      throw new DBException(e, null);
+      throw DBException.of(e, null);
     }
   }
 
@@ -44,7 +44,8 @@ public class DBFacade {
     connect();
     try {
       DatabaseMetaData md = myConnection.getMetaData();
-      return new ConnectionInfo(md.getDatabaseProductName(), Version.of(md.getDatabaseProductVersion()), Version.of(md.getDriverVersion()));
+      return new ConnectionInfo(md.getDatabaseProductName(), myConnection.getCatalog(), myConnection.getSchema(),
+                                Version.of(md.getDatabaseProductVersion()), Version.of(md.getDriverVersion()));
     }
     catch (SQLException e) {
       throw new DBException(e, null);

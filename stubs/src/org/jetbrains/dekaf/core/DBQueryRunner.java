@@ -33,7 +33,7 @@ public class DBQueryRunner<T> {
       }
     }
     catch (SQLException e) {
-      throw new DBException(e, myText);
+      throw DBException.of(e, myText);
     }
   }
 }

@@ -8,7 +8,11 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
 
 public class Layouts {
   /** The first row, or null when there is none. */
@@ -21,6 +25,69 @@ public class Layouts {
       List<R> list = new ArrayList<>();
       while (rs.next()) list.add(row.fetchRow(rs));
       return list;
+    };
+  }
+
+  /** The first column of the first row, or null when there is none. */
+  public static <T> QueryResultLayout<T> singleOf(Class<T> type) {
+    return rowOf(oneOf(type));
+  }
+
+  /** Whether the query gives any row. */
+  public static QueryResultLayout<Boolean> existence() {
+    return rs -> rs.next();
+  }
+
+  /** The first column of each row as a map key, the second as its value. */
+  public static <K, V> QueryResultLayout<SortedMap<K, V>> sortedMapOf(Class<K> keyType, Class<V> valueType) {
+    return rs -> fillMap(new TreeMap<>(), rs, keyType, valueType);
+  }
+
+  public static <K, V> QueryResultLayout<Map<K, V>> hashMapOf(Class<K> keyType, Class<V> valueType) {
+    return rs -> fillMap(new HashMap<>(), rs, keyType, valueType);
+  }
+
+  private static <K, V, M extends Map<K, V>> M fillMap(M map, ResultSet rs, Class<K> keyType, Class<V> valueType) throws SQLException {
+    while (rs.next()) map.put(keyType.cast(get(rs, 1, keyType)), valueType.cast(get(rs, 2, valueType)));
+    return map;
+  }
+
+  /** The first column of all rows; the capacity is the first guess of their number. */
+  public static QueryResultLayout<int[]> columnOfInts(int capacity) {
+    return rs -> {
+      List<Integer> list = new ArrayList<>(capacity);
+      while (rs.next()) list.add(rs.getInt(1));
+      return list.stream().mapToInt(Integer::intValue).toArray();
+    };
+  }
+
+  public static QueryResultLayout<long[]> columnOfLongs(int capacity) {
+    return rs -> {
+      List<Long> list = new ArrayList<>(capacity);
+      while (rs.next()) list.add(rs.getLong(1));
+      return list.stream().mapToLong(Long::longValue).toArray();
+    };
+  }
+
+  /** All the rows, each made by the row layout. */
+  public static QueryResultLayout<long[][]> arrayOf(QueryRowLayout<long[]> row) {
+    return rs -> listOf(row).fetch(rs).toArray(new long[0][]);
+  }
+
+  /** All the columns of the row. */
+  public static QueryRowLayout<int[]> arrayOfInts() {
+    return rs -> {
+      int[] array = new int[rs.getMetaData().getColumnCount()];
+      for (int i = 0; i < array.length; i++) array[i] = rs.getInt(i + 1);
+      return array;
+    };
+  }
+
+  public static QueryRowLayout<long[]> arrayOfLongs() {
+    return rs -> {
+      long[] array = new long[rs.getMetaData().getColumnCount()];
+      for (int i = 0; i < array.length; i++) array[i] = rs.getLong(i + 1);
+      return array;
     };
   }
 
@@ -76,6 +143,12 @@ public class Layouts {
     else if (type == short.class || type == Short.class) value = rs.getShort(i);
     else if (type == byte.class || type == Byte.class) value = rs.getByte(i);
     else if (type == java.sql.Timestamp.class || type == java.util.Date.class) value = rs.getTimestamp(i);
+    else if (type == char.class || type == Character.class) {
+      String s = rs.getString(i);
+      value = s == null || s.isEmpty() ? null : s.charAt(0);
+    }
+    else if (type == java.math.BigDecimal.class) value = rs.getBigDecimal(i);
+    else if (type == byte[].class) value = rs.getBytes(i);
     else value = rs.getObject(i);
     return rs.wasNull() ? null : value;
   }

@@ -10,4 +10,11 @@ public class DBException extends RuntimeException {
     super(cause.getMessage(), cause);
     this.statementText = statementText;
   }
+
+  /** The exception of the failure's kind: a missing table or view gives NoTableOrViewException. */
+  public static DBException of(SQLException cause, String statementText) {
+    String state = cause.getSQLState();
+    boolean noTable = "42P01".equals(state) || "42S02".equals(state) || cause.getErrorCode() == 942 && "42000".equals(state);
+    return noTable ? new NoTableOrViewException(cause, statementText) : new DBException(cause, statementText);
+  }
 }

@@ -2,6 +2,7 @@
 package org.jetbrains.dekaf.sql;
 
 import org.jetbrains.dekaf.core.QueryResultLayout;
+import org.jetbrains.dekaf.util.StringOperator;
 
 public class SqlQuery<T> {
   private final String mySourceText;
@@ -18,5 +19,10 @@ public class SqlQuery<T> {
 
   public QueryResultLayout<T> getLayout() {
     return myLayout;
+  }
+
+  /** The same query with its text passed through the operator. */
+  public SqlQuery<T> rewrite(StringOperator operator) {
+    return new SqlQuery<>(operator.apply(mySourceText), myLayout);
   }
 }

@@ -7,7 +7,19 @@ import org.jetbrains.annotations.Nullable;
  * A procedure or a function.
  */
 public interface DasRoutine extends DasObject {
-  enum Kind { FUNCTION, PROCEDURE, NONE }
+  enum Kind {
+    FUNCTION, PROCEDURE, NONE;
+
+    /** 'F' a function, 'P' a procedure, anything else NONE. */
+    @NotNull
+    public static Kind byChar(char c) {
+      switch (Character.toUpperCase(c)) {
+        case 'F': return FUNCTION;
+        case 'P': return PROCEDURE;
+        default: return NONE;
+      }
+    }
+  }
 
   @NotNull Kind getRoutineKind();
 

@@ -18,6 +18,20 @@ public final class DataTypeFactory {
   private DataTypeFactory() {
   }
 
+  /**
+   * From the parts the dictionary gives: a size below zero means none, a scale is shown when above
+   * zero, and the unit is written after the size when it is explicit, e.g. "varchar2(10 char)". A
+   * user-defined type keeps its schema name. No type name gives {@link DataType#UNKNOWN}.
+   */
+  @NotNull
+  public static DataType of(@Nullable String schemaName, @Nullable String typeName, int size, int scale, @Nullable LengthUnit unit,
+                            @Nullable String suffix, boolean explicitUnit, boolean userDefined) {
+    if (typeName == null) return DataType.UNKNOWN;
+    int theScale = size >= 0 && scale > 0 ? scale : -1;
+    String unitArg = explicitUnit && size >= 0 && unit != null && !unit.word.isEmpty() ? size + " " + unit.word : null;
+    return new DataType(schemaName, typeName, size, theScale, unitArg, suffix);
+  }
+
   /** Null or blank text gives {@link DataType#UNKNOWN}. */
   @NotNull
   public static DataType of(@Nullable String text) {

@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableList;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.Consumer;
+import com.intellij.util.containers.Predicate;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -72,6 +73,26 @@ abstract class BaseFamily<C extends DbmObject> implements Family<C> {
     return ImmutableList.copyOf(myChildren);
   }
 
+  @NotNull
+  @Override
+  public List<String> getNames() {
+    List<String> names = new ArrayList<String>();
+    for (C child : myChildren) names.add(child.getName());
+    return names;
+  }
+
+  @NotNull
+  @Override
+  public C first() {
+    return myChildren.get(0);
+  }
+
+  @Nullable
+  @Override
+  public C firstIfExists() {
+    return myChildren.isEmpty() ? null : myChildren.get(0);
+  }
+
   @Override
   public Iterator<C> iterator() {
     return asList().iterator();
@@ -102,6 +123,25 @@ abstract class BaseFamily<C extends DbmObject> implements Family<C> {
 
   @Nullable
   @Override
+  public C get(@NotNull Predicate<? super C> predicate) {
+    for (C child : myChildren) {
+      if (predicate.apply(child)) return child;
+    }
+    return null;
+  }
+
+  @Nullable
+  @Override
+  public C getByObjectId(long id) {
+    if (id == DbmObject.NO_ID) return null;
+    for (C child : myChildren) {
+      if (child.getObjectId() == id) return child;
+    }
+    return null;
+  }
+
+  @Nullable
+  @Override
   public C getOverload(@NotNull String name, String[] specItems, boolean caseSensitively) {
     return get(name, caseSensitively);
   }
@@ -109,7 +149,10 @@ abstract class BaseFamily<C extends DbmObject> implements Family<C> {
   @NotNull
   @Override
   public C getOrCreate(@NotNull String name) {
-    return getOrCreate(name, null);
+    // The child is there again, so it is no longer pending.
+    C child = getOrCreate(name, null);
+    child.resetSyncPending();
+    return child;
   }
 
   @NotNull
@@ -160,6 +203,13 @@ abstract class BaseFamily<C extends DbmObject> implements Family<C> {
   @Override
   public void markChildrenAsSyncPending() {
     for (C child : myChildren) child.markSyncPending();
+  }
+
+  @Override
+  public void removeSyncPendingChildren() {
+    for (C child : asList().reverse()) {
+      if (child.isSyncPending()) child.drop();
+    }
   }
 
   @Override

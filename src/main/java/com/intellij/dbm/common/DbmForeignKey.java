@@ -10,19 +10,45 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * A foreign key: its columns refer to a key of another (or the same) table. The reference is set
- * by names (the table's path and the referred columns) and resolved to the key by derefAll.
+ * by names (the table's path and the referred columns, or the key's name where key names are
+ * unique in their schema) and resolved to the key by derefAll.
  */
 public class DbmForeignKey extends DbmConstraint {
-  /** Path: the referred table ([schema,] table); args: the referred columns in order. */
-  @StateProperty @NotNull public final DbmRef<DbmForeignKey, DbmKey> refKey = new DbmRef<DbmForeignKey, DbmKey>(this) {
+  /**
+   * Path: the referred table ([schema,] table), args: the referred columns in order; or path: the
+   * referred key ([schema,] key) and no args.
+   */
+  @StateProperty @NotNull public final DbmRef<DbmKey> refKey = new DbmRef<DbmKey>(this) {
     @Nullable
     @Override
     protected DbmKey resolve(@NotNull String[] path, @Nullable String[] args) {
+      if (args == null) {
+        DbmSchema schema = path.length == 1 ? schema() : path.length == 2 ? schema().siblingSchema(path[0]) : null;
+        if (schema == null) return null;
+        for (DbmLikeTable table : schema.tables()) {
+          DbmKey key = table.keys().get(path[path.length - 1]);
+          if (key != null) return key;
+        }
+        return null;
+      }
       DbmObject table = schema().generalResolver().resolve(path);
-      if (!(table instanceof DbmLikeTable) || args == null) return null;
+      if (!(table instanceof DbmLikeTable)) return null;
       return ((DbmLikeTable)table).getKeyByColumns(Arrays.asList(args));
     }
+
+    @NotNull
+    @Override
+    protected String[] pathOf(@NotNull DbmKey key) {
+      return key.table.getPathInContextOf(DbmForeignKey.this.table);
+    }
+
+    @Override
+    protected String[] argsOf(@NotNull DbmKey key) {
+      return key.myColumns.names().toArray(new String[0]);
+    }
   };
+
+  @StateProperty @Nullable public CascadeRule myCascadeDeleteRule;
 
   public DbmForeignKey(@NotNull DbmLikeTable table, @Nullable String name) {
     super(table, name);
@@ -44,6 +70,17 @@ public class DbmForeignKey extends DbmConstraint {
     return refKey.getTarget();
   }
 
+  @Nullable
+  public CascadeRule getCascadeDeleteRule() {
+    return myCascadeDeleteRule;
+  }
+
+  public void setCascadeDeleteRule(@Nullable CascadeRule rule) {
+    if (myCascadeDeleteRule == rule) return;
+    modifying();
+    myCascadeDeleteRule = rule;
+  }
+
   @Override
   protected char getConstraintKindOrderPrefix() {
     return 'F';
@@ -55,7 +92,8 @@ public class DbmForeignKey extends DbmConstraint {
   public String description(boolean includeSurrogates) {
     String[] path = refKey.getPath(), args = refKey.getArgs();
     return "foreign key (" + myColumns + ")" + (path == null ? "" :
-           " references " + String.join(".", path) + " (" + (args == null ? "" : String.join(", ", args)) + ")");
+           " references " + String.join(".", path) + (args == null ? "" : " (" + String.join(", ", args) + ")")) +
+           (myCascadeDeleteRule == null || myCascadeDeleteRule == CascadeRule.restrict ? "" : " on delete " + myCascadeDeleteRule.sql);
   }
 
   @Override
@@ -63,5 +101,6 @@ public class DbmForeignKey extends DbmConstraint {
     super.collectState(stateBuilder, surrogates);
     if (refKey.getPath() != null) putState(stateBuilder, "ref_table", String.join(".", refKey.getPath()));
     if (refKey.getArgs() != null) putState(stateBuilder, "ref_columns", Arrays.asList(refKey.getArgs()));
+    putState(stateBuilder, "on_delete", myCascadeDeleteRule);
   }
 }

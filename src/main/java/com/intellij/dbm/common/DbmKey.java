@@ -11,7 +11,14 @@ import org.jetbrains.annotations.Nullable;
  */
 public class DbmKey extends DbmConstraint {
   @StateProperty public boolean myPrimary;
-  @Nullable private DbmIndex myUnderlyingIndex;
+  /** The index of the table that backs the key, by its name. */
+  @StateProperty @NotNull public final DbmRef<DbmIndex> myUnderlyingIndex = new DbmRef<DbmIndex>(this) {
+    @Nullable
+    @Override
+    protected DbmIndex resolve(@NotNull String[] path, @Nullable String[] args) {
+      return path.length == 1 ? table.indices().get(path[0]) : null;
+    }
+  };
 
   public DbmKey(@NotNull DbmLikeTable table, @Nullable String name) {
     super(table, name);
@@ -40,13 +47,11 @@ public class DbmKey extends DbmConstraint {
 
   @Nullable
   public DbmIndex getUnderlyingIndex() {
-    return myUnderlyingIndex;
+    return myUnderlyingIndex.getTarget();
   }
 
   public void setUnderlyingIndex(@Nullable DbmIndex index) {
-    if (myUnderlyingIndex == index) return;
-    modifying();
-    myUnderlyingIndex = index;
+    myUnderlyingIndex.set(index);
   }
 
   /** Primary keys sort before the other keys. */

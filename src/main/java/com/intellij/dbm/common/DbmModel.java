@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.jetbrains.dekaf.Rdbms;
 
 /**
  * A model of a database: its schemas, their objects and the references between them. Changes are
@@ -40,6 +41,12 @@ public class DbmModel<S extends DbmSchema> {
   protected <C extends DbmObject> Family<C> rootFamily(@NotNull ObjectKind kind) {
     Class<? extends DbmObject> childClass = myMetaModel.getChildClass(ObjectKind.NONE, kind);
     return childClass == null ? new EmptyFamily<C>(kind) : new RootFamily<C>(this, kind, (Class<C>)childClass);
+  }
+
+  /** The kind of server the model comes from, where the model tells it. */
+  @Nullable
+  public Rdbms getRdbms() {
+    return null;
   }
 
   @NotNull

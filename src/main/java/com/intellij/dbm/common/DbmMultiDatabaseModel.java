@@ -32,6 +32,10 @@ public class DbmMultiDatabaseModel<DB extends DbmDatabase, S extends DbmSchema> 
     return root instanceof DbmDatabase ? (DB)root : null;
   }
 
+  public void setCurrentDatabase(@Nullable DB database) {
+    setCurrentRoot(database);
+  }
+
   @NotNull
   @Override
   @SuppressWarnings("unchecked")

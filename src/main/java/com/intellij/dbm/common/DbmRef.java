@@ -5,16 +5,17 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * A reference from an object to another one, given by names (a path and arguments) and resolved
- * to the target object on deref(). A resolved reference is registered with both objects in the
- * model; dropping either object drops the resolved reference, and the names stay.
+ * to the target object on deref(), or set to the target right away. A resolved reference is
+ * registered with both objects in the model; dropping either object drops the resolved reference,
+ * and the names stay.
  */
-public abstract class DbmRef<S extends DbmObject, T extends DbmObject> {
-  @NotNull public final S source;
+public abstract class DbmRef<T extends DbmObject> {
+  @NotNull public final DbmObject source;
   @Nullable private String[] myPath;
   @Nullable private String[] myArgs;
-  @Nullable private ResolvedRef<S, T> myResolved;
+  @Nullable private ResolvedRef<DbmObject, T> myResolved;
 
-  protected DbmRef(@NotNull S source) {
+  protected DbmRef(@NotNull DbmObject source) {
     this.source = source;
   }
 
@@ -23,6 +24,33 @@ public abstract class DbmRef<S extends DbmObject, T extends DbmObject> {
     if (myResolved != null) myResolved.drop();
     myPath = path;
     myArgs = args;
+  }
+
+  /** A reference by the path alone, e.g. (schema, name). */
+  public void set(@NotNull String... path) {
+    set(path, null);
+  }
+
+  /** Refers to the target (names taken from it) and is resolved to it; null clears the reference. */
+  public void set(@Nullable T target) {
+    if (target == getTarget() && target != null) return;
+    set(target != null ? pathOf(target) : null, target != null ? argsOf(target) : null);
+    if (target != null) attach(target);
+  }
+
+  public void setObject(@Nullable T target) {
+    set(target);
+  }
+
+  /** The names that refer to the target from the source: its path below their common ancestors. */
+  @NotNull
+  protected String[] pathOf(@NotNull T target) {
+    return target.getPathInContextOf(source);
+  }
+
+  @Nullable
+  protected String[] argsOf(@NotNull T target) {
+    return null;
   }
 
   @Nullable
@@ -40,16 +68,30 @@ public abstract class DbmRef<S extends DbmObject, T extends DbmObject> {
     return myResolved != null ? myResolved.target : null;
   }
 
+  @Nullable
+  public T getObject() {
+    return getTarget();
+  }
+
   /** Resolves the names to the target; false when there is none. */
   public boolean deref() {
     T target = myPath != null ? resolve(myPath, myArgs) : null;
     if (myResolved != null && myResolved.target == target) return true;
     if (myResolved != null) myResolved.drop();
     if (target == null) return false;
-    myResolved = new ResolvedRef<S, T>(this, source, target);
+    attach(target);
+    return true;
+  }
+
+  private void attach(@NotNull T target) {
+    myResolved = new ResolvedRef<DbmObject, T>(this, source, target);
     source.attachForwardReference(myResolved);
     target.attachBackwardReference(myResolved);
-    return true;
+  }
+
+  /** Forgets the names and the target. */
+  public void drop() {
+    set((String[])null, null);
   }
 
   @Nullable
@@ -59,9 +101,9 @@ public abstract class DbmRef<S extends DbmObject, T extends DbmObject> {
   public static final class ResolvedRef<S extends DbmObject, T extends DbmObject> {
     @NotNull public final S source;
     @NotNull public final T target;
-    @Nullable private final DbmRef<S, T> myOwner;
+    @Nullable private final DbmRef<T> myOwner;
 
-    ResolvedRef(@Nullable DbmRef<S, T> owner, @NotNull S source, @NotNull T target) {
+    ResolvedRef(@Nullable DbmRef<T> owner, @NotNull S source, @NotNull T target) {
       myOwner = owner;
       this.source = source;
       this.target = target;

@@ -19,7 +19,7 @@ public class DbmSchema extends DbmObject implements DbmNamespace {
   @Nullable public final DbmDatabase database;
 
   @SuppressWarnings("rawtypes")
-  protected final Family myTables, myViews, myRoutines;
+  protected final Family myTables, myViews, myRoutines, mySynonyms;
 
   @StateProperty @Nullable public Date myIntrospectionTimestamp;
 
@@ -37,7 +37,8 @@ public class DbmSchema extends DbmObject implements DbmNamespace {
     myTables = Family.of(this, ObjectKind.TABLE);
     myViews = Family.of(this, ObjectKind.VIEW);
     myRoutines = Family.of(this, ObjectKind.ROUTINE);
-    assignFamilies(myTables, myViews, myRoutines);
+    mySynonyms = Family.of(this, ObjectKind.SYNONYM);
+    assignFamilies(myTables, myViews, myRoutines, mySynonyms);
   }
 
   @NotNull
@@ -70,6 +71,12 @@ public class DbmSchema extends DbmObject implements DbmNamespace {
     return myRoutines;
   }
 
+  @NotNull
+  @SuppressWarnings("unchecked")
+  public Family<? extends DbmSynonym> synonyms() {
+    return mySynonyms;
+  }
+
   public boolean isCurrent() {
     return database != null ? database.getCurrentSchema() == this : model.getCurrentRoot() == this;
   }
@@ -81,6 +88,19 @@ public class DbmSchema extends DbmObject implements DbmNamespace {
 
   public void setIntrospectionTimestamp(@Nullable Date timestamp) {
     myIntrospectionTimestamp = timestamp;
+  }
+
+  /** The state number and the database's time at which the introspection of the schema began. */
+  public void setIntrospectionActualPoint(long stateNumber, @Nullable Date timestamp) {
+    setStateNumber(stateNumber);
+    myIntrospectionTimestamp = timestamp;
+  }
+
+  /** The table of that name, else the view. */
+  @Nullable
+  public DbmLikeTable getTableOrView(@Nullable String name) {
+    DbmLikeTable table = tables().get(name);
+    return table != null ? table : views().get(name);
   }
 
   /** Called when an object of this schema gets another id. */

@@ -40,6 +40,11 @@ public abstract class DomObjectsRef<T> implements MultiRef<T> {
     for (String name : names) add(name);
   }
 
+  public void setAll(@NotNull Iterable<String> names) {
+    myNames.clear();
+    for (String name : names) add(name);
+  }
+
   public void clearState() {
     myNames.clear();
   }

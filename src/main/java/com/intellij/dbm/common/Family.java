@@ -3,6 +3,9 @@ package com.intellij.dbm.common;
 import com.google.common.collect.ImmutableList;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.util.Consumer;
+import com.intellij.util.containers.Predicate;
+
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,6 +40,13 @@ public interface Family<C extends DbmObject> extends Iterable<C> {
 
   @NotNull ImmutableList<C> asList();
 
+  @NotNull List<String> getNames();
+
+  /** The first child; the family must not be empty. */
+  @NotNull C first();
+
+  @Nullable C firstIfExists();
+
   int indexOf(@NotNull DbmObject child);
 
   /** The child of that name: one of exactly that name, else one that differs only in case. */
@@ -44,11 +54,17 @@ public interface Family<C extends DbmObject> extends Iterable<C> {
 
   @Nullable C get(@Nullable String name, boolean caseSensitively);
 
+  /** The first child that passes the test. */
+  @Nullable C get(@NotNull Predicate<? super C> predicate);
+
+  @Nullable C getByObjectId(long id);
+
   /** The child of that name whose spec items are these (see {@link DbmOverloadable}). */
   @Nullable C getOverload(@NotNull String name, String[] specItems, boolean caseSensitively);
 
   @NotNull C create(@Nullable String name);
 
+  /** The child of that name, else a new one; either way no longer pending. */
   @NotNull C getOrCreate(@NotNull String name);
 
   @NotNull C getOrCreate(@NotNull String name, String[] specItems);
@@ -67,6 +83,9 @@ public interface Family<C extends DbmObject> extends Iterable<C> {
   void reorder();
 
   void markChildrenAsSyncPending();
+
+  /** Drops the children that are still pending. */
+  void removeSyncPendingChildren();
 
   <O> void traverse(@NotNull Class<O> objectClass, @NotNull Consumer<? super O> consumer);
 }

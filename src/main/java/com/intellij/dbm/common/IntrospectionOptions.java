@@ -3,6 +3,7 @@ package com.intellij.dbm.common;
 import com.intellij.util.containers.MultiMap;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,12 +17,27 @@ public final class IntrospectionOptions {
 
   public final boolean incremental;
   public final boolean withSources;
+  /** Whether to read which objects depend on which. */
+  public final boolean withDependencies;
   @NotNull private final MultiMap<String, String> myScope;
 
   public IntrospectionOptions(boolean incremental, boolean withSources, @NotNull MultiMap<String, String> scope) {
+    this(incremental, withSources, true, scope);
+  }
+
+  public IntrospectionOptions(boolean incremental, boolean withSources, boolean withDependencies, @NotNull MultiMap<String, String> scope) {
     this.incremental = incremental;
     this.withSources = withSources;
+    this.withDependencies = withDependencies;
     myScope = scope;
+  }
+
+  /** The schemas of the current database. */
+  @NotNull
+  public static IntrospectionOptions of(@NotNull List<String> schemaNames, boolean incremental, boolean withSources, boolean withDependencies) {
+    MultiMap<String, String> scope = new MultiMap<String, String>();
+    scope.putValues("@", schemaNames);
+    return new IntrospectionOptions(incremental, withSources, withDependencies, scope);
   }
 
   @NotNull

@@ -235,9 +235,9 @@ public abstract class MultiDatabaseIntrospector<DB extends DbmDatabase, S extend
 
   private void retrieveSessionBriefInfo() {
     updateStatus("Obtaining current info", "");
-    myFacade.inTransaction(new InTransactionNoResult() {
+    workWithModel(new ModelWorker<M>() {
       @Override
-      public void run(@NotNull DBTransaction tran) {
+      public void working(DBTransaction tran, M model) {
         retrieveSessionBriefInfo(tran);
       }
     });

@@ -70,7 +70,7 @@ import org.jetbrains.dekaf.util.Version;
  * Reads the Oracle catalog into an OraModel, one schema per transaction; supports full and
  * incremental passes driven by each schema's last introspection timestamp.
  */
-public class OraIntrospector extends BaseIntrospector {
+public class OraIntrospector extends BaseIntrospector<OraSchema, OraModel> {
 
     private static final Set<String> SYSTEM_SCHEMAS =
             ImmutableSortedSet.orderedBy(String.CASE_INSENSITIVE_ORDER)
@@ -95,6 +95,7 @@ public class OraIntrospector extends BaseIntrospector {
         myQueries = OraIntroQueries.QUERIES;
     }
 
+    @Override
     protected @NotNull IntrospectionOptions prepareDefaultOptions(@NotNull OraModel model) {
         List<String> schemaNames = new ArrayList<String>();
         // "@" is always included so the current schema and user are introspected; existing schema
@@ -266,9 +267,9 @@ public class OraIntrospector extends BaseIntrospector {
 
             if (incremental) {
                 reportRetrieving("detect dropped objects");
-                detectAndRemoveDroppedObjects(tran);
+                work(new Runnable() { @Override public void run() { detectAndRemoveDroppedObjects(tran); }});
             } else {
-                clearSchema();
+                work(new Runnable() { @Override public void run() { clearSchema(); }});
             }
             Date modifiedTimestamp = schema.getModifiedTimestamp();
             // If the schema has not changed since the last pass, everything after dropped-object
@@ -347,9 +348,9 @@ public class OraIntrospector extends BaseIntrospector {
 
             if (incremental) {
                 reportRetrieving("detect dropped objects");
-                detectAndRemoveDroppedObjects(tran);
+                work(new Runnable() { @Override public void run() { detectAndRemoveDroppedObjects(tran); }});
             } else {
-                clearSchema();
+                work(new Runnable() { @Override public void run() { clearSchema(); }});
             }
             Date modifiedTimestamp = schema.getModifiedTimestamp();
             toStop = modifiedTimestamp != null && modifiedTimestamp.before(fromTimestamp);
@@ -1188,6 +1189,7 @@ public class OraIntrospector extends BaseIntrospector {
      * Resolves references by name in every schema after all schemas are loaded, so cross-schema
      * references can be found.
      */
+    @Override
     protected void postIntrospectionProcess(OraModel model) {
         for (DbmSchema schema : model.schemas()) {
             schema.derefAll();
@@ -1276,18 +1278,8 @@ public class OraIntrospector extends BaseIntrospector {
         sa.setSourceText(sourceText);
     }
 
-    @Override
-    protected void postIntrospectionProcess(DbmModel model) {
-        postIntrospectionProcess((OraModel) model);
-    }
-
     @NotNull @Override
-    protected IntrospectionOptions prepareDefaultOptions(@NotNull DbmModel model) {
-        return prepareDefaultOptions((OraModel) model);
-    }
-
-    @NotNull @Override
-    protected DbmModel createNewModel() {
+    protected OraModel createNewModel() {
         return createOraModel();
     }
 

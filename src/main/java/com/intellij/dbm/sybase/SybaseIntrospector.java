@@ -53,7 +53,7 @@ import org.jetbrains.dekaf.core.InSession;
 import org.jetbrains.dekaf.util.StringOperator;
 import org.jetbrains.dekaf.util.Strings;
 
-public class SybaseIntrospector extends MultiDatabaseIntrospector {
+public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase, SybaseSchema, SybaseModel> {
   private final SybaseIntroQueries myQueries = SybaseIntroQueries.QUERIES;
 
   public SybaseIntrospector(@NotNull DBFacade facade) {
@@ -67,15 +67,9 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector {
   }
 
   @NotNull
+  @Override
   protected BaseIntrospector<SybaseSchema, SybaseModel>.SchemaRetriever createRetriever(SybaseSchema schema) {
     return new SybaseSchemaRetriever(schema);
-  }
-
-  // delegates to the Sybase-specific overload
-  @NotNull
-  @Override
-  protected BaseIntrospector.SchemaRetriever createRetriever(DbmSchema schema) {
-    return createRetriever((SybaseSchema)schema);
   }
 
   @Override
@@ -115,14 +109,9 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector {
     return tran.query(myQueries.retrieveSchemas.rewrite(QueryRewriters.substitute("#CAT", catalogPrefix))).run();
   }
 
+  @Override
   protected boolean isPossibleToIntrospectSchemaIncrementally(@NotNull SybaseSchema schema) {
     return false;
-  }
-
-  // delegates to the Sybase-specific overload
-  @Override
-  protected boolean isPossibleToIntrospectSchemaIncrementally(@NotNull DbmSchema schema) {
-    return isPossibleToIntrospectSchemaIncrementally((SybaseSchema)schema);
   }
 
   /**
@@ -193,7 +182,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector {
    * positions.
    */
   private static void assignForeignKeyColumns(@NotNull DbmForeignKey foreignKey, @NotNull final short[] columnPositions) {
-    final DbmLikeTable table = foreignKey.getTable_2();
+    final DbmLikeTable table = foreignKey.getTable();
 
     final int n = columnPositions.length;
     final String[] columnNames = new String[n];
@@ -420,7 +409,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector {
           tableId = ind.id;
         }
 
-        final DbmPositionedIndex index = table.indices().getOrCreate(ind.name);
+        final DbmPositionedIndex index = (DbmPositionedIndex)table.indices().getOrCreate(ind.name);
         index.setPosition(ind.position);
         index.setNameSurrogate((ind.bits2 & SybaseIntrospector.INDEX_BITS2_NAME_SURROGATE) != 0);
         index.setClustering((ind.bits1 & SybaseIntrospector.INDEX_BITS1_CLUSTERED) != 0);
@@ -614,7 +603,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector {
         // A check tied to one column has a positive position; otherwise the column list is
         // cleared.
         if (c.column_position > 0) {
-          column = check.getTable_2().columns().get(new Predicate<DbmColumn>() {
+          column = check.getTable().columns().get(new Predicate<DbmColumn>() {
             public boolean apply(DbmColumn column) {
               return column.getPosition() == c.column_position;
             }

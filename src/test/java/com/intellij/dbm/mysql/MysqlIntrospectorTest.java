@@ -44,7 +44,7 @@ public class MysqlIntrospectorTest {
       }
     }
     DBFacade facade = facade("intro");
-    DbmModel<?> model = IntrospectJob.introspect(facade, "intro_test", true);
+    DbmModel<?> model = IntrospectJob.introspect(SERVER + "intro_test", facade, "intro_test", true, null);
     facade.disconnect();
 
     DbmSchema schema = model.schemas().get("intro_test");
@@ -65,7 +65,7 @@ public class MysqlIntrospectorTest {
   @Test
   public void wrongPasswordGivesTheDriversMessage() {
     try {
-      facade("wrong").connect();
+      IntrospectJob.introspect(SERVER + "intro_test", facade("wrong"), "intro_test", false, null);
       fail();
     }
     catch (DBException e) {

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE platform: a test on one value.
+package com.intellij.util.containers;
+
+public interface Predicate<T> {
+  boolean apply(T t);
+}
