@@ -108,8 +108,8 @@ public class MsIntrospector extends MultiDatabaseIntrospector<MsDatabase, MsSche
 
   /**
    * Character and binary types count their length (in characters for the n-types, whose
-   * max_length is in bytes; -1 is "max"), decimal and numeric their precision and scale, the
-   * others have no size.
+   * max_length is in bytes; -1 is "max"), decimal and numeric their precision and scale (where
+   * given), the others have no size.
    */
   @NotNull
   static DataType makeDataType(@Nullable String typeName, int maxLength, int precision, int scale) {
@@ -120,7 +120,7 @@ public class MsIntrospector extends MultiDatabaseIntrospector<MsDatabase, MsSche
       final int length = t.startsWith("n") ? maxLength / 2 : maxLength;
       return DataTypeFactory.of(null, typeName, length, 0, t.endsWith("char") ? LengthUnit.CHAR : LengthUnit.BYTE, null, false, false);
     }
-    if (t.equals("decimal") || t.equals("numeric")) {
+    if ((t.equals("decimal") || t.equals("numeric")) && precision > 0) {
       return DataTypeFactory.of(null, typeName, precision, scale, LengthUnit.DIGIT, null, false, false);
     }
     return DataTypeFactory.of(null, typeName, -1, 0, LengthUnit.NONE, null, false, false);
