@@ -109,7 +109,7 @@ create view check_constraints as
   select k.oid::integer as object_id, k.conname::varchar as name, k.connamespace::integer as schema_id,
          k.conrelid::integer as parent_object_id,
          case when array_length(k.conkey, 1) = 1 then k.conkey[1]::integer else 0 end as parent_column_id,
-         '(' || pg_get_expr(k.conbin, k.conrelid) || ')' as definition, false as is_system_named,
+         pg_get_expr(k.conbin, k.conrelid) as definition, false as is_system_named,
          standin.ddl_time(k.conrelid, false) as create_date, standin.ddl_time(k.conrelid, true) as modify_date
   from pg_constraint k
   where k.contype = 'c';
