@@ -118,7 +118,7 @@ public class IntrospectJob {
     for (DbmObject root : roots) print(root, "", out);
   }
 
-  private static void print(DbmObject object, String indent, PrintStream out) {
+  static void print(DbmObject object, String indent, PrintStream out) {
     String kind = object.kind().code();
     String name = object.getNameOrNull() != null ? object.getName() : object.identity(true);
     String description = object.description(true);

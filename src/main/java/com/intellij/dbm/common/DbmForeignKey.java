@@ -1,9 +1,13 @@
 package com.intellij.dbm.common;
 
 import com.google.common.collect.ImmutableMap;
+import com.intellij.database.model.DasForeignKey;
+import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * by names (the table's path and the referred columns, or the key's name where key names are
  * unique in their schema) and resolved to the key by derefAll.
  */
-public class DbmForeignKey extends DbmConstraint {
+public class DbmForeignKey extends DbmConstraint implements DasForeignKey {
   /**
    * Path: the referred table ([schema,] table), args: the referred columns in order; or path: the
    * referred key ([schema,] key) and no args.
@@ -79,6 +83,45 @@ public class DbmForeignKey extends DbmConstraint {
     if (myCascadeDeleteRule == rule) return;
     modifying();
     myCascadeDeleteRule = rule;
+  }
+
+  /** The referred table: the table of the referred key, or the one its path names. */
+  @Nullable
+  @Override
+  public DbmLikeTable getRefTable() {
+    DbmKey key = getRefKey();
+    if (key != null) return key.getTable();
+    String[] path = refKey.getPath();
+    DbmObject table = path == null ? null : schema().generalResolver().resolve(path);
+    return table instanceof DbmLikeTable ? (DbmLikeTable)table : null;
+  }
+
+  @NotNull
+  @Override
+  public String getRefTableName() {
+    DbmKey key = getRefKey();
+    if (key != null) return key.getTable().getName();
+    String[] path = refKey.getPath();
+    return path == null || path.length == 0 ? "" : path[path.length - 1];
+  }
+
+  /** The referred columns by name, in the order of this key's columns (the referred key's where only its name is known). */
+  @NotNull
+  @Override
+  public MultiRef<DbmLikeColumn> getRefColumns() {
+    DbmKey key = getRefKey();
+    final String[] args = refKey.getArgs() != null || key == null ? refKey.getArgs() : key.myColumns.names().toArray(new String[0]);
+    return new MultiRef<DbmLikeColumn>() {
+      @Override
+      public List<String> names() {
+        return args == null ? Collections.<String>emptyList() : Arrays.asList(args);
+      }
+
+      @Override
+      public int size() {
+        return args == null ? 0 : args.length;
+      }
+    };
   }
 
   @Override
