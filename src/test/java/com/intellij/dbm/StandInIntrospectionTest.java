@@ -43,7 +43,6 @@ public class StandInIntrospectionTest {
       assertEquals(DasRoutine.Kind.FUNCTION, ((DbmSingleRoutine)schema.routines().get("order_total")).getRoutineKind());
       assertEquals(DasArgument.Direction.INOUT, ((DbmSingleRoutine)schema.routines().get("add_customer")).arguments().get("p_id").getDirection());
 
-      Thread.sleep(1100);
       execute("alter table intro15_oracle.orders add column note text");
       assertSame(model, IntrospectJob.introspect(url, facade, "intro15_oracle", true, model));
       assertNotNull(orders.columns().get("note"));
