@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SqlLexer extends Lexer {
   /** Operators of more than one character, longest first. */
-  private static final String[] OPERATORS = {"<=>", "<>", "<=", ">=", "!=", "||", "::", ":=", "<<", ">>", "=="};
+  private static final String[] OPERATORS = {"(+)", "<=>", "<>", "<=", ">=", "!=", "||", "::", ":=", "<<", ">>", "=="};
 
   private final Set<String> myKeywords;
   /** Transact-SQL names its variables @name and its system functions @@name: each is one name. */
