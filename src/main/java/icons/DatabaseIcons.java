@@ -13,6 +13,8 @@ public class DatabaseIcons {
   public static final Icon Col = new Mark(new Color(0x6A8759));
   public static final Icon Table = new Mark(new Color(0x4A86C8));
   public static final Icon Object = new Mark(new Color(0x808080));
+  public static final Icon Dbms = new Mark(new Color(0x9876AA));
+  public static final Icon UserDriver = new Mark(new Color(0xCC7832));
 
   private static class Mark implements Icon {
     private final Color myColor;

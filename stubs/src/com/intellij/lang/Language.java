@@ -36,6 +36,8 @@ public abstract class Language {
 
   public String getDisplayName() { return myID; }
 
+  public com.intellij.openapi.fileTypes.LanguageFileType getAssociatedFileType() { return null; }
+
   public Language getBaseLanguage() { return myBaseLanguage; }
 
   public boolean isKindOf(Language another) {

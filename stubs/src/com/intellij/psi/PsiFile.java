@@ -7,4 +7,8 @@ public interface PsiFile extends PsiElement {
   default PsiFile getOriginalFile() { return this; }
 
   default FileViewProvider getViewProvider() { return null; }
+
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() { return null; }
+
+  default <T> T getUserData(com.intellij.openapi.util.Key<T> key) { return null; }
 }

@@ -19,6 +19,11 @@ public class SyntaxTraverser<T> extends JBTreeTraverser<T> {
     public Function<T, IElementType> TO_TYPE() {
       return this::typeOf;
     }
+
+    /** The text range of a node. */
+    public com.intellij.openapi.util.TextRange rangeOf(T node) {
+      return ((PsiElement)node).getTextRange();
+    }
   }
 
   private static class PsiApi extends ApiEx<PsiElement> {
@@ -64,6 +69,11 @@ public class SyntaxTraverser<T> extends JBTreeTraverser<T> {
   @SuppressWarnings("unchecked")
   public static <T extends PsiElement> SyntaxTraverser<T> psiTraverser() {
     return new SyntaxTraverser<T>((ApiEx<T>)new PsiApi(false), Collections.<T>emptyList(), null, null, null);
+  }
+
+  /** The elements of the tree under root. */
+  public static SyntaxTraverser<PsiElement> psiTraverser(PsiElement root) {
+    return SyntaxTraverser.<PsiElement>psiTraverser().withRoot(root);
   }
 
   @SuppressWarnings("unchecked")

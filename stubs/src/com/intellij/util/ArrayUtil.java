@@ -13,4 +13,15 @@ public class ArrayUtil {
   public static <T> boolean contains(T o, T... objects) {
     return ArrayUtilRt.find(objects, o) >= 0;
   }
+
+  public static <T> T[] remove(T[] src, T element) {
+    for (int i = 0; i < src.length; i++) {
+      if (src[i] == null ? element == null : src[i].equals(element)) return remove(src, i);
+    }
+    return src;
+  }
+
+  public static String[] toStringArray(java.util.Collection<String> collection) {
+    return collection.toArray(new String[0]);
+  }
 }

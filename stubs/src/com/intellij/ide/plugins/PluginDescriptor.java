@@ -37,6 +37,24 @@ public class PluginDescriptor {
     return result;
   }
 
+  /** The interface of an extension point declared under <extensionPoints>, by its qualified name (plug-in id, dot, name). */
+  public Class<?> getExtensionPointInterface(@NotNull String qualifiedName) {
+    String id = myRoot.getChildText("id");
+    for (Object points : myRoot.getChildren("extensionPoints")) {
+      for (Object o : ((Element)points).getChildren("extensionPoint")) {
+        Element e = (Element)o;
+        if (!qualifiedName.equals(id + "." + e.getAttributeValue("name"))) continue;
+        try {
+          return Class.forName(e.getAttributeValue("interface"));
+        }
+        catch (ClassNotFoundException ex) {
+          throw new IllegalStateException(ex);
+        }
+      }
+    }
+    return Object.class;
+  }
+
   /** Creates a registered class through its constructor without arguments, public or not. */
   @NotNull
   public static <T> T instantiate(@NotNull String className) {

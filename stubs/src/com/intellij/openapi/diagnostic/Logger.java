@@ -27,4 +27,25 @@ public class Logger {
     System.err.println("ERROR " + myName + ": " + message);
     t.printStackTrace();
   }
+
+  public void info(String message) {
+    System.err.println("INFO " + myName + ": " + message);
+  }
+
+  public void warn(Throwable t) {
+    warn(String.valueOf(t));
+  }
+
+  public void warn(String message, Throwable t) {
+    warn(message + ": " + t);
+  }
+
+  public void error(String message) {
+    System.err.println("ERROR " + myName + ": " + message);
+  }
+
+  public boolean assertTrue(boolean value) {
+    if (!value) error("Assertion failed");
+    return value;
+  }
 }

@@ -5,4 +5,8 @@ public interface FileType {
   String getName();
 
   String getDefaultExtension();
+
+  default javax.swing.Icon getIcon() {
+    return null;
+  }
 }

@@ -7,4 +7,17 @@ public interface ProgressIndicator {
   void setText(String text);
 
   void setText2(String text);
+
+  default void setFraction(double fraction) {
+  }
+
+  default void setIndeterminate(boolean indeterminate) {
+  }
+
+  default void cancel() {
+  }
+
+  default boolean isCanceled() {
+    return false;
+  }
 }

@@ -10,4 +10,16 @@ public class Comparing {
   }
 
   public static boolean strEqual(String a, String b, boolean caseSensitive) { return equal(a, b, caseSensitive); }
+
+  public static int hashcode(Object o) {
+    return o == null ? 0 : o.hashCode();
+  }
+
+  /** Nulls first. */
+  public static <T extends Comparable<? super T>> int compare(T a, T b) {
+    if (a == b) return 0;
+    if (a == null) return -1;
+    if (b == null) return 1;
+    return a.compareTo(b);
+  }
 }

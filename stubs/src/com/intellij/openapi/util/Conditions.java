@@ -27,4 +27,16 @@ public class Conditions {
   public static <T> Condition<T> notInstanceOf(Class<?> clazz) { return t -> !clazz.isInstance(t); }
 
   public static <T> Condition<T> or(Condition<? super T> a, Condition<? super T> b) { return t -> a.value(t) || b.value(t); }
+
+  public static <T> Condition<T> alwaysTrue() {
+    return t -> true;
+  }
+
+  public static <T> Condition<T> alwaysFalse() {
+    return t -> false;
+  }
+
+  public static <T> Condition<T> oneOf(java.util.Collection<? extends T> values) {
+    return values::contains;
+  }
 }

@@ -112,4 +112,89 @@ public class ContainerUtil {
     for (T t : iterable) if (!processor.process(t)) return false;
     return true;
   }
+
+  public static <T> HashSet<T> newHashSet() {
+    return new HashSet<T>();
+  }
+
+  public static <T> HashSet<T> newHashSet(@NotNull Collection<? extends T> items) {
+    return new HashSet<T>(items);
+  }
+
+  @SafeVarargs
+  public static <T> HashSet<T> newHashSet(T... items) {
+    return new HashSet<T>(Arrays.asList(items));
+  }
+
+  public static <K, V> LinkedHashMap<K, V> newLinkedHashMap(Map<? extends K, ? extends V> map) {
+    return new LinkedHashMap<K, V>(map);
+  }
+
+  /** A list that is safe to change while it is iterated. */
+  public static <T> List<T> createLockFreeCopyOnWriteList() {
+    return new java.util.concurrent.CopyOnWriteArrayList<T>();
+  }
+
+  /** A map whose keys are compared by identity. */
+  public static <K, V> gnu.trove.THashMap<K, V> newIdentityTroveMap() {
+    return new gnu.trove.THashMap<K, V>(new gnu.trove.TObjectIdentityHashingStrategy<K>());
+  }
+
+  public static <T> T getFirstItem(Iterable<T> items) {
+    if (items == null) return null;
+    Iterator<T> it = items.iterator();
+    return it.hasNext() ? it.next() : null;
+  }
+
+  public static <T> T getLastItem(List<T> list) {
+    return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
+  }
+
+  public static <K, V> void putIfNotNull(K key, V value, Map<K, V> map) {
+    if (value != null) map.put(key, value);
+  }
+
+  public static <T> void addIfNotNull(Collection<T> collection, T element) {
+    if (element != null) collection.add(element);
+  }
+
+  public static <T> void addAllNotNull(Collection<T> collection, Iterable<? extends T> elements) {
+    for (T element : elements) addIfNotNull(collection, element);
+  }
+
+  /** The elements of the first collection that are not in the second. */
+  public static <T> Collection<T> subtract(Collection<T> from, Collection<T> what) {
+    Set<T> result = new LinkedHashSet<T>(from);
+    result.removeAll(what);
+    return result;
+  }
+
+  /** The values grouped by their keys, in the order met. */
+  public static <K, V> Map<K, Set<V>> classify(Iterator<? extends V> iterator, Convertor<? super V, ? extends K> keyConvertor) {
+    Map<K, Set<V>> result = new LinkedHashMap<K, Set<V>>();
+    while (iterator.hasNext()) {
+      V value = iterator.next();
+      result.computeIfAbsent(keyConvertor.convert(value), k -> new LinkedHashSet<V>()).add(value);
+    }
+    return result;
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T, V> V[] map2Array(T[] array, Class<V> aClass, Function<? super T, ? extends V> mapper) {
+    V[] result = (V[])java.lang.reflect.Array.newInstance(aClass, array.length);
+    for (int i = 0; i < array.length; i++) result[i] = mapper.fun(array[i]);
+    return result;
+  }
+
+  public static <T> Iterable<T> emptyIterable() {
+    return Collections.emptyList();
+  }
+
+  /** The keys whose values differ between the two maps (a missing key counts as null). */
+  public static <K, V> Set<K> diff(Map<K, V> m1, Map<K, V> m2) {
+    Set<K> result = new LinkedHashSet<K>();
+    for (K key : m1.keySet()) if (!java.util.Objects.equals(m1.get(key), m2.get(key))) result.add(key);
+    for (K key : m2.keySet()) if (!java.util.Objects.equals(m1.get(key), m2.get(key))) result.add(key);
+    return result;
+  }
 }

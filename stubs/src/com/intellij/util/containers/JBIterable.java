@@ -22,6 +22,9 @@ public class JBIterable<E> implements Iterable<E> {
   @Override public Iterator<E> iterator() { return mySupplier.get(); }
 
   @SuppressWarnings("unchecked")
+  public <I extends Iterator<E>> I typedIterator() { return (I)iterator(); }
+
+  @SuppressWarnings("unchecked")
   public static <E> JBIterable<E> from(Iterable<? extends E> it) {
     if (it == null) return empty();
     if (it instanceof JBIterable) return (JBIterable<E>)it;
@@ -160,4 +163,18 @@ public class JBIterable<E> implements Iterable<E> {
 
   @Override
   public String toString() { return toList().toString(); }
+
+  /** The elements from the first one that doesn't satisfy the condition on. */
+  public JBIterable<E> skipWhile(Condition<? super E> condition) {
+    return new JBIterable<E>(() -> {
+      List<E> result = new ArrayList<E>();
+      boolean skipping = true;
+      for (E e : this) {
+        if (skipping && condition.value(e)) continue;
+        skipping = false;
+        result.add(e);
+      }
+      return result.iterator();
+    });
+  }
 }

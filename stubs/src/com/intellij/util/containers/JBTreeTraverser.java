@@ -118,4 +118,28 @@ public class JBTreeTraverser<T> {
       return result.iterator();
     }) {};
   }
+
+  /** Breadth-first traversal whose iterator (typedIterator()) is a TreeTraversal.TracingIt that knows each node's parent. */
+  public JBIterable<T> tracingBfsTraversal() {
+    return new JBIterable<T>(() -> {
+      List<T> nodes = new ArrayList<>();
+      List<T> parents = new ArrayList<>();
+      Deque<Object[]> queue = new ArrayDeque<>();
+      List<T> roots = new ArrayList<>();
+      for (T r : myRoots) { queue.add(new Object[]{r, null}); roots.add(r); }
+      while (!queue.isEmpty()) {
+        Object[] pair = queue.poll();
+        @SuppressWarnings("unchecked") T node = (T)pair[0];
+        @SuppressWarnings("unchecked") T parent = (T)pair[1];
+        if (accepted(node)) { nodes.add(node); parents.add(parent); }
+        if (roots.contains(node) || expandable(node)) for (T c : myTree.fun(node)) queue.add(new Object[]{c, node});
+      }
+      return new TreeTraversal.TracingIt<T>(nodes, parents);
+    }) {};
+  }
+
+  /** Expands the nodes that satisfy the condition and keeps only those (roots are expanded always). */
+  public JBTreeTraverser<T> expandAndFilter(Condition<? super T> condition) {
+    return expand(condition).filter(condition);
+  }
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -21,11 +22,11 @@ public class MultiMap<K, V> {
   }
 
   public void putValue(K key, V value) {
-    myMap.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+    myMap.computeIfAbsent(key, k -> createCollection()).add(value);
   }
 
   public void putValues(K key, Collection<? extends V> values) {
-    myMap.computeIfAbsent(key, k -> new ArrayList<>()).addAll(values);
+    myMap.computeIfAbsent(key, k -> createCollection()).addAll(values);
   }
 
   public void put(K key, Collection<V> values) {
@@ -59,5 +60,26 @@ public class MultiMap<K, V> {
 
   public boolean isEmpty() {
     return myMap.isEmpty();
+  }
+
+  /** A multimap whose values of a key are a set, in the order they were put. */
+  public static <K, V> MultiMap<K, V> createLinkedSet() {
+    return new MultiMap<K, V>() {
+      @Override
+      protected Collection<V> createCollection() {
+        return new java.util.LinkedHashSet<V>();
+      }
+    };
+  }
+
+  protected Collection<V> createCollection() {
+    return new ArrayList<V>();
+  }
+
+  /** All values of all keys. */
+  public Collection<V> values() {
+    List<V> result = new ArrayList<V>();
+    for (Collection<V> values : myMap.values()) result.addAll(values);
+    return result;
   }
 }

@@ -130,7 +130,35 @@ public class DataSourceStorage extends SimpleModificationTracker implements Disp
 
     @Override
     public Element getState() {
-      return super.getState_2();
+      return super.getState();
+    }
+  }
+
+  /** The data sources of the project and of the application. */
+  public static DataSourceStorage getProjectStorage(@NotNull Project project) {
+    return ServiceManager.getService(project, Prj.class);
+  }
+
+  /** The project's data sources: their settings in the project's dataSources.xml, their models in dataSources.ids. */
+  @State(name = COMPONENT_NAME, storages = @Storage(file = "$PROJECT_CONFIG_DIR$/" + STATE_FILE))
+  public static class Prj extends DataSourceStorage implements PersistentStateComponent<Element> {
+    private final Project myProject;
+
+    public Prj(Project project) {
+      super(getStorage());
+      myProject = project;
+    }
+
+    @Override
+    public Element getState() {
+      Element element = new Element(COMPONENT_NAME);
+      writeState(myProject, element);
+      return element;
+    }
+
+    @Override
+    public void loadState(Element state) {
+      readState(myProject, state);
     }
   }
 
@@ -178,7 +206,7 @@ public class DataSourceStorage extends SimpleModificationTracker implements Disp
     return FileUtil.toSystemIndependentName(path);
   }
 
-  public Element getState_2() {
+  public Element getState() {
     Element element = new Element(COMPONENT_NAME);
     writeState(null, element);
     return element;
@@ -789,22 +817,22 @@ public class DataSourceStorage extends SimpleModificationTracker implements Disp
 
     @Override
     public String getNodeName() {
-      return DbUtil.intern2(super.getNodeName());
+      return DbUtil.intern(super.getNodeName());
     }
 
     @Override
     public String getValue() {
-      return DbUtil.intern2(super.getValue());
+      return DbUtil.intern(super.getValue());
     }
 
     @Override
     public String getAttribute(String name) {
-      return DbUtil.intern2(super.getAttribute(name));
+      return DbUtil.intern(super.getAttribute(name));
     }
 
     @Override
     public String getAttribute(int index) {
-      return DbUtil.intern2(super.getAttribute(index));
+      return DbUtil.intern(super.getAttribute(index));
     }
   }
 }

@@ -441,7 +441,7 @@ public class DatabaseDriverImpl implements DatabaseDriver {
     if (merge) {
       templates.addAll(myUrlTemplates);
     }
-    for (Element element : config.getChildren("url-template")) {
+    for (Element element : (List<Element>)config.getChildren("url-template")) {
       // A template with no name is called "default", which getSampleUrl prefers. An empty template
       // is skipped.
       String name = getIfNotNull(element.getAttributeValue("name"), "default");
@@ -454,21 +454,21 @@ public class DatabaseDriverImpl implements DatabaseDriver {
     if (!merge) myVmEnv.clear();
     Element env = config.getChild("vm-env");
     if (env != null) {
-      for (Element property : env.getChildren("property")) {
+      for (Element property : (List<Element>)env.getChildren("property")) {
         myVmEnv.put(property.getAttributeValue("name"), property.getAttributeValue("value"));
       }
     }
     // Only the last vm-options or artifact element counts, because each one overwrites the
     // previous value.
-    for (Element element : config.getChildren("vm-options")) {
+    for (Element element : (List<Element>)config.getChildren("vm-options")) {
       myVmOptions = getOverride(element.getTextTrim(), myVmOptions, merge);
     }
-    for (Element element : config.getChildren("artifact")) {
+    for (Element element : (List<Element>)config.getChildren("artifact")) {
       myArtifactName = getOverride(element.getAttributeValue("name"), myArtifactName, merge);
     }
 
     if (!merge) myOptions.clear();
-    for (Element element : config.getChildren("option")) {
+    for (Element element : (List<Element>)config.getChildren("option")) {
       String optionName = element.getAttributeValue("name");
       String value = element.getAttributeValue("value");
       // Options with unknown names are dropped without notice.
@@ -480,7 +480,7 @@ public class DatabaseDriverImpl implements DatabaseDriver {
     }
 
     if (!merge) myDriverProperties.clear();
-    for (Element element : config.getChildren("property")) {
+    for (Element element : (List<Element>)config.getChildren("property")) {
       String optionName = element.getAttributeValue("name");
       if (!StringUtil.isEmpty(optionName)) {
         myDriverProperties.put(optionName, element.getAttributeValue("value"));
@@ -488,7 +488,7 @@ public class DatabaseDriverImpl implements DatabaseDriver {
     }
 
     if (!merge) myClasspathElements.clear();
-    for (Element element : config.getChildren("library")) {
+    for (Element element : (List<Element>)config.getChildren("library")) {
       myClasspathElements.addAll(SimpleClasspathElementFactory.createElements(null, element));
     }
     return this;

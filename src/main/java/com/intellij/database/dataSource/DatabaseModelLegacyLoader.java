@@ -1250,7 +1250,7 @@ class DatabaseModelLegacyLoader {
       List<DatabaseTableData> tables = loadTableList(context, schemaPair, Conditions.<DasObject>alwaysTrue(), new String[]{"SYSTEM TABLE"},
                                                      Collections.<DatabaseTableData>emptyList(), metaData, indicator);
       for (DatabaseTableData table : tables) {
-        DatabaseProcedure procedure = new DatabaseProcedure(table.getName(), table.getDbParent_2(), null, DasRoutine.Kind.NONE);
+        DatabaseProcedure procedure = new DatabaseProcedure(table.getName(), table.getDbParent(), null, DasRoutine.Kind.NONE);
         DatabaseProcedure existing = findExisting(existingProcedures, procedure);
         result.add(existing != null ? existing : procedure);
       }

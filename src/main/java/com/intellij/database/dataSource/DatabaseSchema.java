@@ -57,6 +57,12 @@ public class DatabaseSchema extends DatabaseObject implements DasNamespace, Comp
     return ObjectUtils.notNull(myName, DasUtil.NO_NAME);
   }
 
+  /** The schema's name as the database reports it; null for a catalog without schemas. */
+  @Nullable
+  public String getSchemaName() {
+    return myName;
+  }
+
   @Nullable
   @Override
   public DasObject getDbParent() {

@@ -10,6 +10,11 @@ public interface DasArgument extends DasTypedObject {
     public boolean isIn() {
       return this == IN || this == INOUT;
     }
+
+    /** Whether this is what the routine gives back rather than an argument: RETURN and RESULT. */
+    public boolean isReturnOrResult() {
+      return this == RETURN || this == RESULT;
+    }
   }
 
   DasRoutine getRoutine();

@@ -4,6 +4,7 @@ import com.intellij.util.containers.JBIterable;
 import com.intellij.util.containers.JBTreeTraverser;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A database model: the roots of its object tree and how its names fold.
@@ -14,4 +15,16 @@ public interface DasModel extends CasingProvider {
 
   @NotNull
   JBTreeTraverser<DasObject> traverser();
+
+  /** The database or schema that unqualified names refer to; null when the model doesn't know. */
+  @Nullable
+  default DasNamespace getCurrentRoot() {
+    return null;
+  }
+
+  /** The keys of other tables that refer to the table. */
+  @NotNull
+  default JBIterable<? extends DasConstraint> getExportedKeys(DasTable table) {
+    return JBIterable.empty();
+  }
 }

@@ -9,4 +9,10 @@ import com.intellij.database.model.DatabaseSystem;
 public interface DbDataSource extends DbElement, DatabaseSystem {
   @Override
   DasModel getModel();
+
+  /** The manager of the data sources of this kind. */
+  DbPsiManager getDbManager();
+
+  /** Drops the elements built over the model, to be built again on next use. */
+  void clearCaches();
 }

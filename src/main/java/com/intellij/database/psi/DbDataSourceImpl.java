@@ -58,7 +58,7 @@ import com.intellij.util.containers.TreeTraversal;
 import gnu.trove.TLongHashSet;
 import gnu.trove.TLongObjectHashMap;
 import gnu.trove.TLongObjectProcedure;
-import gnu.trove.TObjectHashingStrategy;
+import gnu.trove.TObjectIdentityHashingStrategy;
 import gnu.trove.TObjectLongHashMap;
 import gnu.trove.TObjectLongProcedure;
 
@@ -88,7 +88,7 @@ public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> i
   private final ReadWriteLock myStateLock = new ReentrantReadWriteLock();
   private final AtomicLong myIdCounter = new AtomicLong();
   private final TObjectLongHashMap<String> string2Id = new TObjectLongHashMap<String>();
-  private final TObjectLongHashMap<DasObject> model2Id = new TObjectLongHashMap<DasObject>(TObjectHashingStrategy.IDENTITY);
+  private final TObjectLongHashMap<DasObject> model2Id = new TObjectLongHashMap<DasObject>(new TObjectIdentityHashingStrategy<DasObject>());
   private final TLongObjectHashMap<DbElement> id2Psi = new TLongObjectHashMap<DbElement>();
   private volatile State myState;
 

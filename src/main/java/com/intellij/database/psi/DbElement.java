@@ -10,4 +10,7 @@ public interface DbElement extends PsiObject {
 
   /** The element this one stands for, such as a definition in an SQL file, or this itself. */
   Object getDelegate();
+
+  /** Whether the element's database may be changed through it (its data source is not read-only). */
+  boolean isWritable();
 }

@@ -3,6 +3,7 @@ package com.intellij.database.util;
 import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * How names are stored and compared: upper-cased, lower-cased, mixed (all case-insensitive) or exact.
@@ -23,5 +24,19 @@ public enum Case {
       case LOWER: return s.toLowerCase(Locale.ROOT);
       default: return s;
     }
+  }
+
+  /** The case the text is written in: UPPER, LOWER or MIXED; null when it has no letters. */
+  @Nullable
+  public static Case forString(@Nullable String text) {
+    boolean upper = false, lower = false;
+    if (text != null) {
+      for (int i = 0; i < text.length(); i++) {
+        char c = text.charAt(i);
+        upper |= Character.isUpperCase(c);
+        lower |= Character.isLowerCase(c);
+      }
+    }
+    return upper && lower ? MIXED : upper ? UPPER : lower ? LOWER : null;
   }
 }

@@ -15,8 +15,10 @@ import com.intellij.util.Function;
 import com.intellij.util.containers.JBIterable;
 import com.intellij.util.containers.JBTreeTraverser;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -131,5 +133,64 @@ public final class DasUtil {
   @NotNull
   public static <V> Map<String, V> newCasingAwareMap(boolean caseSensitive) {
     return caseSensitive ? new TreeMap<String, V>() : new TreeMap<String, V>(String.CASE_INSENSITIVE_ORDER);
+  }
+
+  private static final DasModel LOADING_MODEL = new DasModel() {
+    @NotNull
+    @Override
+    public JBIterable<? extends DasNamespace> getModelRoots() {
+      return JBIterable.empty();
+    }
+
+    @NotNull
+    @Override
+    public JBTreeTraverser<DasObject> traverser() {
+      return dasTraverser();
+    }
+
+    @NotNull
+    @Override
+    public Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
+      return Casing.EXACT;
+    }
+  };
+
+  /** The empty model of a data source whose model is being read. */
+  @NotNull
+  public static DasModel loadingModel() {
+    return LOADING_MODEL;
+  }
+
+  /** The object and its parents (objects of kind NONE, such as a data source, left out), the outermost first. */
+  @NotNull
+  public static JBIterable<DasObject> dasParents(@Nullable DasObject o) {
+    List<DasObject> result = new ArrayList<DasObject>();
+    for (DasObject cur = o; cur != null; cur = cur.getDbParent()) {
+      if (cur.getKind() != ObjectKind.NONE) result.add(0, cur);
+    }
+    return JBIterable.from(result);
+  }
+
+  /** The name of the database the object is in (or is); null when it is in none. */
+  @Nullable
+  public static String getCatalog(@Nullable DasObject o) {
+    for (DasObject cur = o; cur != null; cur = cur.getDbParent()) {
+      if (cur.getKind() == ObjectKind.DATABASE) return cur.getName();
+    }
+    return null;
+  }
+
+  /** The name of the schema the object is in (or is); null when it is in none. */
+  @Nullable
+  public static String getSchema(@Nullable DasObject o) {
+    for (DasObject cur = o; cur != null; cur = cur.getDbParent()) {
+      if (cur.getKind() == ObjectKind.SCHEMA) return cur.getName();
+    }
+    return null;
+  }
+
+  /** Whether the database generates the column's values. */
+  public static boolean isAutoVal(@NotNull DasColumn column) {
+    return column.getTable().getColumnAttrs(column).contains(DasColumn.Attribute.AUTO_GENERATED);
   }
 }

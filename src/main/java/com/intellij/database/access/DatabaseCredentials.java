@@ -1,0 +1,118 @@
+package com.intellij.database.access;
+
+import com.intellij.database.dataSource.DataSourceSshTunnelConfiguration;
+import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.model.DatabaseSystem;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.ServiceManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.text.StringUtil;
+
+import java.awt.GridLayout;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The user names and passwords of data sources and of their SSH tunnels. Where the secret storage
+ * is EMBEDDED the password is the one stored with the data source's settings; any other storage
+ * keeps it in memory for the running application only.
+ */
+public class DatabaseCredentials {
+  /** Where a password is kept. */
+  public enum StorageType {
+    EMBEDDED, MEMORY, MASTER_KEY
+  }
+
+  private final Map<String, String> myPasswords = new ConcurrentHashMap<String, String>();
+
+  @NotNull
+  public static DatabaseCredentials getInstance() {
+    return ServiceManager.getService(DatabaseCredentials.class);
+  }
+
+  /** The user name and password to connect with. */
+  @NotNull
+  public Pair<String, String> getCredentials(@Nullable Project project, @NotNull DatabaseSystem dataSource) {
+    return getCredentialsNoUI(dataSource);
+  }
+
+  /** The user name and password as stored, asking nobody. */
+  @NotNull
+  public Pair<String, String> getCredentialsNoUI(@NotNull DatabaseSystem dataSource) {
+    if (!(dataSource instanceof LocalDataSource)) return Pair.create(null, null);
+    LocalDataSource ds = (LocalDataSource)dataSource;
+    String password = ds.getSecretStorage() == StorageType.EMBEDDED ? StringUtil.nullize(ds.getPassword()) : myPasswords.get(key(ds, "db"));
+    return Pair.create(StringUtil.nullize(ds.getUsername()), password);
+  }
+
+  /** Stores the user name and password where the data source's secret storage says. */
+  public void setCredentials(@Nullable Project project, @NotNull LocalDataSource dataSource, @Nullable String user, @Nullable String password) {
+    dataSource.setUsername(user);
+    if (dataSource.getSecretStorage() == StorageType.EMBEDDED) {
+      dataSource.setPassword(password);
+    }
+    else if (password == null) {
+      myPasswords.remove(key(dataSource, "db"));
+    }
+    else {
+      myPasswords.put(key(dataSource, "db"), password);
+    }
+  }
+
+  /** The SSH password and key passphrase of the data source's tunnel. */
+  @NotNull
+  public Pair<String, String> getSshCredentials(@Nullable Project project, @NotNull LocalDataSource dataSource) {
+    DataSourceSshTunnelConfiguration ssh = dataSource.getSshConfiguration();
+    if (ssh == null) return Pair.create(null, null);
+    if (ssh.getSecretStorage() == StorageType.EMBEDDED) return Pair.create(ssh.getPassword(), ssh.getPassphrase());
+    return Pair.create(myPasswords.get(key(dataSource, "ssh")), myPasswords.get(key(dataSource, "ssh-passphrase")));
+  }
+
+  /** Gives the copy the credentials of the original. */
+  public void copyCredentials(@Nullable Project project, @NotNull DatabaseSystem from, @NotNull DatabaseSystem to) {
+    if (!(from instanceof LocalDataSource) || !(to instanceof LocalDataSource)) return;
+    Pair<String, String> credentials = getCredentialsNoUI(from);
+    setCredentials(project, (LocalDataSource)to, credentials.first, credentials.second);
+    for (String kind : new String[]{"ssh", "ssh-passphrase"}) {
+      String secret = myPasswords.get(key((LocalDataSource)from, kind));
+      if (secret != null) myPasswords.put(key((LocalDataSource)to, kind), secret);
+    }
+  }
+
+  /**
+   * Asks the user for a user name and password after the database refused those given; null when
+   * the user cancels or no one can be asked.
+   */
+  @Nullable
+  public Pair<String, String> askCredentialsWhenFailed(@Nullable Project project, @NotNull LocalDataSource dataSource, @NotNull String prompt,
+                                                      @Nullable String user) {
+    if (ApplicationManager.getApplication().isHeadlessEnvironment()) return null;
+    JTextField userField = new JTextField(StringUtil.notNullize(user), 20);
+    JPasswordField passwordField = new JPasswordField(20);
+    JPanel panel = new JPanel(new GridLayout(0, 1));
+    panel.add(new JLabel(prompt));
+    panel.add(new JLabel("User:"));
+    panel.add(userField);
+    panel.add(new JLabel("Password:"));
+    panel.add(passwordField);
+    int answer = JOptionPane.showConfirmDialog(null, panel, "Connect to " + dataSource.getName(), JOptionPane.OK_CANCEL_OPTION);
+    if (answer != JOptionPane.OK_OPTION) return null;
+    String password = new String(passwordField.getPassword());
+    setCredentials(project, dataSource, userField.getText(), password);
+    return Pair.create(userField.getText(), password);
+  }
+
+  private static String key(LocalDataSource dataSource, String kind) {
+    return dataSource.getUniqueId() + ":" + kind;
+  }
+}

@@ -1,0 +1,120 @@
+package com.intellij.database.dataSource;
+
+import com.intellij.database.model.DasForeignKey;
+import com.intellij.database.model.DasTable;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.database.util.DbUtil;
+import com.intellij.openapi.util.Comparing;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A foreign key of a table of the legacy model: its columns, the table and columns it refers to by
+ * name (resolved once all tables are known) and its rules.
+ */
+public class DatabaseForeignKey extends DatabaseKIFK implements DasForeignKey {
+  private String myRefTableName;
+  private String myRefSchema;
+  private String myRefCatalog;
+  private List<String> myRefColumnNames = Collections.emptyList();
+  private String myUpdateRule;
+  private String myDeleteRule;
+  private String myDeferrability;
+  private DatabaseTableData myRefTable;
+
+  public DatabaseForeignKey(DatabaseTableData table) {
+    super(table);
+  }
+
+  @NotNull
+  @Override
+  public ObjectKind getKind() {
+    return ObjectKind.FOREIGN_KEY;
+  }
+
+  /** The referenced table once resolved, else null. */
+  @Override
+  public DasTable getRefTable() {
+    return myRefTable;
+  }
+
+  public String getRefTableName() {
+    return myRefTableName;
+  }
+
+  public void setRefTableName(String refTableName) {
+    myRefTableName = DbUtil.intern(refTableName);
+  }
+
+  public String getRefSchema() {
+    return myRefSchema;
+  }
+
+  public void setRefSchema(String refSchema) {
+    myRefSchema = DbUtil.intern(refSchema);
+  }
+
+  public String getRefCatalog() {
+    return myRefCatalog;
+  }
+
+  public void setRefCatalog(String refCatalog) {
+    myRefCatalog = DbUtil.intern(refCatalog);
+  }
+
+  @NotNull
+  public List<String> getRefColumnNames() {
+    return myRefColumnNames;
+  }
+
+  public void setRefColumnNames(@NotNull Iterable<String> names) {
+    List<String> list = new ArrayList<String>();
+    for (String name : names) list.add(DbUtil.intern(name));
+    myRefColumnNames = list;
+  }
+
+  public String getUpdateRule() {
+    return myUpdateRule;
+  }
+
+  public void setUpdateRule(@Nullable String rule) {
+    myUpdateRule = rule;
+  }
+
+  public String getDeleteRule() {
+    return myDeleteRule;
+  }
+
+  public void setDeleteRule(@Nullable String rule) {
+    myDeleteRule = rule;
+  }
+
+  public String getDeferrability() {
+    return myDeferrability;
+  }
+
+  public void setDeferrability(@Nullable String deferrability) {
+    myDeferrability = deferrability;
+  }
+
+  /** Finds the referenced table among the given ones by name, schema and catalog (a missing schema or catalog matches the own table's). */
+  void resolve(@NotNull Collection<DatabaseTableData> tables) {
+    String schema = myRefSchema != null ? myRefSchema : myTable.getSchema();
+    String catalog = myRefCatalog != null ? myRefCatalog : myTable.getCatalog();
+    myRefTable = null;
+    for (DatabaseTableData table : tables) {
+      if (Comparing.equal(table.getName(), myRefTableName) &&
+          Comparing.equal(table.getSchema(), schema) &&
+          Comparing.equal(table.getCatalog(), catalog)) {
+        myRefTable = table;
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the host IDE platform: a background or modal task; queue() runs it at once on this
+// thread.
+package com.intellij.openapi.progress;
+
+import com.intellij.openapi.project.Project;
+
+public abstract class Task implements Progressive {
+  protected final Project myProject;
+  protected final String myTitle;
+
+  protected Task(Project project, String title) {
+    myProject = project;
+    myTitle = title;
+  }
+
+  public void queue() {
+    ProgressIndicator indicator = DumbProgressIndicator.INSTANCE;
+    ProgressManager.getInstance().runProcess(() -> run(indicator), indicator);
+  }
+
+  public abstract static class Modal extends Task {
+    public Modal(Project project, String title, boolean canBeCancelled) {
+      super(project, title);
+    }
+  }
+
+  public abstract static class Backgroundable extends Task {
+    public Backgroundable(Project project, String title) {
+      super(project, title);
+    }
+  }
+}
