@@ -10,7 +10,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
-import com.intellij.sql.dialects.SqlDialectsUtil;
+import com.intellij.sql.psi.SqlDialectsUtil;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.dialects.generic.GenericParser;
 import com.intellij.sql.psi.SqlCompositeElementTypes;

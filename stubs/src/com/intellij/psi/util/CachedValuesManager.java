@@ -13,7 +13,7 @@ import java.util.WeakHashMap;
  */
 public class CachedValuesManager {
   private static final CachedValuesManager ourInstance = new CachedValuesManager();
-  private static final Map<PsiElement, Map<Object, Object>> ourValues = new WeakHashMap<>();
+  private static final Map<Object, Map<Object, Object>> ourValues = new WeakHashMap<>();
 
   public static CachedValuesManager getManager(Project project) { return ourInstance; }
 
@@ -33,6 +33,17 @@ public class CachedValuesManager {
       }
     }
     return new Value();
+  }
+
+  /** The value cached on the holder (a data source element, for one) by the provider's class. */
+  @SuppressWarnings("unchecked")
+  public <T> T getCachedValue(com.intellij.openapi.util.UserDataHolder holder, CachedValueProvider<T> provider) {
+    synchronized (ourValues) {
+      Map<Object, Object> values = ourValues.computeIfAbsent(holder, e -> new java.util.HashMap<>());
+      Object key = provider.getClass();
+      if (!values.containsKey(key)) values.put(key, provider.compute().getValue());
+      return (T)values.get(key);
+    }
   }
 
   @SuppressWarnings("unchecked")

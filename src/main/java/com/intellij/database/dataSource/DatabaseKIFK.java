@@ -1,6 +1,7 @@
 package com.intellij.database.dataSource;
 
 import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasConstraint;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.DasTableChild;
 import com.intellij.database.model.MultiRef;
@@ -16,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A key, index or foreign key of a table of the legacy model, over the names of its columns.
  */
-public abstract class DatabaseKIFK extends DatabaseObject implements DasTableChild {
+public abstract class DatabaseKIFK extends DatabaseObject implements DasTableChild, DasConstraint {
   /** Splits a list of column names as some drivers report them in one row ("a, b"). */
   public static final Pattern COLUMN_SPLITTER_PATTERN = Pattern.compile("\\s*,\\s*");
 

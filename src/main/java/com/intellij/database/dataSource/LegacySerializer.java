@@ -107,7 +107,7 @@ public class LegacySerializer {
     @NotNull
     @Override
     public JBIterable<? extends DasConstraint> getExportedKeys(DasTable table) {
-      return table instanceof DatabaseTableData ? JBIterable.from(((DatabaseTableData)table).getExportedKeys()) : JBIterable.<DasConstraint>empty();
+      return table instanceof DatabaseTableData ? JBIterable.<DasConstraint>from(((DatabaseTableData)table).getExportedKeys()) : JBIterable.<DasConstraint>empty();
     }
   }
 

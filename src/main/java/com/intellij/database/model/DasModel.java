@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface DasModel extends CasingProvider {
   @NotNull
-  JBIterable<? extends DasNamespace> getModelRoots();
+  JBIterable<? extends DasObject> getModelRoots();
 
   @NotNull
   JBTreeTraverser<DasObject> traverser();

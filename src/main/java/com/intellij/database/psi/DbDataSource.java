@@ -10,6 +10,9 @@ public interface DbDataSource extends DbElement, DatabaseSystem {
   @Override
   DasModel getModel();
 
+  @Override
+  String getComment();
+
   /** The manager of the data sources of this kind. */
   DbPsiManager getDbManager();
 

@@ -8,6 +8,9 @@ import com.intellij.database.model.PsiObject;
 public interface DbElement extends PsiObject {
   DbDataSource getDataSource();
 
+  @Override
+  DbElement getDbParent();
+
   /** The element this one stands for, such as a definition in an SQL file, or this itself. */
   Object getDelegate();
 

@@ -280,10 +280,9 @@ public class DbImplUtil {
                                                                                     int rows,
                                                                                     @NotNull final List<DataConsumer.Column> columns,
                                                                                     @NotNull final List<Object> values) {
-    // With no key columns the query is built into a fresh builder, not the caller's, so the
-    // caller's builder is left untouched and no parameters are returned.
+    // With no key columns the query has no WHERE clause and no parameters.
     if (columns.isEmpty()) {
-      createSelectAllQuery(table, dialect, rows);
+      createSelectAllQuery(builder, table, dialect, rows, null);
       return ContainerUtil.immutableList();
     }
     // A null value becomes "IS NULL" with no placeholder; any other value gets exactly one

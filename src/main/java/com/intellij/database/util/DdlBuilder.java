@@ -1,26 +1,186 @@
 package com.intellij.database.util;
 
+import com.intellij.database.dialects.DatabaseDialectEx;
+import com.intellij.database.dialects.GenericDialect;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasTypedObject;
+import com.intellij.database.model.DataType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Collects the text of DDL statements.
+ * Collects the text of SQL statements as a dialect writes them: keywords, names (quoted as the
+ * dialect needs, or always with quoteIdentifiers, and qualified by their schema with
+ * qualifyReferences), symbols and literals. newStatement ends a statement; the text goes to the
+ * given StringBuilder, statements separated by ";" and a new line.
  */
 public class DdlBuilder {
-  private final StringBuilder myText = new StringBuilder();
+  private final StringBuilder myText;
+  private final int myStart;
+  private int myStatementStart;
+  private final List<String> myStatements = new ArrayList<String>();
+  private DatabaseDialectEx myDialect = GenericDialect.INSTANCE;
+  private boolean myQualify;
+  private boolean myQuote;
+
+  public DdlBuilder() {
+    this(new StringBuilder());
+  }
+
+  public DdlBuilder(@NotNull StringBuilder text) {
+    myText = text;
+    myStart = myStatementStart = text.length();
+  }
 
   @NotNull
-  public DdlBuilder append(@NotNull String text) {
-    myText.append(text);
+  public DdlBuilder withDialect(@NotNull DatabaseDialectEx dialect) {
+    myDialect = dialect;
     return this;
   }
 
   @NotNull
+  public DatabaseDialectEx getDialect() {
+    return myDialect;
+  }
+
+  /** Names of objects in a schema are written with their schema (and database). */
+  @NotNull
+  public DdlBuilder qualifyReferences(boolean qualify) {
+    myQualify = qualify;
+    return this;
+  }
+
+  public boolean isQualifying() {
+    return myQualify;
+  }
+
+  /** Every name is quoted, not only those that need it. */
+  @NotNull
+  public DdlBuilder quoteIdentifiers(boolean quote) {
+    myQuote = quote;
+    return this;
+  }
+
+  public boolean isQuoting() {
+    return myQuote;
+  }
+
+  /** The dialect and the rules of the other builder. */
+  @NotNull
+  public DdlBuilder configureFrom(@NotNull DdlBuilder other) {
+    return withDialect(other.myDialect).qualifyReferences(other.myQualify).quoteIdentifiers(other.myQuote);
+  }
+
+  @NotNull
+  public DdlBuilder keyword(@NotNull String keyword) {
+    return plain(keyword.toUpperCase(Locale.ROOT));
+  }
+
+  @NotNull
+  public DdlBuilder keywords(@NotNull String... keywords) {
+    for (int i = 0; i < keywords.length; i++) {
+      if (i > 0) space();
+      keyword(keywords[i]);
+    }
+    return this;
+  }
+
+  @NotNull
+  public DdlBuilder space() {
+    return plain(" ");
+  }
+
+  @NotNull
+  public DdlBuilder newLine() {
+    return plain("\n");
+  }
+
+  @NotNull
+  public DdlBuilder symbol(@NotNull String symbol) {
+    return plain(symbol);
+  }
+
+  /** A literal as SQL text (numbers, quoted strings). */
+  @NotNull
+  public DdlBuilder literal(@NotNull String text) {
+    return plain(text);
+  }
+
+  @NotNull
+  public DdlBuilder plain(@NotNull String text) {
+    myText.append(text);
+    return this;
+  }
+
+  /** A name, quoted where the dialect needs it. */
+  @NotNull
+  public DdlBuilder identifier(@NotNull String name) {
+    return plain(myDialect.quoteIdentifier(name, myQuote, false));
+  }
+
+  @NotNull
+  public DdlBuilder alias(@NotNull String alias) {
+    return identifier(alias);
+  }
+
+  @NotNull
+  public DdlBuilder columnRef(@NotNull String column) {
+    return identifier(column);
+  }
+
+  /** The object's name, with its schema when the builder qualifies references. */
+  @NotNull
+  public DdlBuilder qualifiedRef(@NotNull DasObject object) {
+    return myDialect.qualifiedIdentifier(this, object.getName(), null, object);
+  }
+
+  /** The data type of a column or an argument as the dialect spells it. */
+  @NotNull
+  public DdlBuilder type(@NotNull DasTypedObject object) {
+    DataType type = object.getDataType();
+    return plain(myDialect instanceof GenericDialect ? ((GenericDialect)myDialect).sqlType(type) : type.getSpecification());
+  }
+
+  /** Ends the statement written since the last one. */
+  @NotNull
+  public DdlBuilder newStatement() {
+    String statement = myText.substring(myStatementStart).trim();
+    if (statement.isEmpty()) return this;
+    myStatements.add(statement);
+    myText.append(";\n");
+    myStatementStart = myText.length();
+    return this;
+  }
+
+  /** All the text written. */
+  @NotNull
   public String getStatement() {
-    return myText.toString();
+    return myText.substring(myStart);
+  }
+
+  /** The statements ended so far and the one being written. */
+  @NotNull
+  public List<String> getStatements() {
+    List<String> result = new ArrayList<String>(myStatements);
+    String last = myText.substring(myStatementStart).trim();
+    if (!last.isEmpty()) result.add(last);
+    return result;
+  }
+
+  @NotNull
+  public DdlBuilder clear() {
+    myText.setLength(myStart);
+    myStatementStart = myStart;
+    myStatements.clear();
+    return this;
   }
 
   @Override
   public String toString() {
-    return myText.toString();
+    return getStatement();
   }
 }

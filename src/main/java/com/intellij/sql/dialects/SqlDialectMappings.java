@@ -2,6 +2,7 @@ package com.intellij.sql.dialects;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.sql.psi.SqlDialectsUtil;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,11 +1,12 @@
 package com.intellij.sql.psi;
 
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.ResolveState;
-import com.intellij.psi.scope.PsiScopeProcessor;
-
 /**
  * A query: SELECT ... FROM ...
  */
-public interface SqlQueryExpression extends SqlExpression {
+public interface SqlQueryExpression extends SqlResultSetExpression {
+  /** The SELECT list; null when the query lacks one. */
+  SqlSelectClause getSelectClause();
+
+  /** FROM and the clauses after it; null when the query has none. */
+  SqlTableExpression getTableExpression();
 }

@@ -1,5 +1,6 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.sql.psi.SqlTableExpression;
 import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.SqlSelectClause;
 import com.intellij.sql.psi.SqlExpression;
@@ -10,6 +11,16 @@ import com.intellij.sql.psi.SqlQueryExpression;
 public class SqlQueryExpressionImpl extends SqlExpressionImpl implements SqlQueryExpression {
   public SqlQueryExpressionImpl(ASTNode node) {
     super(node);
+  }
+
+  @Override
+  public SqlSelectClause getSelectClause() {
+    return findChildByClass(SqlSelectClause.class);
+  }
+
+  @Override
+  public SqlTableExpression getTableExpression() {
+    return findChildByClass(SqlTableExpression.class);
   }
 
   /** The columns of the select list. */

@@ -1,10 +1,24 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.psi.SqlExpression;
+import com.intellij.sql.psi.SqlSelectOption;
+import java.util.List;
 import com.intellij.lang.ASTNode;
 import com.intellij.sql.psi.SqlSelectClause;
 
 public class SqlSelectClauseImpl extends SqlClauseImpl implements SqlSelectClause {
   public SqlSelectClauseImpl(ASTNode node) {
     super(node);
+  }
+
+  @Override
+  public List<SqlExpression> getExpressions() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, SqlExpression.class);
+  }
+
+  @Override
+  public List<SqlSelectOption> getOptions() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, SqlSelectOption.class);
   }
 }

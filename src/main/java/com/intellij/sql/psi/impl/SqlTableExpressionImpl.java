@@ -1,9 +1,21 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.sql.psi.SqlQueryClause;
+import com.intellij.sql.psi.SqlTableExpression;
 import com.intellij.lang.ASTNode;
 
-public class SqlTableExpressionImpl extends SqlExpressionImpl {
+public class SqlTableExpressionImpl extends SqlExpressionImpl implements SqlTableExpression {
   public SqlTableExpressionImpl(ASTNode node) {
     super(node);
+  }
+
+  @Override
+  public SqlQueryClause getGroupByClause() {
+    return findChildByClass(SqlGroupByClauseImpl.class);
+  }
+
+  @Override
+  public SqlQueryClause getHavingClause() {
+    return findChildByClass(SqlHavingClauseImpl.class);
   }
 }

@@ -1,9 +1,16 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.sql.psi.SqlExpression;
+import com.intellij.sql.psi.SqlWithQueryExpression;
 import com.intellij.lang.ASTNode;
 
-public class SqlWithQueryExpressionImpl extends SqlExpressionImpl {
+public class SqlWithQueryExpressionImpl extends SqlExpressionImpl implements SqlWithQueryExpression {
   public SqlWithQueryExpressionImpl(ASTNode node) {
     super(node);
+  }
+
+  @Override
+  public SqlExpression getExpression() {
+    return findChildByClass(SqlExpression.class);
   }
 }

@@ -1,6 +1,7 @@
-package com.intellij.sql.dialects;
+package com.intellij.sql.psi;
 
 import com.intellij.lang.Language;
+import com.intellij.sql.dialects.SqlLanguageDialect;
 import com.intellij.sql.dialects.generic.GenericDialect;
 
 import java.util.ArrayList;

@@ -1,0 +1,16 @@
+package com.intellij.sql.database;
+
+import com.intellij.database.model.DatabaseSystem;
+import com.intellij.database.psi.DbDataSource;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A data source made of SQL files: the objects their DDL declares, over the data source they
+ * belong to, if any.
+ */
+public interface SqlDataSource extends DatabaseSystem {
+  /** The data source whose settings (such as its default schemas) the files share; null when none. */
+  @Nullable
+  DbDataSource getParentDataSource();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * CREATE VIEW.
+ */
+public interface SqlCreateViewStatement extends SqlCreateStatement {
+}
