@@ -1,6 +1,6 @@
-// Stand-in for the host IDE platform: the application. It creates the services that plugin.xml
-// registers (application and project services), loads a persistent service's state from its storage
-// file and writes it back on saveSettings.
+// Stand-in for the host IDE platform: the application. It creates the SQL dialects and the services
+// that plugin.xml registers (application and project services), loads a persistent service's state
+// from its storage file and writes it back on saveSettings.
 package com.intellij.openapi.application;
 
 import com.intellij.ide.plugins.PluginDescriptor;
@@ -43,6 +43,8 @@ public class Application implements com.intellij.openapi.components.ComponentMan
 
   public Application(boolean unitTestMode) {
     myUnitTestMode = unitTestMode;
+    // the SQL dialects plugin.xml registers: a language enters the registry when it is created
+    for (Element e : myDescriptor.getExtensions("sql.dialect")) PluginDescriptor.instantiate(e.getAttributeValue("implementationClass"));
   }
 
   public boolean isUnitTestMode() {
