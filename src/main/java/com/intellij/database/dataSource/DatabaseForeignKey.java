@@ -1,7 +1,9 @@
 package com.intellij.database.dataSource;
 
+import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasTable;
+import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.util.DbUtil;
 import com.intellij.openapi.util.Comparing;
@@ -44,8 +46,17 @@ public class DatabaseForeignKey extends DatabaseKIFK implements DasForeignKey {
     return myRefTable;
   }
 
+  @NotNull
+  @Override
   public String getRefTableName() {
-    return myRefTableName;
+    return myRefTableName == null ? "" : myRefTableName;
+  }
+
+  /** The referred columns by name, resolved against the referred table once it is known. */
+  @NotNull
+  @Override
+  public MultiRef<DasColumn> getRefColumns() {
+    return new ColumnsRef(myRefTable, myRefColumnNames);
   }
 
   public void setRefTableName(String refTableName) {

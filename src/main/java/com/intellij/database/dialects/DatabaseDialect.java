@@ -2,6 +2,10 @@ package com.intellij.database.dialects;
 
 import com.intellij.database.DatabaseFamilyId;
 
+import icons.DatabaseIcons;
+
+import javax.swing.Icon;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -21,4 +25,9 @@ public interface DatabaseDialect {
   String quoteIdentifier(String name, boolean force, boolean unquote);
 
   boolean supportsQualifiedAsteriskInCalls();
+
+  /** The icon of the database product. */
+  default Icon getIcon() {
+    return DatabaseIcons.Dbms;
+  }
 }

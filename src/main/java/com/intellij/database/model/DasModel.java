@@ -18,7 +18,7 @@ public interface DasModel extends CasingProvider {
 
   /** The database or schema that unqualified names refer to; null when the model doesn't know. */
   @Nullable
-  default DasNamespace getCurrentRoot() {
+  default DasObject getCurrentRoot() {
     return null;
   }
 

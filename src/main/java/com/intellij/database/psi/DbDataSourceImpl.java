@@ -691,7 +691,7 @@ public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> i
     @Nullable
     @Override
     public DasNamespace getCurrentRoot() {
-      DasNamespace database = myDelegate.getModel().getCurrentRoot();
+      DasObject database = myDelegate.getModel().getCurrentRoot();
       return database == null ? null : (DasNamespace)findDbElement(database);
     }
 

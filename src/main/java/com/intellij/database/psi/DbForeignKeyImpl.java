@@ -23,6 +23,18 @@ public class DbForeignKeyImpl extends DbElementImpl<DasForeignKey, DbTable> impl
 
   @NotNull
   @Override
+  public String getRefTableName() {
+    return myDelegate.getRefTableName();
+  }
+
+  @NotNull
+  @Override
+  public MultiRef<? extends DasTypedObject> getRefColumns() {
+    return myDelegate.getRefColumns();
+  }
+
+  @NotNull
+  @Override
   public MultiRef<? extends DasTypedObject> getColumnsRef() {
     return myDelegate.getColumnsRef();
   }
