@@ -109,7 +109,7 @@ public class DdlJob {
     properties.setProperty("password", password);
     DBFacade facade = new DBFacade(url, properties);
     try {
-      return IntrospectJob.introspect(facade, schema, sources);
+      return IntrospectJob.introspect(url, facade, schema, sources, null);
     }
     finally {
       facade.disconnect();

@@ -58,6 +58,17 @@ public class MultiMap<K, V> {
     return myMap.keySet();
   }
 
+  /** All the values of all the keys, key by key. */
+  public Collection<V> values() {
+    Collection<V> values = new ArrayList<>();
+    for (Collection<V> c : myMap.values()) values.addAll(c);
+    return values;
+  }
+
+  public Set<Map.Entry<K, Collection<V>>> entrySet() {
+    return myMap.entrySet();
+  }
+
   public boolean isEmpty() {
     return myMap.isEmpty();
   }
@@ -74,12 +85,5 @@ public class MultiMap<K, V> {
 
   protected Collection<V> createCollection() {
     return new ArrayList<V>();
-  }
-
-  /** All values of all keys. */
-  public Collection<V> values() {
-    List<V> result = new ArrayList<V>();
-    for (Collection<V> values : myMap.values()) result.addAll(values);
-    return result;
   }
 }

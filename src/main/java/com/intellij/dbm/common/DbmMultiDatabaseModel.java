@@ -34,6 +34,10 @@ public class DbmMultiDatabaseModel<DB extends DbmDatabase, S extends DbmSchema> 
     return root instanceof DbmDatabase ? (DB)root : null;
   }
 
+  public void setCurrentDatabase(@Nullable DB database) {
+    setCurrentRoot(database);
+  }
+
   @NotNull
   @Override
   public JBIterable<? extends DasNamespace> getModelRoots() {
