@@ -34,4 +34,17 @@ public class Logger {
     System.err.println("ERROR " + myName + ": " + message);
     t.printStackTrace();
   }
+
+  public void warn(Throwable t) {
+    warn(String.valueOf(t));
+  }
+
+  public void error(String message) {
+    System.err.println("ERROR " + myName + ": " + message);
+  }
+
+  public boolean assertTrue(boolean value) {
+    if (!value) error("Assertion failed");
+    return value;
+  }
 }
