@@ -28,6 +28,8 @@ public class SqlLexer extends Lexer {
   private final boolean myPostgres;
   /** The closing quote of the dollar-quoted string being read, else null. */
   private String myDollarQuote;
+  /** Transact-SQL names its variables @name and its system functions @@name: each is one name. */
+  private final boolean myAtNames;
   private final Function<String, IElementType> myTokenProvider;
 
   private CharSequence myBuffer;
@@ -39,6 +41,7 @@ public class SqlLexer extends Lexer {
   public SqlLexer(@NotNull SqlLanguageDialectEx dialect) {
     myKeywords = dialect.getKeywords();
     myPostgres = dialect.getFamilyId().isPostgres();
+    myAtNames = dialect.getFamilyId().isTransactSql();
     myTokenProvider = new Function<String, IElementType>() {
       @Override
       public IElementType fun(String text) {
@@ -170,7 +173,8 @@ public class SqlLexer extends Lexer {
       }
       set(i, isFloat ? SqlTokens.SQL_FLOAT_TOKEN : SqlTokens.SQL_INTEGER_TOKEN);
     }
-    else if (Character.isLetter(c) || c == '_') {
+    else if (Character.isLetter(c) || c == '_' || myAtNames && c == '@' && (Character.isLetter(at(i + 1)) || at(i + 1) == '_' || at(i + 1) == '@')) {
+      while (at(i) == '@') i++;
       while (i < myEnd && (Character.isLetterOrDigit(at(i)) || at(i) == '_' || at(i) == '$' || at(i) == '#')) i++;
       set(i, wordType(myBuffer.subSequence(myTokenStart, i).toString()));
     }
