@@ -1,5 +1,6 @@
 package com.intellij.sql.dialects.postgres;
 
+import com.intellij.lang.LighterASTNode;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.psi.tree.IElementType;
@@ -212,12 +213,20 @@ public class PgPlParsing {
     if (!recursion_guard_(b, l, "labeled_statement")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    label_definition(b, l + 1);
+    boolean labeled = label_definition(b, l + 1);
     r = block_statement(b, l + 1);
     if (!r) r = loop_statement(b, l + 1);
     if (!r) r = while_statement(b, l + 1);
     if (!r) r = for_statement(b, l + 1);
     if (!r) r = foreach_statement(b, l + 1);
+    if (r && labeled) {
+      // the label belongs to the statement: its node starts with the label
+      Marker statement = (Marker)b.getLatestDoneMarker();
+      IElementType type = ((LighterASTNode)statement).getTokenType();
+      statement.drop();
+      m.done(type);
+      return true;
+    }
     exit_section_(b, m, null, r);
     return r;
   }
