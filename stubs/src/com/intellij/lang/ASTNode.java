@@ -18,6 +18,8 @@ public interface ASTNode {
 
   int getTextLength();
 
+  com.intellij.openapi.util.TextRange getTextRange();
+
   ASTNode getTreeParent();
 
   ASTNode getFirstChildNode();

@@ -2,4 +2,5 @@
 package com.intellij.psi;
 
 public interface PsiComment extends PsiElement {
+  default com.intellij.psi.tree.IElementType getTokenType() { return getNode().getElementType(); }
 }

@@ -37,6 +37,15 @@ public class PluginDescriptor {
     return result;
   }
 
+  /** Creates the class a language extension (lang.formatter, lang.foldingBuilder, ...) registers for the language id. */
+  @NotNull
+  public <T> T createLanguageExtension(@NotNull String tag, @NotNull String language) {
+    for (Element e : getExtensions(tag)) {
+      if (language.equals(e.getAttributeValue("language"))) return instantiate(e.getAttributeValue("implementationClass"));
+    }
+    throw new IllegalStateException("No " + tag + " for " + language + " in META-INF/plugin.xml");
+  }
+
   /** Creates a registered class through its constructor without arguments, public or not. */
   @NotNull
   public static <T> T instantiate(@NotNull String className) {

@@ -60,4 +60,23 @@ public class PsiTreeUtil {
     for (PsiElement c = element.getFirstChild(); c != null; c = c.getNextSibling()) if (aClass.isInstance(c)) result.add(aClass.cast(c));
     return result;
   }
+
+  /** The deepest last descendant, or the element itself. */
+  public static PsiElement getDeepestLast(PsiElement element) {
+    PsiElement result = element;
+    while (result.getLastChild() != null) result = result.getLastChild();
+    return result;
+  }
+
+  public static <T extends PsiElement> T getPrevSiblingOfType(PsiElement element, Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement e = element.getPrevSibling(); e != null; e = e.getPrevSibling()) if (aClass.isInstance(e)) return aClass.cast(e);
+    return null;
+  }
+
+  public static <T extends PsiElement> T getNextSiblingOfType(PsiElement element, Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement e = element.getNextSibling(); e != null; e = e.getNextSibling()) if (aClass.isInstance(e)) return aClass.cast(e);
+    return null;
+  }
 }

@@ -5,7 +5,7 @@ import com.intellij.psi.tree.IElementType;
 /**
  * Two operands and an operator.
  */
-public interface SqlBinaryExpression extends SqlExpression {
+public interface SqlBinaryExpression extends SqlOperatorExpression {
   SqlExpression getLOperand();
 
   SqlExpression getROperand();

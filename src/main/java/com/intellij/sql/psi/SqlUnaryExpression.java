@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * An operator applied to one operand.
  */
-public interface SqlUnaryExpression extends SqlExpression {
+public interface SqlUnaryExpression extends SqlOperatorExpression {
 }

@@ -4,6 +4,7 @@ import com.intellij.sql.psi.SqlExpression;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.sql.psi.SqlBinaryExpression;
 
@@ -24,13 +25,19 @@ public class SqlBinaryExpressionImpl extends SqlExpressionImpl implements SqlBin
     return operands.length > 1 ? operands[1] : null;
   }
 
-  /** The first token after the left operand. */
   @Override
   public IElementType getOpSign() {
+    PsiElement sign = getOpSignElement();
+    return sign == null ? null : sign.getNode().getElementType();
+  }
+
+  /** The first token after the left operand. */
+  @Override
+  public PsiElement getOpSignElement() {
     boolean afterLeft = false;
     for (ASTNode c = getNode().getFirstChildNode(); c != null; c = c.getTreeNext()) {
       if (c.getPsi() instanceof SqlExpression) afterLeft = true;
-      else if (afterLeft && !(c.getPsi() instanceof PsiWhiteSpace) && !(c.getPsi() instanceof PsiComment)) return c.getElementType();
+      else if (afterLeft && !(c.getPsi() instanceof PsiWhiteSpace) && !(c.getPsi() instanceof PsiComment)) return c.getPsi();
     }
     return null;
   }

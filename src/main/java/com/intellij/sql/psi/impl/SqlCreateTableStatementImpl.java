@@ -5,12 +5,12 @@ import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.util.DasUtil;
 import com.intellij.lang.ASTNode;
-import com.intellij.sql.psi.SqlStatement;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlColumnDefinition;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlCreateTableStatement;
 import com.intellij.sql.psi.SqlDefinition;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlReferenceList;
@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * CREATE TABLE: a table whose columns and keys are the definitions inside it.
  */
-public class SqlCreateTableStatementImpl extends SqlDefinitionImpl implements DasTable, SqlStatement {
+public class SqlCreateTableStatementImpl extends SqlDefinitionImpl implements DasTable, SqlCreateTableStatement {
   public SqlCreateTableStatementImpl(ASTNode node) {
     super(node);
   }

@@ -30,6 +30,11 @@ public class SqlDmlInstructionImpl extends SqlCompositeElementImpl implements Sq
     super(node);
   }
 
+  /** As a statement: this instruction, then those it holds. */
+  public List<SqlDmlInstruction> getDmlInstructions() {
+    return SqlImplUtil.sqlTraverser(this).filter(SqlDmlInstruction.class).toList();
+  }
+
   public SqlExpression getTargetExpression() {
     SqlTableColumnsList list = findChildByClass(SqlTableColumnsList.class);
     // Without a column list, the first expression child is taken as the target.

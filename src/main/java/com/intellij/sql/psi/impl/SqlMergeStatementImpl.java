@@ -1,9 +1,9 @@
 package com.intellij.sql.psi.impl;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.sql.psi.SqlStatement;
+import com.intellij.sql.psi.SqlDmlStatement;
 
-public class SqlMergeStatementImpl extends SqlDmlInstructionImpl implements SqlStatement {
+public class SqlMergeStatementImpl extends SqlDmlInstructionImpl implements SqlDmlStatement {
   public SqlMergeStatementImpl(ASTNode node) {
     super(node);
   }

@@ -1,9 +1,9 @@
 package com.intellij.sql.psi.impl;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.sql.psi.SqlStatement;
+import com.intellij.sql.psi.SqlDmlStatement;
 
-public class SqlUpdateStatementImpl extends SqlDmlInstructionImpl implements SqlStatement {
+public class SqlUpdateStatementImpl extends SqlDmlInstructionImpl implements SqlDmlStatement {
   public SqlUpdateStatementImpl(ASTNode node) {
     super(node);
   }

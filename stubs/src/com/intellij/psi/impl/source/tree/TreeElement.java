@@ -40,6 +40,12 @@ public abstract class TreeElement implements ASTNode {
   }
 
   @Override
+  public com.intellij.openapi.util.TextRange getTextRange() {
+    int start = getStartOffset();
+    return new com.intellij.openapi.util.TextRange(start, start + getTextLength());
+  }
+
+  @Override
   public ASTNode[] getChildren(TokenSet filter) {
     List<ASTNode> result = new ArrayList<>();
     for (ASTNode c = getFirstChildNode(); c != null; c = c.getTreeNext()) {

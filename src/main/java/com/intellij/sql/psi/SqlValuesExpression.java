@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * VALUES (...), (...): rows given as expressions.
+ */
+public interface SqlValuesExpression extends SqlExpression {
+}

@@ -1,0 +1,37 @@
+package com.intellij.sql.formatter;
+
+import com.intellij.formatting.FormatProcessor;
+import com.intellij.ide.plugins.FormatJob;
+import com.intellij.ide.plugins.ParseJob;
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.psi.codeStyle.CodeStyleSettings;
+import com.intellij.sql.psi.SqlFile;
+import java.nio.file.Paths;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class SqlFormatJobTest {
+  @Test
+  public void formatsByTheBlocksAndTheSettings() {
+    ApplicationManager.setApplication(new Application(true));
+    SqlFile file = ParseJob.open(Paths.get("f.sql"),
+                                 "CREATE TABLE dept(id INT PRIMARY KEY,title VARCHAR(100) NOT NULL);\n" +
+                                 "SELECT   e.name,d.title   FROM emp e\n" +
+                                 "JOIN dept d ON e.dept=d.id WHERE e.id>10    ORDER BY e.name ;\n" +
+                                 "INSERT INTO dept(id,title) VALUES (1,'a'),(2,'b');\n", null);
+    CodeStyleSettings settings = new CodeStyleSettings();
+    assertEquals("CREATE TABLE dept(\n" +
+                 "    id    INT PRIMARY KEY,\n" +
+                 "    title VARCHAR(100) NOT NULL\n" +
+                 ");\n" +
+                 "SELECT\n" +
+                 "    e.name, d.title\n" +
+                 "FROM emp e\n" +
+                 "    JOIN dept d ON e.dept = d.id\n" +
+                 "WHERE e.id > 10\n" +
+                 "ORDER BY e.name;\n" +
+                 "INSERT INTO dept(id, title) VALUES (1, 'a'), (2, 'b');\n", FormatProcessor.format(FormatJob.createModel(file, settings)));
+  }
+}
