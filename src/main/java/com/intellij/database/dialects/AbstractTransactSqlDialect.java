@@ -117,6 +117,11 @@ public abstract class AbstractTransactSqlDialect extends GenericDialect {
   }
 
   @Override
+  protected boolean isNullabilityPartOfType() {
+    return true;
+  }
+
+  @Override
   protected void alterColumnNullability(@NotNull DdlBuilder builder, @NotNull DasTable table, @NotNull String name, @NotNull DasColumn column) {
     alterColumnType(builder, table, name, column);
   }
@@ -147,9 +152,10 @@ public abstract class AbstractTransactSqlDialect extends GenericDialect {
 
   @Override
   public DdlBuilder sqlExplainPlan(DdlBuilder builder, String query, boolean simpleExplain) {
+    String text = explained(query);
     String option = getShowPlan(simpleExplain);
     builder.keyword("SET").space().keyword(option).space().keyword("ON").newStatement();
-    builder.plain(explained(query)).newStatement();
+    builder.plain(text).newStatement();
     return builder.keyword("SET").space().keyword(option).space().keyword("OFF");
   }
 
