@@ -39,6 +39,10 @@ public class Logger {
     warn(String.valueOf(t));
   }
 
+  public void error(Throwable t) {
+    error(String.valueOf(t), t);
+  }
+
   public void error(String message) {
     System.err.println("ERROR " + myName + ": " + message);
   }

@@ -55,6 +55,14 @@ public class ContainerUtil {
     return result;
   }
 
+  public static <T> Iterable<T> iterateBackward(List<? extends T> list) {
+    return () -> new java.util.Iterator<T>() {
+      private final java.util.ListIterator<? extends T> it = list.listIterator(list.size());
+      @Override public boolean hasNext() { return it.hasPrevious(); }
+      @Override public T next() { return it.previous(); }
+    };
+  }
+
   public static <T> List<T> reverse(List<T> list) {
     List<T> result = new ArrayList<>(list);
     Collections.reverse(result);

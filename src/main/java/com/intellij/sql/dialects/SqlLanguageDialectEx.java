@@ -8,12 +8,14 @@ import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.RawConnectionConfig;
 import com.intellij.database.util.Casing;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
+import com.intellij.util.PairConsumer;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
 import com.intellij.sql.psi.SqlElement;
 import com.intellij.sql.psi.SqlFile;
@@ -143,6 +145,15 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
 
   @Nullable
   public SqlExtractVariableHelper getExtractVariableHelper() {
+    return null;
+  }
+
+  /**
+   * Gives the names a connection of the dialect's database has in scope without a USE (such as
+   * the user's schema), with their kinds; null for none.
+   */
+  @Nullable
+  public PairConsumer<RawConnectionConfig, PairConsumer<String, ObjectKind>> getImportProvider() {
     return null;
   }
 

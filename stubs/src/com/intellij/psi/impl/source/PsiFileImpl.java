@@ -11,8 +11,9 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.stubs.StubTree;
 
-public abstract class PsiFileImpl implements PsiFile {
+public abstract class PsiFileImpl implements PsiFileWithStubSupport {
   private final FileViewProvider myViewProvider;
   private CompositeElement myTree;
 
@@ -27,6 +28,10 @@ public abstract class PsiFileImpl implements PsiFile {
   public PsiFile getOriginalFile() { return this; }
 
   public StubElement getStub() { return null; }
+
+  /** Files are parsed from their text here, never built from stubs. */
+  @Override
+  public StubTree getStubTree() { return null; }
 
   public void clearCaches() { }
 

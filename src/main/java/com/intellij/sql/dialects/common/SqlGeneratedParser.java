@@ -1059,7 +1059,7 @@ public class SqlGeneratedParser implements SqlElementTypes {
   /** A keyword that names a function of the dialect, such as CAST, or MAX where MAX is reserved. */
   private static boolean isFunctionKeyword(PsiBuilder b) {
     IElementType t = b.getTokenType();
-    return t == SQL_CAST || t instanceof SqlKeywordTokenType && b.rawLookup(1) == SQL_LEFT_PAREN &&
+    return t == SQL_CAST || t instanceof SqlKeywordTokenType &&
                             SqlGeneratedParserUtil.getParser(b).getLanguage().getSupportedFunctions().containsKey(b.getTokenText().toUpperCase());
   }
 

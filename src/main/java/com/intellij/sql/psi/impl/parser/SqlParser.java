@@ -18,6 +18,7 @@ import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.SqlMessages;
+import com.intellij.sql.dialects.SqlDialectImplUtil;
 import com.intellij.sql.dialects.SqlGeneratedParserUtil;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.dialects.common.SqlGeneratedParser;
@@ -303,7 +304,7 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
           // current offset, clamped to the text length. The error is then rethrown.
           final CharSequence text = builder.getOriginalText();
           final CharSequence fragment = text.subSequence(offset, Math.min(text.length(), builder.getCurrentOffset() + 20));
-          com.intellij.openapi.diagnostic.Logger.getInstance("com.intellij.sql.dialects.DialectSupport").error(getLanguage().getDisplayName() + ": " + fragment, e);
+          SqlDialectImplUtil.LOG.error(getLanguage().getDisplayName() + ": " + fragment, e);
           throw e;
         }
         finally {
