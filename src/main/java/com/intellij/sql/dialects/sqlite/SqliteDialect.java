@@ -26,6 +26,8 @@ import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.impl.SqlScopeProcessor;
 import com.intellij.sql.psi.impl.SqlTableTypeBase;
+import com.intellij.sql.psi.impl.parser.SqlElementFactory;
+import com.intellij.sql.psi.impl.parser.SqlParser;
 import com.intellij.sql.util.SqlTokenRegistry;
 import com.intellij.util.PairConsumer;
 
@@ -77,6 +79,16 @@ public class SqliteDialect extends SqlLanguageDialectEx {
   @Override
   public @NotNull Map<String, SqlFunctionDefinition> getSupportedFunctions() {
     return LazyData.ourFunctionMap;
+  }
+
+  @Override
+  public @NotNull SqlElementFactory getElementFactory() {
+    return SqliteElementFactory.INSTANCE;
+  }
+
+  @Override
+  public SqlParser createParser() {
+    return new SqliteGeneratedParser(this);
   }
 
   @Override
