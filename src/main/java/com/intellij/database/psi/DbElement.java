@@ -8,6 +8,12 @@ import com.intellij.database.model.PsiObject;
 public interface DbElement extends PsiObject {
   DbDataSource getDataSource();
 
+  @Override
+  DbElement getDbParent();
+
   /** The element this one stands for, such as a definition in an SQL file, or this itself. */
   Object getDelegate();
+
+  /** Whether the element's database may be changed through it (its data source is not read-only). */
+  boolean isWritable();
 }

@@ -1,6 +1,7 @@
 package com.intellij.dbm.common;
 
 import com.google.common.collect.ImmutableMap;
+import com.intellij.database.model.DasTableKey;
 import com.intellij.database.model.ObjectKind;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,9 +10,16 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A primary or unique key, possibly backed by an index of the table.
  */
-public class DbmKey extends DbmConstraint {
+public class DbmKey extends DbmConstraint implements DasTableKey {
   @StateProperty public boolean myPrimary;
-  @Nullable private DbmIndex myUnderlyingIndex;
+  /** The index of the table that backs the key, by its name. */
+  @StateProperty @NotNull public final DbmRef<DbmIndex> myUnderlyingIndex = new DbmRef<DbmIndex>(this) {
+    @Nullable
+    @Override
+    protected DbmIndex resolve(@NotNull String[] path, @Nullable String[] args) {
+      return path.length == 1 ? table.indices().get(path[0]) : null;
+    }
+  };
 
   public DbmKey(@NotNull DbmLikeTable table, @Nullable String name) {
     super(table, name);
@@ -28,6 +36,7 @@ public class DbmKey extends DbmConstraint {
     return new DomOrderedObjectsRef<DbmLikeColumn>(this, table.columnResolver);
   }
 
+  @Override
   public boolean isPrimary() {
     return myPrimary;
   }
@@ -40,13 +49,11 @@ public class DbmKey extends DbmConstraint {
 
   @Nullable
   public DbmIndex getUnderlyingIndex() {
-    return myUnderlyingIndex;
+    return myUnderlyingIndex.getTarget();
   }
 
   public void setUnderlyingIndex(@Nullable DbmIndex index) {
-    if (myUnderlyingIndex == index) return;
-    modifying();
-    myUnderlyingIndex = index;
+    myUnderlyingIndex.set(index);
   }
 
   /** Primary keys sort before the other keys. */
