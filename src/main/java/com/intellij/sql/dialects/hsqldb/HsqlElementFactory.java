@@ -3,7 +3,10 @@ package com.intellij.sql.dialects.hsqldb;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.impl.SqlAlterStatementImpl;
+import com.intellij.sql.psi.impl.SqlCreateRoleStatementImpl;
+import com.intellij.sql.psi.impl.SqlCreateSequenceStatementImpl;
 import com.intellij.sql.psi.impl.SqlExpressionImpl;
+import com.intellij.sql.psi.impl.SqlNamedQueryDefinitionImpl;
 import com.intellij.sql.psi.impl.SqlStatementImpl;
 import com.intellij.sql.psi.impl.parser.SqlElementFactory;
 
@@ -19,6 +22,9 @@ public class HsqlElementFactory extends SqlElementFactory {
 
     static {
       SqlElementFactory.getDefaultRegistrations(ourMap);
+      SqlElementFactory.registerImplementation(ourMap, SqlCompositeElementTypes.SQL_CREATE_SEQUENCE_STATEMENT, SqlCreateSequenceStatementImpl.class);
+      SqlElementFactory.registerImplementation(ourMap, SqlCompositeElementTypes.SQL_CREATE_ROLE_STATEMENT, SqlCreateRoleStatementImpl.class);
+      SqlElementFactory.registerImplementation(ourMap, SqlCompositeElementTypes.SQL_NAMED_QUERY_DEFINITION, SqlNamedQueryDefinitionImpl.class);
       SqlElementFactory.registerImplementation(ourMap, HsqlTypes.HSQL_SEQUENCE_VALUE_EXPRESSION, SqlExpressionImpl.class);
       SqlElementFactory.registerImplementation(ourMap, SqlCompositeElementTypes.SQL_CALL_STATEMENT, SqlStatementImpl.class);
       SqlElementFactory.registerImplementation(ourMap, SqlCompositeElementTypes.SQL_ALTER_CATALOG_STATEMENT, SqlAlterStatementImpl.class);

@@ -1,11 +1,13 @@
 package com.intellij.sql.dialects.sqlite;
 
 import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.impl.SqlNamedQueryDefinitionImpl;
 import com.intellij.sql.psi.impl.parser.SqlElementFactory;
 
 /**
- * Element factory of the SQLite dialect: the base SQL registrations, and the SQLite element types
- * resolved by name to the SQL types they stand for.
+ * Element factory of the SQLite dialect: the base SQL registrations and that of the common table
+ * expressions, and the SQLite element types resolved by name to the SQL types they stand for.
  */
 public class SqliteElementFactory extends SqlElementFactory {
   public static final SqliteElementFactory INSTANCE = new SqliteElementFactory();
@@ -15,6 +17,7 @@ public class SqliteElementFactory extends SqlElementFactory {
 
     static {
       SqlElementFactory.getDefaultRegistrations(ourMap);
+      SqlElementFactory.registerImplementation(ourMap, SqlCompositeElementTypes.SQL_NAMED_QUERY_DEFINITION, SqlNamedQueryDefinitionImpl.class);
     }
   }
 
