@@ -73,6 +73,11 @@ public class MssqlDialectTest {
     assertTrue(dialect.getSupportedFunctions().containsKey("ERROR_MESSAGE"));
     assertTrue(dialect.getSystemVariables().contains("@@rowcount"));
     assertTrue(dialect.getParentDbTypes(new ArrayList<>(), ObjectKind.INDEX).contains(ObjectKind.TABLE));
+
+    // $IDENTITY is one name, a pseudo-column of any table
+    StringBuilder implicit = new StringBuilder();
+    ParseJob.printImplicitObjects(ParseJob.open(example, "SELECT $IDENTITY FROM orders", "TSQL"), implicit);
+    assertEquals("  $IDENTITY at 7: column $IDENTITY (STRING)\n", implicit.toString());
   }
 
   @Test

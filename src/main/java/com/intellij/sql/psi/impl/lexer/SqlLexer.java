@@ -21,7 +21,10 @@ public class SqlLexer extends Lexer {
   private static final String[] OPERATORS = {"(+)", "<=>", "<>", "<=", ">=", "!=", "||", "::", ":=", "<<", ">>", "=="};
 
   private final Set<String> myKeywords;
-  /** Transact-SQL names its variables @name and its system functions @@name: each is one name. */
+  /**
+   * Transact-SQL names its variables @name, its system functions @@name and its pseudo-columns
+   * $name ($IDENTITY, $ROWGUID, $action): each is one name.
+   */
   private final boolean myAtNames;
   private final Function<String, IElementType> myTokenProvider;
 
@@ -139,8 +142,8 @@ public class SqlLexer extends Lexer {
       }
       set(i, isFloat ? SqlTokens.SQL_FLOAT_TOKEN : SqlTokens.SQL_INTEGER_TOKEN);
     }
-    else if (Character.isLetter(c) || c == '_' || myAtNames && c == '@' && (Character.isLetter(at(i + 1)) || at(i + 1) == '_' || at(i + 1) == '@')) {
-      while (at(i) == '@') i++;
+    else if (Character.isLetter(c) || c == '_' || myAtNames && (c == '@' || c == '$') && (Character.isLetter(at(i + 1)) || at(i + 1) == '_' || at(i + 1) == c)) {
+      while (at(i) == c && !Character.isLetter(c)) i++;
       while (i < myEnd && (Character.isLetterOrDigit(at(i)) || at(i) == '_' || at(i) == '$' || at(i) == '#')) i++;
       set(i, wordType(myBuffer.subSequence(myTokenStart, i).toString()));
     }
