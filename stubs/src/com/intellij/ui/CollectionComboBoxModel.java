@@ -10,4 +10,9 @@ public class CollectionComboBoxModel<T> extends DefaultComboBoxModel<T> {
   public CollectionComboBoxModel(List<T> items) {
     super((T[])items.toArray());
   }
+
+  public CollectionComboBoxModel(List<T> items, T selection) {
+    this(items);
+    setSelectedItem(selection);
+  }
 }

@@ -64,6 +64,11 @@ public class Application implements com.intellij.openapi.components.ComponentMan
     javax.swing.SwingUtilities.invokeLater(runnable);
   }
 
+  /** Modal dialogs pump the event queue, so a runnable queued for their modality runs while they show. */
+  public void invokeLater(Runnable runnable, ModalityState state) {
+    javax.swing.SwingUtilities.invokeLater(runnable);
+  }
+
   @NotNull
   public MessageBus getMessageBus() {
     return myMessageBus;

@@ -1,6 +1,8 @@
 // Stand-in for the host IDE platform: the text of an editor.
 package com.intellij.openapi.editor;
 
+import com.intellij.openapi.editor.event.DocumentListener;
+
 public interface Document {
   CharSequence getCharsSequence();
 
@@ -9,4 +11,9 @@ public interface Document {
   default int getTextLength() { return getCharsSequence().length(); }
 
   void insertString(int offset, CharSequence text);
+
+  /** Tells the listener of each change; documents that can't change don't take listeners. */
+  default void addDocumentListener(DocumentListener listener) {
+    throw new UnsupportedOperationException("This document takes no listeners");
+  }
 }

@@ -8,6 +8,10 @@ import javax.swing.JComboBox;
 public class ComboBox extends JComboBox {
   private int myMinLength;
 
+  /** The popup is a Swing one here anyway. */
+  public void setSwingPopup(boolean swingPopup) {
+  }
+
   public void setMinLength(int minLength) {
     myMinLength = minLength;
   }

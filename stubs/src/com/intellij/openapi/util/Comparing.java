@@ -11,6 +11,11 @@ public class Comparing {
 
   public static boolean strEqual(String a, String b, boolean caseSensitive) { return equal(a, b, caseSensitive); }
 
+  /** Null and the empty text are equal. */
+  public static boolean strEqual(String a, String b) {
+    return (a == null ? "" : a).equals(b == null ? "" : b);
+  }
+
   public static int hashcode(Object o) {
     return o == null ? 0 : o.hashCode();
   }

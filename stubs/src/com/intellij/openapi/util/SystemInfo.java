@@ -7,4 +7,5 @@ public class SystemInfo {
   public static final String OS_NAME = System.getProperty("os.name");
   public static final boolean isWindows = OS_NAME.toLowerCase(Locale.ROOT).startsWith("windows");
   public static final boolean isMac = OS_NAME.toLowerCase(Locale.ROOT).startsWith("mac");
+  public static final boolean isLinux = OS_NAME.toLowerCase(Locale.ROOT).startsWith("linux");
 }

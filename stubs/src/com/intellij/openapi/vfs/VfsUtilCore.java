@@ -8,6 +8,11 @@ public class VfsUtilCore {
     return "file://" + path.replace('\\', '/');
   }
 
+  /** The path of a file:// URL; other URLs as they are. */
+  public static String urlToPath(String url) {
+    return url != null && url.startsWith("file://") ? url.substring("file://".length()) : url;
+  }
+
   public static File virtualToIoFile(VirtualFile file) {
     return new File(file.getPath());
   }

@@ -9,6 +9,10 @@ public class GridConstraints {
   public static final int ANCHOR_SOUTH = 2;
   public static final int ANCHOR_EAST = 4;
   public static final int ANCHOR_WEST = 8;
+  public static final int ANCHOR_NORTHEAST = ANCHOR_NORTH | ANCHOR_EAST;
+  public static final int ANCHOR_NORTHWEST = ANCHOR_NORTH | ANCHOR_WEST;
+  public static final int ANCHOR_SOUTHEAST = ANCHOR_SOUTH | ANCHOR_EAST;
+  public static final int ANCHOR_SOUTHWEST = ANCHOR_SOUTH | ANCHOR_WEST;
   public static final int FILL_NONE = 0;
   public static final int FILL_HORIZONTAL = 1;
   public static final int FILL_VERTICAL = 2;
@@ -19,6 +23,7 @@ public class GridConstraints {
   public static final int SIZEPOLICY_WANT_GROW = 4;
 
   final int row, column, rowSpan, colSpan, anchor, fill, hSizePolicy, vSizePolicy, indent;
+  private boolean myUseParentLayout;
 
   public GridConstraints(int row, int column, int rowSpan, int colSpan, int anchor, int fill, int hSizePolicy, int vSizePolicy,
                          Dimension minimumSize, Dimension preferredSize, Dimension maximumSize) {
@@ -41,5 +46,15 @@ public class GridConstraints {
     this.hSizePolicy = hSizePolicy;
     this.vSizePolicy = vSizePolicy;
     this.indent = indent;
+    myUseParentLayout = useParentLayout;
+  }
+
+  /** Whether a nested grid lines its columns up with its parent's (this layout lays each grid out on its own). */
+  public boolean isUseParentLayout() {
+    return myUseParentLayout;
+  }
+
+  public void setUseParentLayout(boolean useParentLayout) {
+    myUseParentLayout = useParentLayout;
   }
 }

@@ -6,8 +6,12 @@ import java.awt.*;
 public class GridLayoutManager implements LayoutManager2 {
   private final GridBagLayout myLayout = new GridBagLayout();
   private final Insets myMargin;
-  private final int myHGap;
-  private final int myVGap;
+  private int myHGap;
+  private int myVGap;
+
+  public GridLayoutManager(int rowCount, int columnCount) {
+    this(rowCount, columnCount, new Insets(0, 0, 0, 0), -1, -1);
+  }
 
   public GridLayoutManager(int rowCount, int columnCount, Insets margin, int hGap, int vGap) {
     myMargin = margin;
@@ -18,6 +22,14 @@ public class GridLayoutManager implements LayoutManager2 {
   public GridLayoutManager(int rowCount, int columnCount, Insets margin, int hGap, int vGap,
                            boolean sameSizeHorizontally, boolean sameSizeVertically) {
     this(rowCount, columnCount, margin, hGap, vGap);
+  }
+
+  public void setHGap(int hGap) {
+    myHGap = hGap < 0 ? 10 : hGap;
+  }
+
+  public void setVGap(int vGap) {
+    myVGap = vGap < 0 ? 5 : vGap;
   }
 
   @Override
@@ -32,7 +44,10 @@ public class GridLayoutManager implements LayoutManager2 {
     g.weighty = (c.vSizePolicy & GridConstraints.SIZEPOLICY_WANT_GROW) != 0 ? 1 : 0;
     g.fill = new int[]{GridBagConstraints.NONE, GridBagConstraints.HORIZONTAL, GridBagConstraints.VERTICAL, GridBagConstraints.BOTH}[c.fill];
     boolean west = (c.anchor & GridConstraints.ANCHOR_WEST) != 0, east = (c.anchor & GridConstraints.ANCHOR_EAST) != 0;
-    g.anchor = west ? GridBagConstraints.WEST : east ? GridBagConstraints.EAST : GridBagConstraints.CENTER;
+    boolean north = (c.anchor & GridConstraints.ANCHOR_NORTH) != 0, south = (c.anchor & GridConstraints.ANCHOR_SOUTH) != 0;
+    g.anchor = north ? west ? GridBagConstraints.NORTHWEST : east ? GridBagConstraints.NORTHEAST : GridBagConstraints.NORTH
+             : south ? west ? GridBagConstraints.SOUTHWEST : east ? GridBagConstraints.SOUTHEAST : GridBagConstraints.SOUTH
+             : west ? GridBagConstraints.WEST : east ? GridBagConstraints.EAST : GridBagConstraints.CENTER;
     g.insets = new Insets(c.row == 0 ? myMargin.top : myVGap / 2, (c.column == 0 ? myMargin.left : myHGap / 2) + c.indent * 15,
                           myVGap / 2, myHGap / 2);
     myLayout.addLayoutComponent(comp, g);

@@ -214,4 +214,25 @@ public class ContainerUtil {
     for (K key : m2.keySet()) if (!java.util.Objects.equals(m1.get(key), m2.get(key))) result.add(key);
     return result;
   }
+
+  public static <K, V> java.util.Map<K, V> newIdentityHashMap() {
+    return new java.util.IdentityHashMap<K, V>();
+  }
+
+  @SafeVarargs
+  public static <T> void addAllNotNull(Collection<T> collection, T... elements) {
+    for (T element : elements) addIfNotNull(collection, element);
+  }
+
+  /** The first element that is an instance of the class; null if none. */
+  public static <T, U extends T> U findInstance(Iterable<? extends T> iterable, Class<U> aClass) {
+    for (T t : iterable) {
+      if (aClass.isInstance(t)) return aClass.cast(t);
+    }
+    return null;
+  }
+
+  public static boolean isEmpty(Collection<?> collection) {
+    return collection == null || collection.isEmpty();
+  }
 }

@@ -1,0 +1,64 @@
+// Stand-in for the host IDE platform: a toolbar: a row (or column) of action buttons, their
+// presentations updated from the actions twice a second while the toolbar is showing.
+package com.intellij.openapi.actionSystem.impl;
+
+import com.intellij.openapi.actionSystem.ActionGroup;
+import com.intellij.openapi.actionSystem.ActionToolbar;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.Separator;
+
+import java.awt.FlowLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
+import javax.swing.Timer;
+
+public class ActionToolbarImpl extends JPanel implements ActionToolbar {
+  private final List<ActionButton> myButtons = new ArrayList<ActionButton>();
+  private JComponent myTarget;
+
+  public ActionToolbarImpl(String place, ActionGroup group, boolean horizontal) {
+    if (horizontal) setLayout(new FlowLayout(FlowLayout.LEFT, 1, 1));
+    else setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+    for (AnAction action : group.getChildren(new AnActionEvent(DataContext.EMPTY, group.getTemplatePresentation().clone(), place))) {
+      if (action instanceof Separator) {
+        add(new JSeparator(horizontal ? SwingConstants.VERTICAL : SwingConstants.HORIZONTAL));
+        continue;
+      }
+      ActionButton button = new ActionButton(action, action.getTemplatePresentation().clone(), place, DEFAULT_MINIMUM_BUTTON_SIZE);
+      myButtons.add(button);
+      add(button);
+    }
+    Timer timer = new Timer(500, e -> {
+      if (isShowing()) updateActionsImmediately();
+    });
+    timer.start();
+  }
+
+  @Override
+  public JComponent getComponent() {
+    return this;
+  }
+
+  @Override
+  public void setTargetComponent(JComponent component) {
+    myTarget = component;
+    for (ActionButton button : myButtons) button.setContextComponent(component);
+  }
+
+  @Override
+  public void setReservePlaceAutoPopupIcon(boolean reserve) {
+  }
+
+  @Override
+  public void updateActionsImmediately() {
+    for (ActionButton button : myButtons) button.update();
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE platform: what a highlighter covers.
+package com.intellij.openapi.editor.markup;
+
+public enum HighlighterTargetArea {
+  EXACT_RANGE, LINES_IN_RANGE
+}

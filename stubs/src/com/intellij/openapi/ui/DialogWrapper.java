@@ -1,0 +1,240 @@
+// Stand-in for the host IDE platform: a modal dialog (a JDialog) with a center panel, OK and Cancel
+// (and any other actions) at the bottom, and validation: doValidate is asked a few times a second
+// and its message is shown in red under the panel, with OK disabled, until it answers null.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.project.Project;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.KeyStroke;
+import javax.swing.Timer;
+import javax.swing.WindowConstants;
+
+public abstract class DialogWrapper {
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
+
+  public enum DialogStyle {NO_STYLE, COMPACT}
+
+  private final Project myProject;
+  private JDialog myDialog;
+  private String myTitle = "";
+  private int myExitCode = CANCEL_EXIT_CODE;
+  private float myHorizontalStretch = 1f;
+  private float myVerticalStretch = 1f;
+  private final JLabel myErrorLabel = new JLabel();
+  private Timer myValidationTimer;
+  private final Action myOKAction = new AbstractAction("OK") {
+    @Override
+    public void actionPerformed(ActionEvent e) {
+      doOKAction();
+    }
+  };
+  private final Action myCancelAction = new AbstractAction("Cancel") {
+    @Override
+    public void actionPerformed(ActionEvent e) {
+      doCancelAction();
+    }
+  };
+
+  protected DialogWrapper(Project project) {
+    this(project, true);
+  }
+
+  protected DialogWrapper(Project project, boolean canBeParent) {
+    myProject = project;
+  }
+
+  protected DialogWrapper(boolean canBeParent) {
+    this(null, canBeParent);
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+
+  /** Builds the window: the center panel, the validation message and the buttons. */
+  protected void init() {
+    Window owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+    myDialog = new JDialog(owner, myTitle, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
+    myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    myDialog.addWindowListener(new WindowAdapter() {
+      @Override
+      public void windowClosing(WindowEvent e) {
+        doCancelAction();
+      }
+    });
+    JPanel root = new JPanel(new BorderLayout(0, 5));
+    root.setBorder(getStyle() == DialogStyle.COMPACT ? BorderFactory.createEmptyBorder(0, 0, 5, 5) : BorderFactory.createEmptyBorder(8, 8, 8, 8));
+    JComponent center = createCenterPanel();
+    if (center != null) root.add(center, BorderLayout.CENTER);
+    JPanel south = new JPanel(new BorderLayout());
+    myErrorLabel.setForeground(Color.RED);
+    myErrorLabel.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 0));
+    south.add(myErrorLabel, BorderLayout.NORTH);
+    JPanel left = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    for (Action action : createLeftSideActions()) left.add(new JButton(action));
+    JPanel right = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    JButton defaultButton = null;
+    for (Action action : createActions()) {
+      JButton button = new JButton(action);
+      if (action == myOKAction) defaultButton = button;
+      right.add(button);
+    }
+    south.add(left, BorderLayout.WEST);
+    south.add(right, BorderLayout.EAST);
+    root.add(south, BorderLayout.SOUTH);
+    myDialog.setContentPane(root);
+    myDialog.getRootPane().setDefaultButton(defaultButton);
+    myDialog.getRootPane().registerKeyboardAction(e -> doCancelAction(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+                                                  JComponent.WHEN_IN_FOCUSED_WINDOW);
+    myDialog.pack();
+    Dimension size = myDialog.getSize();
+    myDialog.setSize((int)(size.width * myHorizontalStretch), (int)(size.height * myVerticalStretch));
+    myDialog.setLocationRelativeTo(owner);
+    myValidationTimer = new Timer(300, e -> validate());
+    myValidationTimer.setInitialDelay(postponeValidation() ? 300 : 0);
+  }
+
+  private void validate() {
+    ValidationInfo info = doValidate();
+    myErrorLabel.setText(info == null ? "" : info.message);
+    myOKAction.setEnabled(info == null);
+  }
+
+  @SuppressWarnings("unused")
+  public void show() {
+    if (myDialog == null) init();
+    myValidationTimer.start();
+    JComponent focused = getPreferredFocusedComponent();
+    if (focused != null) focused.requestFocusInWindow();
+    myDialog.setVisible(true);
+    myValidationTimer.stop();
+  }
+
+  public boolean showAndGet() {
+    show();
+    return isOK();
+  }
+
+  public void close(int exitCode) {
+    myExitCode = exitCode;
+    if (myValidationTimer != null) myValidationTimer.stop();
+    if (myDialog != null) myDialog.dispose();
+    dispose();
+  }
+
+  protected void dispose() {
+  }
+
+  public int getExitCode() {
+    return myExitCode;
+  }
+
+  public boolean isOK() {
+    return myExitCode == OK_EXIT_CODE;
+  }
+
+  protected void doOKAction() {
+    if (myOKAction.isEnabled()) close(OK_EXIT_CODE);
+  }
+
+  public void doCancelAction() {
+    close(CANCEL_EXIT_CODE);
+  }
+
+  protected abstract JComponent createCenterPanel();
+
+  protected Action[] createActions() {
+    return new Action[]{getOKAction(), getCancelAction()};
+  }
+
+  protected Action[] createLeftSideActions() {
+    return new Action[0];
+  }
+
+  protected Action getOKAction() {
+    return myOKAction;
+  }
+
+  protected Action getCancelAction() {
+    return myCancelAction;
+  }
+
+  public void setOKActionEnabled(boolean enabled) {
+    myOKAction.setEnabled(enabled);
+  }
+
+  protected void setOKButtonText(String text) {
+    myOKAction.putValue(Action.NAME, text);
+  }
+
+  public void setTitle(String title) {
+    myTitle = title;
+    if (myDialog != null) myDialog.setTitle(title);
+  }
+
+  public String getTitle() {
+    return myTitle;
+  }
+
+  public void setHorizontalStretch(float stretch) {
+    myHorizontalStretch = stretch;
+  }
+
+  public void setVerticalStretch(float stretch) {
+    myVerticalStretch = stretch;
+  }
+
+  protected DialogStyle getStyle() {
+    return DialogStyle.NO_STYLE;
+  }
+
+  /** The key the window's bounds are remembered under (not remembered here). */
+  protected String getDimensionServiceKey() {
+    return null;
+  }
+
+  public JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
+  protected ValidationInfo doValidate() {
+    return null;
+  }
+
+  protected boolean postponeValidation() {
+    return true;
+  }
+
+  public Window getWindow() {
+    return myDialog;
+  }
+
+  public java.awt.Container getContentPane() {
+    return myDialog == null ? null : myDialog.getContentPane();
+  }
+
+  public Component getContentComponent() {
+    return getContentPane();
+  }
+}
