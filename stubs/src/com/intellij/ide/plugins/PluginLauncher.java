@@ -24,7 +24,7 @@ import org.jdom.Element;
 public class PluginLauncher {
   public static void main(String[] args) throws Exception {
     if (args.length == 0) {
-      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id] | enter file.sql [dialect id] | ddl ...");
+      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id] | enter file.sql [dialect id] | ddl ... | datasources FILE.xml ... | query FILE.xml ...");
       System.exit(2);
     }
     ApplicationManager.setApplication(new Application(false));
@@ -35,6 +35,8 @@ public class PluginLauncher {
       case "parse": ParseJob.run(rest); break;
       case "enter": EnterJob.run(rest); break;
       case "ddl": DdlJob.run(rest); break;
+      case "datasources": DataSourcesJob.run(rest); break;
+      case "query": DataSourcesJob.runQuery(rest); break;
       default:
         System.err.println("unknown job: " + args[0]);
         System.exit(2);

@@ -35,6 +35,7 @@ public class Application implements com.intellij.openapi.components.ComponentMan
   private final MessageBus myMessageBus = new MessageBus();
   private final Map<Class<?>, Object> myServices = new LinkedHashMap<Class<?>, Object>();
   private final Map<Project, Map<Class<?>, Object>> myProjectServices = new LinkedHashMap<Project, Map<Class<?>, Object>>();
+  private final java.util.Queue<java.util.concurrent.Future<?>> myPooledTasks = new java.util.concurrent.ConcurrentLinkedQueue<java.util.concurrent.Future<?>>();
   private final java.util.concurrent.ExecutorService myPool = java.util.concurrent.Executors.newCachedThreadPool(r -> {
     Thread t = new Thread(r, "pooled");
     t.setDaemon(true);
@@ -57,7 +58,14 @@ public class Application implements com.intellij.openapi.components.ComponentMan
   }
 
   public java.util.concurrent.Future<?> executeOnPooledThread(Runnable runnable) {
-    return myPool.submit(runnable);
+    java.util.concurrent.Future<?> future = myPool.submit(runnable);
+    myPooledTasks.add(future);
+    return future;
+  }
+
+  /** Waits until the tasks given to pooled threads so far have ended. */
+  public void waitForPooledTasks() throws Exception {
+    for (java.util.concurrent.Future<?> f = myPooledTasks.poll(); f != null; f = myPooledTasks.poll()) f.get();
   }
 
   public void invokeLater(Runnable runnable) {
@@ -187,9 +195,11 @@ public class Application implements com.intellij.openapi.components.ComponentMan
   }
 
   private static Class<?> stateClass(PersistentStateComponent<?> component) {
-    for (Type t : component.getClass().getGenericInterfaces()) {
-      if (t instanceof ParameterizedType && ((ParameterizedType)t).getRawType() == PersistentStateComponent.class) {
-        return (Class<?>)((ParameterizedType)t).getActualTypeArguments()[0];
+    for (Class<?> c = component.getClass(); c != null; c = c.getSuperclass()) {
+      for (Type t : c.getGenericInterfaces()) {
+        if (t instanceof ParameterizedType && ((ParameterizedType)t).getRawType() == PersistentStateComponent.class) {
+          return (Class<?>)((ParameterizedType)t).getActualTypeArguments()[0];
+        }
       }
     }
     throw new IllegalStateException("No state class of " + component.getClass());

@@ -6,10 +6,8 @@ import com.intellij.database.model.DasTable;
 import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.util.DbUtil;
-import com.intellij.openapi.util.Comparing;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,9 +38,13 @@ public class DatabaseForeignKey extends DatabaseKIFK implements DasForeignKey {
     return ObjectKind.FOREIGN_KEY;
   }
 
-  /** The referenced table once resolved, else null. */
+  /** The referenced table among the tables known to this key's table; null when it is none of them. */
   @Override
   public DasTable getRefTable() {
+    if (myRefTable == null) {
+      myRefTable = myTable.findTable(myRefTableName, myRefSchema != null ? myRefSchema : myTable.getSchema(),
+                                     myRefCatalog != null ? myRefCatalog : myTable.getCatalog());
+    }
     return myRefTable;
   }
 
@@ -114,18 +116,4 @@ public class DatabaseForeignKey extends DatabaseKIFK implements DasForeignKey {
     myDeferrability = deferrability;
   }
 
-  /** Finds the referenced table among the given ones by name, schema and catalog (a missing schema or catalog matches the own table's). */
-  void resolve(@NotNull Collection<DatabaseTableData> tables) {
-    String schema = myRefSchema != null ? myRefSchema : myTable.getSchema();
-    String catalog = myRefCatalog != null ? myRefCatalog : myTable.getCatalog();
-    myRefTable = null;
-    for (DatabaseTableData table : tables) {
-      if (Comparing.equal(table.getName(), myRefTableName) &&
-          Comparing.equal(table.getSchema(), schema) &&
-          Comparing.equal(table.getCatalog(), catalog)) {
-        myRefTable = table;
-        return;
-      }
-    }
-  }
 }

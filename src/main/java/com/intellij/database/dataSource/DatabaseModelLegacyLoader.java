@@ -1885,7 +1885,8 @@ class DatabaseModelLegacyLoader {
     abstract Object getObject(String column, int colNum) throws SQLException;
 
     boolean getBoolean(String column, int colNum) throws SQLException {
-      return Boolean.TRUE.equals(getObject(column, colNum));
+      Object o = getObject(column, colNum);
+      return o instanceof Number ? ((Number)o).intValue() != 0 : Boolean.TRUE.equals(o) || "true".equalsIgnoreCase(String.valueOf(o));
     }
 
     int getInt(String column, int colNum, int def) throws SQLException {

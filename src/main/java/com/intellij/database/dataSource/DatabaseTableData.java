@@ -5,10 +5,12 @@ import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasSchemaChild;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.openapi.util.Comparing;
 import com.intellij.util.containers.JBIterable;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -25,6 +27,7 @@ public class DatabaseTableData extends DatabaseObject implements DasTable, DasSc
   private final DatabaseSchema mySchema;
   private ObjectKind myKind;
   private volatile State myState = new State();
+  private volatile Collection<DatabaseTableData> myKnownTables = Collections.emptyList();
 
   public DatabaseTableData(String name, DatabaseSchema schema, ObjectKind kind) {
     super(name);
@@ -106,9 +109,20 @@ public class DatabaseTableData extends DatabaseObject implements DasTable, DasSc
     myState = state == null ? new State() : state;
   }
 
-  /** Resolves the tables that the foreign keys refer to. */
+  /** Makes the tables known that the foreign keys of this table (now and after updates) refer to. */
   public void resolveReferences(@NotNull Collection<DatabaseTableData> tables) {
-    for (DatabaseForeignKey key : myState.foreignKeys) key.resolve(tables);
+    myKnownTables = tables;
+  }
+
+  /** The known table of that name, schema and catalog; null if none. */
+  @Nullable
+  DatabaseTableData findTable(@Nullable String name, @Nullable String schema, @Nullable String catalog) {
+    for (DatabaseTableData table : myKnownTables) {
+      if (Comparing.equal(table.getName(), name) && Comparing.equal(table.getSchema(), schema) && Comparing.equal(table.getCatalog(), catalog)) {
+        return table;
+      }
+    }
+    return null;
   }
 
   @NotNull
