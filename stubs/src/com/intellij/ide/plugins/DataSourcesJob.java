@@ -138,7 +138,7 @@ public class DataSourcesJob {
     SwingUtilities.invokeAndWait(() -> { });
   }
 
-  static boolean run(File file, File dir, Map<String, String> passwords, PrintStream out) throws Exception {
+  public static boolean run(File file, File dir, Map<String, String> passwords, PrintStream out) throws Exception {
     Project project = open(file, dir);
     List<DataSource> dataSources = DataSourceStorage.getProjectStorage(project).getDataSources();
     boolean ok = true;
@@ -226,7 +226,7 @@ public class DataSourcesJob {
     for (DasObject child : o.getDbChildren(DasObject.class, ObjectKind.NONE)) print(child, depth + 1, sb);
   }
 
-  static boolean query(File file, File dir, String name, String tableName, Map<String, String> filter, int rows, PrintStream out) throws Exception {
+  public static boolean query(File file, File dir, String name, String tableName, Map<String, String> filter, int rows, PrintStream out) throws Exception {
     Project project = open(file, dir);
     DataSource dataSource = DataSourceStorage.getProjectStorage(project).getDataSourceByName(name);
     if (!(dataSource instanceof LocalDataSource)) {

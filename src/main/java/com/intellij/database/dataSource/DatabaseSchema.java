@@ -24,7 +24,7 @@ public class DatabaseSchema extends DatabaseObject implements DasNamespace, Comp
         @NotNull
         @Override
         public String getName() {
-          return key;
+          return StringUtil.notNullize(key);
         }
 
         @NotNull
