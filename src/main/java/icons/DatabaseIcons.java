@@ -15,6 +15,11 @@ public class DatabaseIcons {
   public static final Icon Object = new Mark(new Color(0x808080));
   public static final Icon Dbms = new Mark(new Color(0x9876AA));
   public static final Icon UserDriver = new Mark(new Color(0xCC7832));
+  public static final Icon SqlDdlStatement = new Mark(new Color(0x4A86C8));
+  public static final Icon SqlDmlStatement = new Mark(new Color(0xCC7832));
+  public static final Icon SqlSelectStatement = new Mark(new Color(0x6A8759));
+  public static final Icon SqlOtherStatement = new Mark(new Color(0x808080));
+  public static final Icon SqlGroupByType = new Mark(new Color(0x9876AA));
 
   private static class Mark implements Icon {
     private final Color myColor;

@@ -8,6 +8,7 @@ public class FileViewProvider {
   private final Project myProject;
   private final VirtualFile myFile;
   private final CharSequence myText;
+  private PsiFile myPsi;
 
   public FileViewProvider(Project project, VirtualFile file, CharSequence text) {
     myProject = project;
@@ -22,4 +23,22 @@ public class FileViewProvider {
   public CharSequence getContents() { return myText; }
 
   public boolean isPhysical() { return myFile != null; }
+
+  /** The PSI file made over this view, as its constructor records it. */
+  public void forceCachedPsi(PsiFile psiFile) { myPsi = psiFile; }
+
+  public PsiFile getPsi(com.intellij.lang.Language language) { return myPsi; }
+
+  /** The leaf of the file at the offset. */
+  public PsiElement findElementAt(int offset, com.intellij.lang.Language language) {
+    if (myPsi == null) return null;
+    com.intellij.lang.ASTNode node = myPsi.getNode();
+    if (offset < 0 || offset >= node.getTextLength()) return null;
+    while (node.getFirstChildNode() != null) {
+      com.intellij.lang.ASTNode c = node.getFirstChildNode();
+      while (c.getStartOffset() + c.getTextLength() <= offset) c = c.getTreeNext();
+      node = c;
+    }
+    return node.getPsi();
+  }
 }

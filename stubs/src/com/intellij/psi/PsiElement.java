@@ -73,6 +73,8 @@ public interface PsiElement {
 
   default PsiReference getReference() { return null; }
 
+  default javax.swing.Icon getIcon(int flags) { return null; }
+
   default PsiElement getNavigationElement() { return this; }
 
   default boolean isEquivalentTo(PsiElement another) { return this == another; }

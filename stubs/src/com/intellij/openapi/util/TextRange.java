@@ -14,6 +14,8 @@ public class TextRange {
 
   public int getEndOffset() { return myEnd; }
 
+  public int getLength() { return myEnd - myStart; }
+
   @Override
   public String toString() { return "(" + myStart + "," + myEnd + ")"; }
 }

@@ -61,6 +61,51 @@ public class PsiTreeUtil {
     return result;
   }
 
+  /** The first descendant of the class, in pre-order, not the element itself. */
+  public static <T extends PsiElement> T findChildOfType(PsiElement element, Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement c = element.getFirstChild(); c != null; c = c.getNextSibling()) {
+      if (aClass.isInstance(c)) return aClass.cast(c);
+      T found = findChildOfType(c, aClass);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** The leaf before the element that is not white space. */
+  public static PsiElement prevVisibleLeaf(PsiElement element) {
+    for (PsiElement leaf = prevLeaf(element); leaf != null; leaf = prevLeaf(leaf)) {
+      if (!(leaf instanceof com.intellij.psi.PsiWhiteSpace) && leaf.getTextLength() > 0) return leaf;
+    }
+    return null;
+  }
+
+  /** The leaf after the element that is not white space. */
+  public static PsiElement nextVisibleLeaf(PsiElement element) {
+    for (PsiElement leaf = nextLeaf(element); leaf != null; leaf = nextLeaf(leaf)) {
+      if (!(leaf instanceof com.intellij.psi.PsiWhiteSpace) && leaf.getTextLength() > 0) return leaf;
+    }
+    return null;
+  }
+
+  private static PsiElement prevLeaf(PsiElement element) {
+    PsiElement e = element;
+    while (e != null && e.getPrevSibling() == null) e = e.getParent();
+    if (e == null || e instanceof PsiFile) return null;
+    e = e.getPrevSibling();
+    while (e.getLastChild() != null) e = e.getLastChild();
+    return e;
+  }
+
+  private static PsiElement nextLeaf(PsiElement element) {
+    PsiElement e = element;
+    while (e != null && e.getNextSibling() == null) e = e.getParent();
+    if (e == null || e instanceof PsiFile) return null;
+    e = e.getNextSibling();
+    while (e.getFirstChild() != null) e = e.getFirstChild();
+    return e;
+  }
+
   /** The deepest last descendant, or the element itself. */
   public static PsiElement getDeepestLast(PsiElement element) {
     PsiElement result = element;

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
-public class JBTreeTraverser<T> {
+public class JBTreeTraverser<T> implements Iterable<T> {
   protected final Function<? super T, ? extends Iterable<? extends T>> myTree;
   protected final Iterable<? extends T> myRoots;
   protected final Condition<? super T> myExpand;
@@ -65,6 +65,9 @@ public class JBTreeTraverser<T> {
   private boolean expandable(T node) { return myExpand == null || myExpand.value(node); }
 
   private boolean accepted(T node) { return myFilter == null || myFilter.value(node); }
+
+  @Override
+  public java.util.Iterator<T> iterator() { return traverse().iterator(); }
 
   /** Pre-order traversal: the roots, their children, and what is under the children that may be expanded. */
   public JBIterable<T> traverse() { return preOrderDfsTraversal(); }

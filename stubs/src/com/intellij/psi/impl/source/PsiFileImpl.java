@@ -18,6 +18,7 @@ public abstract class PsiFileImpl implements PsiFile {
 
   protected PsiFileImpl(FileViewProvider viewProvider) {
     myViewProvider = viewProvider;
+    viewProvider.forceCachedPsi(this);
   }
 
   public FileViewProvider getViewProvider() { return myViewProvider; }
