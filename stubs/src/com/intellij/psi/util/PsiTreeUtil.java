@@ -72,6 +72,14 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** The nearest element of the class up the chain of contexts, the element itself included. */
+  public static <T extends PsiElement> T getContextOfType(PsiElement element, Class<T> aClass) {
+    for (PsiElement e = element; e != null && !(e instanceof PsiFile); e = e.getContext()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
+
   /** The leaf before the element that is not white space. */
   public static PsiElement prevVisibleLeaf(PsiElement element) {
     for (PsiElement leaf = prevLeaf(element); leaf != null; leaf = prevLeaf(leaf)) {
@@ -104,6 +112,13 @@ public class PsiTreeUtil {
     e = e.getNextSibling();
     while (e.getFirstChild() != null) e = e.getFirstChild();
     return e;
+  }
+
+  /** The outermost strict parent of the class. */
+  public static <T extends PsiElement> T getTopmostParentOfType(PsiElement element, Class<T> aClass) {
+    T result = null;
+    for (T e = getParentOfType(element, aClass, true); e != null; e = getParentOfType(e, aClass, true)) result = e;
+    return result;
   }
 
   /** The deepest last descendant, or the element itself. */

@@ -121,6 +121,15 @@ public class ContainerUtil {
     return true;
   }
 
+  /** The values by the keys the convertor gives them. */
+  public static <K, V> Map<K, V> newMapFromValues(java.util.Iterator<V> values, Convertor<V, K> keyConvertor) {
+    Map<K, V> result = new HashMap<K, V>();
+    while (values.hasNext()) {
+      V value = values.next();
+      result.put(keyConvertor.convert(value), value);
+    }
+    return result;
+  }
   public static <T> HashSet<T> newHashSet() {
     return new HashSet<T>();
   }
