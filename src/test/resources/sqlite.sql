@@ -37,6 +37,8 @@ LIMIT 10 OFFSET 5;
 
 SELECT title FROM book WHERE author_id IN (SELECT id FROM author WHERE born IS NULL) LIMIT 5, 10;
 
+SELECT name FROM sqlite_master WHERE type = 'table';
+
 UPDATE book SET title = WHERE id = 1;
 
 DELETE FROM book WHERE id = 2;
