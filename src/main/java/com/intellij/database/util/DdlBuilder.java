@@ -12,6 +12,7 @@ import com.intellij.database.model.DasTableKey;
 import com.intellij.database.model.DasTypedObject;
 import com.intellij.database.model.DataType;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.database.psi.DbElement;
 import com.intellij.dbm.common.DbmSourceAware;
 
 import java.util.ArrayList;
@@ -76,6 +77,12 @@ public class DdlBuilder {
 
   public boolean isQuoting() {
     return myQuote;
+  }
+
+  /** The dialect of the element's data source. */
+  @NotNull
+  public DdlBuilder configureFor(@NotNull DbElement element) {
+    return withDialect(DbImplUtil.getDatabaseDialect(element));
   }
 
   /** The dialect and the rules of the other builder. */
