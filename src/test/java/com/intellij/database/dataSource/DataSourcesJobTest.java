@@ -121,7 +121,8 @@ public class DataSourcesJobTest {
       assertTrue(text, text.startsWith("SELECT t.* FROM ds_demo.customer t LIMIT 2\n  id | name | city\n  1 | Ann | Oslo\n  2 | Bob | Rome\n  (2 rows)\n"));
       assertTrue(text, text.contains("SELECT t.* FROM ds_demo.customer t WHERE t.name LIKE ? ESCAPE '#' LIMIT 2  Bea_100%\n" +
                                      "  id | name | city\n  3 | Bea_100% | Oslo\n  (1 row)\n"));
-      assertTrue(text, text.contains("SELECT COUNT(*) FROM (SELECT t.* FROM ds_demo.customer t) t\n  count\n  3\n"));
+      // the select list becomes COUNT(*) where the dialect's grammar reads the query, else the query is wrapped
+      assertTrue(text, text.matches("(?s).*\nSELECT COUNT\\(\\*\\) FROM (ds_demo\\.customer t|\\(SELECT t\\.\\* FROM ds_demo\\.customer t\\) t)\n  count\n  3\n.*"));
     }
   }
 }
