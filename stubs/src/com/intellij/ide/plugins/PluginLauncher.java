@@ -24,7 +24,7 @@ import org.jdom.Element;
 public class PluginLauncher {
   public static void main(String[] args) throws Exception {
     if (args.length == 0) {
-      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id] | enter file.sql [dialect id] | ddl ... | format file.sql [dialect id] [SETTING=VALUE ...] | fold file.sql [dialect id]");
+      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id] | enter file.sql [dialect id] | ddl ... | format file.sql [dialect id] [SETTING=VALUE ...] | fold file.sql [dialect id] | structure file.sql [dialect id] [--show LETTERS] [--group] [--sort]");
       System.exit(2);
     }
     ApplicationManager.setApplication(new Application(false));
@@ -37,6 +37,7 @@ public class PluginLauncher {
       case "ddl": DdlJob.run(rest); break;
       case "format": FormatJob.run(rest); break;
       case "fold": FoldJob.run(rest); break;
+      case "structure": StructureJob.run(rest); break;
       default:
         System.err.println("unknown job: " + args[0]);
         System.exit(2);

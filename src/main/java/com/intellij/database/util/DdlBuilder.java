@@ -13,6 +13,7 @@ import com.intellij.database.model.DasTypedObject;
 import com.intellij.database.model.DataType;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.dbm.common.DbmSourceAware;
+import com.intellij.openapi.project.Project;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Collects the text of SQL statements as a dialect writes them: keywords, names (quoted as the
@@ -76,6 +78,15 @@ public class DdlBuilder {
 
   public boolean isQuoting() {
     return myQuote;
+  }
+
+  /**
+   * Writes by the project's SQL code style. Its settings (line breaks, wraps, alignment) are for
+   * the formatter; none of them changes what the builder writes, so it stays as it is.
+   */
+  @NotNull
+  public DdlBuilder applyCodeStyle(@Nullable Project project) {
+    return this;
   }
 
   /** The dialect and the rules of the other builder. */

@@ -18,6 +18,7 @@ import com.intellij.psi.tree.TokenSet;
 import com.intellij.util.PairConsumer;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
 import com.intellij.sql.psi.SqlElement;
+import com.intellij.util.containers.JBIterable;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlType;
@@ -148,6 +149,12 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
   @Nullable
   public EnterHandlerDelegate getEnterHandler() {
     return null;
+  }
+
+  /** Definitions that the dialect finds in an element beyond its nested elements: by default none. */
+  @NotNull
+  public JBIterable<? extends PsiElement> extractDefinitions(@NotNull SqlElement element) {
+    return JBIterable.empty();
   }
 
   @Nullable

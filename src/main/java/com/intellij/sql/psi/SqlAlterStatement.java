@@ -3,7 +3,7 @@ package com.intellij.sql.psi;
 /**
  * An ALTER statement.
  */
-public interface SqlAlterStatement extends SqlStatement {
+public interface SqlAlterStatement extends SqlDdlStatement {
   /** The reference to the object altered. */
   SqlReferenceExpression getAlterTargetReference();
 }

@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A CREATE statement.
  */
-public interface SqlCreateStatement extends SqlStatement, SqlDefinition {
+public interface SqlCreateStatement extends SqlDdlStatement, SqlDefinition {
 }

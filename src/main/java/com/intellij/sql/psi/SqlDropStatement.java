@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A DROP statement.
  */
-public interface SqlDropStatement extends SqlStatement {
+public interface SqlDropStatement extends SqlDdlStatement {
 }

@@ -3,9 +3,10 @@ package com.intellij.sql.psi.impl;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.sql.psi.SqlTableKeyDefinition;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
 
-public class SqlPrimaryKeyDefinitionImpl extends SqlDefinitionImpl {
+public class SqlPrimaryKeyDefinitionImpl extends SqlDefinitionImpl implements SqlTableKeyDefinition {
   public SqlPrimaryKeyDefinitionImpl(ASTNode node) {
     super(node);
   }
