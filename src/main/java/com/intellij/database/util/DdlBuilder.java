@@ -12,6 +12,7 @@ import com.intellij.database.model.DasTableKey;
 import com.intellij.database.model.DasTypedObject;
 import com.intellij.database.model.DataType;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.database.psi.DbElement;
 import com.intellij.dbm.common.DbmSourceAware;
 import com.intellij.openapi.project.Project;
 
@@ -87,6 +88,12 @@ public class DdlBuilder {
   @NotNull
   public DdlBuilder applyCodeStyle(@Nullable Project project) {
     return this;
+  }
+
+  /** The dialect of the element's data source. */
+  @NotNull
+  public DdlBuilder configureFor(@NotNull DbElement element) {
+    return withDialect(DbImplUtil.getDatabaseDialect(element));
   }
 
   /** The dialect and the rules of the other builder. */
