@@ -48,6 +48,29 @@ public class LocalDataSourceTest {
   }
 
   @Test
+  public void driverDefinitionsAreSavedAndLoaded() {
+    DatabaseDriverManagerImpl manager = (DatabaseDriverManagerImpl)DatabaseDriverManager.getInstance();
+    DatabaseDriverImpl mariadb = (DatabaseDriverImpl)manager.getDriver("mariadb");
+    assertTrue(mariadb.getClasspathElements().get(0).getClassesRootUrls().get(0).matches("jar://.*/mariadb-java-client-[\\d.]+\\.jar!/"));
+    assertTrue(mariadb.getOption(DatabaseDriver.OPTION_AUTO_SYNC));
+    assertTrue(mariadb.equalConfiguration(mariadb.copy(null)));
+
+    DatabaseDriverImpl own = (DatabaseDriverImpl)manager.createDriver("Own", "org.example.Driver", "jdbc:own:{database}");
+    own.getDriverProperties().put("fetchSize", "10");
+    own.setOption(DatabaseDriver.OPTION_AUTO_COMMIT, false);
+    mariadb.setVmOptions("-Xmx64m");
+    org.jdom.Element state = manager.getState();
+
+    DatabaseDriverManagerImpl loaded = new DatabaseDriverManagerImpl();
+    loaded.loadState(state);
+    DatabaseDriverImpl ownLoaded = (DatabaseDriverImpl)loaded.getDriver(own.getId());
+    assertTrue(own.equalConfiguration(ownLoaded));
+    assertFalse(ownLoaded.getOption(DatabaseDriver.OPTION_AUTO_COMMIT));
+    assertEquals("-Xmx64m", loaded.getDriver("mariadb").getVmOptions());
+    assertTrue(loaded.getDriver("mariadb").isPredefined());
+  }
+
+  @Test
   public void copiesCompareEqualUnlessSettingsDiffer() {
     DatabaseDriver driver = DatabaseDriverManager.getInstance().getDriver("postgresql");
     LocalDataSource source = (LocalDataSource)driver.createDataSource(myProject, null, "pg");

@@ -1,10 +1,10 @@
 package com.intellij.sql.psi.impl;
 
-import com.intellij.sql.psi.SqlCreateViewStatement;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
-import com.intellij.sql.psi.SqlStatement;
 import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.sql.psi.SqlCreateViewStatement;
+import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
 
 public class SqlCreateViewStatementImpl extends SqlDefinitionImpl implements SqlCreateViewStatement {

@@ -1,12 +1,12 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.psi.SqlExpression;
+import com.intellij.sql.psi.SqlQueryExpression;
+import com.intellij.sql.psi.SqlSelectClause;
 import com.intellij.sql.psi.SqlTableExpression;
 import com.intellij.sql.psi.SqlType;
-import com.intellij.sql.psi.SqlSelectClause;
-import com.intellij.sql.psi.SqlExpression;
-import com.intellij.psi.util.PsiTreeUtil;
-import com.intellij.lang.ASTNode;
-import com.intellij.sql.psi.SqlQueryExpression;
 
 public class SqlQueryExpressionImpl extends SqlExpressionImpl implements SqlQueryExpression {
   public SqlQueryExpressionImpl(ASTNode node) {

@@ -1,13 +1,14 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.sql.psi.SqlClause;
-import com.intellij.sql.psi.SqlSelectOption;
-import java.util.Locale;
-import com.intellij.lang.ASTNode;
 import com.intellij.sql.psi.SqlQueryClause;
+import com.intellij.sql.psi.SqlSelectOption;
+
+import java.util.Locale;
 
 public class SqlSelectOptionImpl extends SqlClauseImpl implements SqlSelectOption {
   public SqlSelectOptionImpl(ASTNode node) {

@@ -1,8 +1,8 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.sql.psi.SqlQueryClause;
 import com.intellij.sql.psi.SqlTableExpression;
-import com.intellij.lang.ASTNode;
 
 public class SqlTableExpressionImpl extends SqlExpressionImpl implements SqlTableExpression {
   public SqlTableExpressionImpl(ASTNode node) {

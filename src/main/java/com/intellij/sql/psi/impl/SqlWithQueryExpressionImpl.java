@@ -1,8 +1,8 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlWithQueryExpression;
-import com.intellij.lang.ASTNode;
 
 public class SqlWithQueryExpressionImpl extends SqlExpressionImpl implements SqlWithQueryExpression {
   public SqlWithQueryExpressionImpl(ASTNode node) {
