@@ -5,7 +5,6 @@ import com.intellij.lang.ASTNode;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.sql.psi.SqlCreateStatement;
 import com.intellij.sql.psi.SqlDbElementType;
-import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
 
 public class SqlCreateStatementImpl extends SqlDefinitionImpl implements SqlCreateStatement {

@@ -4,7 +4,6 @@ import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.sql.psi.SqlCreateViewStatement;
-import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
 
 public class SqlCreateViewStatementImpl extends SqlDefinitionImpl implements SqlCreateViewStatement {

@@ -5,7 +5,6 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.sql.psi.SqlClause;
-import com.intellij.sql.psi.SqlQueryClause;
 import com.intellij.sql.psi.SqlSelectOption;
 
 import java.util.Locale;
