@@ -26,6 +26,13 @@ public class ContainerUtil {
   }
 
   @NotNull
+  public static <T> ArrayList<T> newArrayList(@NotNull Iterable<? extends T> elements) {
+    ArrayList<T> result = new ArrayList<T>();
+    for (T element : elements) result.add(element);
+    return result;
+  }
+
+  @NotNull
   public static <K, V> HashMap<K, V> newHashMap() {
     return new HashMap<K, V>();
   }
@@ -213,5 +220,21 @@ public class ContainerUtil {
     for (K key : m1.keySet()) if (!java.util.Objects.equals(m1.get(key), m2.get(key))) result.add(key);
     for (K key : m2.keySet()) if (!java.util.Objects.equals(m1.get(key), m2.get(key))) result.add(key);
     return result;
+  }
+
+  /** Compares by equals and hashCode. */
+  @NotNull
+  public static <T> gnu.trove.TObjectHashingStrategy<T> canonicalStrategy() {
+    return new gnu.trove.TObjectHashingStrategy<T>() {
+      @Override
+      public int computeHashCode(T o) {
+        return o == null ? 0 : o.hashCode();
+      }
+
+      @Override
+      public boolean equals(T o1, T o2) {
+        return Objects.equals(o1, o2);
+      }
+    };
   }
 }

@@ -10,12 +10,18 @@ import java.util.Map;
 import java.util.Set;
 
 public class MultiMap<K, V> {
-  private final Map<K, Collection<V>> myMap = new LinkedHashMap<>();
+  private final Map<K, Collection<V>> myMap;
 
   public MultiMap() {
+    this(new LinkedHashMap<K, Collection<V>>());
+  }
+
+  protected MultiMap(Map<K, Collection<V>> map) {
+    myMap = map;
   }
 
   public MultiMap(MultiMap<? extends K, ? extends V> other) {
+    this();
     for (Map.Entry<? extends K, ? extends Collection<? extends V>> e : other.myMap.entrySet()) {
       putValues(e.getKey(), e.getValue());
     }
@@ -71,6 +77,11 @@ public class MultiMap<K, V> {
 
   public boolean isEmpty() {
     return myMap.isEmpty();
+  }
+
+  /** A multimap whose keys are compared by the strategy. */
+  public static <K, V> MultiMap<K, V> create(gnu.trove.TObjectHashingStrategy<K> strategy) {
+    return new MultiMap<K, V>(new gnu.trove.THashMap<K, Collection<V>>(strategy));
   }
 
   /** A multimap whose values of a key are a set, in the order they were put. */

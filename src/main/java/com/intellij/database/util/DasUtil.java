@@ -1,5 +1,6 @@
 package com.intellij.database.util;
 
+import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasIndex;
@@ -203,5 +204,38 @@ public final class DasUtil {
   /** Whether the database generates the column's values. */
   public static boolean isAutoVal(@NotNull DasColumn column) {
     return column.getTable().getColumnAttrs(column).contains(DasColumn.Attribute.AUTO_GENERATED);
+  }
+  /** Whether names of the casing that differ in case are different names. */
+  public static boolean isCaseSensitive(@NotNull Casing casing) {
+    return casing.quoted.sensitive;
+  }
+
+  /** Whether the object's name and the name are one name, by the casing of the object's kind. */
+  public static boolean nameEqual(@NotNull DasObject o, @Nullable String name, @NotNull CasingProvider casing) {
+    if (name == null) return false;
+    return isCaseSensitive(casing.getCasing(o.getKind(), o)) ? o.getName().equals(name) : o.getName().equalsIgnoreCase(name);
+  }
+
+  /** The object (unless strict) or its nearest parent of the kind; null when there is none. */
+  @Nullable
+  public static <T extends DasObject> T getParentOfKind(@Nullable T o, @NotNull ObjectKind kind, boolean strict) {
+    DasObject cur = o == null || !strict ? o : o.getDbParent();
+    while (cur != null && cur.getKind() != kind) cur = cur.getDbParent();
+    //noinspection unchecked
+    return (T)cur;
+  }
+
+  /** The schema or database the object is in (or is); null when it is in none. */
+  @Nullable
+  public static DasObject getNamespace(@Nullable DasObject o) {
+    for (DasObject cur = o; cur != null; cur = cur.getDbParent()) {
+      if (cur.getKind() == ObjectKind.SCHEMA || cur.getKind() == ObjectKind.DATABASE) return cur;
+    }
+    return null;
+  }
+
+  /** Whether the column is in a foreign key of its table. */
+  public static boolean isForeign(@NotNull DasColumn column) {
+    return column.getTable().getColumnAttrs(column).contains(DasColumn.Attribute.FOREIGN_KEY);
   }
 }
