@@ -19,6 +19,7 @@ public abstract class PsiFileImpl implements PsiFileWithStubSupport {
 
   protected PsiFileImpl(FileViewProvider viewProvider) {
     myViewProvider = viewProvider;
+    viewProvider.forceCachedPsi(this);
   }
 
   public FileViewProvider getViewProvider() { return myViewProvider; }
