@@ -1,5 +1,9 @@
 -- Oracle example for the parse job: hierarchical and pivoted queries, MERGE, multi-table INSERT,
 -- UPDATE and DELETE; the second UPDATE is broken on purpose and the DELETE after it still parses.
+-- A '/' alone on its line ends a statement, as in SQL*Plus.
+
+SELECT SYSDATE, USER FROM dual
+/
 
 SELECT LEVEL, e.empno, LPAD(' ', 2 * (LEVEL - 1)) || e.ename AS name, e.mgr, ROWNUM
 FROM emp e

@@ -20,6 +20,7 @@ import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.impl.SqlScopeProcessor;
+import com.intellij.sql.psi.impl.SqlTableTypeBase;
 import com.intellij.sql.refactoring.SqlExtractVariableHelper;
 import com.intellij.sql.dialects.generic.GenericParser;
 import com.intellij.sql.psi.SqlTokens;
@@ -42,6 +43,8 @@ import org.jetbrains.annotations.Nullable;
  * statement separators, functions and variable prefixes.
  */
 public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements CasingProvider {
+  private static final ReservedEntity DUAL = new ReservedEntity("DUAL", ObjectKind.TABLE);
+
   protected SqlLanguageDialectEx(@NotNull String id) {
     super(id);
   }
@@ -53,6 +56,11 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
   public abstract Set<String> getKeywords();
 
   public abstract boolean isReservedKeyword(IElementType tokenType);
+
+  /** Whether the keyword is reserved in the dialect's procedural code; as in SQL unless the dialect says otherwise. */
+  public boolean isReservedKeywordPL(IElementType tokenType) {
+    return isReservedKeyword(tokenType);
+  }
 
   public abstract boolean isOperatorSupported(IElementType tokenType);
 
@@ -113,6 +121,16 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
                                                           @NotNull PsiElement element, boolean resolve, @NotNull SqlScopeProcessor processor) {
     if (s != null && !s.equalsIgnoreCase(entity.getName())) return true;
     return processor.executeTarget(entity, element, type, false, ResolveState.initial());
+  }
+
+  /**
+   * DUAL, the one-row table of the databases that have one, where a table may stand; false if the
+   * processor stopped.
+   */
+  protected boolean processReservedEntitiesWithTypeDual(@Nullable String s, @NotNull PsiElement element, boolean resolve,
+                                                        @NotNull SqlScopeProcessor processor) {
+    if (!processor.getExpectedTypes().contains(ObjectKind.TABLE)) return true;
+    return processReservedEntitiesWithTypeSimple(DUAL, SqlTableTypeBase.EMPTY_TABLE, s, element, resolve, processor);
   }
 
   /** Adds the elements a reserved name stands for in the place of the element. */

@@ -33,6 +33,8 @@ import com.intellij.sql.psi.SqlUnaryExpression;
 import com.intellij.sql.psi.impl.SqlImplUtil;
 import com.intellij.sql.psi.impl.SqlScopeProcessor;
 import com.intellij.sql.psi.impl.SqlTableTypeBase;
+import com.intellij.sql.psi.impl.parser.SqlElementFactory;
+import com.intellij.sql.psi.impl.parser.SqlParser;
 import com.intellij.sql.refactoring.SqlExtractVariableHelper;
 import com.intellij.sql.util.SqlTokenRegistry;
 
@@ -93,6 +95,16 @@ public class OracleDialect extends SqlLanguageDialectEx {
   @Override
   public @NotNull DatabaseDialectEx getDatabaseDialect() {
     return com.intellij.database.dialects.OracleDialect.INSTANCE;
+  }
+
+  @Override
+  public SqlParser createParser() {
+    return new OraGeneratedParser(this);
+  }
+
+  @Override
+  public @NotNull SqlElementFactory getElementFactory() {
+    return LazyData.ELEMENT_FACTORY;
   }
 
   @Override
@@ -264,6 +276,7 @@ public class OracleDialect extends SqlLanguageDialectEx {
    * OracleDialect itself.
    */
   private static class LazyData {
+    static final SqlElementFactory ELEMENT_FACTORY = new OracleElementFactory();
     static final Map<String, SqlFunctionDefinition> ourFunctionMap = loadFunctionDefinition(INSTANCE);
     static final Set<String> ourSystemVars = unmodifiableSet(loadSystemVars(INSTANCE));
     static final Set<String> ourExceptionNames = unmodifiableSet(loadTokens(INSTANCE, "exceptions.txt"));

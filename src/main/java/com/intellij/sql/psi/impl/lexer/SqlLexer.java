@@ -21,6 +21,8 @@ public class SqlLexer extends Lexer {
   private static final String[] OPERATORS = {"(+)", "<=>", "<>", "<=", ">=", "!=", "||", "::", ":=", "<<", ">>", "=="};
 
   private final Set<String> myKeywords;
+  /** A '/' alone on its line ends a statement, as in SQL*Plus scripts, where the dialect says so. */
+  private final boolean mySlashDelimiter;
   private final Function<String, IElementType> myTokenProvider;
 
   private CharSequence myBuffer;
@@ -31,6 +33,7 @@ public class SqlLexer extends Lexer {
 
   public SqlLexer(@NotNull SqlLanguageDialectEx dialect) {
     myKeywords = dialect.getKeywords();
+    mySlashDelimiter = dialect.getStatementSeparators().contains(SqlTokens.ORAP_SLASH_DELIMITER_TOKEN);
     myTokenProvider = new Function<String, IElementType>() {
       @Override
       public IElementType fun(String text) {
@@ -140,6 +143,9 @@ public class SqlLexer extends Lexer {
       while (i < myEnd && (Character.isLetterOrDigit(at(i)) || at(i) == '_' || at(i) == '$' || at(i) == '#')) i++;
       set(i, wordType(myBuffer.subSequence(myTokenStart, i).toString()));
     }
+    else if (c == '/' && mySlashDelimiter && aloneOnLine(i)) {
+      set(i + 1, SqlTokens.ORAP_SLASH_DELIMITER_TOKEN);
+    }
     else {
       for (String op : OPERATORS) {
         if (startsWith(i, op)) {
@@ -154,6 +160,13 @@ public class SqlLexer extends Lexer {
         set(i + 1, TokenType.BAD_CHARACTER);
       }
     }
+  }
+
+  private boolean aloneOnLine(int i) {
+    int before = i - 1, after = i + 1;
+    while (before >= 0 && (myBuffer.charAt(before) == ' ' || myBuffer.charAt(before) == '\t')) before--;
+    while (after < myEnd && (at(after) == ' ' || at(after) == '\t')) after++;
+    return (before < 0 || myBuffer.charAt(before) == '\n') && (after >= myEnd || at(after) == '\n' || at(after) == '\r');
   }
 
   private boolean startsWith(int i, String s) {
