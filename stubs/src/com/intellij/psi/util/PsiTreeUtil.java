@@ -47,6 +47,13 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** The closest sibling before the element that is of the class. */
+  public static <T extends PsiElement> T getPrevSiblingOfType(PsiElement element, Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement s = element.getPrevSibling(); s != null; s = s.getPrevSibling()) if (aClass.isInstance(s)) return aClass.cast(s);
+    return null;
+  }
+
   @SuppressWarnings("unchecked")
   public static <T extends PsiElement> T[] getChildrenOfType(PsiElement element, Class<T> aClass) {
     if (element == null) return null;
