@@ -19,12 +19,32 @@ public class Logger {
   public void debug(String message) {
   }
 
+  public void info(String message) {
+  }
+
   public void warn(String message) {
     System.err.println("WARN " + myName + ": " + message);
+  }
+
+  public void warn(String message, Throwable t) {
+    warn(message + ": " + t);
   }
 
   public void error(String message, Throwable t) {
     System.err.println("ERROR " + myName + ": " + message);
     t.printStackTrace();
+  }
+
+  public void warn(Throwable t) {
+    warn(String.valueOf(t));
+  }
+
+  public void error(String message) {
+    System.err.println("ERROR " + myName + ": " + message);
+  }
+
+  public boolean assertTrue(boolean value) {
+    if (!value) error("Assertion failed");
+    return value;
   }
 }
