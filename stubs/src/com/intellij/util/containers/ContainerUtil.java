@@ -55,6 +55,14 @@ public class ContainerUtil {
     return result;
   }
 
+  public static <T> Iterable<T> iterateBackward(List<? extends T> list) {
+    return () -> new java.util.Iterator<T>() {
+      private final java.util.ListIterator<? extends T> it = list.listIterator(list.size());
+      @Override public boolean hasNext() { return it.hasPrevious(); }
+      @Override public T next() { return it.previous(); }
+    };
+  }
+
   public static <T> List<T> reverse(List<T> list) {
     List<T> result = new ArrayList<>(list);
     Collections.reverse(result);
@@ -113,6 +121,15 @@ public class ContainerUtil {
     return true;
   }
 
+  /** The values by the keys the convertor gives them. */
+  public static <K, V> Map<K, V> newMapFromValues(java.util.Iterator<V> values, Convertor<V, K> keyConvertor) {
+    Map<K, V> result = new HashMap<K, V>();
+    while (values.hasNext()) {
+      V value = values.next();
+      result.put(keyConvertor.convert(value), value);
+    }
+    return result;
+  }
   public static <T> HashSet<T> newHashSet() {
     return new HashSet<T>();
   }
