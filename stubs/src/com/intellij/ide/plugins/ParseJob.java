@@ -70,7 +70,7 @@ public class ParseJob {
       if (name == null || ref.getIdentifier() == null) continue;
       ObjectKind kind = ref.getReferenceElementType().getTargetKind();
       NameChecker checker = new NameChecker(name, file.getCasing(kind, null).choose(ref.getIdentifier().isPlainIdentifier()), true, dialect, file);
-      dialect.processReservedEntitiesWithType(name, ref, true, new SqlScopeProcessor(true, dialect, Collections.emptyList()) {
+      SqlScopeProcessor processor = new SqlScopeProcessor(true, dialect, Collections.emptyList()) {
         @Override public boolean isResultEmpty() { return true; }
 
         @Override
@@ -80,7 +80,10 @@ public class ParseJob {
             .append(object.getName()).append(type instanceof SqlTableType ? " (a table)" : type != null ? " (" + type + ")" : "").append('\n');
           return false;
         }
-      });
+      };
+      // as resolve does: the kind of object the reference names is the one expected
+      processor.handleEvent(SqlScopeProcessor.EXPECTED_TYPE, Collections.singleton(kind));
+      dialect.processReservedEntitiesWithType(name, ref, true, processor);
     }
   }
 

@@ -6,6 +6,7 @@ import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
+import com.intellij.sql.dialects.common.SqlGeneratedParser;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.parser.SqlParser;
 
@@ -16,7 +17,8 @@ import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 
 /**
  * Root parser of the Oracle dialect: a script of statements, each dispatched to the top rules of
- * the grammar (OraDmlParsing), and the small rules the other parsing classes share.
+ * the grammar (OraDmlParsing), else to those of the generic grammar, and the small rules the other
+ * parsing classes share.
  */
 @SuppressWarnings({"SimplifiableIfStatement", "UnusedAssignment"})
 public class OraGeneratedParser extends SqlParser {
@@ -66,12 +68,14 @@ public class OraGeneratedParser extends SqlParser {
   }
 
   /* ********************************************************** */
-  // dml_statement, skipping to the next statement after an error
+  // dml_statement | the statements of the generic grammar (DDL, blocks), skipping to the next
+  // statement after an error
   public static boolean statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "statement")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, "<statement>");
     r = OraDmlParsing.dml_statement(b, l + 1);
+    if (!r) r = SqlGeneratedParser.statement(b, l + 1);
     exit_section_(b, l, m, r, false, statement_recover_parser_);
     return r;
   }
@@ -88,8 +92,7 @@ public class OraGeneratedParser extends SqlParser {
     @Override
     public boolean parse(PsiBuilder b, int l) {
       IElementType t = b.getTokenType();
-      return t == ORA_SELECT || t == ORA_WITH || t == ORA_INSERT || t == ORA_UPDATE || t == ORA_DELETE || t == ORA_MERGE ||
-             t == ORA_TRUNCATE || t == ORA_RENAME;
+      return t == ORA_MERGE || t == ORA_TRUNCATE || t == ORA_RENAME || SqlGeneratedParser.statement_start_.parse(b, l);
     }
   };
 

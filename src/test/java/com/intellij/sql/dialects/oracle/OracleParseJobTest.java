@@ -1,0 +1,59 @@
+package com.intellij.sql.dialects.oracle;
+
+import com.intellij.ide.plugins.ParseJob;
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.SyntaxTraverser;
+import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlFile;
+import com.intellij.sql.psi.SqlStatement;
+import com.intellij.sql.psi.impl.SqlImplUtil;
+import com.intellij.util.containers.JBIterable;
+import java.nio.file.Paths;
+import java.util.List;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class OracleParseJobTest {
+  @Test
+  public void parsesExampleInTheOracleDialect() throws Exception {
+    ApplicationManager.setApplication(new Application(true));
+    SqlFile file = ParseJob.open(Paths.get(getClass().getResource("/oracle.sql").toURI()), "Oracle");
+    assertEquals("Oracle", file.getSqlLanguage().getID());
+
+    List<String> statements = SqlImplUtil.sqlElements(file).filter(SqlStatement.class).transform(s -> s.getNode().getElementType().toString()).toList();
+    assertEquals("[SQL_SELECT_STATEMENT, SQL_SELECT_STATEMENT, SQL_SELECT_STATEMENT, SQL_MERGE_STATEMENT, SQL_INSERT_STATEMENT, " +
+                 "SQL_UPDATE_STATEMENT, SQL_UPDATE_STATEMENT, SQL_DELETE_STATEMENT]", statements.toString());
+
+    JBIterable<PsiElement> tree = SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).traverse();
+    // the Oracle clauses (hierarchy, pivot, the two branches of MERGE) and the multi-table INSERT's instructions
+    List<String> clauses = tree.filter(e -> e.getNode().getElementType() == SqlCompositeElementTypes.SQL_CLAUSE)
+      .transform(e -> e.getText().split("\\s+")[0]).toList();
+    assertEquals("[START, PIVOT, FOR, IN, ON, WHEN, WHEN]", clauses.toString());
+    PsiElement insertAll = SqlImplUtil.sqlElements(file).filter(SqlStatement.class).get(4);
+    assertEquals(2, SyntaxTraverser.psiTraverser().withRoot(insertAll).traverse()
+      .filter(e -> e.getNode().getElementType() == SqlCompositeElementTypes.SQL_DML_INSTRUCTION).size());
+    assertEquals(List.of("LEVEL", "LEVEL", "ROWNUM", "ROWNUM"),
+                 tree.filter(e -> e.getNode().getElementType() == SqlCompositeElementTypes.SQL_COLUMN_REFERENCE &&
+                                  (e.getText().equals("LEVEL") || e.getText().equals("ROWNUM"))).transform(PsiElement::getText).toList());
+
+    // pseudo-columns and DUAL are known to the dialect without a declaration
+    StringBuilder implicit = new StringBuilder();
+    ParseJob.printImplicitObjects(file, implicit);
+    assertEquals("  dual at 285: table DUAL (a table)\n  LEVEL at 300: none LEVEL (INTEGER)\n  LEVEL at 331: none LEVEL (INTEGER)\n" +
+                 "  ROWNUM at 370: none ROWNUM (INTEGER)\n  ROWNUM at 1401: none ROWNUM (INTEGER)\n", implicit.toString());
+
+    List<PsiErrorElement> errors = tree.filter(PsiErrorElement.class).toList();
+    assertEquals(1, errors.size());
+    assertEquals("ROW, VALUE or <set assignment> expected, got 'WHERE'", errors.get(0).getErrorDescription());
+    PsiElement broken = errors.get(0).getParent();
+    while (!(broken instanceof SqlStatement)) broken = broken.getParent();
+    assertEquals("UPDATE emp SET WHERE empno = 7369", broken.getText());
+    PsiElement next = broken.getNextSibling();
+    while (!(next instanceof SqlStatement)) next = next.getNextSibling();
+    assertEquals(SqlCompositeElementTypes.SQL_DELETE_STATEMENT, next.getNode().getElementType());
+  }
+}
