@@ -1,4 +1,4 @@
-// Stand-in for the host IDE platform: an object that carries values by key, in a map.
+// Stand-in for the host IDE platform: an object that carries values by key, in a map of its own.
 package com.intellij.openapi.util;
 
 import java.util.Map;
@@ -7,8 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class UserDataHolderBase implements UserDataHolder {
   private final Map<Key<?>, Object> myData = new ConcurrentHashMap<Key<?>, Object>();
 
-  @SuppressWarnings("unchecked")
   @Override
+  @SuppressWarnings("unchecked")
   public <T> T getUserData(Key<T> key) {
     return (T)myData.get(key);
   }

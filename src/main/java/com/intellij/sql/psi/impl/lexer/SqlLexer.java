@@ -24,6 +24,8 @@ public class SqlLexer extends Lexer {
   private static final String PG_OPERATOR_CHARS = "+-*/<>=~!@#%^&|`?";
 
   private final Set<String> myKeywords;
+  /** A '/' alone on its line ends a statement, as in SQL*Plus scripts, where the dialect says so. */
+  private final boolean mySlashDelimiter;
   /** PostgreSQL: dollar-quoted strings, $n parameters, operators of any run of operator characters. */
   private final boolean myPostgres;
   /** The closing quote of the dollar-quoted string being read, else null. */
@@ -43,6 +45,7 @@ public class SqlLexer extends Lexer {
 
   public SqlLexer(@NotNull SqlLanguageDialectEx dialect) {
     myKeywords = dialect.getKeywords();
+    mySlashDelimiter = dialect.getStatementSeparators().contains(SqlTokens.ORAP_SLASH_DELIMITER_TOKEN);
     myPostgres = dialect.getFamilyId().isPostgres();
     myAtNames = dialect.getFamilyId().isTransactSql();
     myTokenProvider = new Function<String, IElementType>() {
@@ -181,6 +184,9 @@ public class SqlLexer extends Lexer {
       while (i < myEnd && (Character.isLetterOrDigit(at(i)) || at(i) == '_' || at(i) == '$' || at(i) == '#')) i++;
       set(i, wordType(myBuffer.subSequence(myTokenStart, i).toString()));
     }
+    else if (c == '/' && mySlashDelimiter && aloneOnLine(i)) {
+      set(i + 1, SqlTokens.ORAP_SLASH_DELIMITER_TOKEN);
+    }
     else if (myPostgres && c == '.' && at(i + 1) == '.') {
       set(i + 2, SqlTokenRegistry.getType(".."));
     }
@@ -201,6 +207,13 @@ public class SqlLexer extends Lexer {
         set(i + 1, TokenType.BAD_CHARACTER);
       }
     }
+  }
+
+  private boolean aloneOnLine(int i) {
+    int before = i - 1, after = i + 1;
+    while (before >= 0 && (myBuffer.charAt(before) == ' ' || myBuffer.charAt(before) == '\t')) before--;
+    while (after < myEnd && (at(after) == ' ' || at(after) == '\t')) after++;
+    return (before < 0 || myBuffer.charAt(before) == '\n') && (after >= myEnd || at(after) == '\n' || at(after) == '\r');
   }
 
   private boolean startsWith(int i, String s) {
