@@ -85,6 +85,23 @@ public interface PsiElement {
 
   default PsiReference findReferenceAt(int offset) { return null; }
 
+  /** The leaf at the offset (from this element's start), or null outside its text. */
+  default PsiElement findElementAt(int offset) {
+    ASTNode node = getNode();
+    if (offset < 0 || offset >= node.getTextLength()) return null;
+    int at = node.getStartOffset() + offset;
+    for (ASTNode child = node.getFirstChildNode(); child != null; ) {
+      if (at < child.getStartOffset() + child.getTextLength()) {
+        node = child;
+        child = child.getFirstChildNode();
+      }
+      else {
+        child = child.getTreeNext();
+      }
+    }
+    return node.getPsi();
+  }
+
   default PsiElement replace(PsiElement newElement) throws com.intellij.util.IncorrectOperationException {
     throw new com.intellij.util.IncorrectOperationException("the tree of a job is read-only");
   }

@@ -8,4 +8,9 @@ public class IdeBorderFactory {
   public static Border createEmptyBorder(int top, int left, int bottom, int right) {
     return BorderFactory.createEmptyBorder(top, left, bottom, right);
   }
+
+  /** A line border on the given sides (SideBorder's flags). */
+  public static Border createBorder(int borders) {
+    return new SideBorder(java.awt.Color.GRAY, borders);
+  }
 }

@@ -53,4 +53,20 @@ public class TabbedPaneWrapper {
   public void addChangeListener(ChangeListener listener) {
     myTabbedPane.addChangeListener(listener);
   }
+
+  public JComponent getSelectedComponent() {
+    return (JComponent)myTabbedPane.getSelectedComponent();
+  }
+
+  public void setSelectedComponent(JComponent component) {
+    myTabbedPane.setSelectedComponent(component);
+  }
+
+  public void setTitleAt(int index, String title) {
+    myTabbedPane.setTitleAt(index, title);
+  }
+
+  public void removeAll() {
+    myTabbedPane.removeAll();
+  }
 }

@@ -3,14 +3,19 @@
 // on the model: an EditableModel table's rows, a CollectionListModel's items.
 package com.intellij.ui;
 
+import com.intellij.openapi.actionSystem.ActionToolbarPosition;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.util.ui.EditableModel;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -27,6 +32,11 @@ public class ToolbarDecorator {
   private boolean myAdd = true;
   private boolean myRemove = true;
   private boolean myUpDown = true;
+  private AnActionButtonUpdater myAddUpdater;
+  private AnActionButtonUpdater myRemoveUpdater;
+  private AnActionButtonUpdater myMoveUpUpdater;
+  private AnActionButtonUpdater myMoveDownUpdater;
+  private ActionToolbarPosition myPosition = ActionToolbarPosition.TOP;
 
   private ToolbarDecorator(JComponent component) {
     myComponent = component;
@@ -50,6 +60,33 @@ public class ToolbarDecorator {
     return this;
   }
 
+  /** The add button is enabled when the updater says so. */
+  public ToolbarDecorator setAddActionUpdater(AnActionButtonUpdater updater) {
+    myAddUpdater = updater;
+    return this;
+  }
+
+  public ToolbarDecorator setRemoveActionUpdater(AnActionButtonUpdater updater) {
+    myRemoveUpdater = updater;
+    return this;
+  }
+
+  public ToolbarDecorator setMoveUpActionUpdater(AnActionButtonUpdater updater) {
+    myMoveUpUpdater = updater;
+    return this;
+  }
+
+  public ToolbarDecorator setMoveDownActionUpdater(AnActionButtonUpdater updater) {
+    myMoveDownUpdater = updater;
+    return this;
+  }
+
+  /** The side the toolbar is put on: above (TOP, the default) or at the left of the component. */
+  public ToolbarDecorator setToolbarPosition(ActionToolbarPosition position) {
+    myPosition = position;
+    return this;
+  }
+
   public ToolbarDecorator disableAddAction() {
     myAdd = false;
     return this;
@@ -66,14 +103,16 @@ public class ToolbarDecorator {
   }
 
   public JPanel createPanel() {
-    JPanel toolbar = new JPanel(new FlowLayout(FlowLayout.LEFT, 1, 1));
+    boolean vertical = myPosition == ActionToolbarPosition.LEFT || myPosition == ActionToolbarPosition.RIGHT;
+    JPanel toolbar = vertical ? new JPanel(new GridLayout(0, 1, 1, 1)) : new JPanel(new FlowLayout(FlowLayout.LEFT, 1, 1));
     final List<JButton> needSelection = new ArrayList<JButton>();
+    final Map<JButton, AnActionButtonUpdater> updaters = new HashMap<JButton, AnActionButtonUpdater>();
     Object model = myComponent instanceof JTable ? ((JTable)myComponent).getModel() : ((JList)myComponent).getModel();
     if (myAdd && (myAddAction != null || model instanceof EditableModel)) {
-      toolbar.add(button("Add", myAddAction != null ? myAddAction : b -> {
+      updaters.put(add(toolbar, button("Add", myAddAction != null ? myAddAction : b -> {
         ((EditableModel)model).addRow();
         select(rowCount() - 1);
-      }));
+      })), myAddUpdater);
     }
     if (myRemove && (myRemoveAction != null || model instanceof EditableModel || model instanceof CollectionListModel)) {
       needSelection.add(add(toolbar, button("Remove", myRemoveAction != null ? myRemoveAction : b -> {
@@ -84,20 +123,33 @@ public class ToolbarDecorator {
         }
         if (rows.length > 0) select(Math.min(rows[0], rowCount() - 1));
       })));
+      updaters.put(needSelection.get(needSelection.size() - 1), myRemoveUpdater);
     }
     if (myUpDown && model instanceof EditableModel) {
       needSelection.add(add(toolbar, button("Up", b -> move((EditableModel)model, -1))));
+      updaters.put(needSelection.get(needSelection.size() - 1), myMoveUpUpdater);
       needSelection.add(add(toolbar, button("Down", b -> move((EditableModel)model, 1))));
+      updaters.put(needSelection.get(needSelection.size() - 1), myMoveDownUpdater);
     }
     Runnable update = () -> {
-      for (JButton button : needSelection) button.setEnabled(myComponent.isEnabled() && selection().length > 0);
+      AnActionEvent event = new AnActionEvent(DataContext.EMPTY, new Presentation(), "ToolbarDecorator");
+      for (Map.Entry<JButton, AnActionButtonUpdater> e : updaters.entrySet()) {
+        boolean enabled = myComponent.isEnabled() && (!needSelection.contains(e.getKey()) || selection().length > 0);
+        e.getKey().setEnabled(enabled && (e.getValue() == null || e.getValue().isEnabled(event)));
+      }
     };
     ListSelectionListener listener = e -> update.run();
     if (myComponent instanceof JTable) ((JTable)myComponent).getSelectionModel().addListSelectionListener(listener);
     else ((JList)myComponent).addListSelectionListener(listener);
     update.run();
     JPanel panel = new JPanel(new BorderLayout());
-    panel.add(toolbar, BorderLayout.NORTH);
+    JPanel bar = toolbar;
+    if (vertical) {
+      bar = new JPanel(new BorderLayout());
+      bar.add(toolbar, BorderLayout.NORTH);
+    }
+    panel.add(bar, myPosition == ActionToolbarPosition.LEFT ? BorderLayout.WEST : myPosition == ActionToolbarPosition.RIGHT ? BorderLayout.EAST :
+                   myPosition == ActionToolbarPosition.BOTTOM ? BorderLayout.SOUTH : BorderLayout.NORTH);
     panel.add(new JScrollPane(myComponent), BorderLayout.CENTER);
     return panel;
   }

@@ -10,6 +10,15 @@ public class CustomShortcutSet implements ShortcutSet {
     myKeyStrokes = keyStrokes;
   }
 
+  /** The key strokes of the keyboard shortcuts. */
+  public CustomShortcutSet(Shortcut[] shortcuts) {
+    java.util.List<KeyStroke> strokes = new java.util.ArrayList<KeyStroke>();
+    for (Shortcut shortcut : shortcuts) {
+      if (shortcut instanceof KeyboardShortcut) strokes.add(((KeyboardShortcut)shortcut).getFirstKeyStroke());
+    }
+    myKeyStrokes = strokes.toArray(new KeyStroke[0]);
+  }
+
   @Override
   public KeyStroke[] getKeyStrokes() {
     return myKeyStrokes;

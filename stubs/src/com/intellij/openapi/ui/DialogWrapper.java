@@ -3,13 +3,17 @@
 // and its message is shown in red under the panel, with OK disabled, until it answers null.
 package com.intellij.openapi.ui;
 
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.HeadlessException;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -37,6 +41,13 @@ public abstract class DialogWrapper {
 
   private final Project myProject;
   private JDialog myDialog;
+  private JComponent myRoot;
+  private boolean myModal = true;
+  private final Disposable myDisposable = new Disposable() {
+    @Override
+    public void dispose() {
+    }
+  };
   private String myTitle = "";
   private int myExitCode = CANCEL_EXIT_CODE;
   private float myHorizontalStretch = 1f;
@@ -72,17 +83,12 @@ public abstract class DialogWrapper {
     return myProject;
   }
 
-  /** Builds the window: the center panel, the validation message and the buttons. */
+  /**
+   * Builds the window: the center panel, the validation message and the buttons (without a screen,
+   * only the panel: validate and the actions still work).
+   */
   protected void init() {
     Window owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-    myDialog = new JDialog(owner, myTitle, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
-    myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-    myDialog.addWindowListener(new WindowAdapter() {
-      @Override
-      public void windowClosing(WindowEvent e) {
-        doCancelAction();
-      }
-    });
     JPanel root = new JPanel(new BorderLayout(0, 5));
     root.setBorder(getStyle() == DialogStyle.COMPACT ? BorderFactory.createEmptyBorder(0, 0, 5, 5) : BorderFactory.createEmptyBorder(8, 8, 8, 8));
     JComponent center = createCenterPanel();
@@ -97,12 +103,24 @@ public abstract class DialogWrapper {
     JButton defaultButton = null;
     for (Action action : createActions()) {
       JButton button = new JButton(action);
-      if (action == myOKAction) defaultButton = button;
+      if (action == getOKAction()) defaultButton = button;
       right.add(button);
     }
     south.add(left, BorderLayout.WEST);
     south.add(right, BorderLayout.EAST);
     root.add(south, BorderLayout.SOUTH);
+    myRoot = root;
+    myValidationTimer = new Timer(300, e -> validate());
+    myValidationTimer.setInitialDelay(postponeValidation() ? 300 : 0);
+    if (GraphicsEnvironment.isHeadless()) return;
+    myDialog = new JDialog(owner, myTitle, myModal ? java.awt.Dialog.ModalityType.APPLICATION_MODAL : java.awt.Dialog.ModalityType.MODELESS);
+    myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    myDialog.addWindowListener(new WindowAdapter() {
+      @Override
+      public void windowClosing(WindowEvent e) {
+        doCancelAction();
+      }
+    });
     myDialog.setContentPane(root);
     myDialog.getRootPane().setDefaultButton(defaultButton);
     myDialog.getRootPane().registerKeyboardAction(e -> doCancelAction(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
@@ -111,19 +129,18 @@ public abstract class DialogWrapper {
     Dimension size = myDialog.getSize();
     myDialog.setSize((int)(size.width * myHorizontalStretch), (int)(size.height * myVerticalStretch));
     myDialog.setLocationRelativeTo(owner);
-    myValidationTimer = new Timer(300, e -> validate());
-    myValidationTimer.setInitialDelay(postponeValidation() ? 300 : 0);
   }
 
   private void validate() {
     ValidationInfo info = doValidate();
     myErrorLabel.setText(info == null ? "" : info.message);
-    myOKAction.setEnabled(info == null);
+    getOKAction().setEnabled(info == null);
   }
 
   @SuppressWarnings("unused")
   public void show() {
-    if (myDialog == null) init();
+    if (myRoot == null) init();
+    if (myDialog == null) throw new HeadlessException();
     myValidationTimer.start();
     JComponent focused = getPreferredFocusedComponent();
     if (focused != null) focused.requestFocusInWindow();
@@ -141,6 +158,20 @@ public abstract class DialogWrapper {
     if (myValidationTimer != null) myValidationTimer.stop();
     if (myDialog != null) myDialog.dispose();
     dispose();
+    Disposer.dispose(myDisposable);
+  }
+
+  /** Disposed when the dialog closes. */
+  public Disposable getDisposable() {
+    return myDisposable;
+  }
+
+  public void setModal(boolean modal) {
+    myModal = modal;
+  }
+
+  /** Remembers the "don't ask again" choice of the dialog's check box (this one has none). */
+  protected void processDoNotAskOnOk(int exitCode) {
   }
 
   protected void dispose() {
@@ -155,7 +186,7 @@ public abstract class DialogWrapper {
   }
 
   protected void doOKAction() {
-    if (myOKAction.isEnabled()) close(OK_EXIT_CODE);
+    if (getOKAction().isEnabled()) close(OK_EXIT_CODE);
   }
 
   public void doCancelAction() {
@@ -180,12 +211,12 @@ public abstract class DialogWrapper {
     return myCancelAction;
   }
 
-  public void setOKActionEnabled(boolean enabled) {
-    myOKAction.setEnabled(enabled);
+  protected void setOKActionEnabled(boolean enabled) {
+    getOKAction().setEnabled(enabled);
   }
 
   protected void setOKButtonText(String text) {
-    myOKAction.putValue(Action.NAME, text);
+    getOKAction().putValue(Action.NAME, text);
   }
 
   public void setTitle(String title) {
@@ -231,7 +262,22 @@ public abstract class DialogWrapper {
   }
 
   public java.awt.Container getContentPane() {
-    return myDialog == null ? null : myDialog.getContentPane();
+    return myRoot;
+  }
+
+  /** The OK button's action: OK when enabled. */
+  protected static class OkAction extends AbstractAction {
+    private final DialogWrapper myDialogWrapper;
+
+    protected OkAction(DialogWrapper dialog) {
+      super("OK");
+      myDialogWrapper = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+      myDialogWrapper.doOKAction();
+    }
   }
 
   public Component getContentComponent() {

@@ -7,6 +7,15 @@ import javax.swing.BorderFactory;
 import javax.swing.border.Border;
 
 public class JBUI {
+  /** Pixels as they are: the screens here are not scaled. */
+  public static int scale(int i) {
+    return i;
+  }
+
+  public static java.awt.Dimension size(int widthAndHeight) {
+    return new java.awt.Dimension(widthAndHeight, widthAndHeight);
+  }
+
   public static class Borders {
     public static Border empty(int top, int left, int bottom, int right) {
       return BorderFactory.createEmptyBorder(top, left, bottom, right);

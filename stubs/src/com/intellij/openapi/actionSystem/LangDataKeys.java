@@ -1,0 +1,9 @@
+// Stand-in for the host IDE platform: the keys of language data an action may ask its context for.
+package com.intellij.openapi.actionSystem;
+
+import com.intellij.psi.PsiElement;
+
+public class LangDataKeys extends PlatformDataKeys {
+  /** The elements selected (in a tree, a list). */
+  public static final DataKey<PsiElement[]> PSI_ELEMENT_ARRAY = DataKey.create("psi.Element.array");
+}
