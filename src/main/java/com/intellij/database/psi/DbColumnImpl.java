@@ -1,7 +1,6 @@
 package com.intellij.database.psi;
 
 import com.intellij.database.model.DasColumn;
-import com.intellij.database.model.DasTable;
 import com.intellij.database.model.DasUserDefinedType;
 import com.intellij.database.model.DataType;
 
@@ -18,7 +17,7 @@ public class DbColumnImpl extends DbElementImpl<DasColumn, DbTable> implements D
 
   @NotNull
   @Override
-  public DasTable getTable() {
+  public DbTable getTable() {
     return myParent;
   }
 

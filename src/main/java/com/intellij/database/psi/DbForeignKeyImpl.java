@@ -10,9 +10,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A foreign key of a table of a data source; the table it refers to is the data source's element.
  */
-public class DbForeignKeyImpl extends DbElementImpl<DasForeignKey, DbTable> implements DbElement, DasForeignKey {
+public class DbForeignKeyImpl extends DbElementImpl<DasForeignKey, DbTable> implements DbForeignKey {
   public DbForeignKeyImpl(DbTable parent, @NotNull DasForeignKey delegate) {
     super(parent, delegate);
+  }
+
+  @Override
+  public DbTable getTable() {
+    return myParent;
   }
 
   @Override

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * An index of a table of a data source.
  */
-public class DbIndexImpl extends DbElementImpl<DasIndex, DbTable> implements DbElement, DasIndex {
+public class DbIndexImpl extends DbElementImpl<DasIndex, DbTable> implements DbIndex {
   public DbIndexImpl(DbTable parent, @NotNull DasIndex delegate) {
     super(parent, delegate);
   }

@@ -15,6 +15,11 @@ public class DbTableKeyImpl extends DbElementImpl<DasTableKey, DbTable> implemen
   }
 
   @Override
+  public DbTable getTable() {
+    return myParent;
+  }
+
+  @Override
   public boolean isPrimary() {
     return myDelegate.isPrimary();
   }
