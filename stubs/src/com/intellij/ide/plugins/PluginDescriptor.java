@@ -64,6 +64,21 @@ public class PluginDescriptor {
     return Object.class;
   }
 
+  /** Creates the action or group that <actions> registers under the id, with its text. */
+  @NotNull
+  public <T extends com.intellij.openapi.actionSystem.AnAction> T createAction(@NotNull String id) {
+    for (Object actions : myRoot.getChildren("actions")) {
+      for (Object o : ((Element)actions).getChildren()) {
+        Element e = (Element)o;
+        if (!id.equals(e.getAttributeValue("id"))) continue;
+        T action = instantiate(e.getAttributeValue("class"));
+        if (e.getAttributeValue("text") != null) action.getTemplatePresentation().setText(e.getAttributeValue("text"));
+        return action;
+      }
+    }
+    throw new IllegalStateException("No action " + id + " in META-INF/plugin.xml");
+  }
+
   /** Creates a registered class through its constructor without arguments, public or not. */
   @NotNull
   public static <T> T instantiate(@NotNull String className) {

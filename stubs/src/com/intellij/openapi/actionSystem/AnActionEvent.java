@@ -31,4 +31,12 @@ public class AnActionEvent {
   public String getPlace() {
     return myPlace;
   }
+
+  public <T> T getData(DataKey<T> key) {
+    return key.getData(myDataContext);
+  }
+
+  public com.intellij.openapi.project.Project getProject() {
+    return getData(CommonDataKeys.PROJECT);
+  }
 }

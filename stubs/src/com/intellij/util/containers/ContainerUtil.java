@@ -258,4 +258,14 @@ public class ContainerUtil {
       }
     };
   }
+
+  public static <T> List<T> append(List<? extends T> list, T... values) {
+    List<T> result = new ArrayList<T>(list);
+    result.addAll(Arrays.asList(values));
+    return result;
+  }
+
+  public static <T> T[] toArray(Collection<T> collection, T[] array) {
+    return collection.toArray(array);
+  }
 }

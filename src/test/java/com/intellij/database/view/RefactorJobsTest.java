@@ -1,0 +1,90 @@
+package com.intellij.database.view;
+
+import com.intellij.ide.plugins.RefactorJob;
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * The rename, delete, explain and script jobs on the example data sources (dataSources.xml beside
+ * the example databases) against the MariaDB and PostgreSQL that .ci/mariadb.sh and
+ * .ci/postgres.sh start. The example databases are made anew for each test and dropped at the end.
+ */
+public class RefactorJobsTest {
+  private static final String MARIADB = "jdbc:mariadb://127.0.0.1:3307/";
+  private static final String POSTGRES = "jdbc:postgresql://127.0.0.1:5433/intro_demo";
+  private static final String RESOURCES = "src/test/resources/com/intellij/database/refactoring/";
+  private File myDir;
+  private ByteArrayOutputStream myOut = new ByteArrayOutputStream();
+
+  @AfterClass
+  public static void dropDatabases() throws Exception {
+    try (Connection c = DriverManager.getConnection(MARIADB, "intro", "intro"); Statement s = c.createStatement()) {
+      s.execute("drop database if exists refactor_test");
+    }
+    try (Connection c = DriverManager.getConnection(POSTGRES, "intro", "intro"); Statement s = c.createStatement()) {
+      s.execute("drop schema if exists refactor_test cascade");
+    }
+  }
+
+  private static void run(String url, String script) throws Exception {
+    try (Connection c = DriverManager.getConnection(url, "intro", "intro"); Statement s = c.createStatement();
+         InputStream in = RefactorJobsTest.class.getResourceAsStream("/com/intellij/database/refactoring/" + script)) {
+      for (String statement : new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
+        if (!statement.isBlank()) s.execute(statement);
+      }
+    }
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    run(MARIADB, "mariadb-refactor.sql");
+    run(POSTGRES, "postgres-refactor.sql");
+    myDir = Files.createTempDirectory("refactor-test").toFile();
+    System.setProperty("plugin.config.path", RESOURCES + "config");
+    ApplicationManager.setApplication(new Application(true));
+  }
+
+  private PrintStream out() throws Exception {
+    return new PrintStream(myOut, true, "UTF-8");
+  }
+
+  private String text() throws Exception {
+    return myOut.toString("UTF-8");
+  }
+
+  private static File example() {
+    return new File(RESOURCES + "dataSources.xml");
+  }
+
+  @Test
+  public void scriptRunsOnTheSelectedTables() throws Exception {
+    PrintStream stdout = System.out;
+    System.setOut(out());
+    try {
+      assertTrue(RefactorJob.script(example(), myDir, "postgres", "Columns.groovy", Arrays.asList("intro_demo.refactor_test.orders"), out()));
+    }
+    finally {
+      System.setOut(stdout);
+    }
+    String text = text();
+    assertTrue(text, text.contains("  Columns.groovy\n  ----\n"));
+    assertTrue(text, text.contains("table orders\n  id int4(10,0) not null\n  customer_id int4(10,0) not null\n  amount numeric(10,2) not null\n"));
+  }
+}
