@@ -1,4 +1,4 @@
-// Stand-in for the host IDE platform: the keys of the data every action may ask its context for.
+// Stand-in for the host IDE platform: the data keys every context may have.
 package com.intellij.openapi.actionSystem;
 
 import com.intellij.openapi.editor.Editor;

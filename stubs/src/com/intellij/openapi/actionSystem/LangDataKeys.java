@@ -1,4 +1,4 @@
-// Stand-in for the host IDE platform: the keys of language data an action may ask its context for.
+// Stand-in for the host IDE platform: the data keys of language elements: the selected elements of a view.
 package com.intellij.openapi.actionSystem;
 
 import com.intellij.psi.PsiElement;
