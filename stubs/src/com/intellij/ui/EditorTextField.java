@@ -6,29 +6,36 @@ package com.intellij.ui;
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.ScrollingModel;
 import com.intellij.openapi.editor.event.DocumentEvent;
 import com.intellij.openapi.editor.event.DocumentListener;
 import com.intellij.openapi.editor.markup.EffectType;
 import com.intellij.openapi.editor.markup.HighlighterTargetArea;
 import com.intellij.openapi.editor.markup.MarkupModel;
 import com.intellij.openapi.editor.markup.TextAttributes;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.project.Project;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.event.FocusListener;
 import java.awt.geom.Rectangle2D;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 
 public class EditorTextField extends JPanel {
-  private final JTextField myField = new JTextField();
+  private final JTextComponent myField;
   private final Document myDocument = new Document() {
     @Override
     public CharSequence getCharsSequence() {
@@ -97,11 +104,56 @@ public class EditorTextField extends JPanel {
     public MarkupModel getMarkupModel() {
       return myMarkupModel;
     }
+
+    @Override
+    public ScrollingModel getScrollingModel() {
+      return new ScrollingModel() {
+        @Override
+        public void scrollVertically(int scrollOffset) {
+          java.awt.Rectangle visible = myField.getVisibleRect();
+          myField.scrollRectToVisible(new java.awt.Rectangle(visible.x, scrollOffset, visible.width, visible.height));
+        }
+      };
+    }
+
+    @Override
+    public JComponent getContentComponent() {
+      return myField;
+    }
   };
 
   public EditorTextField() {
+    this("", null, null, false, true);
+  }
+
+  public EditorTextField(String text, Project project, FileType fileType) {
+    this(text, project, fileType, false, true);
+  }
+
+  /** A viewer can't be changed by the user; a field not in one-line mode is an area of lines that scrolls. */
+  public EditorTextField(String text, Project project, FileType fileType, boolean isViewer, boolean oneLineMode) {
     super(new BorderLayout());
-    add(myField, BorderLayout.CENTER);
+    if (oneLineMode) {
+      myField = new JTextField();
+      add(myField, BorderLayout.CENTER);
+    }
+    else {
+      JTextArea area = new JTextArea();
+      area.setFont(new Font(Font.MONOSPACED, Font.PLAIN, area.getFont().getSize()));
+      myField = area;
+      add(new JScrollPane(area), BorderLayout.CENTER);
+    }
+    myField.setEditable(!isViewer);
+    myField.setText(text);
+  }
+
+  /** The component the keyboard focus goes to. */
+  public JComponent getFocusTarget() {
+    return myField;
+  }
+
+  public void addDocumentListener(DocumentListener listener) {
+    myDocument.addDocumentListener(listener);
   }
 
   public Document getDocument() {

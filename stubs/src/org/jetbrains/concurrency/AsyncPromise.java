@@ -14,6 +14,20 @@ public class AsyncPromise<T> {
     return myFuture.completeExceptionally(new RuntimeException(error));
   }
 
+  /** The consumer gets the result once it is set (at once if it is). */
+  public AsyncPromise<T> done(com.intellij.util.Consumer<? super T> consumer) {
+    myFuture.thenAccept(consumer::consume);
+    return this;
+  }
+
+  /** The consumer gets the error once it is set (at once if it is). */
+  public AsyncPromise<T> rejected(com.intellij.util.Consumer<? super Throwable> consumer) {
+    myFuture.whenComplete((result, error) -> {
+      if (error != null) consumer.consume(error);
+    });
+    return this;
+  }
+
   public T blockingGet() throws Exception {
     return myFuture.get();
   }

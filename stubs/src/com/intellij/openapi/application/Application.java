@@ -72,6 +72,11 @@ public class Application implements com.intellij.openapi.components.ComponentMan
     javax.swing.SwingUtilities.invokeLater(runnable);
   }
 
+  /** Runs the change of the model (files, documents) at once: there is no other writer to wait for. */
+  public void runWriteAction(Runnable action) {
+    action.run();
+  }
+
   /** Modal dialogs pump the event queue, so a runnable queued for their modality runs while they show. */
   public void invokeLater(Runnable runnable, ModalityState state) {
     javax.swing.SwingUtilities.invokeLater(runnable);

@@ -12,4 +12,13 @@ public interface Editor {
   default MarkupModel getMarkupModel() {
     throw new UnsupportedOperationException("This editor shows no highlighting");
   }
+
+  default ScrollingModel getScrollingModel() {
+    throw new UnsupportedOperationException("This editor doesn't scroll");
+  }
+
+  /** The component the text is shown in. */
+  default javax.swing.JComponent getContentComponent() {
+    throw new UnsupportedOperationException("This editor has no component");
+  }
 }

@@ -15,7 +15,24 @@ public abstract class Task implements Progressive {
 
   public void queue() {
     ProgressIndicator indicator = DumbProgressIndicator.INSTANCE;
-    ProgressManager.getInstance().runProcess(() -> run(indicator), indicator);
+    try {
+      ProgressManager.getInstance().runProcess(() -> run(indicator), indicator);
+    }
+    catch (RuntimeException | Error e) {
+      onThrowable(e);
+      return;
+    }
+    onSuccess();
+  }
+
+  /** Called after run ends normally. */
+  public void onSuccess() {
+  }
+
+  /** Called when run throws; rethrows what it threw. */
+  public void onThrowable(Throwable error) {
+    if (error instanceof RuntimeException) throw (RuntimeException)error;
+    throw (Error)error;
   }
 
   public abstract static class Modal extends Task {

@@ -12,6 +12,15 @@ public class IdeFocusManager {
     return ourInstance;
   }
 
+  public static IdeFocusManager getInstance(com.intellij.openapi.project.Project project) {
+    return ourInstance;
+  }
+
+  /** Runs the runnable when the pending focus changes are done: after the events queued so far. */
+  public void doWhenFocusSettlesDown(Runnable runnable) {
+    javax.swing.SwingUtilities.invokeLater(runnable);
+  }
+
   public ActionCallback requestFocus(Component component, boolean forced) {
     component.requestFocusInWindow();
     return ActionCallback.DONE;

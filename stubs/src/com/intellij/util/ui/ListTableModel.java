@@ -29,9 +29,12 @@ public class ListTableModel<Item> extends AbstractTableModel implements Editable
     return Collections.unmodifiableList(myItems);
   }
 
+  /** The same items again only repaint their rows (the selection and an edited row stay). */
   public void setItems(List<Item> items) {
+    boolean same = items.equals(myItems);
     myItems = new ArrayList<Item>(items);
-    fireTableDataChanged();
+    if (same && !myItems.isEmpty()) fireTableRowsUpdated(0, myItems.size() - 1);
+    else if (!same) fireTableDataChanged();
   }
 
   public Item getItem(int row) {

@@ -2,6 +2,7 @@ package com.intellij.database.util;
 
 import com.intellij.database.DatabaseFamilyId;
 import com.intellij.database.dataSource.DataSource;
+import com.intellij.database.model.DasObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,6 +21,8 @@ public class LoaderContext {
   private final DataSource myDataSource;
   private final List<Object> mySelection;
   private final ErrorHandler myErrorHandler = new ErrorHandler();
+  private DasObject myElementToFocus;
+  private String myNewName;
 
   /** Loads everything of the data source. */
   public LoaderContext(@NotNull DataSource dataSource) {
@@ -103,5 +106,35 @@ public class LoaderContext {
   @Nullable
   public Runnable getUpdateUiRunnable() {
     return null;
+  }
+
+  /** The object's schema (catalog.schema) is to be loaded again: the object changed. */
+  public void include(@Nullable DasObject element) {
+    if (element == null) return;
+    String pattern = getPattern(DasUtil.getCatalog(element), DasUtil.getSchema(element));
+    if (!mySelection.contains(pattern)) mySelection.add(pattern);
+  }
+
+  /** The object is to be loaded again under its new name, and then selected when asked. */
+  public void include(@Nullable DasObject element, @NotNull String newName, boolean select) {
+    include(element);
+    myNewName = newName;
+    if (select) myElementToFocus = element;
+  }
+
+  /** The object the view is to select after the update. */
+  public void setElementToFocus(@Nullable DasObject element) {
+    myElementToFocus = element;
+  }
+
+  @Nullable
+  public DasObject getElementToFocus() {
+    return myElementToFocus;
+  }
+
+  /** The new name of the object included under one. */
+  @Nullable
+  public String getNewName() {
+    return myNewName;
   }
 }

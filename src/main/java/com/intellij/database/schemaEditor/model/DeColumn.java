@@ -96,7 +96,7 @@ public class DeColumn extends DeObject implements DasColumn {
   }
 
   @Override
-  protected void attach() {
+  public void attach() {
     table.columns.add(this);
   }
 

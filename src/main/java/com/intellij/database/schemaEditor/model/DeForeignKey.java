@@ -114,7 +114,7 @@ public class DeForeignKey extends DeObject implements DasForeignKey {
   }
 
   @Override
-  protected void attach() {
+  public void attach() {
     table.foreignKeys.add(this);
   }
 

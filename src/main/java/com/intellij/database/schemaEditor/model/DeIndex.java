@@ -115,7 +115,7 @@ public class DeIndex extends DeObject implements DasIndex {
   }
 
   @Override
-  protected void attach() {
+  public void attach() {
     table.indices.add(this);
   }
 

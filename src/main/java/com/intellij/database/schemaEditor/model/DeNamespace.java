@@ -49,7 +49,7 @@ public class DeNamespace extends DeObject implements DasNamespace {
   }
 
   @Override
-  protected void attach() {
+  public void attach() {
     if (parent == null) model.roots.add(this);
     else parent.children.add(this);
   }

@@ -49,7 +49,7 @@ public abstract class DeObject implements DasObject {
   protected abstract void copyFrom(@NotNull DasObject other, @NotNull DeCopier copier);
 
   /** Puts the object into its parent (or the model's roots). */
-  protected abstract void attach();
+  public abstract void attach();
 
   /** Whether the object is in its parent (or the model's roots), and the parent in the model. */
   public abstract boolean isAttached();

@@ -111,7 +111,7 @@ public class DeTable extends DeObject implements DasTable {
   }
 
   @Override
-  protected void attach() {
+  public void attach() {
     if (parent == null) model.roots.add(this);
     else parent.children.add(this);
   }

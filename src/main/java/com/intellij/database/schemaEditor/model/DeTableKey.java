@@ -65,7 +65,7 @@ public class DeTableKey extends DeObject implements DasTableKey {
   }
 
   @Override
-  protected void attach() {
+  public void attach() {
     table.keys.add(this);
   }
 

@@ -159,7 +159,7 @@ public class DatabaseForeignKeyEditor extends DatabaseEditorBaseEx implements Da
     myRefsTableModel.setItems(items);
     myValid = myForeignKeyModel.getTargetTable() != null && !EditorModelUtil.isStub(myForeignKeyModel.getTargetTable());
     for (DatabaseForeignKeyRefEditor foreignKeyRefEditor : items) {
-      myValid |= foreignKeyRefEditor.isObjectValid();
+      myValid &= foreignKeyRefEditor.isObjectValid();
     }
     updateColumnSubscriptions();
     myTable.getTable().revalidate();

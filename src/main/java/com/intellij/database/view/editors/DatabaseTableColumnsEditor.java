@@ -342,7 +342,7 @@ public class DatabaseTableColumnsEditor extends DatabaseTableEditor.TabProvider 
       Ref<DeTableKey> key = Ref.create();
       // The key starts with an empty name and unsorted columns; the builder reports the created
       // key through the Ref, which is read after commit().
-      TableModelBuilder.modify(model).withKey_2("").addColumns(columns, DasIndex.Sorting.NONE).addAndGet(key).leave().commit();
+      TableModelBuilder.modify(model).withKey("").addColumns(columns, DasIndex.Sorting.NONE).addAndGet(key).leave().commit();
       return key.get();
     }
 
@@ -368,7 +368,7 @@ public class DatabaseTableColumnsEditor extends DatabaseTableEditor.TabProvider 
       Ref<DeIndex> index = Ref.create();
       // The index is created like a table key, with an empty name and NONE sorting, and the Ref is
       // filled by addAndGet before commit.
-      TableModelBuilder.modify(model).withIndex_2("").addColumns(columns, DasIndex.Sorting.NONE).addAndGet(index).leave().commit();
+      TableModelBuilder.modify(model).withIndex("").addColumns(columns, DasIndex.Sorting.NONE).addAndGet(index).leave().commit();
       return index.get();
     }
   }
@@ -392,7 +392,7 @@ public class DatabaseTableColumnsEditor extends DatabaseTableEditor.TabProvider 
       Ref<DeForeignKey> fks = Ref.create();
       // The selected columns become the foreign key's referencing columns; no target table is set
       // at this point.
-      TableModelBuilder.modify(model).withForeignKey_2("").addRefRefs(columns).addAndGet(fks).leave().commit();
+      TableModelBuilder.modify(model).withForeignKey("").addRefRefs(columns).addAndGet(fks).leave().commit();
       return fks.get();
     }
   }

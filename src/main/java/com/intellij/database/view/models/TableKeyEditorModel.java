@@ -44,7 +44,7 @@ public class TableKeyEditorModel extends ObjectEditorModel<DeTableKey> {
 
   public void setPrimary(boolean primary) {
     if (primary == isPrimary()) return;
-    getTable().keys.setPrimaryKey(primary ? getObject() : null);
+    modelsCache.get(getTable(), TableEditorModel.class).setPrimaryKey(primary ? getObject() : null);
     changed();
   }
 }
