@@ -12,10 +12,15 @@ import java.util.WeakHashMap;
 public class PsiDocumentManager {
   private static final Map<Project, PsiDocumentManager> ourInstances = new WeakHashMap<Project, PsiDocumentManager>();
   private final Map<PsiFile, Document> myDocuments = new WeakHashMap<PsiFile, Document>();
+  private final Project myProject;
+
+  private PsiDocumentManager(Project project) {
+    myProject = project;
+  }
 
   public static synchronized PsiDocumentManager getInstance(Project project) {
     PsiDocumentManager manager = ourInstances.get(project);
-    if (manager == null) ourInstances.put(project, manager = new PsiDocumentManager());
+    if (manager == null) ourInstances.put(project, manager = new PsiDocumentManager(project));
     return manager;
   }
 
@@ -25,9 +30,17 @@ public class PsiDocumentManager {
     return document;
   }
 
+  /** The PSI file of the document: one it was made for, else the PSI of the document's file. */
   public synchronized PsiFile getPsiFile(Document document) {
     for (Map.Entry<PsiFile, Document> e : myDocuments.entrySet()) if (e.getValue() == document) return e.getKey();
-    return null;
+    com.intellij.openapi.vfs.VirtualFile file = com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(document);
+    PsiFile psiFile = file == null ? null : PsiManager.getInstance(myProject).findFile(file);
+    if (psiFile != null) myDocuments.put(psiFile, document);
+    return psiFile;
+  }
+
+  /** PSI files here are made from their text once; committing leaves the file as it was made. */
+  public void commitDocument(Document document) {
   }
 
   public synchronized boolean isCommitted(Document document) {

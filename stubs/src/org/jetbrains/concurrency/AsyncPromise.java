@@ -14,6 +14,11 @@ public class AsyncPromise<T> {
     return myFuture.completeExceptionally(new RuntimeException(error));
   }
 
+  /** Whether the result was set (not an error). */
+  public boolean isSucceeded() {
+    return myFuture.isDone() && !myFuture.isCompletedExceptionally();
+  }
+
   public T blockingGet() throws Exception {
     return myFuture.get();
   }

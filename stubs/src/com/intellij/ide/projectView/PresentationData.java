@@ -1,27 +1,76 @@
-// Stand-in for the host IDE platform: a presentation given by its parts.
+// Stand-in for the host IDE platform: how a tree node looks: icon, text, tooltip and coloured fragments.
 package com.intellij.ide.projectView;
 
-import com.intellij.navigation.ItemPresentation;
+import com.intellij.ide.util.treeView.PresentableNodeDescriptor.ColoredFragment;
+import com.intellij.ui.SimpleTextAttributes;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
 
 import javax.swing.Icon;
 
-public class PresentationData implements ItemPresentation {
-  private final String myPresentableText;
-  private final String myLocationString;
-  private final Icon myIcon;
+public class PresentationData {
+  private final List<ColoredFragment> myColoredText = new ArrayList<ColoredFragment>();
+  private Icon myIcon;
+  private String myPresentableText;
+  private String myTooltip;
+  private boolean myChanged;
 
-  public PresentationData(String presentableText, String locationString, Icon icon, Object attributesKey) {
-    myPresentableText = presentableText;
-    myLocationString = locationString;
+  public void setIcon(Icon icon) {
     myIcon = icon;
   }
 
-  @Override
-  public String getPresentableText() { return myPresentableText; }
+  public Icon getIcon(boolean open) {
+    return myIcon;
+  }
+
+  public void setPresentableText(String presentableText) {
+    myPresentableText = presentableText;
+  }
+
+  public String getPresentableText() {
+    return myPresentableText;
+  }
+
+  public void setTooltip(String tooltip) {
+    myTooltip = tooltip;
+  }
+
+  public String getTooltip() {
+    return myTooltip;
+  }
+
+  public void setChanged(boolean changed) {
+    myChanged = changed;
+  }
+
+  public boolean isChanged() {
+    return myChanged;
+  }
+
+  public void addText(ColoredFragment fragment) {
+    myColoredText.add(fragment);
+  }
+
+  public void addText(String text, SimpleTextAttributes attributes) {
+    myColoredText.add(new ColoredFragment(text, attributes));
+  }
+
+  public List<ColoredFragment> getColoredText() {
+    return myColoredText;
+  }
 
   @Override
-  public String getLocationString() { return myLocationString; }
+  public boolean equals(Object o) {
+    if (!(o instanceof PresentationData)) return false;
+    PresentationData that = (PresentationData)o;
+    return myColoredText.equals(that.myColoredText) && Objects.equals(myPresentableText, that.myPresentableText) &&
+           Objects.equals(myTooltip, that.myTooltip) && Objects.equals(myIcon, that.myIcon);
+  }
 
   @Override
-  public Icon getIcon(boolean unused) { return myIcon; }
+  public int hashCode() {
+    return myColoredText.hashCode();
+  }
 }

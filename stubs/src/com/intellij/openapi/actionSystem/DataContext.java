@@ -3,4 +3,9 @@ package com.intellij.openapi.actionSystem;
 
 public interface DataContext {
   DataContext EMPTY = new DataContext() {};
+
+  /** The value of the id in this context; null when it has none. */
+  default Object getData(String dataId) {
+    return null;
+  }
 }

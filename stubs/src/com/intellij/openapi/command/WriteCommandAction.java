@@ -12,6 +12,10 @@ public abstract class WriteCommandAction<T> {
 
   protected abstract void run(Result<T> result) throws Throwable;
 
+  public static void runWriteCommandAction(Project project, Runnable runnable) {
+    runnable.run();
+  }
+
   public Result<T> execute() {
     Result<T> result = new Result<T>();
     try {

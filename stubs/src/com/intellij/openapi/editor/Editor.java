@@ -1,8 +1,21 @@
 // Stand-in for the host IDE platform: an editor, its text and its caret.
 package com.intellij.openapi.editor;
 
+import com.intellij.openapi.project.Project;
+
+import javax.swing.JComponent;
+
 public interface Editor {
   Document getDocument();
 
   CaretModel getCaretModel();
+
+  default Project getProject() { return null; }
+
+  /** The editor's component; an editor without one so says it. */
+  default JComponent getComponent() { throw new UnsupportedOperationException("This editor has no component"); }
+
+  default JComponent getContentComponent() { return getComponent(); }
+
+  default void setHeaderComponent(JComponent header) { throw new UnsupportedOperationException("This editor has no header"); }
 }

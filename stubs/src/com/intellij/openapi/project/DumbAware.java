@@ -1,4 +1,4 @@
-// Stand-in for the host IDE platform: marks a part that works while indexes are being built.
+// Stand-in for the host IDE platform: marks what may run while indices are built.
 package com.intellij.openapi.project;
 
 public interface DumbAware {

@@ -4,10 +4,14 @@ package com.intellij.openapi.project;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileManager;
+import com.intellij.util.messages.MessageBus;
 
-public interface Project extends ComponentManager, Disposable {
+public interface Project extends ComponentManager, Disposable, UserDataHolder {
   default String getName() {
     return "project";
   }
@@ -32,6 +36,25 @@ public interface Project extends ComponentManager, Disposable {
 
   default boolean isDisposed() {
     return false;
+  }
+
+  default boolean isOpen() {
+    return !isDisposed();
+  }
+
+  /** The project's message bus. */
+  default MessageBus getMessageBus() {
+    return MessageBus.of(this);
+  }
+
+  @Override
+  default <T> T getUserData(Key<T> key) {
+    return UserDataHolderBase.of(this).getUserData(key);
+  }
+
+  @Override
+  default <T> void putUserData(Key<T> key, T value) {
+    UserDataHolderBase.of(this).putUserData(key, value);
   }
 
   @Override

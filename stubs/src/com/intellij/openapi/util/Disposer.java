@@ -14,6 +14,15 @@ public class Disposer {
   private Disposer() {
   }
 
+  /** A disposable that does nothing itself: a parent for others. */
+  public static Disposable newDisposable() {
+    return new Disposable() {
+      @Override
+      public void dispose() {
+      }
+    };
+  }
+
   public static synchronized void register(Object parent, Disposable child) {
     List<Disposable> list = ourChildren.get(parent);
     if (list == null) ourChildren.put(parent, list = new ArrayList<Disposable>());

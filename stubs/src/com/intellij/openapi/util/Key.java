@@ -8,6 +8,13 @@ public class Key<T> {
 
   public static <T> Key<T> create(String name) { return new Key<T>(name); }
 
+  /** The value on the holder; null for a null holder. */
+  public T get(UserDataHolder holder) { return holder == null ? null : holder.getUserData(this); }
+
+  public void set(UserDataHolder holder, T value) {
+    if (holder != null) holder.putUserData(this, value);
+  }
+
   @Override
   public String toString() { return myName; }
 }

@@ -98,6 +98,14 @@ public class ContainerUtil {
     return new LinkedList<T>();
   }
 
+  public static <T> LinkedList<T> newLinkedList(Collection<? extends T> elements) {
+    return new LinkedList<T>(elements);
+  }
+
+  public static <T> boolean isEmpty(Collection<T> collection) {
+    return collection == null || collection.isEmpty();
+  }
+
   public static <K, V> LinkedHashMap<K, V> newLinkedHashMap() {
     return new LinkedHashMap<K, V>();
   }
@@ -108,6 +116,11 @@ public class ContainerUtil {
 
   public static <K, V> java.util.concurrent.ConcurrentMap<K, V> newConcurrentMap() {
     return new java.util.concurrent.ConcurrentHashMap<K, V>();
+  }
+
+  /** A map safe for threads whose keys compare by the strategy. */
+  public static <K, V> Map<K, V> newConcurrentMap(gnu.trove.TObjectHashingStrategy<K> strategy) {
+    return java.util.Collections.synchronizedMap(new gnu.trove.THashMap<K, V>(strategy));
   }
 
   public static <T, V> List<V> map2List(Collection<? extends T> collection, Function<? super T, ? extends V> mapper) {

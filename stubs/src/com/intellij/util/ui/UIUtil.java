@@ -9,6 +9,11 @@ public class UIUtil {
     else SwingUtilities.invokeLater(runnable);
   }
 
+  /** The arrow that points right. */
+  public static String rightArrow() {
+    return "\u2192";
+  }
+
   public static void invokeAndWaitIfNeeded(Runnable runnable) {
     if (SwingUtilities.isEventDispatchThread()) {
       runnable.run();

@@ -2,6 +2,7 @@ package com.intellij.database.console;
 
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.ide.scratch.RootType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -14,8 +15,16 @@ import org.jetbrains.annotations.Nullable;
  * The files of database consoles: they live in a folder named after the data source's id under the
  * consoles folder of the configuration.
  */
-public class DbConsoleRootType {
+public class DbConsoleRootType extends RootType {
+  private static final DbConsoleRootType INSTANCE = new DbConsoleRootType();
+
   private DbConsoleRootType() {
+    super("db", "Database Consoles");
+  }
+
+  @NotNull
+  public static DbConsoleRootType getInstance() {
+    return INSTANCE;
   }
 
   /** The folder of the consoles: consoles/db under the configuration folder. */

@@ -1,9 +1,20 @@
 package com.intellij.database.datagrid;
 
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Takes the rows of query results; its Column and Row are how result columns and rows are told.
  */
 public interface DataConsumer {
+  /** The columns of the result the request's statement gave. */
+  void setColumns(@NotNull DataRequest.Context context, @NotNull Column[] columns);
+
+  void addRows(@NotNull DataRequest.Context context, @NotNull List<Row> rows);
+
+  void afterLastRowAdded(@NotNull DataRequest.Context context, int total);
+
   /** A column of a result: its position, label, JDBC and SQL type, Java class and the table it comes from. */
   class Column {
     public final int columnNum;

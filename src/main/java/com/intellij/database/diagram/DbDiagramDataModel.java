@@ -47,8 +47,7 @@ public class DbDiagramDataModel extends DiagramDataModel<DbElement> {
       */
      private final Set<DbElement> myTableSetsAddedByUser;
      /**
-      * Tables the user added explicitly, keyed by plain name, so two tables with the same name in
-      * different schemas overwrite each other here.
+      * Tables the user added explicitly, keyed by qualified name.
       */
      private final Map<String, DbTable> myTablesAddedByUser;
      /**
@@ -105,7 +104,7 @@ public class DbDiagramDataModel extends DiagramDataModel<DbElement> {
 
     private void addElementInner(DbElement element) {
         if (element instanceof DbTable) {
-            myTablesAddedByUser.put(element.getName(), (DbTable)element);
+            myTablesAddedByUser.put(QNameUtil.getQualifiedName(element), (DbTable)element);
         }
         else {
             myTableSetsAddedByUser.add(element);
@@ -282,8 +281,7 @@ public class DbDiagramDataModel extends DiagramDataModel<DbElement> {
         // Only elements the cast in findNode accepts reach this point, i.e. tables.
         DiagramNode<DbElement> findedNode = findNode(element);
         if (findedNode == null) {
-            // Not on the diagram: only the added-by-user entry is dropped, looked up by qualified
-            // name while put uses the plain name.
+            // Not on the diagram: only the added-by-user entry is dropped.
             myTablesAddedByUser.remove(QNameUtil.getQualifiedName(element));
             return;
         }
@@ -303,7 +301,7 @@ public class DbDiagramDataModel extends DiagramDataModel<DbElement> {
             // Recording the table as removed keeps it hidden after the next rebuild, even if it is
             // reachable through a foreign key.
             myTablesRemovedByUser.add((DbTable)element);
-            myTablesAddedByUser.remove(element.getName());
+            myTablesAddedByUser.remove(QNameUtil.getQualifiedName(element));
         }
     }
 

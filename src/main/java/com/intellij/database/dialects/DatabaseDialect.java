@@ -26,6 +26,21 @@ public interface DatabaseDialect {
 
   boolean supportsQualifiedAsteriskInCalls();
 
+  /** Whether the definition of objects of the kind can be read from the database. */
+  boolean supportsTableDefinition();
+
+  boolean supportsViewDefinition();
+
+  boolean supportsSystemViewDefinition();
+
+  boolean supportsProcedureDefinition();
+
+  boolean supportsPackageDefinition();
+
+  boolean supportsSequenceDefinition();
+
+  boolean supportsSynonymDefinition();
+
   /** The icon of the database product. */
   default Icon getIcon() {
     return DatabaseIcons.Dbms;

@@ -47,7 +47,7 @@ import com.intellij.util.xmlb.annotations.Attribute;
 import com.intellij.util.xmlb.annotations.Property;
 import com.intellij.util.xmlb.annotations.Tag;
 
-import gnu.trove.TObjectHashingStrategy;
+import gnu.trove.TObjectIdentityHashingStrategy;
 
 import java.awt.BorderLayout;
 import java.io.Serializable;
@@ -297,7 +297,7 @@ public class DatabaseTableFileEditor extends TableEditorBase implements Navigata
      * they compare equal.
      */
     private static final Map<DatabaseTableGridDataHookUp, DeferredLoader> LOADERS =
-      ContainerUtil.<DatabaseTableGridDataHookUp, DeferredLoader>newConcurrentMap(TObjectHashingStrategy.IDENTITY);
+      ContainerUtil.<DatabaseTableGridDataHookUp, DeferredLoader>newConcurrentMap(new TObjectIdentityHashingStrategy<DatabaseTableGridDataHookUp>());
 
     enum LoadingState {NONE, INITIATED, COMPLETED }
 

@@ -5,4 +5,7 @@ package com.intellij.database.model;
  */
 public interface DasSynonym extends DasObject {
   DasObject resolveTarget();
+
+  /** The names of the path of the object it stands for (such as schema, name); empty when unknown. */
+  Iterable<String> getTargetPath();
 }

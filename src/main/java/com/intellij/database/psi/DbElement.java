@@ -2,6 +2,8 @@ package com.intellij.database.psi;
 
 import com.intellij.database.model.PsiObject;
 
+import javax.swing.Icon;
+
 /**
  * An object of a data source's model as a PSI element.
  */
@@ -16,4 +18,12 @@ public interface DbElement extends PsiObject {
 
   /** Whether the element's database may be changed through it (its data source is not read-only). */
   boolean isWritable();
+
+  /** The name of its kind as shown, e.g. "table". */
+  String getTypeName();
+
+  Icon getIcon();
+
+  /** Elements of smaller weight are shown first. */
+  int getWeight();
 }

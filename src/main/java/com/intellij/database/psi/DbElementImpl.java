@@ -114,6 +114,24 @@ public class DbElementImpl<D, P extends DbElement> implements DbElement, PsiName
     return DbPresentation.getIcon(this);
   }
 
+  @Nullable
+  @Override
+  public Icon getIcon() {
+    return getIcon(false);
+  }
+
+  /** The objects the element stands for: its delegate. */
+  @NotNull
+  public java.util.Collection<?> getDelegates() {
+    return java.util.Collections.singletonList(myDelegate);
+  }
+
+  /** By kind: namespaces, then tables and views, routines, the parts of tables, the rest. */
+  @Override
+  public int getWeight() {
+    return DbPresentation.getWeight(getKind());
+  }
+
   @NotNull
   @Override
   public Project getProject() {

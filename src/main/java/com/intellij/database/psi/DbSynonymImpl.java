@@ -14,6 +14,11 @@ public class DbSynonymImpl extends DbElementImpl<DasSynonym, DbElement> implemen
   }
 
   @Override
+  public Iterable<String> getTargetPath() {
+    return myDelegate.getTargetPath();
+  }
+
+  @Override
   public DasObject resolveTarget() {
     DasObject target = myDelegate.resolveTarget();
     DbElement element = target == null ? null : getDataSource().mapElement(target);

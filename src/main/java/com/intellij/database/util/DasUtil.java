@@ -200,6 +200,30 @@ public final class DasUtil {
     return null;
   }
 
+  /** The object itself (unless strict) or its nearest parent of the class; null when there is none. */
+  @Nullable
+  public static <T> T getParentOfClass(@Nullable DasObject o, @NotNull Class<T> clazz, boolean strict) {
+    for (DasObject cur = o == null || !strict ? o : o.getDbParent(); cur != null; cur = cur.getDbParent()) {
+      if (clazz.isInstance(cur)) return clazz.cast(cur);
+    }
+    return null;
+  }
+
+  /** The object itself (unless strict) or its nearest parent of the kind; null when there is none. */
+  @Nullable
+  public static DasObject getParentOfKind(@Nullable DasObject o, @NotNull ObjectKind kind, boolean strict) {
+    for (DasObject cur = o == null || !strict ? o : o.getDbParent(); cur != null; cur = cur.getDbParent()) {
+      if (cur.getKind() == kind) return cur;
+    }
+    return null;
+  }
+
+  /** The namespace (schema or database) the object is or is in; null when none. */
+  @Nullable
+  public static DasNamespace getNamespace(@Nullable DasObject o) {
+    return getParentOfClass(o, DasNamespace.class, false);
+  }
+
   /** Whether the database generates the column's values. */
   public static boolean isAutoVal(@NotNull DasColumn column) {
     return column.getTable().getColumnAttrs(column).contains(DasColumn.Attribute.AUTO_GENERATED);

@@ -330,7 +330,7 @@ public class DbImplUtil {
    * @param dialect           database dialect
    * @param rows              the maximum size of result set
    */
-  private static DdlBuilder createSelectAllQuery(@NotNull DdlBuilder builder,
+  public static DdlBuilder createSelectAllQuery(@NotNull DdlBuilder builder,
                                          @NotNull DasTable dasTable,
                                          @NotNull DatabaseDialectEx dialect,
                                          int rows,

@@ -12,4 +12,9 @@ public class DbUIUtil {
   public static void invokeLaterIfNeeded(Runnable runnable) {
     UIUtil.invokeLaterIfNeeded(runnable);
   }
+
+  /** Runs the code on the event thread later, after the events queued now. */
+  public static void invokeLater(Runnable runnable) {
+    javax.swing.SwingUtilities.invokeLater(runnable);
+  }
 }

@@ -37,6 +37,12 @@ public class DbmSynonym extends DbmMajor implements DasSynonym {
     return origin.getTarget();
   }
 
+  @Override
+  public Iterable<String> getTargetPath() {
+    String[] path = origin.getPath();
+    return path == null ? java.util.Collections.<String>emptyList() : java.util.Arrays.asList(path);
+  }
+
   @NotNull
   @Override
   public String description(boolean includeSurrogates) {

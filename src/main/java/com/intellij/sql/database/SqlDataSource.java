@@ -3,6 +3,7 @@ package com.intellij.sql.database;
 import com.intellij.database.model.DatabaseSystem;
 import com.intellij.database.psi.DbDataSource;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -13,4 +14,8 @@ public interface SqlDataSource extends DatabaseSystem {
   /** The data source whose settings (such as its default schemas) the files share; null when none. */
   @Nullable
   DbDataSource getParentDataSource();
+
+  /** The SQL files the objects are read from. */
+  @NotNull
+  java.util.List<com.intellij.openapi.vfs.VirtualFile> getFiles();
 }

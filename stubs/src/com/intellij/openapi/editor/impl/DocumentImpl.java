@@ -1,10 +1,15 @@
-// Stand-in for the host IDE platform: an editable document over its text.
+// Stand-in for the host IDE platform: an editable document over its text; tells its listeners of changes.
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.Document;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class DocumentImpl implements Document {
   private final StringBuilder myText;
+  private final List<Runnable> myListeners = new CopyOnWriteArrayList<Runnable>();
+  private boolean myReadOnly;
 
   public DocumentImpl(CharSequence text) {
     myText = new StringBuilder(text);
@@ -14,7 +19,34 @@ public class DocumentImpl implements Document {
   public CharSequence getCharsSequence() { return myText; }
 
   @Override
-  public void insertString(int offset, CharSequence text) { myText.insert(offset, text); }
+  public void insertString(int offset, CharSequence text) {
+    myText.insert(offset, text);
+    changed();
+  }
 
-  public void replaceString(int start, int end, CharSequence text) { myText.replace(start, end, text.toString()); }
+  public void replaceString(int start, int end, CharSequence text) {
+    myText.replace(start, end, text.toString());
+    changed();
+  }
+
+  @Override
+  public void setText(CharSequence text) {
+    if (myReadOnly) throw new IllegalStateException("The document is read-only");
+    myText.setLength(0);
+    myText.append(text);
+    changed();
+  }
+
+  @Override
+  public boolean isWritable() { return !myReadOnly; }
+
+  @Override
+  public void setReadOnly(boolean readOnly) { myReadOnly = readOnly; }
+
+  /** Called after each change of the text. */
+  public void addChangeListener(Runnable listener) { myListeners.add(listener); }
+
+  private void changed() {
+    for (Runnable listener : myListeners) listener.run();
+  }
 }

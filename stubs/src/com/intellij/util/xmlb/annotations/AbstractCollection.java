@@ -10,5 +10,7 @@ public @interface AbstractCollection {
 
   String elementTag() default "";
 
+  String elementValueAttribute() default "";
+
   Class[] elementTypes() default {};
 }

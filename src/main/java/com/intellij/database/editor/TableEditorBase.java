@@ -1,0 +1,28 @@
+package com.intellij.database.editor;
+
+import com.intellij.database.datagrid.DataGrid;
+import com.intellij.openapi.fileEditor.FileEditor;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * An editor of a file showing a data grid.
+ */
+public abstract class TableEditorBase extends UserDataHolderBase implements FileEditor {
+  protected final Project myProject;
+
+  protected TableEditorBase(@NotNull Project project) {
+    myProject = project;
+  }
+
+  @NotNull
+  public abstract DataGrid getDataGrid();
+
+  @NotNull
+  @Override
+  public String getName() {
+    return "Data";
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host IDE platform: a node of a diagram: the element it shows.
+package com.intellij.diagram;
+
+import javax.swing.Icon;
+
+public interface DiagramNode<T> {
+  T getIdentifyingElement();
+
+  DiagramProvider<T> getProvider();
+
+  String getTooltip();
+
+  Icon getIcon();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE platform: how the line of a diagram edge is drawn.
+package com.intellij.diagram.presentation;
+
+public enum DiagramLineType {
+  SOLID, DASHED, DOTTED
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host IDE platform: where scratch files live: consoles/ID under the configuration
+// folder for a root type of that id.
+package com.intellij.ide.scratch;
+
+import com.intellij.openapi.application.PathManager;
+
+public class ScratchFileService {
+  /** How a scratch file is looked up: only an existing one, one made when missing, or always a new one. */
+  public enum Option {existing_only, create_if_missing, create_new_always}
+
+  private static final ScratchFileService ourInstance = new ScratchFileService();
+
+  public static ScratchFileService getInstance() {
+    return ourInstance;
+  }
+
+  public String getRootPath(RootType rootType) {
+    return PathManager.getConfigPath().replace('\\', '/') + "/consoles/" + rootType.getId();
+  }
+}

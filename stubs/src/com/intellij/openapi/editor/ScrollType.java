@@ -1,0 +1,6 @@
+// Stand-in for the host IDE platform: how to scroll to the caret.
+package com.intellij.openapi.editor;
+
+public enum ScrollType {
+  RELATIVE, CENTER, MAKE_VISIBLE, CENTER_UP, CENTER_DOWN
+}

@@ -1,0 +1,71 @@
+// Stand-in for the host IDE platform: the style and colours of a piece of text in a tree or list.
+package com.intellij.ui;
+
+import java.awt.Color;
+import java.util.Objects;
+
+public class SimpleTextAttributes {
+  public static final int STYLE_PLAIN = 0;
+  public static final int STYLE_BOLD = 1;
+  public static final int STYLE_ITALIC = 2;
+  public static final int STYLE_STRIKEOUT = 4;
+  public static final int STYLE_WAVED = 8;
+  public static final int STYLE_UNDERLINE = 16;
+
+  public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);
+  public static final SimpleTextAttributes REGULAR_BOLD_ATTRIBUTES = new SimpleTextAttributes(STYLE_BOLD, null);
+  public static final SimpleTextAttributes GRAY_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.GRAY);
+  public static final SimpleTextAttributes GRAYED_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.LIGHT_GRAY);
+
+  private final int myStyle;
+  private final Color myFgColor;
+  private final Color myWaveColor;
+
+  public SimpleTextAttributes(int style, Color fgColor) {
+    this(style, fgColor, null);
+  }
+
+  public SimpleTextAttributes(int style, Color fgColor, Color waveColor) {
+    myStyle = style;
+    myFgColor = fgColor;
+    myWaveColor = waveColor;
+  }
+
+  public int getStyle() {
+    return myStyle;
+  }
+
+  public Color getFgColor() {
+    return myFgColor;
+  }
+
+  public Color getWaveColor() {
+    return myWaveColor;
+  }
+
+  public boolean isBold() {
+    return (myStyle & STYLE_BOLD) != 0;
+  }
+
+  public boolean isWaved() {
+    return (myStyle & STYLE_WAVED) != 0;
+  }
+
+  /** The styles of both; the colours of the second where it has them. */
+  public static SimpleTextAttributes merge(SimpleTextAttributes weak, SimpleTextAttributes strong) {
+    return new SimpleTextAttributes(weak.myStyle | strong.myStyle, strong.myFgColor != null ? strong.myFgColor : weak.myFgColor,
+                                    strong.myWaveColor != null ? strong.myWaveColor : weak.myWaveColor);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (!(o instanceof SimpleTextAttributes)) return false;
+    SimpleTextAttributes that = (SimpleTextAttributes)o;
+    return myStyle == that.myStyle && Objects.equals(myFgColor, that.myFgColor) && Objects.equals(myWaveColor, that.myWaveColor);
+  }
+
+  @Override
+  public int hashCode() {
+    return myStyle;
+  }
+}
