@@ -1,6 +1,8 @@
-// Stand-in for the host IDE platform: the data providers of components, and the data context of a component.
+// Stand-in for the host IDE platform: the data providers registered for components, and the data
+// context of a component.
 package com.intellij.ide;
 
+import com.intellij.ide.impl.DataManagerImpl;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DataProvider;
 
@@ -9,7 +11,8 @@ import java.awt.Component;
 import javax.swing.JComponent;
 
 public class DataManager {
-  private static final String PROVIDER = "DataManager.dataProvider";
+  /** The client property a component's registered data provider is kept in. */
+  public static final String PROVIDER_KEY = "DataManager.dataProvider";
   private static final DataManager ourInstance = new DataManager();
 
   public static DataManager getInstance() {
@@ -17,22 +20,10 @@ public class DataManager {
   }
 
   public static void registerDataProvider(JComponent component, DataProvider provider) {
-    component.putClientProperty(PROVIDER, provider);
+    component.putClientProperty(PROVIDER_KEY, provider);
   }
 
-  /** Asks the component and its parents, the innermost first, for each value. */
-  public DataContext getDataContext(final Component component) {
-    return new DataContext() {
-      @Override
-      public Object getData(String dataId) {
-        for (Component c = component; c != null; c = c.getParent()) {
-          Object provider = c instanceof JComponent ? ((JComponent)c).getClientProperty(PROVIDER) : null;
-          if (provider == null && c instanceof DataProvider) provider = c;
-          Object data = provider == null ? null : ((DataProvider)provider).getData(dataId);
-          if (data != null) return data;
-        }
-        return null;
-      }
-    };
+  public DataContext getDataContext(Component component) {
+    return new DataManagerImpl.MyDataContext(component);
   }
 }

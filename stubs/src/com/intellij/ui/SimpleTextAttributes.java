@@ -1,21 +1,20 @@
-// Stand-in for the host IDE platform: the style and colours of a piece of text in a tree or list.
+// Stand-in for the host IDE platform: the style and colours of a fragment of text.
 package com.intellij.ui;
 
 import java.awt.Color;
-import java.util.Objects;
+import java.awt.Font;
 
 public class SimpleTextAttributes {
-  public static final int STYLE_PLAIN = 0;
-  public static final int STYLE_BOLD = 1;
-  public static final int STYLE_ITALIC = 2;
-  public static final int STYLE_STRIKEOUT = 4;
+  public static final int STYLE_PLAIN = Font.PLAIN;
+  public static final int STYLE_BOLD = Font.BOLD;
+  public static final int STYLE_ITALIC = Font.ITALIC;
   public static final int STYLE_WAVED = 8;
-  public static final int STYLE_UNDERLINE = 16;
 
   public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);
   public static final SimpleTextAttributes REGULAR_BOLD_ATTRIBUTES = new SimpleTextAttributes(STYLE_BOLD, null);
   public static final SimpleTextAttributes GRAY_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.GRAY);
-  public static final SimpleTextAttributes GRAYED_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.LIGHT_GRAY);
+  public static final SimpleTextAttributes GRAYED_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.GRAY);
+  public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.RED);
 
   private final int myStyle;
   private final Color myFgColor;
@@ -47,10 +46,6 @@ public class SimpleTextAttributes {
     return (myStyle & STYLE_BOLD) != 0;
   }
 
-  public boolean isWaved() {
-    return (myStyle & STYLE_WAVED) != 0;
-  }
-
   /** The styles of both; the colours of the second where it has them. */
   public static SimpleTextAttributes merge(SimpleTextAttributes weak, SimpleTextAttributes strong) {
     return new SimpleTextAttributes(weak.myStyle | strong.myStyle, strong.myFgColor != null ? strong.myFgColor : weak.myFgColor,
@@ -61,11 +56,19 @@ public class SimpleTextAttributes {
   public boolean equals(Object o) {
     if (!(o instanceof SimpleTextAttributes)) return false;
     SimpleTextAttributes that = (SimpleTextAttributes)o;
-    return myStyle == that.myStyle && Objects.equals(myFgColor, that.myFgColor) && Objects.equals(myWaveColor, that.myWaveColor);
+    return myStyle == that.myStyle && java.util.Objects.equals(myFgColor, that.myFgColor) && java.util.Objects.equals(myWaveColor, that.myWaveColor);
   }
 
   @Override
   public int hashCode() {
     return myStyle;
+  }
+
+  public boolean isWaved() {
+    return (myStyle & STYLE_WAVED) != 0;
+  }
+
+  public int getFontStyle() {
+    return myStyle & (Font.BOLD | Font.ITALIC);
   }
 }

@@ -2,6 +2,7 @@
 package com.intellij.ide.actions;
 
 import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.CustomShortcutSet;
 
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
@@ -9,6 +10,6 @@ import javax.swing.KeyStroke;
 public abstract class RefreshAction extends AnAction {
   public RefreshAction(String text, String description, Icon icon) {
     super(text, description, icon);
-    setShortcut(KeyStroke.getKeyStroke("F5"));
+    registerCustomShortcutSet(new CustomShortcutSet(KeyStroke.getKeyStroke("F5")), null);
   }
 }

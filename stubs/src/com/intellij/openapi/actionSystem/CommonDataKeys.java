@@ -7,6 +7,6 @@ import com.intellij.psi.PsiElement;
 
 public class CommonDataKeys {
   public static final DataKey<Project> PROJECT = DataKey.create("project");
-  public static final DataKey<Navigatable> NAVIGATABLE = DataKey.create("Navigatable");
   public static final DataKey<PsiElement> PSI_ELEMENT = DataKey.create("psi.Element");
+  public static final DataKey<Navigatable> NAVIGATABLE = DataKey.create("Navigatable");
 }

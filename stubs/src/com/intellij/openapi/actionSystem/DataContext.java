@@ -4,7 +4,7 @@ package com.intellij.openapi.actionSystem;
 public interface DataContext {
   DataContext EMPTY = new DataContext() {};
 
-  /** The value of the id in this context; null when it has none. */
+  /** The value the context holds under the id; null if none. */
   default Object getData(String dataId) {
     return null;
   }

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE platform: a typed key of a data context.
+// Stand-in for the host IDE platform: the name of a piece of data in a data context.
 package com.intellij.openapi.actionSystem;
 
 public class DataKey<T> {

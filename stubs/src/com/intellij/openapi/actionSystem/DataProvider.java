@@ -1,4 +1,4 @@
-// Stand-in for the host IDE platform: hands out values of the context by data key id.
+// Stand-in for the host IDE platform: a component that gives data to the actions run over it.
 package com.intellij.openapi.actionSystem;
 
 public interface DataProvider {

@@ -10,49 +10,40 @@ public class Presentation {
   private boolean myEnabled = true;
   private boolean myVisible = true;
 
-  public String getText() {
-    return myText;
+  public Presentation() {
   }
 
-  public void setText(String text) {
+  public Presentation(String text) {
     myText = text;
   }
 
-  public String getDescription() {
-    return myDescription;
+  public String getText() { return myText; }
+
+  public void setText(String text) { myText = text; }
+
+  public String getDescription() { return myDescription; }
+
+  public void setDescription(String description) { myDescription = description; }
+
+  public Icon getIcon() { return myIcon; }
+
+  public void setIcon(Icon icon) { myIcon = icon; }
+
+  public boolean isEnabled() { return myEnabled; }
+
+  public void setEnabled(boolean enabled) { myEnabled = enabled; }
+
+  public boolean isVisible() { return myVisible; }
+
+  public void setVisible(boolean visible) { myVisible = visible; }
+
+  public void setEnabledAndVisible(boolean value) {
+    myEnabled = value;
+    myVisible = value;
   }
 
-  public void setDescription(String description) {
-    myDescription = description;
-  }
-
-  public Icon getIcon() {
-    return myIcon;
-  }
-
-  public void setIcon(Icon icon) {
-    myIcon = icon;
-  }
-
-  public boolean isEnabled() {
-    return myEnabled;
-  }
-
-  public void setEnabled(boolean enabled) {
-    myEnabled = enabled;
-  }
-
-  public boolean isVisible() {
-    return myVisible;
-  }
-
-  public void setVisible(boolean visible) {
-    myVisible = visible;
-  }
-
-  public Presentation copy() {
-    Presentation p = new Presentation();
-    p.myText = myText;
+  public Presentation clone() {
+    Presentation p = new Presentation(myText);
     p.myDescription = myDescription;
     p.myIcon = myIcon;
     p.myEnabled = myEnabled;

@@ -2,7 +2,11 @@
 package com.intellij.openapi.actionSystem;
 
 public class Separator extends AnAction {
-  public static final Separator INSTANCE = new Separator();
+  private static final Separator ourInstance = new Separator();
+
+  public static Separator getInstance() {
+    return ourInstance;
+  }
 
   @Override
   public void actionPerformed(AnActionEvent e) {

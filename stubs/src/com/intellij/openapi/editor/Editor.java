@@ -1,6 +1,7 @@
 // Stand-in for the host IDE platform: an editor, its text and its caret.
 package com.intellij.openapi.editor;
 
+import com.intellij.openapi.editor.markup.MarkupModel;
 import com.intellij.openapi.project.Project;
 
 import javax.swing.JComponent;
@@ -9,6 +10,11 @@ public interface Editor {
   Document getDocument();
 
   CaretModel getCaretModel();
+
+  /** The highlighters over the text; an editor that shows no highlighting has none. */
+  default MarkupModel getMarkupModel() {
+    throw new UnsupportedOperationException("This editor shows no highlighting");
+  }
 
   default Project getProject() { return null; }
 

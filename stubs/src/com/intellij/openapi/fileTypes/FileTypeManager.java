@@ -1,43 +1,59 @@
-// Stand-in for the host IDE platform: the file types that plugin.xml registers (fileType: name,
-// language, extensions, implementationClass and fieldName), found by file name extension.
+// Stand-in for the host IDE platform: the file types that plugin.xml registers (<fileType
+// implementationClass fieldName extensions>), found by a file's extension.
 package com.intellij.openapi.fileTypes;
 
 import com.intellij.openapi.application.ApplicationManager;
 
-import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.jdom.Element;
 
 public class FileTypeManager {
-  private static final FileTypeManager ourInstance = new FileTypeManager();
+  private static FileTypeManager ourInstance;
 
-  public static FileTypeManager getInstance() {
+  /** The type of files of no registered extension. */
+  public static final FileType UNKNOWN = new FileType() {
+    @Override
+    public String getName() {
+      return "UNKNOWN";
+    }
+
+    @Override
+    public String getDefaultExtension() {
+      return "";
+    }
+  };
+
+  private final Map<String, FileType> myByExtension = new LinkedHashMap<String, FileType>();
+  private final Map<FileType, String> myLanguages = new LinkedHashMap<FileType, String>();
+
+  private FileTypeManager() {
+    for (Element e : ApplicationManager.getApplication().getPluginDescriptor().getExtensions("fileType")) {
+      try {
+        FileType type = (FileType)Class.forName(e.getAttributeValue("implementationClass")).getField(e.getAttributeValue("fieldName")).get(null);
+        for (String extension : e.getAttributeValue("extensions").split(";")) myByExtension.put(extension.toLowerCase(), type);
+        if (e.getAttributeValue("language") != null) myLanguages.put(type, e.getAttributeValue("language"));
+      }
+      catch (ReflectiveOperationException ex) {
+        throw new IllegalStateException("Can't load file type " + e.getAttributeValue("implementationClass"), ex);
+      }
+    }
+  }
+
+  public static synchronized FileTypeManager getInstance() {
+    if (ourInstance == null) ourInstance = new FileTypeManager();
     return ourInstance;
   }
 
-  /** The registered type of the name's extension; null when none is. */
-  public FileType getFileTypeByFileName(String fileName) {
-    Element e = find(fileName.substring(fileName.lastIndexOf('.') + 1), null);
-    if (e == null) return null;
-    try {
-      return (FileType)Class.forName(e.getAttributeValue("implementationClass")).getField(e.getAttributeValue("fieldName")).get(null);
-    }
-    catch (ReflectiveOperationException ex) {
-      throw new IllegalStateException("Can't get file type " + e.getAttributeValue("name"), ex);
-    }
-  }
-
-  /** The id of the language the type was registered with; null when none. */
+  /** The id of the language the type is registered with; null when none. */
   public String getLanguageId(FileType type) {
-    Element e = find(null, type.getName());
-    return e == null ? null : e.getAttributeValue("language");
+    return myLanguages.get(type);
   }
 
-  private static Element find(String extension, String name) {
-    for (Element e : ApplicationManager.getApplication().getPluginDescriptor().getExtensions("fileType")) {
-      if (name != null && name.equals(e.getAttributeValue("name"))) return e;
-      if (extension != null && Arrays.asList(e.getAttributeValue("extensions", "").split(";")).contains(extension)) return e;
-    }
-    return null;
+  public FileType getFileTypeByFileName(String fileName) {
+    int dot = fileName.lastIndexOf('.');
+    FileType type = dot < 0 ? null : myByExtension.get(fileName.substring(dot + 1).toLowerCase());
+    return type != null ? type : UNKNOWN;
   }
 }

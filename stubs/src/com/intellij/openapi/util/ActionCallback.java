@@ -1,70 +1,89 @@
-// Stand-in for the host IDE platform: the outcome of something that ends later: done or rejected;
-// runs the actions waiting for it when it ends (at once when it has ended).
+// Stand-in for the host IDE platform: the outcome of something that ends later: done or rejected,
+// with callbacks run when it ends (at once if it has ended).
 package com.intellij.openapi.util;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ActionCallback {
+  public static final ActionCallback DONE = new ActionCallback().setDone();
+  public static final ActionCallback REJECTED = new ActionCallback().setRejected();
+
+  private enum State {PENDING, DONE, REJECTED}
+
+  private State myState = State.PENDING;
+  private String myError;
   private final List<Runnable> myDone = new ArrayList<Runnable>();
   private final List<Runnable> myRejected = new ArrayList<Runnable>();
-  private int myState; // 0 pending, 1 done, 2 rejected
-  private String myError;
+
+  public synchronized ActionCallback setDone() {
+    return end(State.DONE);
+  }
+
+  public synchronized ActionCallback setRejected() {
+    return end(State.REJECTED);
+  }
+
+  /** Rejects it for the reason. */
+  public void reject(String error) {
+    synchronized (this) {
+      if (myState == State.PENDING) myError = error;
+    }
+    setRejected();
+  }
+
+  public synchronized String getError() {
+    return myError;
+  }
+
+  private ActionCallback end(State state) {
+    List<Runnable> run;
+    synchronized (this) {
+      if (myState != State.PENDING) return this;
+      myState = state;
+      run = new ArrayList<Runnable>(state == State.DONE ? myDone : myRejected);
+      myDone.clear();
+      myRejected.clear();
+    }
+    for (Runnable r : run) r.run();
+    return this;
+  }
+
+  public boolean isDone() {
+    return myState == State.DONE;
+  }
+
+  public boolean isRejected() {
+    return myState == State.REJECTED;
+  }
+
+  public boolean isProcessed() {
+    return myState != State.PENDING;
+  }
 
   public ActionCallback doWhenDone(Runnable runnable) {
     synchronized (this) {
-      if (myState == 0) {
+      if (myState == State.PENDING) {
         myDone.add(runnable);
         return this;
       }
-      if (myState != 1) return this;
     }
-    runnable.run();
+    if (myState == State.DONE) runnable.run();
     return this;
   }
 
   public ActionCallback doWhenRejected(Runnable runnable) {
     synchronized (this) {
-      if (myState == 0) {
+      if (myState == State.PENDING) {
         myRejected.add(runnable);
         return this;
       }
-      if (myState != 2) return this;
     }
-    runnable.run();
+    if (myState == State.REJECTED) runnable.run();
     return this;
   }
 
-  public void setDone() {
-    end(1, null);
-  }
-
-  public void reject(String error) {
-    end(2, error);
-  }
-
-  private void end(int state, String error) {
-    List<Runnable> toRun;
-    synchronized (this) {
-      if (myState != 0) return;
-      myState = state;
-      myError = error;
-      toRun = new ArrayList<Runnable>(state == 1 ? myDone : myRejected);
-      myDone.clear();
-      myRejected.clear();
-    }
-    for (Runnable r : toRun) r.run();
-  }
-
-  public synchronized boolean isDone() {
-    return myState == 1;
-  }
-
-  public synchronized boolean isRejected() {
-    return myState == 2;
-  }
-
-  public synchronized String getError() {
-    return myError;
+  public ActionCallback doWhenProcessed(Runnable runnable) {
+    return doWhenDone(runnable).doWhenRejected(runnable);
   }
 }

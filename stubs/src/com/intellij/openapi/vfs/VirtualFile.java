@@ -1,13 +1,15 @@
 // Stand-in for the host IDE platform: a file.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.openapi.util.UserDataHolderBase;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 public interface VirtualFile extends UserDataHolder {
   String getName();
@@ -19,9 +21,20 @@ public interface VirtualFile extends UserDataHolder {
     return VirtualFileManager.getInstance().findFileByUrl("file://" + getPath() + "/" + relativePath);
   }
 
-  /** The type of the file; null when it has none registered. */
-  default com.intellij.openapi.fileTypes.FileType getFileType() {
-    return com.intellij.openapi.fileTypes.FileTypeManager.getInstance().getFileTypeByFileName(getName());
+  default boolean isDirectory() {
+    return new File(getPath()).isDirectory();
+  }
+
+  default String getUrl() {
+    return VfsUtilCore.pathToUrl(getPath());
+  }
+
+  default String getPresentableUrl() {
+    return getPath().replace('/', File.separatorChar);
+  }
+
+  default FileType getFileType() {
+    return FileTypeManager.getInstance().getFileTypeByFileName(getName());
   }
 
   default String getPresentableName() {
@@ -36,13 +49,9 @@ public interface VirtualFile extends UserDataHolder {
     return true;
   }
 
-  default boolean isDirectory() {
-    return Files.isDirectory(Paths.get(getPath()));
-  }
-
   /** The bytes of the file on disk. */
   default byte[] contentsToByteArray() throws IOException {
-    return Files.readAllBytes(Paths.get(getPath()));
+    return Files.readAllBytes(new File(getPath()).toPath());
   }
 
   @Override

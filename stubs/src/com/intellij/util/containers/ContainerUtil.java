@@ -26,6 +26,13 @@ public class ContainerUtil {
   }
 
   @NotNull
+  public static <T> ArrayList<T> newArrayList(@NotNull Iterable<? extends T> elements) {
+    ArrayList<T> result = new ArrayList<T>();
+    for (T element : elements) result.add(element);
+    return result;
+  }
+
+  @NotNull
   public static <K, V> HashMap<K, V> newHashMap() {
     return new HashMap<K, V>();
   }
@@ -102,9 +109,6 @@ public class ContainerUtil {
     return new LinkedList<T>(elements);
   }
 
-  public static <T> boolean isEmpty(Collection<T> collection) {
-    return collection == null || collection.isEmpty();
-  }
 
   public static <K, V> LinkedHashMap<K, V> newLinkedHashMap() {
     return new LinkedHashMap<K, V>();
@@ -226,5 +230,52 @@ public class ContainerUtil {
     for (K key : m1.keySet()) if (!java.util.Objects.equals(m1.get(key), m2.get(key))) result.add(key);
     for (K key : m2.keySet()) if (!java.util.Objects.equals(m1.get(key), m2.get(key))) result.add(key);
     return result;
+  }
+
+  public static <K, V> java.util.Map<K, V> newIdentityHashMap() {
+    return new java.util.IdentityHashMap<K, V>();
+  }
+
+  @SafeVarargs
+  public static <T> void addAllNotNull(Collection<T> collection, T... elements) {
+    for (T element : elements) addIfNotNull(collection, element);
+  }
+
+  /** The first element that is an instance of the class; null if none. */
+  public static <T, U extends T> U findInstance(Iterable<? extends T> iterable, Class<U> aClass) {
+    for (T t : iterable) {
+      if (aClass.isInstance(t)) return aClass.cast(t);
+    }
+    return null;
+  }
+
+  public static boolean isEmpty(Collection<?> collection) {
+    return collection == null || collection.isEmpty();
+  }
+
+  /** Compares by equals and hashCode. */
+  @NotNull
+  public static <T> gnu.trove.TObjectHashingStrategy<T> canonicalStrategy() {
+    return new gnu.trove.TObjectHashingStrategy<T>() {
+      @Override
+      public int computeHashCode(T o) {
+        return o == null ? 0 : o.hashCode();
+      }
+
+      @Override
+      public boolean equals(T o1, T o2) {
+        return Objects.equals(o1, o2);
+      }
+    };
+  }
+
+  public static <T> List<T> append(List<? extends T> list, T... values) {
+    List<T> result = new ArrayList<T>(list);
+    result.addAll(Arrays.asList(values));
+    return result;
+  }
+
+  public static <T> T[] toArray(Collection<T> collection, T[] array) {
+    return collection.toArray(array);
   }
 }

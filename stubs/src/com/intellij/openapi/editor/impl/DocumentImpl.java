@@ -2,13 +2,15 @@
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.event.DocumentEvent;
+import com.intellij.openapi.editor.event.DocumentListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DocumentImpl implements Document {
   private final StringBuilder myText;
-  private final List<Runnable> myListeners = new CopyOnWriteArrayList<Runnable>();
+  private final List<DocumentListener> myListeners = new CopyOnWriteArrayList<DocumentListener>();
   private boolean myReadOnly;
 
   public DocumentImpl(CharSequence text) {
@@ -43,10 +45,10 @@ public class DocumentImpl implements Document {
   @Override
   public void setReadOnly(boolean readOnly) { myReadOnly = readOnly; }
 
-  /** Called after each change of the text. */
-  public void addChangeListener(Runnable listener) { myListeners.add(listener); }
+  @Override
+  public void addDocumentListener(DocumentListener listener) { myListeners.add(listener); }
 
   private void changed() {
-    for (Runnable listener : myListeners) listener.run();
+    for (DocumentListener listener : myListeners) listener.documentChanged(new DocumentEvent(this));
   }
 }

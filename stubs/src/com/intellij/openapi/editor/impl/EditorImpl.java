@@ -30,7 +30,7 @@ public class EditorImpl implements EditorEx {
     myTextArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 13));
     myComponent.add(new JScrollPane(myTextArea), BorderLayout.CENTER);
     syncText();
-    if (document instanceof DocumentImpl) ((DocumentImpl)document).addChangeListener(() -> UIUtil.invokeLaterIfNeeded(this::syncText));
+    if (document instanceof DocumentImpl) document.addDocumentListener(e -> UIUtil.invokeLaterIfNeeded(this::syncText));
   }
 
   private void syncText() {
