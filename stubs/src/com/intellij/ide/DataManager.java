@@ -1,5 +1,5 @@
-// Stand-in for the host IDE platform: the data contexts of components; a component may be given a
-// data provider of its own.
+// Stand-in for the host IDE platform: the data providers registered for components, and the data
+// context of a component.
 package com.intellij.ide;
 
 import com.intellij.ide.impl.DataManagerImpl;
@@ -11,16 +11,16 @@ import java.awt.Component;
 import javax.swing.JComponent;
 
 public class DataManager {
-  private static final DataManager INSTANCE = new DataManager();
-  /** The client property a registered provider is kept under. */
-  public static final String CLIENT_PROPERTY_DATA_PROVIDER = "DataProvider";
+  /** The client property a component's registered data provider is kept in. */
+  public static final String PROVIDER_KEY = "DataManager.dataProvider";
+  private static final DataManager ourInstance = new DataManager();
 
   public static DataManager getInstance() {
-    return INSTANCE;
+    return ourInstance;
   }
 
   public static void registerDataProvider(JComponent component, DataProvider provider) {
-    component.putClientProperty(CLIENT_PROPERTY_DATA_PROVIDER, provider);
+    component.putClientProperty(PROVIDER_KEY, provider);
   }
 
   public DataContext getDataContext(Component component) {

@@ -109,6 +109,29 @@ public class EditorTextField extends JPanel {
     public ScrollingModel getScrollingModel() {
       return new ScrollingModel() {
         @Override
+        public java.awt.Rectangle getVisibleArea() {
+          return myField.getVisibleRect();
+        }
+
+        @Override
+        public void scrollToCaret(com.intellij.openapi.editor.ScrollType scrollType) {
+          try {
+            java.awt.geom.Rectangle2D caret = myField.modelToView2D(myField.getCaretPosition());
+            if (caret != null) myField.scrollRectToVisible(caret.getBounds());
+          }
+          catch (BadLocationException ignored) {
+          }
+        }
+
+        @Override
+        public void addVisibleAreaListener(com.intellij.openapi.editor.event.VisibleAreaListener listener) {
+        }
+
+        @Override
+        public void removeVisibleAreaListener(com.intellij.openapi.editor.event.VisibleAreaListener listener) {
+        }
+
+        @Override
         public void scrollVertically(int scrollOffset) {
           java.awt.Rectangle visible = myField.getVisibleRect();
           myField.scrollRectToVisible(new java.awt.Rectangle(visible.x, scrollOffset, visible.width, visible.height));

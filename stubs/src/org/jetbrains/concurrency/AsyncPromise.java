@@ -28,6 +28,11 @@ public class AsyncPromise<T> {
     return this;
   }
 
+  /** Whether the result was set (not an error). */
+  public boolean isSucceeded() {
+    return myFuture.isDone() && !myFuture.isCompletedExceptionally();
+  }
+
   public T blockingGet() throws Exception {
     return myFuture.get();
   }

@@ -2,6 +2,9 @@
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.editor.markup.MarkupModel;
+import com.intellij.openapi.project.Project;
+
+import javax.swing.JComponent;
 
 public interface Editor {
   Document getDocument();
@@ -13,12 +16,16 @@ public interface Editor {
     throw new UnsupportedOperationException("This editor shows no highlighting");
   }
 
+  default Project getProject() { return null; }
+
+  /** The editor's component; an editor without one so says it. */
+  default JComponent getComponent() { throw new UnsupportedOperationException("This editor has no component"); }
+
+  default JComponent getContentComponent() { return getComponent(); }
+
+  default void setHeaderComponent(JComponent header) { throw new UnsupportedOperationException("This editor has no header"); }
+
   default ScrollingModel getScrollingModel() {
     throw new UnsupportedOperationException("This editor doesn't scroll");
-  }
-
-  /** The component the text is shown in. */
-  default javax.swing.JComponent getContentComponent() {
-    throw new UnsupportedOperationException("This editor has no component");
   }
 }

@@ -26,12 +26,14 @@ public class FileTypeManager {
   };
 
   private final Map<String, FileType> myByExtension = new LinkedHashMap<String, FileType>();
+  private final Map<FileType, String> myLanguages = new LinkedHashMap<FileType, String>();
 
   private FileTypeManager() {
     for (Element e : ApplicationManager.getApplication().getPluginDescriptor().getExtensions("fileType")) {
       try {
         FileType type = (FileType)Class.forName(e.getAttributeValue("implementationClass")).getField(e.getAttributeValue("fieldName")).get(null);
         for (String extension : e.getAttributeValue("extensions").split(";")) myByExtension.put(extension.toLowerCase(), type);
+        if (e.getAttributeValue("language") != null) myLanguages.put(type, e.getAttributeValue("language"));
       }
       catch (ReflectiveOperationException ex) {
         throw new IllegalStateException("Can't load file type " + e.getAttributeValue("implementationClass"), ex);
@@ -42,6 +44,11 @@ public class FileTypeManager {
   public static synchronized FileTypeManager getInstance() {
     if (ourInstance == null) ourInstance = new FileTypeManager();
     return ourInstance;
+  }
+
+  /** The id of the language the type is registered with; null when none. */
+  public String getLanguageId(FileType type) {
+    return myLanguages.get(type);
   }
 
   public FileType getFileTypeByFileName(String fileName) {

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE platform: a toolbar: a row (or column) of action buttons, their
-// presentations updated from the actions twice a second while the toolbar is showing.
+// presentations updated from the actions twice a second while the toolbar is showing; an action
+// with a component of its own shows that.
 package com.intellij.openapi.actionSystem.impl;
 
 import com.intellij.openapi.actionSystem.ActionGroup;
@@ -8,10 +9,14 @@ import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.Separator;
+import com.intellij.openapi.actionSystem.ex.CustomComponentAction;
 
 import java.awt.FlowLayout;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
@@ -21,6 +26,7 @@ import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
 public class ActionToolbarImpl extends JPanel implements ActionToolbar {
+  private static final Map<ActionToolbarImpl, Boolean> ourToolbars = Collections.synchronizedMap(new WeakHashMap<ActionToolbarImpl, Boolean>());
   private final List<ActionButton> myButtons = new ArrayList<ActionButton>();
   private JComponent myTarget;
 
@@ -32,10 +38,15 @@ public class ActionToolbarImpl extends JPanel implements ActionToolbar {
         add(new JSeparator(horizontal ? SwingConstants.VERTICAL : SwingConstants.HORIZONTAL));
         continue;
       }
+      if (action instanceof CustomComponentAction) {
+        add(((CustomComponentAction)action).createCustomComponent(action.getTemplatePresentation().clone()));
+        continue;
+      }
       ActionButton button = new ActionButton(action, action.getTemplatePresentation().clone(), place, DEFAULT_MINIMUM_BUTTON_SIZE);
       myButtons.add(button);
       add(button);
     }
+    ourToolbars.put(this, Boolean.TRUE);
     Timer timer = new Timer(500, e -> {
       if (isShowing()) updateActionsImmediately();
     });
@@ -60,5 +71,13 @@ public class ActionToolbarImpl extends JPanel implements ActionToolbar {
   @Override
   public void updateActionsImmediately() {
     for (ActionButton button : myButtons) button.update();
+  }
+
+  public static void updateAllToolbarsImmediately() {
+    List<ActionToolbarImpl> toolbars;
+    synchronized (ourToolbars) {
+      toolbars = new ArrayList<ActionToolbarImpl>(ourToolbars.keySet());
+    }
+    for (ActionToolbarImpl toolbar : toolbars) toolbar.updateActionsImmediately();
   }
 }
