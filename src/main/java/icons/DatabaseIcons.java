@@ -20,6 +20,10 @@ public class DatabaseIcons {
   public static final Icon SqlSelectStatement = new Mark(new Color(0x6A8759));
   public static final Icon SqlOtherStatement = new Mark(new Color(0x808080));
   public static final Icon SqlGroupByType = new Mark(new Color(0x9876AA));
+  public static final Icon Index = new Mark(new Color(0xA9B7C6));
+  public static final Icon GoldKey = new Mark(new Color(0xD4AF37));
+  public static final Icon GoldKeyAlt = new Mark(new Color(0xE8CE6A));
+  public static final Icon BlueKey = new Mark(new Color(0x3D7DD8));
 
   private static class Mark implements Icon {
     private final Color myColor;

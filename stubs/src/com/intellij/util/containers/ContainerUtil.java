@@ -278,4 +278,12 @@ public class ContainerUtil {
   public static <T> T[] toArray(Collection<T> collection, T[] array) {
     return collection.toArray(array);
   }
+
+  /** The first element equal to the given one, or null. */
+  public static <T> T find(@NotNull Iterable<? extends T> iterable, @NotNull T equalTo) {
+    for (T t : iterable) {
+      if (equalTo.equals(t)) return t;
+    }
+    return null;
+  }
 }

@@ -15,6 +15,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class UIUtil {
+  /** Walks components and their children (of containers). */
+  public static com.intellij.util.containers.JBTreeTraverser<java.awt.Component> uiTraverser() {
+    return com.intellij.util.containers.JBTreeTraverser.from(
+      (java.awt.Component c) -> c instanceof java.awt.Container ? java.util.Arrays.asList(((java.awt.Container)c).getComponents())
+                                                                : java.util.Collections.<java.awt.Component>emptyList());
+  }
+
   public static final Color SIDE_PANEL_BACKGROUND = new Color(0xE6EBF0);
   public static final Color TRANSPARENT_COLOR = new Color(0, 0, 0, 0);
 
