@@ -5,4 +5,10 @@ public interface CaretModel {
   int getOffset();
 
   void moveToOffset(int offset);
+
+  /** The carets of the editor: the one caret here. */
+  default java.util.List<Caret> getAllCarets() {
+    final int offset = getOffset();
+    return java.util.Collections.<Caret>singletonList(() -> offset);
+  }
 }

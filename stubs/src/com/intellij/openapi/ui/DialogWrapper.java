@@ -42,6 +42,7 @@ public abstract class DialogWrapper {
   private final Project myProject;
   private JDialog myDialog;
   private JComponent myRoot;
+  private static com.intellij.util.Consumer<DialogWrapper> ourShowHandler;
   private boolean myModal = true;
   private final Disposable myDisposable = new Disposable() {
     @Override
@@ -137,10 +138,24 @@ public abstract class DialogWrapper {
     getOKAction().setEnabled(info == null);
   }
 
+  /**
+   * Hands each dialog that shows to the handler (the driver of a test or a job, as a user would
+   * work it): without a screen in place of showing it, with one once it shows. Null: none.
+   */
+  public static void setShowHandler(com.intellij.util.Consumer<DialogWrapper> handler) {
+    ourShowHandler = handler;
+  }
+
   @SuppressWarnings("unused")
   public void show() {
     if (myRoot == null) init();
+    final com.intellij.util.Consumer<DialogWrapper> handler = ourShowHandler;
+    if (myDialog == null && handler != null) {
+      handler.consume(this);
+      return;
+    }
     if (myDialog == null) throw new HeadlessException();
+    if (handler != null) javax.swing.SwingUtilities.invokeLater(() -> handler.consume(this));
     myValidationTimer.start();
     JComponent focused = getPreferredFocusedComponent();
     if (focused != null) focused.requestFocusInWindow();
@@ -183,6 +198,12 @@ public abstract class DialogWrapper {
 
   public boolean isOK() {
     return myExitCode == OK_EXIT_CODE;
+  }
+
+  /** Presses OK (the default button) when it is enabled. */
+  public void clickDefaultButton() {
+    Action ok = getOKAction();
+    if (ok.isEnabled()) ok.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "OK"));
   }
 
   protected void doOKAction() {

@@ -76,6 +76,11 @@ public class Messages {
     return showYesNoDialog(message, title, icon);
   }
 
+  /** OK or CANCEL. */
+  public static int showOkCancelDialog(Project project, String message, String title, Icon icon) {
+    return show(null, message, title, new String[]{"OK", "Cancel"}, 0, JOptionPane.WARNING_MESSAGE, icon) == 0 ? OK : CANCEL;
+  }
+
   public static int showIdeaMessageDialog(Project project, String message, String title, String[] options, int defaultOptionIndex,
                                           Icon icon, Object doNotAskOption) {
     return show(null, message, title, options, defaultOptionIndex, JOptionPane.PLAIN_MESSAGE, icon);

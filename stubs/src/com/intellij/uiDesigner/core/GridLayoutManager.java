@@ -40,8 +40,9 @@ public class GridLayoutManager implements LayoutManager2 {
     g.gridy = c.row;
     g.gridwidth = c.colSpan;
     g.gridheight = c.rowSpan;
-    g.weightx = (c.hSizePolicy & GridConstraints.SIZEPOLICY_WANT_GROW) != 0 ? 1 : 0;
-    g.weighty = (c.vSizePolicy & GridConstraints.SIZEPOLICY_WANT_GROW) != 0 ? 1 : 0;
+    // extra space goes to what wants to grow; where nothing does, to what can
+    g.weightx = (c.hSizePolicy & GridConstraints.SIZEPOLICY_WANT_GROW) != 0 ? 1 : (c.hSizePolicy & GridConstraints.SIZEPOLICY_CAN_GROW) != 0 ? 0.001 : 0;
+    g.weighty = (c.vSizePolicy & GridConstraints.SIZEPOLICY_WANT_GROW) != 0 ? 1 : (c.vSizePolicy & GridConstraints.SIZEPOLICY_CAN_GROW) != 0 ? 0.001 : 0;
     g.fill = new int[]{GridBagConstraints.NONE, GridBagConstraints.HORIZONTAL, GridBagConstraints.VERTICAL, GridBagConstraints.BOTH}[c.fill];
     boolean west = (c.anchor & GridConstraints.ANCHOR_WEST) != 0, east = (c.anchor & GridConstraints.ANCHOR_EAST) != 0;
     boolean north = (c.anchor & GridConstraints.ANCHOR_NORTH) != 0, south = (c.anchor & GridConstraints.ANCHOR_SOUTH) != 0;

@@ -220,6 +220,16 @@ public class ContainerUtil {
     return result;
   }
 
+  public static <T, V> Set<V> map2Set(@NotNull Collection<? extends T> collection, @NotNull Function<? super T, ? extends V> mapper) {
+    Set<V> result = new HashSet<V>();
+    for (T t : collection) result.add(mapper.fun(t));
+    return result;
+  }
+
+  public static <T> List<T> emptyList() {
+    return Collections.emptyList();
+  }
+
   public static <T> Iterable<T> emptyIterable() {
     return Collections.emptyList();
   }
@@ -285,5 +295,9 @@ public class ContainerUtil {
       if (equalTo.equals(t)) return t;
     }
     return null;
+  }
+
+  public static <T> void addAll(@NotNull Collection<? super T> collection, @NotNull Iterable<? extends T> elements) {
+    for (T element : elements) collection.add(element);
   }
 }

@@ -141,6 +141,11 @@ public class JBTreeTraverser<T> implements Iterable<T> {
     }) {};
   }
 
+  /** Expands the nodes that satisfy the condition and leaves them out (their children are kept). */
+  public JBTreeTraverser<T> expandAndSkip(Condition<? super T> condition) {
+    return expand(condition).filter(com.intellij.openapi.util.Conditions.not(condition));
+  }
+
   /** Expands the nodes that satisfy the condition and keeps only those (roots are expanded always). */
   public JBTreeTraverser<T> expandAndFilter(Condition<? super T> condition) {
     return expand(condition).filter(condition);

@@ -36,6 +36,12 @@ public abstract class JBListTable {
         return getRowEditor(row) != null;
       }
 
+      /** The one column follows the table's width; the edited row stays edited. */
+      @Override
+      public void columnMarginChanged(ChangeEvent e) {
+        resizeAndRepaint();
+      }
+
       @Override
       public Component prepareEditor(TableCellEditor editor, int row, int column) {
         Component component = super.prepareEditor(editor, row, column);
@@ -68,7 +74,6 @@ public abstract class JBListTable {
     };
     myMainTable.setTableHeader(null);
     myMainTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-    myMainTable.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
   }
 
   public final JBTable getTable() {

@@ -224,8 +224,9 @@ public class DatabaseEditorUtil {
                                                                                       int width,
                                                                                       @Nullable ActionGroup popupActions) {
     DbListTableWithEditor table = new DbListTableWithEditor(model, popupActions);
+    // the rows shown, and room for an edited row, which is higher
     int rows = visibleRows > 0 ? visibleRows : 5;
-    table.getTable().setPreferredScrollableViewportSize(new Dimension(width, rows * 20));
+    table.getTable().setPreferredScrollableViewportSize(new Dimension(width, rows * 20 + 60));
     return table;
   }
 

@@ -1,0 +1,240 @@
+// Stand-in for the host IDE platform: the "table" job of the launcher: an action of the table
+// dialog run on the database view's selection as the host runs it, and the dialog it opens worked as
+// a user would: fields set, the DDL preview read, OK pressed.
+package com.intellij.ide.plugins;
+
+import com.intellij.database.model.DasForeignKey;
+import com.intellij.database.psi.DbDataSourceImpl;
+import com.intellij.database.psi.DbElement;
+import com.intellij.database.view.editors.DatabaseEditorBaseEx;
+import com.intellij.database.view.editors.DatabaseEditorUtil;
+import com.intellij.database.view.editors.DatabaseForeignKeyEditor;
+import com.intellij.database.view.editors.DatabaseIndexEditor;
+import com.intellij.database.view.editors.DatabaseTableColumnEditor;
+import com.intellij.database.view.editors.DatabaseTableEditor;
+import com.intellij.database.view.editors.DatabaseTableKeyEditor;
+import com.intellij.database.view.ui.AbstractDbRefactoringDialog;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.ui.DialogWrapper;
+
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.text.JTextComponent;
+
+/**
+ * table FILE.xml DATA-SOURCE ACTION OBJECT... [--set NAME=VALUE]... [--ok] [--screenshot FILE.png]:
+ * connects to the data source, selects the objects (qualified names: a table, or table.column) as
+ * the database view would and runs the action plugin.xml registers under the id ACTION
+ * (DatabaseView.AddColumn, DatabaseView.AddIndex, DatabaseView.AddForeignKey, DatabaseView.ModifyObject,
+ * ...). In the dialog it opens, the row being edited (the new column, key, index or foreign key)
+ * gets the values: name, type, default, notnull, unique, primary (a column); target, ref=COLUMN:TARGET
+ * (a pair of a foreign key, in order), delete, update (its rules); column (of an index, in order).
+ * Then the DDL preview and whether the editors are valid are printed, the dialog is photographed, and
+ * with --ok OK is pressed (else the dialog stays open for the user, or without a screen is
+ * cancelled); at the end the data source's model, read again, is printed.
+ */
+public class TableJob {
+  public static void run(String[] args) throws Exception {
+    if (args.length < 4) {
+      System.err.println("usage: table FILE.xml DATA-SOURCE ACTION OBJECT... [--set NAME=VALUE]... [--ok] [--screenshot FILE.png]");
+      System.exit(2);
+    }
+    List<String> rest = new ArrayList<String>(Arrays.asList(args).subList(3, args.length));
+    List<String[]> settings = new ArrayList<String[]>();
+    for (int i = rest.indexOf("--set"); i >= 0; i = rest.indexOf("--set")) {
+      String value = rest.remove(i + 1);
+      rest.remove(i);
+      settings.add(new String[]{value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1)});
+    }
+    File screenshot = null;
+    int shot = rest.indexOf("--screenshot");
+    if (shot >= 0) {
+      screenshot = new File(rest.remove(shot + 1));
+      rest.remove(shot);
+    }
+    boolean ok = rest.remove("--ok");
+    File dir = Files.createTempDirectory("table").toFile();
+    System.exit(table(new File(args[0]), dir, args[1], args[2], rest, settings, ok, screenshot, System.out) ? 0 : 1);
+  }
+
+  public static boolean table(File file, File dir, String name, String actionId, List<String> objects, final List<String[]> settings,
+                              final boolean ok, final File screenshot, final PrintStream out) throws Exception {
+    DbDataSourceImpl dataSource = RefactorJob.connect(file, dir, name, out);
+    List<DbElement> elements = dataSource == null ? null : RefactorJob.find(dataSource, objects, out);
+    if (elements == null) return false;
+    final DataContext context = RefactorJob.selection(dataSource.getProject(), elements);
+    final AnAction action = PluginDescriptor.load().createAction(actionId);
+    final boolean[] result = {false};
+    DialogWrapper.setShowHandler(dialog -> result[0] = drive((AbstractDbRefactoringDialog<?>)dialog, settings, ok, screenshot, out));
+    try {
+      SwingUtilities.invokeAndWait(() -> {
+        AnActionEvent event = new AnActionEvent(context, action.getTemplatePresentation().clone(), "DatabaseViewPopup");
+        action.update(event);
+        String text = String.valueOf(event.getPresentation().getText()).replace("_", "");
+        if (!event.getPresentation().isEnabled() || !event.getPresentation().isVisible()) {
+          out.println(text + ": not available on " + objects);
+          return;
+        }
+        out.println(text + " on " + objects);
+        action.actionPerformed(event);
+      });
+    }
+    finally {
+      DialogWrapper.setShowHandler(null);
+    }
+    DataSourcesJob.settle();
+    out.print(DataSourcesJob.printModel(dataSource));
+    return result[0];
+  }
+
+  /**
+   * Works the dialog: once the row made by the action is edited (or the event queue settled), sets
+   * the values, prints the preview, photographs the window and presses OK.
+   */
+  private static boolean drive(final AbstractDbRefactoringDialog<?> dialog, final List<String[]> settings, final boolean ok,
+                               final File screenshot, final PrintStream out) {
+    final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+    final boolean[] result = {false};
+    final Window window = dialog.getWindow();
+    SwingUtilities.invokeLater(new Runnable() {
+      private int myRounds;
+
+      @Override
+      public void run() {
+        DatabaseEditorBaseEx editor = dialog.getEditor();
+        boolean editing = !(editor instanceof DatabaseTableEditor) || ((DatabaseTableEditor)editor).getActiveEditor() != editor;
+        if (!editing && myRounds++ < 150) {
+          SwingUtilities.invokeLater(this);
+          return;
+        }
+        DatabaseEditorBaseEx row = editor instanceof DatabaseTableEditor ? ((DatabaseTableEditor)editor).getActiveEditor() : editor;
+        Map<String, Integer> counts = new HashMap<String, Integer>();
+        for (String[] setting : settings) set(row, setting[0], setting[1], counts.merge(setting[0], 1, Integer::sum) - 1);
+        Timer timer = new Timer(window == null ? 0 : 1000, e -> {
+          try {
+            result[0] = finish(dialog, row, ok, screenshot, out);
+          }
+          finally {
+            loop.exit();
+          }
+        });
+        timer.setRepeats(false);
+        timer.start();
+      }
+    });
+    loop.enter();
+    return result[0];
+  }
+
+  private static boolean finish(AbstractDbRefactoringDialog<?> dialog, DatabaseEditorBaseEx row, boolean ok, File screenshot, PrintStream out) {
+    out.println("dialog: " + dialog.getTitle());
+    if (row instanceof DatabaseEditorUtil.EmbeddableEditor) {
+      DatabaseEditorUtil.EmbeddableEditor embeddable = (DatabaseEditorUtil.EmbeddableEditor)row;
+      out.println("edited: " + DatabaseEditorUtil.getText(embeddable.getRowText()) + (embeddable.isObjectValid() ? "" : "  (invalid)"));
+    }
+    out.println("editors valid: " + dialog.isValid());
+    out.println("preview:");
+    out.print(dialog.getStatement());
+    out.flush();
+    Window window = dialog.getWindow();
+    if (screenshot != null && window != null) {
+      try {
+        Rectangle bounds = window.getBounds();
+        ImageIO.write(new Robot().createScreenCapture(bounds), "png", screenshot);
+        out.println("screenshot: " + screenshot);
+      }
+      catch (Exception e) {
+        out.println("no screenshot: " + e);
+      }
+    }
+    if (!ok) {
+      if (window == null) dialog.doCancelAction();
+      return true;
+    }
+    dialog.clickDefaultButton();
+    if (dialog.isOK()) {
+      out.println("executed");
+      return true;
+    }
+    out.println("not executed: " + (dialog.isValid() ? "the database refused the statements" : "OK is disabled while an editor is invalid"));
+    dialog.doCancelAction();
+    return false;
+  }
+
+  /** Sets the value in the editor's field of the name (of its index-th row, for a row's), as a user would type or click it. */
+  private static void set(DatabaseEditorBaseEx editor, String name, String value, int index) {
+    if (editor instanceof DatabaseTableColumnEditor) {
+      DatabaseTableColumnEditor column = (DatabaseTableColumnEditor)editor;
+      switch (name) {
+        case "name": text(column.getColumnEditor().getNameEditor(), value); return;
+        case "type": text(column.getColumnEditor().getTypeEditor(), value); return;
+        case "default": text(column.getColumnEditor().getDefaultEditor(), value); return;
+        case "notnull": check(column.getColumnEditor().getNotNullCheckBox(), value); return;
+        case "unique": check(column.getUniqueCheckBox(), value); return;
+        case "primary": check(column.getPrimaryKeyCheckBox(), value); return;
+      }
+    }
+    else if (editor instanceof DatabaseForeignKeyEditor) {
+      DatabaseForeignKeyEditor fk = (DatabaseForeignKeyEditor)editor;
+      switch (name) {
+        case "name": text(fk.getNameEditor(), value); return;
+        case "target": fk.getTargetEditor().setText(value); return;
+        case "ref":
+          String[] pair = value.split(":");
+          fk.getRefListModel().getItem(index).getRefEditor().setText(pair[0]);
+          fk.getRefListModel().getItem(index).getTargetEditor().setText(pair[1]);
+          return;
+        case "delete": fk.getDeleteRuleEditor().setSelectedItem(DasForeignKey.RuleAction.valueOf(value.toUpperCase(Locale.ROOT))); return;
+        case "update": fk.getUpdateRuleEditor().setSelectedItem(DasForeignKey.RuleAction.valueOf(value.toUpperCase(Locale.ROOT))); return;
+      }
+    }
+    else if (editor instanceof DatabaseIndexEditor) {
+      DatabaseIndexEditor indexEditor = (DatabaseIndexEditor)editor;
+      switch (name) {
+        case "name": text(indexEditor.getNameEditor(), value); return;
+        case "unique": check(indexEditor.getUniqueCheckBox(), value); return;
+        case "column": indexEditor.getColumnsListModel().getItem(index).getRefEditor().setText(value); return;
+      }
+    }
+    else if (editor instanceof DatabaseTableKeyEditor) {
+      if (name.equals("name")) {
+        text(((DatabaseTableKeyEditor)editor).getKeyEditor().getNameEditor(), value);
+        return;
+      }
+    }
+    else if (editor instanceof DatabaseTableEditor) {
+      if (name.equals("name")) {
+        text(((DatabaseTableEditor)editor).getNameEditor(), value);
+        return;
+      }
+    }
+    throw new IllegalArgumentException("No field " + name + " in " + editor.getClass().getSimpleName());
+  }
+
+  private static void text(JTextComponent field, String value) {
+    field.setText(value);
+  }
+
+  private static void check(AbstractButton box, String value) {
+    box.setSelected(Boolean.parseBoolean(value));
+  }
+}
