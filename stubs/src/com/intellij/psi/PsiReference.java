@@ -9,4 +9,9 @@ public interface PsiReference {
   PsiElement resolve();
 
   default boolean isReferenceTo(PsiElement element) { return resolve() == element; }
+
+  /** Makes the reference name the target by its new name. */
+  default PsiElement handleElementRename(String newElementName) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("can't rename " + getElement());
+  }
 }

@@ -21,6 +21,25 @@ public class Messages {
   public static final int CANCEL = 2;
 
   private static TestDialog ourTestDialog;
+  private static TestInputDialog ourTestInputDialog;
+
+  public static TestInputDialog setTestInputDialog(TestInputDialog dialog) {
+    TestInputDialog old = ourTestInputDialog;
+    ourTestInputDialog = dialog;
+    return old;
+  }
+
+  /** Asks for a text; null when cancelled (or where no one can be asked). */
+  public static String showInputDialog(Project project, String message, String title, Icon icon, String initialValue, Object validator) {
+    if (ourTestInputDialog != null) return ourTestInputDialog.show(message);
+    if (GraphicsEnvironment.isHeadless()) {
+      System.err.println("[" + title + "] " + message);
+      return null;
+    }
+    Object answer = JOptionPane.showInputDialog(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(), message, title,
+                                                JOptionPane.QUESTION_MESSAGE, icon, null, initialValue);
+    return answer == null ? null : answer.toString();
+  }
 
   public static TestDialog setTestDialog(TestDialog dialog) {
     TestDialog old = ourTestDialog;

@@ -268,4 +268,11 @@ public class ContainerUtil {
   public static <T> T[] toArray(Collection<T> collection, T[] array) {
     return collection.toArray(array);
   }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T[] findAllAsArray(Collection<?> collection, Class<T> instanceOf) {
+    List<T> result = new ArrayList<T>();
+    for (Object o : collection) if (instanceOf.isInstance(o)) result.add(instanceOf.cast(o));
+    return result.toArray((T[])java.lang.reflect.Array.newInstance(instanceOf, result.size()));
+  }
 }

@@ -26,6 +26,12 @@ public interface DatabaseDialect {
 
   boolean supportsQualifiedAsteriskInCalls();
 
+  boolean supportsRenameTable();
+
+  boolean supportsRenameView();
+
+  boolean supportsRenameColumn();
+
   /** The icon of the database product. */
   default Icon getIcon() {
     return DatabaseIcons.Dbms;

@@ -16,6 +16,9 @@ public interface DbDataSource extends DbElement, DatabaseSystem {
   /** The manager of the data sources of this kind. */
   DbPsiManager getDbManager();
 
+  /** Gives the data source another name. */
+  com.intellij.psi.PsiElement setName(@org.jetbrains.annotations.NotNull String name);
+
   /** Drops the elements built over the model, to be built again on next use. */
   void clearCaches();
 }

@@ -46,6 +46,12 @@ public class DbElementImpl<D, P extends DbElement> implements DbElement, PsiName
     return myDelegate;
   }
 
+  /** The objects the element stands for: its delegate. */
+  @NotNull
+  public java.util.Collection<?> getDelegates() {
+    return java.util.Collections.singletonList(myDelegate);
+  }
+
   @Override
   public P getDbParent() {
     return myParent;
