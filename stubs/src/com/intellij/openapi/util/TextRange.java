@@ -16,6 +16,15 @@ public class TextRange {
 
   public int getLength() { return myEnd - myStart; }
 
+  public static TextRange create(int start, int end) { return new TextRange(start, end); }
+
+  public boolean contains(int offset) { return myStart <= offset && offset < myEnd; }
+
+  /** Whether the ranges share a part, or touch. */
+  public boolean intersects(TextRange other) { return Math.max(myStart, other.myStart) <= Math.min(myEnd, other.myEnd); }
+
+  public CharSequence subSequence(CharSequence text) { return text.subSequence(myStart, myEnd); }
+
   @Override
   public String toString() { return "(" + myStart + "," + myEnd + ")"; }
 }

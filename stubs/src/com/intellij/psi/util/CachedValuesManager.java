@@ -3,6 +3,7 @@ package com.intellij.psi.util;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.util.CachedValueBase;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -44,6 +45,11 @@ public class CachedValuesManager {
       if (!values.containsKey(key)) values.put(key, provider.compute().getValue());
       return (T)values.get(key);
     }
+  }
+
+  /** A file is both an element and a holder of values: cached as an element. */
+  public static <T> T getCachedValue(PsiFile file, CachedValueProvider<T> provider) {
+    return getCachedValue((PsiElement)file, provider);
   }
 
   @SuppressWarnings("unchecked")
