@@ -24,7 +24,7 @@ import org.jdom.Element;
 public class PluginLauncher {
   public static void main(String[] args) throws Exception {
     if (args.length == 0) {
-      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id] | enter file.sql [dialect id] | ddl ... | format file.sql [dialect id] [SETTING=VALUE ...] | fold file.sql [dialect id] | structure file.sql [dialect id] [--show LETTERS] [--group] [--sort] | datasources FILE.xml ... | query FILE.xml ... | script FILE.xml DATA-SOURCE SCRIPT OBJECT... | rename FILE.xml DATA-SOURCE [OBJECT] NEW-NAME [SQL-FILE...]");
+      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id] | enter file.sql [dialect id] | ddl ... | format file.sql [dialect id] [SETTING=VALUE ...] | fold file.sql [dialect id] | structure file.sql [dialect id] [--show LETTERS] [--group] [--sort] | datasources FILE.xml ... | query FILE.xml ... | script FILE.xml DATA-SOURCE SCRIPT OBJECT... | rename FILE.xml DATA-SOURCE [OBJECT] NEW-NAME [SQL-FILE...] | delete FILE.xml DATA-SOURCE OBJECT... [--run] | explain FILE.xml DATA-SOURCE QUERY");
       System.exit(2);
     }
     ApplicationManager.setApplication(new Application(false));
@@ -42,6 +42,8 @@ public class PluginLauncher {
       case "structure": StructureJob.run(rest); break;
       case "script": RefactorJob.runScript(rest); break;
       case "rename": RefactorJob.runRename(rest); break;
+      case "delete": RefactorJob.runDelete(rest); break;
+      case "explain": RefactorJob.runExplain(rest); break;
       default:
         System.err.println("unknown job: " + args[0]);
         System.exit(2);

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE platform: the "rename" and "script" jobs of the launcher: the database
+// Stand-in for the host IDE platform: the "rename", "delete", "explain" and "script" jobs of the launcher: the database
 // view's selection handed to the rename handlers and actions that plugin.xml registers, as the host
 // does.
 package com.intellij.ide.plugins;
@@ -38,7 +38,24 @@ import com.intellij.refactoring.rename.RenameDialog;
 import com.intellij.refactoring.rename.RenameHandler;
 import com.intellij.sql.dialects.SqlDialectMappings;
 
+import com.intellij.database.DataBus;
+import com.intellij.database.console.JdbcConsole;
+import com.intellij.database.datagrid.DataAuditor;
+import com.intellij.database.datagrid.DataConsumer;
+import com.intellij.database.datagrid.DataRequest;
+import com.intellij.database.plan.ExplainPlanProvider;
+import com.intellij.database.util.DasUtil;
+import com.intellij.database.view.DatabaseDialogsHelper;
+import com.intellij.database.view.DatabaseRefactoringHandler;
+import com.intellij.database.view.DeleteQueryGenerator;
+import com.intellij.openapi.editor.CaretModel;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.util.Disposer;
+import com.intellij.psi.PsiDocumentManager;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.StandardCopyOption;
 
 import org.jdom.Element;
@@ -54,6 +71,12 @@ import java.util.List;
  * registered rename handler that takes the selection, as Rename in the database view does, the
  * name given in place of the person at the dialog; prints what the dialogs show, then the model and
  * the SQL files (copied into the project, attached to the data source) as they are after it.
+ *
+ * delete FILE.xml DATA-SOURCE OBJECT... [--run]: prints the statements that drop the objects and
+ * what depends on them, in the order they can run; with --run, runs them and prints the model after.
+ *
+ * explain FILE.xml DATA-SOURCE QUERY: runs Explain Plan on the query in a console of the data
+ * source and prints the plan's rows.
  *
  * script FILE.xml DATA-SOURCE SCRIPT OBJECT...: connects to the data source, selects the objects
  * (qualified names) as the database view would, lists the children of the registered group of
@@ -180,6 +203,133 @@ public class RefactorJob {
       out.println(psiFile.getText());
     }
     return true;
+  }
+
+  public static void runDelete(String[] args) throws Exception {
+    if (args.length < 3) {
+      System.err.println("usage: delete FILE.xml DATA-SOURCE OBJECT... [--run]");
+      System.exit(2);
+    }
+    List<String> objects = new ArrayList<String>(Arrays.asList(args).subList(2, args.length));
+    boolean run = objects.remove("--run");
+    File dir = Files.createTempDirectory("delete").toFile();
+    System.exit(delete(new File(args[0]), dir, args[1], objects, run, System.out) ? 0 : 1);
+  }
+
+  /** Prints the statements that drop the objects (and what depends on them); with run, runs them and prints the model after. */
+  public static boolean delete(File file, File dir, String name, List<String> objects, boolean run, PrintStream out) throws Exception {
+    DbDataSourceImpl dataSource = connect(file, dir, name, out);
+    List<DbElement> elements = dataSource == null ? null : find(dataSource, objects, out);
+    if (elements == null) return false;
+    List<String> messages = new ArrayList<String>();
+    List<String> statements = new DeleteQueryGenerator(dataSource, elements).generateQueries(messages);
+    for (String message : messages) out.println("message: " + message);
+    for (String statement : statements) out.println(statement + ";");
+    if (!run) return true;
+    String script = DatabaseDialogsHelper.concatQueries(statements);
+    try {
+      new DatabaseRefactoringHandler(dataSource, DasUtil.getNamespace(elements.get(0))).setStatement(script).runStatements().blockingGet();
+    }
+    catch (Exception e) {
+      out.println("error: " + (e.getCause() == null ? e : e.getCause()).getMessage());
+      return false;
+    }
+    DataSourcesJob.settle();
+    out.println("after:");
+    out.print(DataSourcesJob.printModel(dataSource));
+    return true;
+  }
+
+  public static void runExplain(String[] args) throws Exception {
+    if (args.length < 3) {
+      System.err.println("usage: explain FILE.xml DATA-SOURCE QUERY");
+      System.exit(2);
+    }
+    File dir = Files.createTempDirectory("explain").toFile();
+    System.exit(explain(new File(args[0]), dir, args[1], args[2], System.out) ? 0 : 1);
+  }
+
+  /**
+   * Opens a console of the data source on a file holding the query, the caret at its start, and
+   * runs the registered Explain Plan action there; prints the plan's rows.
+   */
+  public static boolean explain(File file, File dir, String name, String query, PrintStream out) throws Exception {
+    DbDataSourceImpl dataSource = connect(file, dir, name, out);
+    if (dataSource == null) return false;
+    final Project project = dataSource.getProject();
+    File consoleFile = new File(dir, "console.sql");
+    Files.write(consoleFile.toPath(), query.getBytes(StandardCharsets.UTF_8));
+    VirtualFile vFile = VirtualFileManager.getInstance().findFileByUrl("file://" + consoleFile.getAbsolutePath());
+    SqlDialectMappings.getInstance(project).setMapping(vFile, DbImplUtil.getSqlDialect(project, dataSource));
+    final PsiFile psiFile = PsiManager.getInstance(project).findFile(vFile);
+    JdbcConsole console = JdbcConsole.newConsole(project).fromDataSource(dataSource).forFile(vFile).build();
+    console.showConsole(false);
+    final boolean[] ok = {false};
+    ApplicationManager.getApplication().getMessageBus().subscribe(ExplainPlanProvider.TOPIC, (c, sql, columns, rows) -> {
+      out.println(sql);
+      out.println("  " + StringUtil.join(columns, column -> column.name, " | "));
+      for (DataConsumer.Row row : rows) out.println("  " + StringUtil.join(Arrays.asList(row.values), String::valueOf, " | "));
+      out.println("  (" + rows.size() + (rows.size() == 1 ? " row)" : " rows)"));
+      ok[0] = true;
+    });
+    DataBus.addRootAuditor(project, new DataAuditor.Adapter() {
+      @Override
+      public void error(DataRequest.Context context, String error, Throwable cause) {
+        out.println("error: " + error);
+      }
+    }, project);
+    final Document document = PsiDocumentManager.getInstance(project).getDocument(psiFile);
+    final int[] caret = {0};
+    final Editor editor = new Editor() {
+      @Override
+      public Document getDocument() {
+        return document;
+      }
+
+      @Override
+      public CaretModel getCaretModel() {
+        return new CaretModel() {
+          @Override
+          public int getOffset() {
+            return caret[0];
+          }
+
+          @Override
+          public void moveToOffset(int offset) {
+            caret[0] = offset;
+          }
+        };
+      }
+    };
+    DataContext context = new DataContext() {
+      @Override
+      public Object getData(String dataId) {
+        if (CommonDataKeys.PROJECT.is(dataId)) return project;
+        if (CommonDataKeys.EDITOR.is(dataId)) return editor;
+        if (CommonDataKeys.PSI_FILE.is(dataId)) return psiFile;
+        return null;
+      }
+    };
+    AnAction action = PluginDescriptor.load().createAction("Console.Jdbc.ExplainPlan");
+    AnActionEvent event = new AnActionEvent(context, action.getTemplatePresentation().clone(), "EditorPopup");
+    action.update(event);
+    if (!event.getPresentation().isEnabled()) {
+      out.println("Explain Plan is not available in the console");
+      return false;
+    }
+    TestDialog old = Messages.setTestDialog(message -> {
+      out.println("message: " + message);
+      return Messages.OK;
+    });
+    try {
+      action.actionPerformed(event);
+      DataSourcesJob.settle();
+    }
+    finally {
+      Messages.setTestDialog(old);
+      Disposer.dispose(console);
+    }
+    return ok[0];
   }
 
   public static void runScript(String[] args) throws Exception {
