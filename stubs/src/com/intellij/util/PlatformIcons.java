@@ -8,4 +8,5 @@ import javax.swing.Icon;
 public interface PlatformIcons {
   Icon COPY_ICON = EmptyIcon.create(16);
   Icon FOLDER_ICON = EmptyIcon.create(16);
+  Icon SYNCHRONIZE_ICON = EmptyIcon.create(16);
 }

@@ -53,6 +53,11 @@ public abstract class AnAction {
     }
   }
 
+  /** Runs the action when a key of its shortcut set is pressed over the component. */
+  public void registerShortcutOn(JComponent component) {
+    registerCustomShortcutSet(myShortcutSet, component);
+  }
+
   public void update(AnActionEvent e) {
   }
 

@@ -1,4 +1,5 @@
-// Stand-in for the host IDE platform: an action group of a list of actions.
+// Stand-in for the host IDE platform: an action group of a list of actions; a null action (one not
+// registered) is left out.
 package com.intellij.openapi.actionSystem;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class DefaultActionGroup extends ActionGroup {
   }
 
   public void add(AnAction action) {
-    myActions.add(action);
+    if (action != null) myActions.add(action);
   }
 
   public void addAll(AnAction... actions) {

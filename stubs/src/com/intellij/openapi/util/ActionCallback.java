@@ -12,6 +12,7 @@ public class ActionCallback {
   private enum State {PENDING, DONE, REJECTED}
 
   private State myState = State.PENDING;
+  private String myError;
   private final List<Runnable> myDone = new ArrayList<Runnable>();
   private final List<Runnable> myRejected = new ArrayList<Runnable>();
 
@@ -21,6 +22,18 @@ public class ActionCallback {
 
   public synchronized ActionCallback setRejected() {
     return end(State.REJECTED);
+  }
+
+  /** Rejects it for the reason. */
+  public void reject(String error) {
+    synchronized (this) {
+      if (myState == State.PENDING) myError = error;
+    }
+    setRejected();
+  }
+
+  public synchronized String getError() {
+    return myError;
   }
 
   private ActionCallback end(State state) {

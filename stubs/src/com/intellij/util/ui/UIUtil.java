@@ -15,6 +15,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class UIUtil {
+  /** Walks components and their children (of containers). */
+  public static com.intellij.util.containers.JBTreeTraverser<java.awt.Component> uiTraverser() {
+    return com.intellij.util.containers.JBTreeTraverser.from(
+      (java.awt.Component c) -> c instanceof java.awt.Container ? java.util.Arrays.asList(((java.awt.Container)c).getComponents())
+                                                                : java.util.Collections.<java.awt.Component>emptyList());
+  }
+
   public static final Color SIDE_PANEL_BACKGROUND = new Color(0xE6EBF0);
   public static final Color TRANSPARENT_COLOR = new Color(0, 0, 0, 0);
 
@@ -25,6 +32,11 @@ public class UIUtil {
   public static void invokeLaterIfNeeded(Runnable runnable) {
     if (SwingUtilities.isEventDispatchThread()) runnable.run();
     else SwingUtilities.invokeLater(runnable);
+  }
+
+  /** The arrow that points right. */
+  public static String rightArrow() {
+    return "\u2192";
   }
 
   public static void invokeAndWaitIfNeeded(Runnable runnable) {
@@ -121,5 +133,16 @@ public class UIUtil {
       window.setSize(Math.max(window.getWidth(), window.getPreferredSize().width), Math.max(window.getHeight(), window.getPreferredSize().height));
       window.validate();
     }
+  }
+
+  /** Whether the focus is in the component or one of its children. */
+  public static boolean isFocusAncestor(javax.swing.JComponent component) {
+    java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    return owner != null && javax.swing.SwingUtilities.isDescendingFrom(owner, component);
+  }
+
+  /** The text without its mnemonic mark (&amp; before the letter). */
+  public static String replaceMnemonicAmpersand(String text) {
+    return text == null ? null : text.replaceFirst("&(?=.)", "");
   }
 }

@@ -201,6 +201,15 @@ public final class DasUtil {
     return null;
   }
 
+  /** The object itself (unless strict) or its nearest parent of the class; null when there is none. */
+  @Nullable
+  public static <T> T getParentOfClass(@Nullable DasObject o, @NotNull Class<T> clazz, boolean strict) {
+    for (DasObject cur = o == null || !strict ? o : o.getDbParent(); cur != null; cur = cur.getDbParent()) {
+      if (clazz.isInstance(cur)) return clazz.cast(cur);
+    }
+    return null;
+  }
+
   /** Whether the database generates the column's values. */
   public static boolean isAutoVal(@NotNull DasColumn column) {
     return column.getTable().getColumnAttrs(column).contains(DasColumn.Attribute.AUTO_GENERATED);
@@ -216,6 +225,12 @@ public final class DasUtil {
     return isCaseSensitive(casing.getCasing(o.getKind(), o)) ? o.getName().equals(name) : o.getName().equalsIgnoreCase(name);
   }
 
+  /** Whether the object's name and the name are one name, by the casing. */
+  public static boolean nameEqual(@NotNull DasObject o, @Nullable String name, @NotNull Casing casing) {
+    if (name == null) return false;
+    return isCaseSensitive(casing) ? o.getName().equals(name) : o.getName().equalsIgnoreCase(name);
+  }
+
   /** The object (unless strict) or its nearest parent of the kind; null when there is none. */
   @Nullable
   public static <T extends DasObject> T getParentOfKind(@Nullable T o, @NotNull ObjectKind kind, boolean strict) {
@@ -227,11 +242,8 @@ public final class DasUtil {
 
   /** The schema or database the object is in (or is); null when it is in none. */
   @Nullable
-  public static DasObject getNamespace(@Nullable DasObject o) {
-    for (DasObject cur = o; cur != null; cur = cur.getDbParent()) {
-      if (cur.getKind() == ObjectKind.SCHEMA || cur.getKind() == ObjectKind.DATABASE) return cur;
-    }
-    return null;
+  public static DasNamespace getNamespace(@Nullable DasObject o) {
+    return getParentOfClass(o, DasNamespace.class, false);
   }
 
   /** Whether the column is in a foreign key of its table. */

@@ -3,6 +3,9 @@ package com.intellij.database.view;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.LangDataKeys;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.psi.PsiElement;
 
 import java.util.LinkedHashSet;
@@ -15,6 +18,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DatabaseView {
   private DatabaseView() {
+  }
+
+  /** The tool window of the view. */
+  @NotNull
+  public static ToolWindow getDatabaseToolWindow(@NotNull Project project) {
+    return ToolWindowManager.getInstance(project).getToolWindow("Database");
   }
 
   /** The selected elements of the class, in the order of the selection. */
