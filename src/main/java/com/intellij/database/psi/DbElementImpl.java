@@ -90,8 +90,9 @@ public class DbElementImpl<D, P extends DbElement> implements DbElement, PsiName
   }
 
   @Override
+  /** The database's refactoring renamed the object; the element takes the name when the model is read again. */
   public PsiElement setName(@NotNull String name) throws IncorrectOperationException {
-    throw new IncorrectOperationException("Renaming " + getTypeName() + " " + getName() + " is done by the database's refactoring");
+    return this;
   }
 
   @Override

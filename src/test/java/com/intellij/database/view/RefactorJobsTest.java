@@ -74,6 +74,53 @@ public class RefactorJobsTest {
   }
 
   @Test
+  public void renameRunsThePreviewAndTheModelShowsTheNewName() throws Exception {
+    assertTrue(RefactorJob.rename(example(), myDir, "postgres", "intro_demo.refactor_test.customer", "client",
+                                  Arrays.asList(new File(RESOURCES + "customers.sql")), out()));
+    String text = text();
+    assertTrue(text, text.contains("ALTER TABLE refactor_test.customer RENAME TO client;"));
+    assertTrue(text, text.contains("      table client\n"));
+    assertTrue(text, text.contains("foreign key orders_customer_id_fkey (customer_id) -> client (id)"));
+    assertFalse(text, text.contains("table customer"));
+  }
+
+  @Test
+  public void renameToATakenNameGivesTheDatabasesMessage() throws Exception {
+    ByteArrayOutputStream err = new ByteArrayOutputStream();
+    PrintStream stderr = System.err;
+    System.setErr(new PrintStream(err, true, "UTF-8"));
+    try {
+      RefactorJob.rename(example(), myDir, "mariadb", "refactor_test.customer", "orders", Arrays.<File>asList(), out());
+    }
+    finally {
+      System.setErr(stderr);
+    }
+    String errors = err.toString("UTF-8");
+    assertTrue(errors, errors.contains("Database update failed: (conn="));
+    assertTrue(errors, errors.contains("Table 'orders' already exists"));
+    assertTrue(text(), text().contains("      table customer\n"));
+  }
+
+  @Test
+  public void deleteDropsTheReferringTableFirst() throws Exception {
+    assertTrue(RefactorJob.delete(example(), myDir, "mariadb", Arrays.asList("refactor_test.customer"), true, out()));
+    String text = text();
+    assertTrue(text, text.contains("DROP TABLE refactor_test.orders;\nDROP TABLE refactor_test.customer;\nafter:\n"));
+    String after = text.substring(text.indexOf("after:"));
+    assertTrue(after, after.contains("table city"));
+    assertFalse(after, after.contains("table orders"));
+    assertFalse(after, after.contains("table customer"));
+  }
+
+  @Test
+  public void explainPrintsThePlanRows() throws Exception {
+    assertTrue(RefactorJob.explain(example(), myDir, "postgres", "select * from refactor_test.customer where id = 1", out()));
+    String text = text();
+    assertTrue(text, text.contains("EXPLAIN VERBOSE select * from refactor_test.customer where id = 1\n  QUERY PLAN\n"));
+    assertTrue(text, text.contains("Index Cond: (customer.id = 1)"));
+  }
+
+  @Test
   public void scriptRunsOnTheSelectedTables() throws Exception {
     PrintStream stdout = System.out;
     System.setOut(out());
