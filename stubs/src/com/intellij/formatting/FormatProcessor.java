@@ -26,6 +26,8 @@ public class FormatProcessor {
   // state of one pass
   private Map<Alignment, Integer> myTargets = new IdentityHashMap<Alignment, Integer>();
   private final Map<Alignment, List<Integer>> myColumns = new IdentityHashMap<Alignment, List<Integer>>();
+  private final Map<Alignment, Integer> myLastLine = new IdentityHashMap<Alignment, Integer>();
+  private int myLine;
   private final Map<Block, Integer> myStartColumn = new IdentityHashMap<Block, Integer>();
   private final Set<Block> myStartsLine = java.util.Collections.newSetFromMap(new IdentityHashMap<Block, Boolean>());
   private final Map<Wrap, Boolean> myChopped = new IdentityHashMap<Wrap, Boolean>();
@@ -75,6 +77,8 @@ public class FormatProcessor {
 
   private String layout() {
     myColumns.clear();
+    myLastLine.clear();
+    myLine = 0;
     myStartColumn.clear();
     myStartsLine.clear();
     myChopped.clear();
@@ -88,6 +92,7 @@ public class FormatProcessor {
       CharSequence gap = myText.subSequence(prevEnd, start);
       if (i == 0 || !isBlank(gap)) {
         out.append(gap);
+        myLine += count(gap, '\n');
         if (i == 0) markStart(starting, column(out), true);
         else markStart(starting, column(out), lineIndent(out) == column(out));
       }
@@ -104,6 +109,7 @@ public class FormatProcessor {
         }
         if (lf == 0 && (spacing == null || !spacing.isHard()) && wraps(starting, column(out) + spaces)) lf = 1;
         if (lf > 0) {
+          myLine += lf;
           for (int k = 0; k < lf; k++) out.append('\n');
           int indent = indent(starting);
           for (int k = 0; k < indent; k++) out.append(' ');
@@ -112,7 +118,7 @@ public class FormatProcessor {
         else {
           int column = column(out) + spaces;
           for (Block b : starting) {
-            Integer target = target(b.getAlignment());
+            Integer target = firstOnLine(b.getAlignment()) ? target(b.getAlignment()) : null;
             if (target != null && target > column) column = target;
           }
           for (int k = column(out); k < column; k++) out.append(' ');
@@ -120,6 +126,7 @@ public class FormatProcessor {
         }
       }
       out.append(myText, start, leaf.getTextRange().getEndOffset());
+      myLine += count(myText.subSequence(start, leaf.getTextRange().getEndOffset()), '\n');
       prevEnd = leaf.getTextRange().getEndOffset();
     }
     out.append(myText, prevEnd, myText.length());
@@ -137,12 +144,19 @@ public class FormatProcessor {
     for (Block b : starting) {
       myStartColumn.put(b, column);
       if (startsLine) myStartsLine.add(b);
-      if (b.getAlignment() != null) {
+      // blocks of one alignment line up across lines: on each line only the first counts
+      if (b.getAlignment() != null && firstOnLine(b.getAlignment())) {
+        myLastLine.put(b.getAlignment(), myLine);
         List<Integer> columns = myColumns.get(b.getAlignment());
         if (columns == null) myColumns.put(b.getAlignment(), columns = new ArrayList<Integer>());
         columns.add(column);
       }
     }
+  }
+
+  private boolean firstOnLine(Alignment alignment) {
+    Integer line = alignment == null ? null : myLastLine.get(alignment);
+    return line == null || line != myLine;
   }
 
   /** The column a block of this alignment lines up on: the rightmost one (backward shift) or the first block's. */

@@ -75,6 +75,8 @@ public interface PsiElement {
 
   default javax.swing.Icon getIcon(int flags) { return null; }
 
+  default PsiManager getManager() { return PsiManager.getInstance(getProject()); }
+
   default PsiElement getNavigationElement() { return this; }
 
   default boolean isEquivalentTo(PsiElement another) { return this == another; }
@@ -85,7 +87,18 @@ public interface PsiElement {
 
   default PsiReference findReferenceAt(int offset) { return null; }
 
+  default int getStartOffsetInParent() {
+    PsiElement parent = getParent();
+    return parent == null ? 0 : getTextRange().getStartOffset() - parent.getTextRange().getStartOffset();
+  }
+
+  /** Puts the element (taken out of its own tree) in the place of this one; returns it. */
   default PsiElement replace(PsiElement newElement) throws com.intellij.util.IncorrectOperationException {
-    throw new com.intellij.util.IncorrectOperationException("the tree of a job is read-only");
+    com.intellij.lang.ASTNode parent = getNode().getTreeParent();
+    if (!(parent instanceof com.intellij.psi.impl.source.tree.CompositeElement)) {
+      throw new com.intellij.util.IncorrectOperationException("can't replace " + this + ": it has no parent");
+    }
+    ((com.intellij.psi.impl.source.tree.CompositeElement)parent).replaceChild(getNode(), newElement.getNode());
+    return newElement;
   }
 }

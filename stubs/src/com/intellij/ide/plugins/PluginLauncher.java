@@ -24,7 +24,7 @@ import org.jdom.Element;
 public class PluginLauncher {
   public static void main(String[] args) throws Exception {
     if (args.length == 0) {
-      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id] | enter file.sql [dialect id] | ddl ... | format file.sql [dialect id] [SETTING=VALUE ...] | fold file.sql [dialect id] | structure file.sql [dialect id] [--show LETTERS] [--group] [--sort] | datasources FILE.xml ... | query FILE.xml ... | script FILE.xml DATA-SOURCE SCRIPT OBJECT...");
+      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id] | enter file.sql [dialect id] | ddl ... | format file.sql [dialect id] [SETTING=VALUE ...] | fold file.sql [dialect id] | structure file.sql [dialect id] [--show LETTERS] [--group] [--sort] | resolve file.sql [dialect id] [offset] | rename file.sql [dialect id] offset (new-name [choice] | --quote | --unquote) | datasources FILE.xml ... | query FILE.xml ... | script FILE.xml DATA-SOURCE SCRIPT OBJECT...");
       System.exit(2);
     }
     ApplicationManager.setApplication(new Application(false));
@@ -40,6 +40,8 @@ public class PluginLauncher {
       case "format": FormatJob.run(rest); break;
       case "fold": FoldJob.run(rest); break;
       case "structure": StructureJob.run(rest); break;
+      case "resolve": ResolveJob.run(rest); break;
+      case "rename": RenameJob.run(rest); break;
       case "script": RefactorJob.runScript(rest); break;
       default:
         System.err.println("unknown job: " + args[0]);

@@ -8,6 +8,8 @@ public interface Editor {
 
   CaretModel getCaretModel();
 
+  default EditorSettings getSettings() { return new EditorSettings(); }
+
   /** The highlighters over the text; an editor that shows no highlighting has none. */
   default MarkupModel getMarkupModel() {
     throw new UnsupportedOperationException("This editor shows no highlighting");

@@ -24,6 +24,8 @@ public class Conditions {
     return t -> { for (Class<?> c : classes) if (c.isInstance(t)) return true; return false; };
   }
 
+  public static <T> Condition<T> or2(Condition<? super T> a, Condition<? super T> b) { return or(a, b); }
+
   public static <T> Condition<T> not(Condition<? super T> condition) { return t -> !condition.value(t); }
 
   public static <T> Condition<T> and(Condition<? super T> a, Condition<? super T> b) { return t -> a.value(t) && b.value(t); }

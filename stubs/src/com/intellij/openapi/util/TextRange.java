@@ -16,6 +16,10 @@ public class TextRange {
 
   public int getLength() { return myEnd - myStart; }
 
+  public TextRange shiftRight(int delta) { return new TextRange(myStart + delta, myEnd + delta); }
+
+  public String substring(String text) { return text.substring(myStart, myEnd); }
+
   @Override
   public String toString() { return "(" + myStart + "," + myEnd + ")"; }
 }

@@ -32,6 +32,16 @@ public class PsiTreeUtil {
     return false;
   }
 
+  /** Whether the ancestor holds the element, following contexts (a fragment's context) up. */
+  public static boolean isContextAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
+    if (ancestor == null || element == null) return false;
+    for (PsiElement e = strict ? element.getContext() : element; e != null; e = e.getContext()) {
+      if (e == ancestor) return true;
+      if (e instanceof PsiFile && e.getContext() == null) break;
+    }
+    return false;
+  }
+
   public static boolean isAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
     if (ancestor == null || element == null) return false;
     for (PsiElement e = strict ? element.getParent() : element; e != null; e = e.getParent()) {
@@ -119,6 +129,27 @@ public class PsiTreeUtil {
     T result = null;
     for (T e = getParentOfType(element, aClass, true); e != null; e = getParentOfType(e, aClass, true)) result = e;
     return result;
+  }
+
+  /** The deepest first descendant, or the element itself. */
+  public static PsiElement getDeepestFirst(PsiElement element) {
+    PsiElement result = element;
+    while (result.getFirstChild() != null) result = result.getFirstChild();
+    return result;
+  }
+
+  /**
+   * Hands the declarations in scope at the element to the processor: each element up to maxScope is
+   * asked for those it declares before the child it is entered from. False where the processor stops.
+   */
+  public static boolean treeWalkUp(com.intellij.psi.scope.PsiScopeProcessor processor, PsiElement element, PsiElement maxScope,
+                                   com.intellij.psi.ResolveState state) {
+    PsiElement lastParent = null;
+    for (PsiElement e = element; e != null; lastParent = e, e = e.getContext()) {
+      if (!e.processDeclarations(processor, state, lastParent, element)) return false;
+      if (e == maxScope) break;
+    }
+    return true;
   }
 
   /** The deepest last descendant, or the element itself. */

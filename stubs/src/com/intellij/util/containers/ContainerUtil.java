@@ -16,6 +16,11 @@ public class ContainerUtil {
   }
 
   @NotNull
+  @SafeVarargs
+  public static <T> Set<T> immutableSet(T... elements) {
+    return java.util.Collections.unmodifiableSet(new LinkedHashSet<T>(Arrays.asList(elements)));
+  }
+
   public static <T> ArrayList<T> newArrayList() {
     return new ArrayList<T>();
   }

@@ -19,8 +19,16 @@ public final class DataType {
   /** Arguments that are not numbers, e.g. the values of an enum. */
   @Nullable public final String vagueArg;
   @Nullable public final String suffix;
+  /** The type's java.sql.Types code, OTHER where it isn't known. */
+  public final int jdbcType;
 
   public DataType(@Nullable String schemaName, @NotNull String typeName, int size, int scale, @Nullable String vagueArg, @Nullable String suffix) {
+    this(schemaName, typeName, size, scale, vagueArg, suffix, java.sql.Types.OTHER);
+  }
+
+  public DataType(@Nullable String schemaName, @NotNull String typeName, int size, int scale, @Nullable String vagueArg, @Nullable String suffix,
+                  int jdbcType) {
+    this.jdbcType = jdbcType;
     this.schemaName = schemaName;
     this.typeName = typeName;
     this.size = size;

@@ -2,7 +2,11 @@ package com.intellij.sql.database;
 
 import com.intellij.database.model.DatabaseSystem;
 import com.intellij.database.psi.DbDataSource;
+import com.intellij.sql.psi.SqlFile;
 
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -13,4 +17,8 @@ public interface SqlDataSource extends DatabaseSystem {
   /** The data source whose settings (such as its default schemas) the files share; null when none. */
   @Nullable
   DbDataSource getParentDataSource();
+
+  /** The SQL files whose declarations the data source holds. */
+  @NotNull
+  List<SqlFile> getSqlFiles();
 }

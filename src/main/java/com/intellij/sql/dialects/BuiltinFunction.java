@@ -1,18 +1,14 @@
 package com.intellij.sql.dialects;
 
-import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
+import com.intellij.database.model.DasObject;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A function a dialect knows without any database: the target of a call to it.
  */
-public class BuiltinFunction {
-  private final SqlFunctionDefinition myDefinition;
-
-  public BuiltinFunction(SqlFunctionDefinition definition) {
-    myDefinition = definition;
-  }
-
-  public SqlFunctionDefinition getDefinition() {
-    return myDefinition;
-  }
+public interface BuiltinFunction extends DasObject {
+  @NotNull
+  @Override
+  String getName();
 }

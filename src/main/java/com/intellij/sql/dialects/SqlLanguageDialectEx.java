@@ -10,6 +10,7 @@ import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.RawConnectionConfig;
 import com.intellij.database.util.Casing;
+import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
@@ -152,6 +153,11 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
     return getDatabaseDialect().quoteIdentifier(name, false, false);
   }
 
+  /** A name as it is to be written in the project's files: quoted where the database needs it. */
+  public String quoteIdentifier(@Nullable Project project, @NotNull String name) {
+    return getDatabaseDialect().quoteIdentifier(name, false, false);
+  }
+
   /** Whether a quoted type name is checked against the known types. */
   public boolean shouldQuotedTypeReferenceBeChecked(@NotNull String ref) {
     return true;
@@ -184,6 +190,19 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
   @NotNull
   public Map<String, SqlFunctionDefinition.Type> getBuiltInTypes() {
     return Collections.emptyMap();
+  }
+
+  /** The SQL type of a type written as text, by the built-in type of its name; UNKNOWN where there is none. */
+  @NotNull
+  public SqlType getSqlType(@NotNull String specification) {
+    String name = specification.replaceAll("\\(.*", "").trim().toLowerCase(Locale.ENGLISH);
+    SqlFunctionDefinition.Type type = getBuiltInTypes().get(name);
+    return type == null || type.getSqlType() == null ? SqlType.UNKNOWN : type.getSqlType();
+  }
+
+  /** Whether references to objects of the kind are resolved (and checked): by default all are. */
+  public boolean shallResolve(@NotNull ObjectKind kind) {
+    return true;
   }
 
   /**
@@ -228,9 +247,12 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
     return true;
   }
 
-  /** Whether the names of the namespace are seen at the place without qualification. */
+  /**
+   * Whether the names of the namespace are seen at the place without qualification: by default
+   * those of the unnamed namespaces that hold what the file declares without naming a schema.
+   */
   public boolean isImportedAtPlace(@NotNull SqlFile file, @NotNull DasObject namespace, PsiElement place) {
-    return false;
+    return namespace.getName().isEmpty();
   }
 
   @NotNull

@@ -1,7 +1,9 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.model.PsiObject;
+
 /**
- * An expression with an alias.
+ * An expression with an alias: the alias is a local object named after it.
  */
-public interface SqlAsExpression extends SqlExpression {
+public interface SqlAsExpression extends SqlExpression, PsiObject {
 }

@@ -1,5 +1,7 @@
 package com.intellij.sql.psi;
 
+import com.intellij.openapi.util.TextRange;
+
 /**
  * A name as written, plain or quoted.
  */
@@ -8,4 +10,7 @@ public interface SqlIdentifier extends SqlNameElement, SqlCompositeElement {
   String getNamePrefix();
 
   boolean isQuotedIdentifier();
+
+  /** The part of the text that is the name: all of it, or what is between the quotes. */
+  TextRange getNameRange();
 }

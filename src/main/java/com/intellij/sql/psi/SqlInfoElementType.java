@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
 
 import java.util.HashMap;
@@ -22,6 +23,10 @@ public class SqlInfoElementType extends SqlElementType {
     SqlInfoElementType type = ourTypes.get(value);
     if (type == null) ourTypes.put(value, type = new SqlInfoElementType(value));
     return type;
+  }
+
+  public static Object getValue(PsiElement element) {
+    return element == null || element.getNode() == null ? null : getValue(element.getNode().getElementType());
   }
 
   public static Object getValue(IElementType type) {

@@ -1,13 +1,14 @@
 package com.intellij.sql.psi;
 
-import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.ResolveResult;
 
 /**
  * Resolve results of the references of a file, kept until the file changes.
  */
 public interface SqlResolveCache {
-  ResolveResult[] get(PsiElement reference);
+  /** The results kept for the reference; null where none are. */
+  ResolveResult[] getResult(PsiReference reference);
 
-  void put(PsiElement reference, ResolveResult[] results);
+  void cacheResult(PsiReference reference, ResolveResult[] results);
 }

@@ -11,26 +11,30 @@ import org.jetbrains.annotations.Nullable;
  * The type of a table-valued expression: its columns, each with a name, a type and the element
  * that declares it.
  */
-public interface SqlTableType {
-  int getColumnCount();
+public abstract class SqlTableType extends SqlType {
+  protected SqlTableType(String name) {
+    super(name);
+  }
 
-  String getColumnName(int i);
+  public abstract int getColumnCount();
 
-  SqlType getColumnType(int i);
+  public abstract String getColumnName(int i);
 
-  DataType getDataType(int i);
+  public abstract SqlType getColumnType(int i);
 
-  PsiElement getColumnElement(int i);
+  public abstract DataType getDataType(int i);
+
+  public abstract PsiElement getColumnElement(int i);
 
   @Nullable
-  PsiElement getSourceColumnElement(int i);
+  public abstract PsiElement getSourceColumnElement(int i);
 
   @Nullable
-  PsiElement getColumnQualifier(int i);
+  public abstract PsiElement getColumnQualifier(int i);
 
   /** The columns of this type followed by those of other. */
-  SqlTableType add(SqlTableType other);
+  public abstract SqlTableType add(SqlTableType other);
 
   /** This type seen through an alias: its columns renamed by the references, qualified by the qualifier. */
-  SqlTableType alias(@Nullable String name, PsiElement qualifier, List<SqlReferenceExpression> columns);
+  public abstract SqlTableType alias(@Nullable String name, PsiElement qualifier, List<SqlReferenceExpression> columns);
 }

@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import java.sql.Types;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -25,6 +26,24 @@ public class SqlType {
 
   protected SqlType(@NotNull String name) {
     myName = name;
+  }
+
+  /** The type of values of a java.sql.Types code; UNKNOWN for codes of no such type. */
+  @NotNull
+  public static SqlType findByJdbcType(int jdbcType) {
+    switch (jdbcType) {
+      case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT: return INTEGER;
+      case Types.FLOAT: case Types.REAL: case Types.DOUBLE: case Types.NUMERIC: case Types.DECIMAL: return REAL;
+      case Types.CHAR: case Types.VARCHAR: case Types.LONGVARCHAR: case Types.NCHAR: case Types.NVARCHAR: case Types.LONGNVARCHAR:
+      case Types.CLOB: case Types.NCLOB: return STRING;
+      case Types.BIT: case Types.BOOLEAN: return BOOLEAN;
+      case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY: case Types.BLOB: return BYTES;
+      case Types.DATE: return DATE;
+      case Types.TIME: case Types.TIME_WITH_TIMEZONE: return TIME;
+      case Types.TIMESTAMP: case Types.TIMESTAMP_WITH_TIMEZONE: return TIMESTAMP;
+      case Types.ARRAY: return ARRAY;
+      default: return UNKNOWN;
+    }
   }
 
   @NotNull

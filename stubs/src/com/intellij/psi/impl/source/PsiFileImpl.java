@@ -36,6 +36,12 @@ public abstract class PsiFileImpl implements PsiFileWithStubSupport {
 
   public void clearCaches() { }
 
+  /** The tree changed: what was computed from it is dropped. */
+  public void subtreeChanged() {
+    clearCaches();
+    com.intellij.psi.impl.source.resolve.ResolveCache.getInstance(getProject()).clearCache(true);
+  }
+
   @Override
   public String getName() { return myViewProvider.getVirtualFile() == null ? "" : myViewProvider.getVirtualFile().getName(); }
 

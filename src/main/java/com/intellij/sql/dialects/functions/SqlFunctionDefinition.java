@@ -1,6 +1,8 @@
 package com.intellij.sql.dialects.functions;
 
+import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.sql.dialects.BuiltinFunction;
 import com.intellij.sql.psi.SqlType;
 
 import java.util.Map;
@@ -12,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * A function known to a dialect: its name, its attributes (such as "parens") and its prototypes,
  * each a sequence of parameters the parser checks the call against.
  */
-public class SqlFunctionDefinition {
+public class SqlFunctionDefinition extends DasObject.Adapter implements BuiltinFunction {
   public static final Type ANY = new Type("expr");
   public static final Type B = new Type("bool");
   public static final Type REF = new Type("ref");
@@ -33,8 +35,15 @@ public class SqlFunctionDefinition {
   }
 
   @NotNull
+  @Override
   public String getName() {
     return myName;
+  }
+
+  @NotNull
+  @Override
+  public ObjectKind getKind() {
+    return ObjectKind.ROUTINE;
   }
 
   @Nullable

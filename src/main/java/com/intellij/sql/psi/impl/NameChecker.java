@@ -3,6 +3,7 @@ package com.intellij.sql.psi.impl;
 import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.util.Case;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiNamedElement;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.psi.SqlReferenceExpression;
@@ -32,6 +33,14 @@ public class NameChecker {
     myFullName = fullName;
     myDialect = dialect;
     myCasing = casing;
+  }
+
+  /** Checks for the name of the reference, in the case its kind and quoting give it. */
+  public NameChecker(@NotNull SqlReferenceImpl reference, @NotNull SqlLanguageDialectEx dialect, @NotNull CasingProvider casing) {
+    this(StringUtil.notNullize(reference.getReferenceName()),
+         casing.getCasing(reference.getReferenceElementType().getTargetKind(), null)
+           .choose(SqlImplUtil.hasPlainIdentifier(reference.getElement(), dialect.getDatabaseDialect())),
+         true, dialect, casing);
   }
 
   /**

@@ -1,13 +1,23 @@
 package com.intellij.sql.psi.impl;
 
-import com.intellij.sql.psi.SqlType;
-import com.intellij.sql.psi.SqlIdentifier;
-import com.intellij.sql.psi.SqlExpression;
-import com.intellij.psi.util.PsiTreeUtil;
-import com.intellij.psi.PsiElement;
-import com.intellij.openapi.util.Conditions;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
+import com.intellij.openapi.util.Conditions;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlAsExpression;
+import com.intellij.sql.psi.SqlDbElementType;
+import com.intellij.sql.psi.SqlExpression;
+import com.intellij.sql.psi.SqlIdentifier;
+import com.intellij.sql.psi.SqlReferenceExpression;
+import com.intellij.sql.psi.SqlTableType;
+import com.intellij.sql.psi.SqlType;
+import com.intellij.util.containers.JBIterable;
+
+import java.util.Collections;
+
+import org.jetbrains.annotations.NotNull;
 
 public class SqlAsExpressionImpl extends SqlExpressionImpl implements SqlAsExpression {
   public SqlAsExpressionImpl(ASTNode node) {
@@ -23,9 +33,33 @@ public class SqlAsExpressionImpl extends SqlExpressionImpl implements SqlAsExpre
     return alias == null ? null : alias.getName();
   }
 
+  /** The type of the expression; the columns of a table seen through the alias are qualified by it. */
   @Override
   public SqlType getSqlType() {
     SqlExpression inner = findChildByClass(SqlExpression.class);
-    return inner == null ? SqlType.UNKNOWN : inner.getSqlType();
+    SqlType type = inner == null ? SqlType.UNKNOWN : inner.getSqlType();
+    return type instanceof SqlTableType ? ((SqlTableType)type).alias(getName(), this, Collections.<SqlReferenceExpression>emptyList()) : type;
+  }
+
+  @NotNull
+  @Override
+  public ObjectKind getKind() {
+    return SqlDbElementType.LOCAL_ALIAS;
+  }
+
+  @Override
+  public String getComment() {
+    return null;
+  }
+
+  @Override
+  public DasObject getDbParent() {
+    return null;
+  }
+
+  @NotNull
+  @Override
+  public <C> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @NotNull ObjectKind kind) {
+    return JBIterable.empty();
   }
 }

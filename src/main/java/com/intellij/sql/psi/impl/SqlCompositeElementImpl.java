@@ -1,5 +1,6 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.database.model.ObjectKind;
 import com.intellij.extapi.psi.StubBasedPsiElementBase;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
@@ -8,6 +9,8 @@ import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.sql.psi.IsExternal;
 import com.intellij.sql.psi.SqlCompositeElement;
+import com.intellij.sql.psi.SqlDbElementType;
+import com.intellij.sql.psi.SqlElement;
 import com.intellij.sql.psi.SqlVisitor;
 
 /**
@@ -29,6 +32,11 @@ public class SqlCompositeElementImpl extends StubBasedPsiElementBase<StubElement
    */
   public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
     return processImplicitContextDeclarations(processor, state, lastParent, place);
+  }
+
+  /** The kind of object a reference child of this element names where its own type doesn't say: any. */
+  public ObjectKind getExpectedReferenceTargetType(SqlElement child) {
+    return SqlDbElementType.ANY;
   }
 
   public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {

@@ -3,9 +3,12 @@ package com.intellij.sql.psi.impl;
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.PsiTable;
 import com.intellij.database.util.DasUtil;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlColumnDefinition;
@@ -25,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * CREATE TABLE: a table whose columns and keys are the definitions inside it.
  */
-public class SqlCreateTableStatementImpl extends SqlDefinitionImpl implements DasTable, SqlCreateTableStatement {
+public class SqlCreateTableStatementImpl extends SqlDefinitionImpl implements PsiTable, SqlCreateTableStatement {
   public SqlCreateTableStatementImpl(ASTNode node) {
     super(node);
   }
@@ -42,6 +45,16 @@ public class SqlCreateTableStatementImpl extends SqlDefinitionImpl implements Da
   @Override
   public ObjectKind getKind() {
     return ObjectKind.TABLE;
+  }
+
+  /** Inside the table (its keys, checks), its columns are in scope. */
+  @Override
+  public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    if (lastParent == null) return true;
+    for (DasColumn column : DasUtil.getColumns(this)) {
+      if (column instanceof PsiElement && !processor.execute((PsiElement)column, state)) return false;
+    }
+    return super.processImplicitContextDeclarations(processor, state, lastParent, place);
   }
 
   @Override

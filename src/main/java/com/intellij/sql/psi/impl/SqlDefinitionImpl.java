@@ -6,7 +6,10 @@ import com.intellij.database.util.DasUtil;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiNameIdentifierOwner;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.SyntaxTraverser;
+import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlDbElementType;
@@ -24,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * parent in the model is the definition around it, or what the file files it under; its children
  * are the definitions inside it.
  */
-public class SqlDefinitionImpl extends SqlStubbedElement<SqlNamedElementStub<?>> implements SqlDefinition {
+public class SqlDefinitionImpl extends SqlStubbedElement<SqlNamedElementStub<?>> implements SqlDefinition, PsiNameIdentifierOwner {
   public SqlDefinitionImpl(ASTNode node) {
     super(node);
   }
@@ -57,9 +60,26 @@ public class SqlDefinitionImpl extends SqlStubbedElement<SqlNamedElementStub<?>>
     return nameElement == null ? null : nameElement.getName();
   }
 
+  /** Renames its name element (the last identifier of a qualified name). */
   @Override
   public PsiElement setName(String name) throws IncorrectOperationException {
-    throw new IncorrectOperationException("the tree of a job is read-only");
+    SqlNameElement nameElement = getNameElement();
+    if (nameElement == null) throw new IncorrectOperationException(this + " has no name to change");
+    nameElement.setName(name);
+    return this;
+  }
+
+  /** The name element: the part that the name is written in. */
+  @Override
+  public PsiElement getNameIdentifier() {
+    return getNameElement();
+  }
+
+  /** Inside a routine, its parameters are in scope. */
+  @Override
+  public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    SqlParameterListImpl parameters = lastParent == null ? null : findChildByClass(SqlParameterListImpl.class);
+    return parameters == null || SqlImplUtil.processDeclarationsDefault(parameters, false, processor, state, lastParent, place);
   }
 
   @Override

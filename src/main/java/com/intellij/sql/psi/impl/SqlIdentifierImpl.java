@@ -1,5 +1,6 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.openapi.util.TextRange;
 import com.intellij.util.IncorrectOperationException;
 import com.intellij.sql.psi.SqlNameElement;
 import com.intellij.lang.ASTNode;
@@ -36,7 +37,15 @@ public class SqlIdentifierImpl extends SqlCompositeElementImpl implements SqlIde
   }
 
   @Override
+  public TextRange getNameRange() {
+    return isQuotedIdentifier() ? new TextRange(1, getTextLength() - 1) : new TextRange(0, getTextLength());
+  }
+
+  /** Puts an identifier of the given text (quoted as the dialect reads it) in the place of this one. */
+  @Override
   public SqlNameElement setName(String name) throws IncorrectOperationException {
-    throw new IncorrectOperationException("the tree of a job is read-only");
+    SqlIdentifier identifier = SqlPsiElementFactory.createIdentifierFromText(name, SqlImplUtil.getSqlDialectSafe(this), getProject());
+    if (identifier == null) throw new IncorrectOperationException("not an identifier: " + name);
+    return (SqlNameElement)replace(identifier);
   }
 }

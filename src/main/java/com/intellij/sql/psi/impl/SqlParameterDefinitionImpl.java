@@ -3,6 +3,7 @@ package com.intellij.sql.psi.impl;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
 import com.intellij.sql.psi.SqlTypeElement;
+import com.intellij.sql.psi.SqlDbElementType;
 import com.intellij.sql.psi.SqlParameterDefinition;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
@@ -22,7 +23,7 @@ public class SqlParameterDefinitionImpl extends SqlDefinitionImpl implements Sql
 
   @Override
   public ObjectKind getKind() {
-    return ObjectKind.ARGUMENT;
+    return SqlDbElementType.PARAMETER;
   }
 
   @Override

@@ -1,10 +1,11 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.sql.psi.SqlParenthesizedExpression;
 import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.SqlExpression;
 import com.intellij.lang.ASTNode;
 
-public class SqlParenthesizedExpressionImpl extends SqlExpressionImpl {
+public class SqlParenthesizedExpressionImpl extends SqlExpressionImpl implements SqlParenthesizedExpression {
   public SqlParenthesizedExpressionImpl(ASTNode node) {
     super(node);
   }

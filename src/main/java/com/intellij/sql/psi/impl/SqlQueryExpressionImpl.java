@@ -1,8 +1,15 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.database.util.DasUtil;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.psi.SqlAsExpression;
 import com.intellij.sql.psi.SqlExpression;
+import com.intellij.sql.psi.SqlFromClause;
+import com.intellij.sql.psi.SqlJoinExpression;
 import com.intellij.sql.psi.SqlQueryExpression;
 import com.intellij.sql.psi.SqlSelectClause;
 import com.intellij.sql.psi.SqlTableExpression;
@@ -21,6 +28,25 @@ public class SqlQueryExpressionImpl extends SqlExpressionImpl implements SqlQuer
   @Override
   public SqlTableExpression getTableExpression() {
     return findChildByClass(SqlTableExpression.class);
+  }
+
+  /**
+   * The aliases and tables of the FROM clause, and their columns, are in scope in the query; the
+   * names of the tables in FROM are resolved without them, its join conditions with them.
+   */
+  @Override
+  public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    SqlTableExpression tableExpression = getTableExpression();
+    SqlFromClause from = tableExpression != null ? tableExpression.getFromClause() : findChildByClass(SqlFromClause.class);
+    SqlExpression fromExpression = from == null ? null : from.getFromExpression();
+    if (fromExpression == null || lastParent == null) return true;
+    if (PsiTreeUtil.isAncestor(fromExpression, place, false) && PsiTreeUtil.getParentOfType(place, SqlJoinConditionClauseImpl.class) == null) {
+      return true;
+    }
+    for (SqlAsExpression alias : SqlImplUtil.sqlTraverser(fromExpression).expand(DasUtil.byClass(SqlJoinExpression.class)).filter(SqlAsExpression.class)) {
+      if (!processor.execute(alias, state)) return false;
+    }
+    return SqlImplUtil.processFromReferences(processor, state, fromExpression, place, lastParent);
   }
 
   /** The columns of the select list. */

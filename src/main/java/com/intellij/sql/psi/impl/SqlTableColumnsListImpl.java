@@ -1,8 +1,12 @@
 package com.intellij.sql.psi.impl;
 
-import com.intellij.sql.psi.SqlReferenceList;
-import com.intellij.sql.psi.SqlExpression;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
+import com.intellij.sql.psi.SqlExpression;
+import com.intellij.sql.psi.SqlReferenceExpression;
+import com.intellij.sql.psi.SqlReferenceList;
 import com.intellij.sql.psi.SqlTableColumnsList;
 
 public class SqlTableColumnsListImpl extends SqlCompositeElementImpl implements SqlTableColumnsList {
@@ -18,5 +22,13 @@ public class SqlTableColumnsListImpl extends SqlCompositeElementImpl implements 
   @Override
   public SqlReferenceList getColumnsReferenceList() {
     return findChildByClass(SqlReferenceList.class);
+  }
+
+  /** The listed columns are those of the table before them. */
+  @Override
+  public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    SqlExpression table = getTableExpression();
+    if (lastParent == null || lastParent != getColumnsReferenceList() || !(table instanceof SqlReferenceExpression)) return true;
+    return SqlImplUtil.processQualifier((SqlReferenceExpression)table, processor, state, place);
   }
 }

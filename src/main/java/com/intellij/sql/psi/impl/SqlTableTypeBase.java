@@ -1,7 +1,11 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DataType;
+import com.intellij.database.model.PsiTable;
+import com.intellij.database.util.DasUtil;
 import com.intellij.psi.PsiElement;
+import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlTableType;
 import com.intellij.sql.psi.SqlType;
@@ -16,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Base of the table types: a table type is also an SQL type.
  */
-public abstract class SqlTableTypeBase extends SqlType implements SqlTableType {
+public abstract class SqlTableTypeBase extends SqlTableType {
   public static final SqlTableTypeBase EMPTY_TABLE = new SqlTableTypeBase() {
     @Override
     public int getColumnCount() {
@@ -128,6 +132,49 @@ public abstract class SqlTableTypeBase extends SqlType implements SqlTableType {
       }
     }
     return SqlImplUtil.createType(name, result, qualifier);
+  }
+
+  /** The columns of the table, each typed by the dialect's reading of its data type. */
+  @NotNull
+  public static SqlTableType createType(@NotNull PsiTable table, @Nullable PsiElement qualifier) {
+    SqlLanguageDialectEx dialect = SqlImplUtil.getSqlDialectSafe(table);
+    List<SqlImplUtil.Column> columns = new ArrayList<SqlImplUtil.Column>();
+    for (DasColumn column : DasUtil.getColumns(table)) {
+      SqlType type = dialect.getSqlType(column.getDataType().getSpecification());
+      columns.add(new SqlImplUtil.Column(column.getName(), type, column instanceof PsiElement ? (PsiElement)column : table, null));
+    }
+    return SqlImplUtil.createType(table.getName(), columns, qualifier);
+  }
+
+  /** The type of a table reference that resolves to nothing: a table named by it, with no columns. */
+  @NotNull
+  public static SqlTableType createUnresolvedTableType(@NotNull final SqlReferenceImpl reference) {
+    return new SqlTableTypeBase() {
+      @Override
+      public String getTypeName() {
+        return reference.getReferenceName();
+      }
+
+      @Override
+      public int getColumnCount() {
+        return 0;
+      }
+
+      @Override
+      public String getColumnName(int i) {
+        throw new IndexOutOfBoundsException(String.valueOf(i));
+      }
+
+      @Override
+      public SqlType getColumnType(int i) {
+        throw new IndexOutOfBoundsException(String.valueOf(i));
+      }
+
+      @Override
+      public PsiElement getColumnElement(int i) {
+        throw new IndexOutOfBoundsException(String.valueOf(i));
+      }
+    };
   }
 
   /** The table type of one value: a single column named name. */

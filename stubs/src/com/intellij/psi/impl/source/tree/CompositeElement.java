@@ -21,6 +21,35 @@ public class CompositeElement extends TreeElement {
     myLast = child;
   }
 
+  /**
+   * Puts the new node, taken out of its own tree, in the place of the old child; the file the tree
+   * belongs to is told that it changed.
+   */
+  public void replaceChild(ASTNode oldChild, ASTNode newChild) {
+    TreeElement old = (TreeElement)oldChild;
+    TreeElement node = (TreeElement)newChild;
+    if (old.myParent != this) throw new IllegalArgumentException(oldChild + " is not a child of " + this);
+    if (node.myParent != null) node.myParent.removeChild(node);
+    node.myParent = this;
+    node.myPrev = old.myPrev;
+    node.myNext = old.myNext;
+    if (old.myPrev == null) myFirst = node; else old.myPrev.myNext = node;
+    if (old.myNext == null) myLast = node; else old.myNext.myPrev = node;
+    old.myParent = null;
+    old.myPrev = old.myNext = null;
+    TreeElement root = this;
+    while (root.myParent != null) root = root.myParent;
+    PsiElement file = root.getPsi();
+    if (file instanceof com.intellij.psi.impl.source.PsiFileImpl) ((com.intellij.psi.impl.source.PsiFileImpl)file).subtreeChanged();
+  }
+
+  private void removeChild(TreeElement child) {
+    if (child.myPrev == null) myFirst = child.myNext; else child.myPrev.myNext = child.myNext;
+    if (child.myNext == null) myLast = child.myPrev; else child.myNext.myPrev = child.myPrev;
+    child.myParent = null;
+    child.myPrev = child.myNext = null;
+  }
+
   public void setPsiFactory(java.util.function.Function<ASTNode, PsiElement> factory) { myPsiFactory = factory; }
 
   public void setPsi(PsiElement psi) { myPsi = psi; }

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A JDBC escape procedure call: {call name(...)}.
+ */
+public interface JdbcProcedureCall extends SqlExpression {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * UPDATE.
+ */
+public interface SqlUpdateStatement extends SqlDmlStatement, SqlDmlInstruction {
+}

@@ -1,0 +1,38 @@
+package com.intellij.sql;
+
+import com.intellij.ide.plugins.ParseJob;
+import com.intellij.ide.plugins.ResolveJob;
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class SqlResolveJobTest {
+  private static final String TEXT =
+    "CREATE TABLE emp (id INT, name VARCHAR(20))\n" +
+    "SELECT e.name FROM emp e WHERE e.id > 1\n" +
+    "CREATE PROCEDURE p @id INT AS BEGIN DELETE FROM emp WHERE id = @id END\n";
+
+  @Test
+  public void resolvesColumnsAliasesTablesAndParametersAndCompletesColumns() {
+    ApplicationManager.setApplication(new Application(true));
+    Path path = Paths.get("r.sql");
+    List<String> references = ResolveJob.references(ParseJob.open(path, TEXT, "TSQL"));
+    assertEquals("[13 emp (SQL_TABLE_REFERENCE) -> SQL_CREATE_TABLE_STATEMENT emp at 0, " +
+                 "51 e.name (SQL_COLUMN_REFERENCE) -> SQL_COLUMN_DEFINITION name at 26, " +
+                 "51 e (SQL_REFERENCE) -> SQL_AS_EXPRESSION e at 63, " +
+                 "63 emp (SQL_TABLE_REFERENCE) -> SQL_CREATE_TABLE_STATEMENT emp at 0, " +
+                 "75 e.id (SQL_COLUMN_REFERENCE) -> SQL_COLUMN_DEFINITION id at 18, " +
+                 "75 e (SQL_REFERENCE) -> SQL_AS_EXPRESSION e at 63, " +
+                 "101 p (SQL_PROCEDURE_REFERENCE) -> SQL_CREATE_PROCEDURE_STATEMENT p at 84, " +
+                 "132 emp (SQL_TABLE_REFERENCE) -> SQL_CREATE_TABLE_STATEMENT emp at 0, " +
+                 "142 id (SQL_COLUMN_REFERENCE) -> SQL_COLUMN_DEFINITION id at 18, " +
+                 "147 @id (SQL_VARIABLE_REFERENCE) -> SQL_PARAMETER_DEFINITION @id at 103]", references.toString());
+    // after "e." in the select list: the columns of emp
+    assertEquals("[id (column), name (column)]", ResolveJob.complete(path, TEXT, "TSQL", 53).toString());
+  }
+}

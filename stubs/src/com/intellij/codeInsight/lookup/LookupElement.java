@@ -1,0 +1,11 @@
+// Stand-in for the host IDE platform: an item of a completion list.
+package com.intellij.codeInsight.lookup;
+
+public abstract class LookupElement {
+  public abstract String getLookupString();
+
+  public Object getObject() { return this; }
+
+  @Override
+  public String toString() { return getLookupString(); }
+}
