@@ -757,7 +757,7 @@ public class DbImplUtil {
       if (sb.length() > initialLength) {
         if (familyId.isMysql() || familyId.isPostgres()) {
           DdlBuilder builder = DatabaseDialogsHelper.createDdlBuilder(element, false);
-          String fullDefinition = dialect.sqlCreateView(builder, element, sb.substring(initialLength), "").getStatement();
+          String fullDefinition = dialect.sqlCreateView(builder, element, element.getName(), sb.substring(initialLength)).getStatement();
           sb.setLength(initialLength);
           sb.append(fullDefinition);
         }

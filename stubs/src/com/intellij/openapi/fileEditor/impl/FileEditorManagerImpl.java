@@ -1,6 +1,7 @@
 // Stand-in for the host IDE platform: the editor area of a project. A file opens in the editors of
 // the fileEditorProviders of plugin.xml that accept it, and in a text editor when it has text; the
-// composites are tabs of a window, shown unless the environment is headless.
+// composites are tabs of a window, shown unless the environment is headless. The state of a closed
+// file's editors is kept and given to them when it is opened again.
 package com.intellij.openapi.fileEditor.impl;
 
 import com.intellij.ide.plugins.PluginDescriptor;
@@ -9,6 +10,8 @@ import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.openapi.fileEditor.FileEditorManagerListener;
 import com.intellij.openapi.fileEditor.FileEditorProvider;
+import com.intellij.openapi.fileEditor.FileEditorState;
+import com.intellij.openapi.fileEditor.FileEditorStateLevel;
 import com.intellij.openapi.fileEditor.NavigatableFileEditor;
 import com.intellij.openapi.fileEditor.OpenFileDescriptor;
 import com.intellij.openapi.fileEditor.ex.FileEditorManagerEx;
@@ -21,7 +24,9 @@ import com.intellij.util.ui.UIUtil;
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JFrame;
 import javax.swing.WindowConstants;
@@ -34,6 +39,7 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
 
   private final Project myProject;
   private final EditorsSplitters mySplitters = new EditorsSplitters();
+  private final Map<VirtualFile, Map<String, FileEditorState>> myClosedStates = new HashMap<VirtualFile, Map<String, FileEditorState>>();
   private JFrame myFrame;
 
   public FileEditorManagerImpl(Project project) {
@@ -71,6 +77,11 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
     if (FileDocumentManager.getInstance().getDocument(file) != null) editors.add(new TextEditorImpl(myProject, file));
     if (editors.isEmpty()) return new FileEditor[0];
     FileEditor[] array = editors.toArray(new FileEditor[0]);
+    Map<String, FileEditorState> states = myClosedStates.remove(file);
+    for (FileEditor editor : array) {
+      FileEditorState state = states == null ? null : states.get(editor.getClass().getName());
+      if (state != null) editor.setState(state);
+    }
     mySplitters.add(new EditorWithProviderComposite(file, array));
     showFrame();
     myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).fileOpened(this, file);
@@ -110,7 +121,12 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
     UIUtil.invokeAndWaitIfNeeded(() -> {
       for (EditorWithProviderComposite composite : mySplitters.findEditorComposites(file)) {
         mySplitters.remove(composite);
-        for (FileEditor editor : composite.getEditors()) Disposer.dispose(editor);
+        Map<String, FileEditorState> states = new HashMap<String, FileEditorState>();
+        for (FileEditor editor : composite.getEditors()) {
+          states.put(editor.getClass().getName(), editor.getState(FileEditorStateLevel.FULL));
+          Disposer.dispose(editor);
+        }
+        myClosedStates.put(file, states);
       }
       myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).fileClosed(this, file);
     });
