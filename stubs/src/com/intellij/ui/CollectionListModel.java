@@ -24,6 +24,17 @@ public class CollectionListModel<T> extends AbstractListModel<T> {
     fireIntervalAdded(this, myItems.size() - 1, myItems.size() - 1);
   }
 
+  public void addAll(List<? extends T> items) {
+    for (T item : items) add(item);
+  }
+
+  public void replaceAll(List<? extends T> items) {
+    int size = myItems.size();
+    myItems.clear();
+    if (size > 0) fireIntervalRemoved(this, 0, size - 1);
+    addAll(items);
+  }
+
   public void setElementAt(T item, int index) {
     myItems.set(index, item);
     fireContentsChanged(this, index, index);

@@ -1,6 +1,7 @@
 // Stand-in for the host IDE platform: shows an action group as a context menu on a right click.
 package com.intellij.ui;
 
+import com.intellij.ide.impl.DataManagerImpl;
 import com.intellij.openapi.actionSystem.ActionGroup;
 import com.intellij.openapi.actionSystem.ActionManager;
 
@@ -24,7 +25,7 @@ public class PopupHandler {
 
       private void show(MouseEvent e) {
         if (!e.isPopupTrigger()) return;
-        actionManager.createActionPopupMenu(place, group).getComponent().show(component, e.getX(), e.getY());
+        actionManager.createActionPopupMenu(place, group, new DataManagerImpl.MyDataContext(component)).getComponent().show(component, e.getX(), e.getY());
       }
     });
   }

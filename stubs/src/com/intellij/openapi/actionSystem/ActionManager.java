@@ -47,41 +47,46 @@ public class ActionManager {
   }
 
   public ActionPopupMenu createActionPopupMenu(String place, ActionGroup group) {
-    return new ActionPopupMenu(place, group);
+    return new ActionPopupMenu(place, group, DataContext.EMPTY);
+  }
+
+  /** The menu's actions run with the given data context. */
+  public ActionPopupMenu createActionPopupMenu(String place, ActionGroup group, DataContext context) {
+    return new ActionPopupMenu(place, group, context);
   }
 
   /** A popup menu of the group's children (updated when it is built), nested popup groups as submenus. */
   public static class ActionPopupMenu {
     private final JPopupMenu myMenu = new JPopupMenu();
 
-    ActionPopupMenu(String place, ActionGroup group) {
-      fill(myMenu, place, group);
+    ActionPopupMenu(String place, ActionGroup group, DataContext context) {
+      fill(myMenu, place, group, context);
     }
 
     public JPopupMenu getComponent() {
       return myMenu;
     }
 
-    private static void fill(javax.swing.JComponent menu, String place, ActionGroup group) {
-      AnActionEvent groupEvent = new AnActionEvent(DataContext.EMPTY, group.getTemplatePresentation().clone(), place);
+    private static void fill(javax.swing.JComponent menu, String place, ActionGroup group, DataContext context) {
+      AnActionEvent groupEvent = new AnActionEvent(context, group.getTemplatePresentation().clone(), place);
       for (final AnAction child : group.getChildren(groupEvent)) {
         if (child instanceof Separator) {
           if (menu instanceof JPopupMenu) ((JPopupMenu)menu).addSeparator();
           else ((JMenu)menu).addSeparator();
           continue;
         }
-        final AnActionEvent event = new AnActionEvent(DataContext.EMPTY, child.getTemplatePresentation().clone(), place);
+        final AnActionEvent event = new AnActionEvent(context, child.getTemplatePresentation().clone(), place);
         child.update(event);
         Presentation p = event.getPresentation();
         if (!p.isVisible()) continue;
         JMenuItem item;
         if (child instanceof ActionGroup && ((ActionGroup)child).isPopup()) {
           JMenu sub = new JMenu(p.getText());
-          fill(sub, place, (ActionGroup)child);
+          fill(sub, place, (ActionGroup)child, context);
           item = sub;
         }
         else if (child instanceof ActionGroup) {
-          fill(menu, place, (ActionGroup)child);
+          fill(menu, place, (ActionGroup)child, context);
           continue;
         }
         else {

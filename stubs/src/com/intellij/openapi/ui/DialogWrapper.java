@@ -3,6 +3,8 @@
 // and its message is shown in red under the panel, with OK disabled, until it answers null.
 package com.intellij.openapi.ui;
 
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.project.Project;
 
 import java.awt.BorderLayout;
@@ -83,7 +85,7 @@ public abstract class DialogWrapper {
         doCancelAction();
       }
     });
-    JPanel root = new JPanel(new BorderLayout(0, 5));
+    JPanel root = new DataPanel();
     root.setBorder(getStyle() == DialogStyle.COMPACT ? BorderFactory.createEmptyBorder(0, 0, 5, 5) : BorderFactory.createEmptyBorder(8, 8, 8, 8));
     JComponent center = createCenterPanel();
     if (center != null) root.add(center, BorderLayout.CENTER);
@@ -236,5 +238,17 @@ public abstract class DialogWrapper {
 
   public Component getContentComponent() {
     return getContentPane();
+  }
+
+  /** The dialog's root: its components' actions get the dialog's project as their data. */
+  private class DataPanel extends JPanel implements DataProvider {
+    DataPanel() {
+      super(new BorderLayout(0, 5));
+    }
+
+    @Override
+    public Object getData(String dataId) {
+      return CommonDataKeys.PROJECT.is(dataId) ? myProject : null;
+    }
   }
 }

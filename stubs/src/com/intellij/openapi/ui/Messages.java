@@ -68,6 +68,16 @@ public class Messages {
     show(null, message, title, new String[]{"OK"}, 0, JOptionPane.WARNING_MESSAGE, null);
   }
 
+  /** The text the user typed; null when cancelled (or, where no one can be asked, the test dialog's or none). */
+  public static String showInputDialog(Project project, String message, String title, Icon icon) {
+    if (ourTestDialog != null || GraphicsEnvironment.isHeadless() || ApplicationManager.getApplication() != null && ApplicationManager.getApplication().isHeadlessEnvironment()) {
+      show(null, message, title, new String[]{"OK", "Cancel"}, 1, JOptionPane.QUESTION_MESSAGE, icon);
+      return null;
+    }
+    return (String)JOptionPane.showInputDialog(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(), message, title,
+                                               JOptionPane.QUESTION_MESSAGE, icon, null, null);
+  }
+
   public static int showYesNoDialog(String message, String title, Icon icon) {
     return show(null, message, title, new String[]{"Yes", "No"}, 0, JOptionPane.QUESTION_MESSAGE, icon);
   }

@@ -222,6 +222,18 @@ public class ContainerUtil {
     return result;
   }
 
+  public static <T> LinkedHashSet<T> newLinkedHashSet(@NotNull Iterable<? extends T> items) {
+    LinkedHashSet<T> result = new LinkedHashSet<T>();
+    for (T item : items) result.add(item);
+    return result;
+  }
+
+  public static <T> HashSet<T> newHashSet(@NotNull Iterable<? extends T> items) {
+    HashSet<T> result = new HashSet<T>();
+    for (T item : items) result.add(item);
+    return result;
+  }
+
   public static <K, V> java.util.Map<K, V> newIdentityHashMap() {
     return new java.util.IdentityHashMap<K, V>();
   }

@@ -33,7 +33,15 @@ public class DatabaseCredentials {
     EMBEDDED, MEMORY, MASTER_KEY
   }
 
-  private final Map<String, String> myPasswords = new ConcurrentHashMap<String, String>();
+  private Map<String, String> myPasswords = new ConcurrentHashMap<String, String>();
+
+  /** The credentials that a settings dialog works with: the application's passwords. */
+  @NotNull
+  public static DatabaseCredentials newUIInstance() {
+    DatabaseCredentials credentials = new DatabaseCredentials();
+    credentials.myPasswords = getInstance().myPasswords;
+    return credentials;
+  }
 
   @NotNull
   public static DatabaseCredentials getInstance() {
@@ -67,6 +75,29 @@ public class DatabaseCredentials {
     else {
       myPasswords.put(key(dataSource, "db"), password);
     }
+  }
+
+  /** Forgets the password kept in the given storage (the data source's settings or memory). */
+  public void removeCredentials(@Nullable Project project, @NotNull LocalDataSource dataSource, @Nullable StorageType storageType) {
+    if (storageType == StorageType.EMBEDDED) dataSource.setPassword(null);
+    else myPasswords.remove(key(dataSource, "db"));
+  }
+
+  /** Keeps the SSH password and passphrase of a tunnel whose secrets are not stored with its settings. */
+  public void setSshCredentials(@Nullable Project project, @NotNull LocalDataSource dataSource, @Nullable String password, @Nullable String passphrase) {
+    put(key(dataSource, "ssh"), password);
+    put(key(dataSource, "ssh-passphrase"), passphrase);
+  }
+
+  public void removeSshCredentials(@Nullable Project project, @NotNull LocalDataSource dataSource, @Nullable StorageType storageType) {
+    if (storageType == StorageType.EMBEDDED) return;
+    myPasswords.remove(key(dataSource, "ssh"));
+    myPasswords.remove(key(dataSource, "ssh-passphrase"));
+  }
+
+  private void put(String key, @Nullable String secret) {
+    if (secret == null) myPasswords.remove(key);
+    else myPasswords.put(key, secret);
   }
 
   /** The SSH password and key passphrase of the data source's tunnel. */

@@ -1,5 +1,6 @@
 package com.intellij.database.autoconfig;
 
+import com.intellij.openapi.project.Project;
 import com.intellij.util.download.DownloadableFileDescription;
 import com.intellij.util.download.DownloadableFileSetDescription;
 
@@ -75,5 +76,10 @@ public class DataSourceConfigUtil {
       }
       return result;
     };
+  }
+
+  /** Runs what the registry asked to be done once the data sources dialog closed. */
+  public static void runRegistryCallbacks(@NotNull Project project, @NotNull DataSourceRegistry registry) {
+    for (Runnable callback : registry.getCallbacks()) callback.run();
   }
 }

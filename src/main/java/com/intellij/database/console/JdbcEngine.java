@@ -1,5 +1,7 @@
 package com.intellij.database.console;
 
+import com.intellij.database.DatabaseFamilyId;
+
 import com.intellij.database.datagrid.DataConsumer;
 import com.intellij.database.dialects.DatabaseDialect;
 import com.intellij.openapi.util.text.StringUtil;
@@ -10,6 +12,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Runs statements over JDBC for the consoles: describes result columns, reads update counts and
@@ -55,6 +58,25 @@ public class JdbcEngine {
     for (SQLException next = e.getNextException(); next != null && next != e; next = next.getNextException()) {
       sb.append('\n').append(StringUtil.notNullize(next.getMessage()));
     }
+    return sb.toString();
+  }
+
+  /**
+   * The text of an error for the user: an SQL error's code and messages, another error's message
+   * (its class when it has none), each cause on a line of its own, then the statement that failed
+   * when one is given; the family of the database doesn't change it here.
+   */
+  @NotNull
+  public static String getErrorMessage(@NotNull Throwable e, @Nullable String statement, @Nullable String source, @NotNull DatabaseFamilyId family) {
+    StringBuilder sb = new StringBuilder();
+    for (Throwable t = e; t != null; t = t.getCause() == t ? null : t.getCause()) {
+      String message = t instanceof SQLException ? getSqlExceptionCode((SQLException)t) + getMessage((SQLException)t) : t.getMessage();
+      if (StringUtil.isEmpty(message)) message = t.getClass().getName();
+      if (sb.indexOf(message) >= 0) continue;
+      if (sb.length() > 0) sb.append('\n');
+      sb.append(message);
+    }
+    if (statement != null) sb.append('\n').append(statement);
     return sb.toString();
   }
 }

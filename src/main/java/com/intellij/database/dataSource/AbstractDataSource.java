@@ -90,6 +90,14 @@ public abstract class AbstractDataSource extends DataSource {
     return myDriverVersion;
   }
 
+  /** Takes what the other data source learnt of its database (product, version, driver). */
+  public void copyDatabaseInfo(@NotNull AbstractDataSource other) {
+    myDatabaseProductName = other.myDatabaseProductName;
+    myDatabaseProductVersion = other.myDatabaseProductVersion;
+    myDriverName = other.myDriverName;
+    myDriverVersion = other.myDriverVersion;
+  }
+
   public void refreshDatabaseInfo(@NotNull DatabaseMetaData metaData) throws SQLException {
     myDatabaseProductName = metaData.getDatabaseProductName();
     myDatabaseProductVersion = metaData.getDatabaseProductVersion();

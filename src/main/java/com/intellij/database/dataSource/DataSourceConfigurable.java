@@ -89,10 +89,10 @@ public class DataSourceConfigurable extends AbstractDataSourceConfigurable {
     }
     Pair<String, String> credentials;
     // For the edited copy, credentials come from the general panel rather than secret storage,
-    // because unsaved edits exist only in the UI. The pair is built as (password, user name), so
-    // the order must match what getCredentials returns for the key to compare equal.
+    // because unsaved edits exist only in the UI. The pair is (user name, password), as
+    // getCredentials returns it, so that the keys of the copy and the original compare equal.
     if (dataSource == myTempDataSource) {
-      credentials = Pair.create(myGeneralPanel.getPassword(), myGeneralPanel.getUserName());
+      credentials = Pair.create(myGeneralPanel.getUserName(), myGeneralPanel.getPassword());
     }
     else {
       credentials = getSecretService().getCredentials(myProject, dataSource);

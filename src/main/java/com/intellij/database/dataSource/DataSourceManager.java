@@ -1,16 +1,18 @@
 package com.intellij.database.dataSource;
 
 import com.intellij.database.dialects.DatabaseDialectEx;
+import com.intellij.database.model.DatabaseSystem;
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.psi.DbDataSourceImpl;
 import com.intellij.database.psi.DbPsiFacade;
-import com.intellij.database.psi.DbPsiManagerSpi;
+import com.intellij.database.psi.DefaultDbPsiManager;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ModificationTracker;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The stored data sources of a project (its own and the application's) and their PSI elements.
  */
-public class DataSourceManager implements DbPsiManagerSpi, ModificationTracker {
+public class DataSourceManager extends DefaultDbPsiManager implements ModificationTracker {
   private final Project myProject;
   private final Map<DataSource, DbDataSourceImpl> myElements = new IdentityHashMap<DataSource, DbDataSourceImpl>();
 
@@ -64,16 +66,46 @@ public class DataSourceManager implements DbPsiManagerSpi, ModificationTracker {
   }
 
   @NotNull
+  @Override
   public List<DbDataSourceImpl> getDbDataSources() {
     List<DbDataSourceImpl> result = new ArrayList<DbDataSourceImpl>();
-    synchronized (myElements) {
-      for (DataSource dataSource : getDataSources()) {
-        DbDataSourceImpl element = myElements.get(dataSource);
-        if (element == null) myElements.put(dataSource, element = new DbDataSourceImpl(myProject, dataSource, this));
-        result.add(element);
-      }
-    }
+    for (DataSource dataSource : getDataSources()) result.add(getOrCreateElement(dataSource));
     return result;
+  }
+
+  @NotNull
+  @Override
+  public DbDataSourceImpl getOrCreateElement(@NotNull DatabaseSystem dataSource) {
+    synchronized (myElements) {
+      DbDataSourceImpl element = myElements.get((DataSource)dataSource);
+      if (element == null) myElements.put((DataSource)dataSource, element = new DbDataSourceImpl(myProject, dataSource, this));
+      return element;
+    }
+  }
+
+  /** The drivers, which new data sources are made from. */
+  @NotNull
+  @Override
+  public Collection<? extends DataSourceTemplate> getDataSourceTemplates() {
+    return DatabaseDriverManager.getInstance().getDrivers();
+  }
+
+  @Nullable
+  @Override
+  public AbstractDataSourceConfigurable createDataSourceEditor(@NotNull DbDataSource element) {
+    Object delegate = element.getDelegate();
+    return delegate instanceof LocalDataSource ? new DataSourceConfigurable(this, (LocalDataSource)delegate, myProject) : null;
+  }
+
+  @Override
+  public void processAddOrRemove(@NotNull LocalDataSource dataSource, boolean add) {
+    if (add) getStorage().addDataSource(dataSource);
+    else getStorage().removeDataSource(dataSource);
+  }
+
+  @Override
+  public void fireDataSourceUpdated(@NotNull LocalDataSource dataSource) {
+    getStorage().updateDataSource(dataSource);
   }
 
   @Override

@@ -7,8 +7,12 @@ import com.intellij.notification.Notification;
 import com.intellij.notification.NotificationType;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.progress.DumbProgressIndicator;
+import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
+import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.util.ActionCallback;
 import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.util.Conditions;
 import com.intellij.openapi.util.text.StringUtil;
@@ -16,6 +20,8 @@ import com.intellij.openapi.util.text.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import javax.swing.JComponent;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,6 +54,30 @@ public class DataSourceUiUtil {
     if (showErrors && StringUtil.isNotEmpty(summary)) {
       showNotification(project, "Synchronization of " + dataSource.getName() + " failed", summary, true);
     }
+  }
+
+  /**
+   * Connects to the context's data source and reads its model, under a modal progress, then tells
+   * the user whether it worked (the database and driver, or the errors). The callback is done on
+   * success and rejected on failure.
+   */
+  @NotNull
+  public static ActionCallback refreshDatasource(@NotNull final Project project, @Nullable JComponent component, @NotNull final LoaderContext context) {
+    final DataSource dataSource = context.getDataSource();
+    new Task.Modal(project, "Connecting to " + dataSource.getName(), true) {
+      @Override
+      public void run(@NotNull ProgressIndicator indicator) {
+        refreshDatasource(project, true, false, context);
+      }
+    }.queue();
+    String summary = context.getErrorHandler().getSummary();
+    if (StringUtil.isNotEmpty(summary)) {
+      Messages.showErrorDialog(component, summary, "Connection to " + dataSource.getName() + " Failed");
+      return new ActionCallback().setRejected();
+    }
+    String info = dataSource instanceof LocalDataSource ? "\n" + formatDataSourceInfoString((LocalDataSource)dataSource) : "";
+    Messages.showInfoMessage(component, "Connection successful" + info, "Connection to " + dataSource.getName());
+    return new ActionCallback().setDone();
   }
 
   /** Tables whose names match none of the data source's table patterns are left out; any other object passes. */

@@ -11,4 +11,15 @@ public interface DatabaseDriverListener extends EventListener {
   void driverUpdated(@NotNull DatabaseDriver driver);
 
   void driverFilesDownloaded(@NotNull DatabaseDriver driver);
+
+  /** A listener that does nothing unless told to. */
+  abstract class Adapter implements DatabaseDriverListener {
+    @Override
+    public void driverUpdated(@NotNull DatabaseDriver driver) {
+    }
+
+    @Override
+    public void driverFilesDownloaded(@NotNull DatabaseDriver driver) {
+    }
+  }
 }

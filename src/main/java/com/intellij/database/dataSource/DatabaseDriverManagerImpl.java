@@ -1,6 +1,7 @@
 package com.intellij.database.dataSource;
 
 import com.intellij.database.dataSource.url.template.UrlTemplate;
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.PathMacroManager;
 import com.intellij.openapi.components.PersistentStateComponent;
@@ -62,8 +63,8 @@ public class DatabaseDriverManagerImpl extends DatabaseDriverManager implements 
 
   @NotNull
   @Override
-  public Collection<DatabaseDriverImpl> getDrivers() {
-    return new ArrayList<DatabaseDriverImpl>(myDrivers.values());
+  public Collection<DatabaseDriver> getDrivers() {
+    return new ArrayList<DatabaseDriver>(myDrivers.values());
   }
 
   @Nullable
@@ -84,6 +85,16 @@ public class DatabaseDriverManagerImpl extends DatabaseDriverManager implements 
   public void updateDriver(@NotNull DatabaseDriver driver) {
     myDrivers.put(driver.getId(), (DatabaseDriverImpl)driver);
     myDispatcher.getMulticaster().driverUpdated(driver);
+  }
+
+  @Override
+  public void removeDriver(@NotNull DatabaseDriver driver) {
+    if (myDrivers.remove(driver.getId()) != null) myDispatcher.getMulticaster().driverUpdated(driver);
+  }
+
+  @Override
+  public void addDriverListener(@NotNull DatabaseDriverListener listener, @NotNull Disposable parent) {
+    myDispatcher.addListener(listener, parent);
   }
 
   /** The user's drivers in full and what the user set on predefined ones. */

@@ -6,9 +6,11 @@ import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ModificationTracker;
 import com.intellij.openapi.util.ModificationTrackerListener;
+import com.intellij.sql.database.SqlDbManager;
 import com.intellij.util.EventDispatcher;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -16,7 +18,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The data sources of a project as PSI elements. It changes whenever a data source or its model does.
+ * The data sources of a project as PSI elements: those of each of its data source managers (JDBC
+ * data sources, DDL files). It changes whenever a data source or its model does.
  */
 public class DbPsiFacade implements ModificationTracker {
   private final Project myProject;
@@ -37,8 +40,16 @@ public class DbPsiFacade implements ModificationTracker {
     return myProject;
   }
 
+  /** The managers of the project's kinds of data sources. */
+  @NotNull
+  public List<DbPsiManager> getDbManagers() {
+    return Arrays.<DbPsiManager>asList(DataSourceManager.getInstance(myProject), SqlDbManager.getInstance(myProject));
+  }
+
   public List<DbDataSource> getDataSources() {
-    return Collections.unmodifiableList(new ArrayList<DbDataSource>(DataSourceManager.getInstance(myProject).getDbDataSources()));
+    List<DbDataSource> result = new ArrayList<DbDataSource>();
+    for (DbPsiManager manager : getDbManagers()) result.addAll(manager.getDbDataSources());
+    return Collections.unmodifiableList(result);
   }
 
   @Nullable
@@ -50,9 +61,18 @@ public class DbPsiFacade implements ModificationTracker {
     return null;
   }
 
+  /** Drops the elements built over the models of the data source's (null: every data source's) model. */
+  public void clearCaches(@Nullable DbElement element) {
+    for (DbDataSource dataSource : getDataSources()) {
+      if (element == null || element.getDataSource() == dataSource) dataSource.clearCaches();
+    }
+  }
+
   @Override
   public long getModificationCount() {
-    return DataSourceManager.getInstance(myProject).getModificationCount();
+    long count = 0;
+    for (DbPsiManager manager : getDbManagers()) count += ((ModificationTracker)manager).getModificationCount();
+    return count;
   }
 
   public void addModificationTrackerListener(@NotNull ModificationTrackerListener<DbPsiFacade> listener, @NotNull Disposable parent) {

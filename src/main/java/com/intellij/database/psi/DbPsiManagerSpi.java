@@ -1,6 +1,7 @@
 package com.intellij.database.psi;
 
 import com.intellij.database.dialects.DatabaseDialectEx;
+import com.intellij.database.model.DatabaseSystem;
 import com.intellij.openapi.util.ModificationTracker;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,4 +21,8 @@ public interface DbPsiManagerSpi extends DbPsiManager {
   /** Changes when the data source's model changes. */
   @NotNull
   ModificationTracker getModificationTracker(@NotNull DbDataSourceImpl element);
+
+  /** The element of the data source, the same one it has once it is stored. */
+  @NotNull
+  DbDataSourceImpl getOrCreateElement(@NotNull DatabaseSystem dataSource);
 }

@@ -181,7 +181,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable {
       // Every file is collected for validation, but only the first generic one is kept for
       // selection.
       if (!selectFile.isNull()) continue;
-      if (mappings.getMapping_2(file) == SqlDialectsUtil.GENERIC) {
+      if (mappings.getMapping(file) == SqlDialectsUtil.GENERIC) {
         selectFile.set(file);
       }
     }

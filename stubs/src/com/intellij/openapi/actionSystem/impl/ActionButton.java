@@ -33,7 +33,7 @@ public class ActionButton extends JButton {
       myAction.update(event);
       if (!event.getPresentation().isEnabled()) return;
       if (myAction instanceof ActionGroup && ((ActionGroup)myAction).isPopup()) {
-        ActionManager.getInstance().createActionPopupMenu(myPlace, (ActionGroup)myAction).getComponent().show(this, 0, getHeight());
+        ActionManager.getInstance().createActionPopupMenu(myPlace, (ActionGroup)myAction, event.getDataContext()).getComponent().show(this, 0, getHeight());
       }
       else {
         myAction.actionPerformed(event);

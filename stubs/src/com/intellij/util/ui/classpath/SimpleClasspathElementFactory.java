@@ -27,6 +27,19 @@ public class SimpleClasspathElementFactory {
     return result;
   }
 
+  /** The local files of the libraries' class roots (jar:// and file:// URLs). */
+  public static List<java.io.File> convertToFiles(List<SimpleClasspathElement> elements) {
+    List<java.io.File> result = new ArrayList<java.io.File>();
+    for (SimpleClasspathElement element : elements) {
+      for (String url : element.getClassesRootUrls()) {
+        String path = url.startsWith("jar://") ? url.substring("jar://".length()) : url.startsWith("file://") ? url.substring("file://".length()) : url;
+        if (path.endsWith("!/")) path = path.substring(0, path.length() - 2);
+        result.add(new java.io.File(path));
+      }
+    }
+    return result;
+  }
+
   private static class Library implements SimpleClasspathElement {
     private final List<String> myUrls;
 

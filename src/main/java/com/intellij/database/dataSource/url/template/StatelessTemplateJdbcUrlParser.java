@@ -26,6 +26,11 @@ public class StatelessTemplateJdbcUrlParser implements StatelessJdbcUrlParser {
   }
 
   @NotNull
+  public StatelessTextDecomposition getDecomposition() {
+    return myDecomposition;
+  }
+
+  @NotNull
   @Override
   public String getName() {
     return myName;

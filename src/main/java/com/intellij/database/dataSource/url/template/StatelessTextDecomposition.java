@@ -159,6 +159,35 @@ public class StatelessTextDecomposition {
     return values;
   }
 
+  /** Whether the text can be the start of a URL of this template. */
+  public boolean matchesPrefix(@NotNull String text) {
+    Matcher m = myPattern.matcher(text);
+    return m.matches() || m.hitEnd();
+  }
+
+  /** Where the values of the parameters stand in the URL text (start and end offsets); null when the text doesn't match. */
+  @Nullable
+  public Map<String, int[]> matchRanges(@NotNull String text) {
+    Matcher m = myPattern.matcher(text);
+    if (!m.matches()) return null;
+    Map<String, int[]> ranges = new LinkedHashMap<String, int[]>();
+    int[] group = {1};
+    collectRanges(myParts, m, group, ranges);
+    return ranges;
+  }
+
+  private static void collectRanges(List<Part> parts, Matcher m, int[] group, Map<String, int[]> ranges) {
+    for (Part part : parts) {
+      if (part instanceof Parameter) {
+        int g = group[0]++;
+        if (m.group(g) != null && !ranges.containsKey(((Parameter)part).name)) ranges.put(((Parameter)part).name, new int[]{m.start(g), m.end(g)});
+      }
+      else if (part instanceof Optional) {
+        collectRanges(((Optional)part).parts, m, group, ranges);
+      }
+    }
+  }
+
   private static void collect(List<Part> parts, Matcher m, int[] group, Map<String, String> values) {
     for (Part part : parts) {
       if (part instanceof Parameter) {

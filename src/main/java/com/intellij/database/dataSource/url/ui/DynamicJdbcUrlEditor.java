@@ -390,14 +390,15 @@ public class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChangeListe
     DatabaseCredentials.StorageType prevStorageType = dataSource.getSecretStorage();
     DatabaseCredentials.StorageType newStorageType = getSecretStorageType();
     dataSource.setSecretStorage(newStorageType);
+    String prevUserName = dataSource.getUsername();
     dataSource.setUsername(getUserName());
     if (copyCredentials) {
       // Credentials under the old storage type are removed first so they are not left behind when
       // the storage type changes.
       if (prevStorageType != newStorageType) myConfigurable.getSecretService().removeCredentials(myConfigurable.getProject(), dataSource, prevStorageType);
-      // The username was already set just above, so this comparison sees the new name; the change
-      // comes from the storage type or the password.
-      boolean changed = prevStorageType != newStorageType || !Comparing.equal(dataSource.getUsername(), getUserName()) || isPasswordChanged();
+      // The user name stored before this save is compared with the edited one, so a change of the
+      // user name alone writes the credentials too.
+      boolean changed = prevStorageType != newStorageType || !Comparing.equal(prevUserName, getUserName()) || isPasswordChanged();
       // A data source without a unique id always gets its credentials written.
       if (dataSource.getUniqueId() == null || changed) {
         myConfigurable.getSecretService().setCredentials(myConfigurable.getProject(), dataSource, getUserName(), getPassword());
