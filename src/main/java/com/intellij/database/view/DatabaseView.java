@@ -8,9 +8,13 @@ import com.intellij.database.psi.DbPsiManager;
 import com.intellij.database.psi.DefaultDbPsiManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
+import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.PsiElement;
 import com.intellij.util.Function;
 import com.intellij.util.PairConsumer;
 
@@ -18,20 +22,40 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The database view of a project (the tree of its data sources, while it is open), and the
- * actions that make new data sources.
+ * The view of the database objects (the tree of a project's data sources, while it is open): what
+ * is selected in it; and the actions that make new data sources.
  */
 public class DatabaseView {
   private static final Map<Project, DatabaseView> ourViews = new ConcurrentHashMap<Project, DatabaseView>();
   private final List<DbElement> mySelection = new ArrayList<DbElement>();
+
+  private DatabaseView() {
+  }
+
+  /** The selected elements of the class, in the order of the selection. */
+  @NotNull
+  public static <T> Set<T> getSelectedElements(@NotNull DataContext dataContext, @NotNull Class<T> clazz) {
+    PsiElement[] elements = LangDataKeys.PSI_ELEMENT_ARRAY.getData(dataContext);
+    if (elements == null) {
+      PsiElement element = CommonDataKeys.PSI_ELEMENT.getData(dataContext);
+      elements = element == null ? PsiElement.EMPTY_ARRAY : new PsiElement[]{element};
+    }
+    Set<T> result = new LinkedHashSet<T>();
+    for (PsiElement element : elements) {
+      if (clazz.isInstance(element)) result.add(clazz.cast(element));
+    }
+    return result;
+  }
 
   /** Makes new data sources from a template (with a URL, when given). */
   public interface DataSourceFactory {
@@ -47,11 +71,6 @@ public class DatabaseView {
   public void selectElements(@NotNull DbElement[] elements) {
     mySelection.clear();
     mySelection.addAll(Arrays.asList(elements));
-  }
-
-  @NotNull
-  public List<DbElement> getSelectedElements() {
-    return Collections.unmodifiableList(mySelection);
   }
 
   /** An action a driver (one not stored yet) for each template, which makes a data source of the default manager from it. */
