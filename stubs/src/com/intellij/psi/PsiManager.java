@@ -1,24 +1,26 @@
-// Stand-in for the host IDE platform: the PSI files of a project's files, made on first request by
-// the parser definition of the language the file's type is registered with, over the file's document.
+// Stand-in for the host IDE platform: the PSI of files: a file of a type that plugin.xml registers
+// with a language (<fileType language>) is read and parsed by that language's parser definition;
+// the same PSI file is given back while the file's content stays the same.
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
-import com.intellij.openapi.editor.Document;
-import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.vfs.VirtualFile;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 public class PsiManager {
   private static final Map<Project, PsiManager> ourInstances = new WeakHashMap<Project, PsiManager>();
   private final Project myProject;
-  private final Map<VirtualFile, PsiFile> myFiles = new WeakHashMap<VirtualFile, PsiFile>();
+  private final Map<VirtualFile, Pair<String, PsiFile>> myFiles = new WeakHashMap<VirtualFile, Pair<String, PsiFile>>();
 
   private PsiManager(Project project) {
     myProject = project;
@@ -34,18 +36,25 @@ public class PsiManager {
     return myProject;
   }
 
-  /** The PSI of the file; null for a file of no registered type or language, or without text. */
+  /** The parsed file; null for a folder, an unreadable file or a file of no registered language. */
   public synchronized PsiFile findFile(VirtualFile file) {
-    PsiFile psiFile = myFiles.get(file);
-    if (psiFile != null) return psiFile;
+    if (file.isDirectory()) return null;
     FileType type = file.getFileType();
     String languageId = type == null ? null : FileTypeManager.getInstance().getLanguageId(type);
     Language language = languageId == null ? null : Language.findLanguageByID(languageId);
     ParserDefinition definition = language == null ? null : LanguageParserDefinitions.INSTANCE.forLanguage(language);
-    Document document = definition == null ? null : FileDocumentManager.getInstance().getDocument(file);
-    if (document == null) return null;
-    psiFile = definition.createFile(new FileViewProvider(myProject, file, document.getText()));
-    myFiles.put(file, psiFile);
+    if (definition == null) return null;
+    String text;
+    try {
+      text = new String(file.contentsToByteArray(), StandardCharsets.UTF_8);
+    }
+    catch (IOException e) {
+      return null;
+    }
+    Pair<String, PsiFile> cached = myFiles.get(file);
+    if (cached != null && cached.first.equals(text)) return cached.second;
+    PsiFile psiFile = definition.createFile(new FileViewProvider(myProject, file, text));
+    myFiles.put(file, Pair.create(text, psiFile));
     return psiFile;
   }
 }
