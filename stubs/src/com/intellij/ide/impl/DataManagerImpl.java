@@ -1,5 +1,5 @@
 // Stand-in for the host IDE platform: the data of a component: asked of it and of its parents
-// that are data providers.
+// that are data providers or have one registered (DataManager.registerDataProvider).
 package com.intellij.ide.impl;
 
 import com.intellij.openapi.actionSystem.DataContext;
@@ -18,8 +18,10 @@ public class DataManagerImpl {
     @Override
     public Object getData(String dataId) {
       for (Component c = myComponent; c != null; c = c.getParent()) {
-        if (c instanceof DataProvider) {
-          Object data = ((DataProvider)c).getData(dataId);
+        Object provider = c instanceof javax.swing.JComponent ? ((javax.swing.JComponent)c).getClientProperty(com.intellij.ide.DataManager.PROVIDER_KEY) : null;
+        if (provider == null && c instanceof DataProvider) provider = c;
+        if (provider != null) {
+          Object data = ((DataProvider)provider).getData(dataId);
           if (data != null) return data;
         }
       }

@@ -2,6 +2,7 @@
 package com.intellij.openapi.actionSystem;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.pom.Navigatable;
 import com.intellij.psi.PsiElement;
 
 public class CommonDataKeys {
@@ -9,4 +10,5 @@ public class CommonDataKeys {
   public static final DataKey<PsiElement> PSI_ELEMENT = DataKey.create("psi.Element");
   public static final DataKey<com.intellij.openapi.editor.Editor> EDITOR = DataKey.create("editor");
   public static final DataKey<com.intellij.psi.PsiFile> PSI_FILE = DataKey.create("psi.File");
+  public static final DataKey<Navigatable> NAVIGATABLE = DataKey.create("Navigatable");
 }

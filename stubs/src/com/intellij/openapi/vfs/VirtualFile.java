@@ -3,10 +3,15 @@ package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.openapi.util.UserDataHolderBase;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
-public interface VirtualFile {
+public interface VirtualFile extends UserDataHolder {
   String getName();
 
   String getPath();
@@ -30,5 +35,32 @@ public interface VirtualFile {
 
   default FileType getFileType() {
     return FileTypeManager.getInstance().getFileTypeByFileName(getName());
+  }
+
+  default String getPresentableName() {
+    return getName();
+  }
+
+  default boolean isValid() {
+    return true;
+  }
+
+  default boolean isWritable() {
+    return true;
+  }
+
+  /** The bytes of the file on disk. */
+  default byte[] contentsToByteArray() throws IOException {
+    return Files.readAllBytes(new File(getPath()).toPath());
+  }
+
+  @Override
+  default <T> T getUserData(Key<T> key) {
+    return UserDataHolderBase.of(this).getUserData(key);
+  }
+
+  @Override
+  default <T> void putUserData(Key<T> key, T value) {
+    UserDataHolderBase.of(this).putUserData(key, value);
   }
 }

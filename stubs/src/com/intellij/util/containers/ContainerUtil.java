@@ -110,6 +110,11 @@ public class ContainerUtil {
     return new LinkedList<T>();
   }
 
+  public static <T> LinkedList<T> newLinkedList(Collection<? extends T> elements) {
+    return new LinkedList<T>(elements);
+  }
+
+
   public static <K, V> LinkedHashMap<K, V> newLinkedHashMap() {
     return new LinkedHashMap<K, V>();
   }
@@ -120,6 +125,11 @@ public class ContainerUtil {
 
   public static <K, V> java.util.concurrent.ConcurrentMap<K, V> newConcurrentMap() {
     return new java.util.concurrent.ConcurrentHashMap<K, V>();
+  }
+
+  /** A map safe for threads whose keys compare by the strategy. */
+  public static <K, V> Map<K, V> newConcurrentMap(gnu.trove.TObjectHashingStrategy<K> strategy) {
+    return java.util.Collections.synchronizedMap(new gnu.trove.THashMap<K, V>(strategy));
   }
 
   public static <T, V> List<V> map2List(Collection<? extends T> collection, Function<? super T, ? extends V> mapper) {
@@ -224,6 +234,18 @@ public class ContainerUtil {
     Set<K> result = new LinkedHashSet<K>();
     for (K key : m1.keySet()) if (!java.util.Objects.equals(m1.get(key), m2.get(key))) result.add(key);
     for (K key : m2.keySet()) if (!java.util.Objects.equals(m1.get(key), m2.get(key))) result.add(key);
+    return result;
+  }
+
+  public static <T> LinkedHashSet<T> newLinkedHashSet(@NotNull Iterable<? extends T> items) {
+    LinkedHashSet<T> result = new LinkedHashSet<T>();
+    for (T item : items) result.add(item);
+    return result;
+  }
+
+  public static <T> HashSet<T> newHashSet(@NotNull Iterable<? extends T> items) {
+    HashSet<T> result = new HashSet<T>();
+    for (T item : items) result.add(item);
     return result;
   }
 

@@ -330,7 +330,7 @@ public class DbImplUtil {
    * @param dialect           database dialect
    * @param rows              the maximum size of result set
    */
-  private static DdlBuilder createSelectAllQuery(@NotNull DdlBuilder builder,
+  public static DdlBuilder createSelectAllQuery(@NotNull DdlBuilder builder,
                                          @NotNull DasTable dasTable,
                                          @NotNull DatabaseDialectEx dialect,
                                          int rows,
@@ -757,7 +757,7 @@ public class DbImplUtil {
       if (sb.length() > initialLength) {
         if (familyId.isMysql() || familyId.isPostgres()) {
           DdlBuilder builder = DatabaseDialogsHelper.createDdlBuilder(element, false);
-          String fullDefinition = dialect.sqlCreateView(builder, element, sb.substring(initialLength), "").getStatement();
+          String fullDefinition = dialect.sqlCreateView(builder, element, element.getName(), sb.substring(initialLength)).getStatement();
           sb.setLength(initialLength);
           sb.append(fullDefinition);
         }

@@ -18,7 +18,11 @@ public interface SqlDataSource extends DatabaseSystem {
   @Nullable
   DbDataSource getParentDataSource();
 
-  /** The SQL files whose declarations the data source holds. */
+  /** The SQL files the objects are read from. */
+  @NotNull
+  List<com.intellij.openapi.vfs.VirtualFile> getFiles();
+
+  /** The PSI of those files, whose declarations the data source holds. */
   @NotNull
   List<SqlFile> getSqlFiles();
 }
