@@ -1,7 +1,8 @@
-// Stand-in for the host IDE platform: how a tree node looks: icon, text, tooltip and coloured fragments.
+// Stand-in for the host IDE platform: how a tree node looks: icon, text, location, tooltip and coloured fragments.
 package com.intellij.ide.projectView;
 
 import com.intellij.ide.util.treeView.PresentableNodeDescriptor.ColoredFragment;
+import com.intellij.navigation.ItemPresentation;
 import com.intellij.ui.SimpleTextAttributes;
 
 import java.util.ArrayList;
@@ -10,12 +11,27 @@ import java.util.Objects;
 
 import javax.swing.Icon;
 
-public class PresentationData {
+public class PresentationData implements ItemPresentation {
   private final List<ColoredFragment> myColoredText = new ArrayList<ColoredFragment>();
   private Icon myIcon;
   private String myPresentableText;
+  private String myLocationString;
   private String myTooltip;
   private boolean myChanged;
+
+  public PresentationData() {
+  }
+
+  public PresentationData(String presentableText, String locationString, Icon icon, Object attributesKey) {
+    myPresentableText = presentableText;
+    myLocationString = locationString;
+    myIcon = icon;
+  }
+
+  @Override
+  public String getLocationString() {
+    return myLocationString;
+  }
 
   public void setIcon(Icon icon) {
     myIcon = icon;
