@@ -1,4 +1,4 @@
-// Stand-in for the host IDE platform: the "rename", "delete", "explain" and "script" jobs of the launcher: the database
+// Stand-in for the host IDE platform: the "db-rename", "delete", "explain" and "script" jobs of the launcher: the database
 // view's selection handed to the rename handlers and actions that plugin.xml registers, as the host
 // does.
 package com.intellij.ide.plugins;
@@ -66,7 +66,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * rename FILE.xml DATA-SOURCE [OBJECT] NEW-NAME [SQL-FILE...]: connects to the data source and
+ * db-rename FILE.xml DATA-SOURCE [OBJECT] NEW-NAME [SQL-FILE...]: connects to the data source and
  * renames the object (a table, or table.column; without one the data source itself) through the
  * registered rename handler that takes the selection, as Rename in the database view does, the
  * name given in place of the person at the dialog; prints what the dialogs show, then the model and
@@ -131,7 +131,7 @@ public class RefactorJob {
 
   public static void runRename(String[] args) throws Exception {
     if (args.length < 3) {
-      System.err.println("usage: rename FILE.xml DATA-SOURCE [OBJECT] NEW-NAME [SQL-FILE...]");
+      System.err.println("usage: db-rename FILE.xml DATA-SOURCE [OBJECT] NEW-NAME [SQL-FILE...]");
       System.exit(2);
     }
     List<String> rest = Arrays.asList(args).subList(2, args.length);

@@ -25,6 +25,10 @@ public class TextRange {
 
   public CharSequence subSequence(CharSequence text) { return text.subSequence(myStart, myEnd); }
 
+  public TextRange shiftRight(int delta) { return new TextRange(myStart + delta, myEnd + delta); }
+
+  public String substring(String text) { return text.substring(myStart, myEnd); }
+
   @Override
   public String toString() { return "(" + myStart + "," + myEnd + ")"; }
 }

@@ -16,6 +16,11 @@ public class ContainerUtil {
   }
 
   @NotNull
+  @SafeVarargs
+  public static <T> Set<T> immutableSet(T... elements) {
+    return java.util.Collections.unmodifiableSet(new LinkedHashSet<T>(Arrays.asList(elements)));
+  }
+
   public static <T> ArrayList<T> newArrayList() {
     return new ArrayList<T>();
   }
@@ -229,6 +234,18 @@ public class ContainerUtil {
     Set<K> result = new LinkedHashSet<K>();
     for (K key : m1.keySet()) if (!java.util.Objects.equals(m1.get(key), m2.get(key))) result.add(key);
     for (K key : m2.keySet()) if (!java.util.Objects.equals(m1.get(key), m2.get(key))) result.add(key);
+    return result;
+  }
+
+  public static <T> LinkedHashSet<T> newLinkedHashSet(@NotNull Iterable<? extends T> items) {
+    LinkedHashSet<T> result = new LinkedHashSet<T>();
+    for (T item : items) result.add(item);
+    return result;
+  }
+
+  public static <T> HashSet<T> newHashSet(@NotNull Iterable<? extends T> items) {
+    HashSet<T> result = new HashSet<T>();
+    for (T item : items) result.add(item);
     return result;
   }
 

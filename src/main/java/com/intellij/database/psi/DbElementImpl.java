@@ -115,12 +115,6 @@ public class DbElementImpl<D, P extends DbElement> implements DbElement, PsiName
     return DbPresentation.getIcon(this);
   }
 
-  @Nullable
-  @Override
-  public Icon getIcon() {
-    return getIcon(false);
-  }
-
   /** The objects the element stands for: its delegate. */
   @NotNull
   public java.util.Collection<?> getDelegates() {
