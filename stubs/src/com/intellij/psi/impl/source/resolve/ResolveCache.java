@@ -13,7 +13,8 @@ import java.util.WeakHashMap;
 
 public class ResolveCache {
   private static final Map<Project, ResolveCache> ourInstances = new WeakHashMap<Project, ResolveCache>();
-  private final Map<Object, Object> myResults = new WeakHashMap<Object, Object>();
+  /** Results by reference, then by resolver. */
+  private final Map<PsiReference, Map<Object, Object>> myResults = new WeakHashMap<PsiReference, Map<Object, Object>>();
   private final RecursionGuard myGuard = RecursionManager.createGuard("resolveCache");
 
   public interface AbstractResolver<R extends PsiReference, T> {
@@ -36,38 +37,18 @@ public class ResolveCache {
   @SuppressWarnings("unchecked")
   public <R extends PsiReference, T> T resolveWithCaching(R reference, AbstractResolver<R, T> resolver,
                                                           boolean needToPreventRecursion, boolean incompleteCode) {
-    Object key = resolver instanceof PolyVariantResolver ? reference : new Keys(reference, resolver);
     synchronized (this) {
-      if (myResults.containsKey(key)) return (T)myResults.get(key);
+      Map<Object, Object> results = myResults.get(reference);
+      if (results != null && results.containsKey(resolver)) return (T)results.get(resolver);
     }
     T result = needToPreventRecursion
-               ? myGuard.doPreventingRecursion(key, false, () -> resolver.resolve(reference, incompleteCode))
+               ? myGuard.doPreventingRecursion(java.util.Arrays.asList(reference, resolver), false, () -> resolver.resolve(reference, incompleteCode))
                : resolver.resolve(reference, incompleteCode);
     // null: cut off as a recursion; not kept
     if (result == null) return resolver instanceof PolyVariantResolver ? (T)ResolveResult.EMPTY_ARRAY : null;
     synchronized (this) {
-      myResults.put(key, result);
+      myResults.computeIfAbsent(reference, r -> new java.util.IdentityHashMap<Object, Object>()).put(resolver, result);
     }
     return result;
-  }
-
-  private static final class Keys {
-    final Object reference;
-    final Object resolver;
-
-    Keys(Object reference, Object resolver) {
-      this.reference = reference;
-      this.resolver = resolver;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-      return o instanceof Keys && ((Keys)o).reference == reference && ((Keys)o).resolver == resolver;
-    }
-
-    @Override
-    public int hashCode() {
-      return System.identityHashCode(reference) * 31 + System.identityHashCode(resolver);
-    }
   }
 }
