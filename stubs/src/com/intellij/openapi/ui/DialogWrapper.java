@@ -4,6 +4,8 @@
 package com.intellij.openapi.ui;
 
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
 
@@ -90,7 +92,7 @@ public abstract class DialogWrapper {
    */
   protected void init() {
     Window owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-    JPanel root = new JPanel(new BorderLayout(0, 5));
+    JPanel root = new DataPanel();
     root.setBorder(getStyle() == DialogStyle.COMPACT ? BorderFactory.createEmptyBorder(0, 0, 5, 5) : BorderFactory.createEmptyBorder(8, 8, 8, 8));
     JComponent center = createCenterPanel();
     if (center != null) root.add(center, BorderLayout.CENTER);
@@ -303,5 +305,17 @@ public abstract class DialogWrapper {
 
   public Component getContentComponent() {
     return getContentPane();
+  }
+
+  /** The dialog's root: its components' actions get the dialog's project as their data. */
+  private class DataPanel extends JPanel implements DataProvider {
+    DataPanel() {
+      super(new BorderLayout(0, 5));
+    }
+
+    @Override
+    public Object getData(String dataId) {
+      return CommonDataKeys.PROJECT.is(dataId) ? myProject : null;
+    }
   }
 }

@@ -16,6 +16,11 @@ public class ContainerUtil {
   }
 
   @NotNull
+  @SafeVarargs
+  public static <T> Set<T> immutableSet(T... elements) {
+    return java.util.Collections.unmodifiableSet(new LinkedHashSet<T>(Arrays.asList(elements)));
+  }
+
   public static <T> ArrayList<T> newArrayList() {
     return new ArrayList<T>();
   }
@@ -242,6 +247,18 @@ public class ContainerUtil {
     return result;
   }
 
+  public static <T> LinkedHashSet<T> newLinkedHashSet(@NotNull Iterable<? extends T> items) {
+    LinkedHashSet<T> result = new LinkedHashSet<T>();
+    for (T item : items) result.add(item);
+    return result;
+  }
+
+  public static <T> HashSet<T> newHashSet(@NotNull Iterable<? extends T> items) {
+    HashSet<T> result = new HashSet<T>();
+    for (T item : items) result.add(item);
+    return result;
+  }
+
   public static <K, V> java.util.Map<K, V> newIdentityHashMap() {
     return new java.util.IdentityHashMap<K, V>();
   }
@@ -287,6 +304,13 @@ public class ContainerUtil {
 
   public static <T> T[] toArray(Collection<T> collection, T[] array) {
     return collection.toArray(array);
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T[] findAllAsArray(Collection<?> collection, Class<T> instanceOf) {
+    List<T> result = new ArrayList<T>();
+    for (Object o : collection) if (instanceOf.isInstance(o)) result.add(instanceOf.cast(o));
+    return result.toArray((T[])java.lang.reflect.Array.newInstance(instanceOf, result.size()));
   }
 
   /** The first element equal to the given one, or null. */

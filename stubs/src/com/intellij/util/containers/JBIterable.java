@@ -51,6 +51,19 @@ public class JBIterable<E> implements Iterable<E> {
     });
   }
 
+  /** The elements of the iterator, to be walked once. */
+  public static <E> JBIterable<E> once(Iterator<E> iterator) {
+    return new JBIterable<E>(() -> iterator);
+  }
+
+  public JBIterable<E> skip(int count) {
+    return new JBIterable<E>(() -> {
+      Iterator<E> it = mySupplier.get();
+      for (int i = 0; i < count && it.hasNext(); i++) it.next();
+      return it;
+    });
+  }
+
   public JBIterable<E> filter(Condition<? super E> condition) {
     return new JBIterable<E>(() -> new Iterator<E>() {
       final Iterator<E> it = mySupplier.get();

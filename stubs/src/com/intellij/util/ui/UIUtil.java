@@ -134,4 +134,15 @@ public class UIUtil {
       window.validate();
     }
   }
+
+  /** Whether the focus is in the component or one of its children. */
+  public static boolean isFocusAncestor(javax.swing.JComponent component) {
+    java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    return owner != null && javax.swing.SwingUtilities.isDescendingFrom(owner, component);
+  }
+
+  /** The text without its mnemonic mark (&amp; before the letter). */
+  public static String replaceMnemonicAmpersand(String text) {
+    return text == null ? null : text.replaceFirst("&(?=.)", "");
+  }
 }

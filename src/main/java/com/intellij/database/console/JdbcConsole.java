@@ -2,6 +2,11 @@ package com.intellij.database.console;
 
 import com.intellij.database.DataBus;
 import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.script.ScriptModel;
+import com.intellij.execution.console.LanguageConsoleView;
+import com.intellij.lang.Language;
+import com.intellij.util.messages.Topic;
+import com.intellij.database.datagrid.DataConsumer;
 import com.intellij.database.datagrid.DataAuditor;
 import com.intellij.database.datagrid.DataProducer;
 import com.intellij.database.datagrid.DataRequest;
@@ -27,6 +32,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.WeakHashMap;
 
 import javax.swing.JLabel;
@@ -40,6 +46,8 @@ import org.jetbrains.annotations.Nullable;
  * one the last schema switch set. A console shown is active until disposed.
  */
 public class JdbcConsole extends AbstractQueryLanguageConsole implements DataProducer, Disposable {
+  /** The result views: they get the results of the statements run in a console (the request's owner). */
+  public static final Topic<DataConsumer> RESULTS = Topic.create("console results", DataConsumer.class);
   private static final Map<Project, List<JdbcConsole>> ourActiveConsoles = new WeakHashMap<Project, List<JdbcConsole>>();
 
   private final Project myProject;
@@ -51,6 +59,7 @@ public class JdbcConsole extends AbstractQueryLanguageConsole implements DataPro
   private final List<JLabel> mySchemaLabels = new ArrayList<JLabel>();
   private Connection myConnection;
   private volatile ObjectPath myCurrentSchema;
+  private final Map<String, String> myParameters = new ConcurrentHashMap<String, String>();
 
   private JdbcConsole(@NotNull Project project, @NotNull LocalDataSource dataSource, @Nullable VirtualFile file) {
     myProject = project;
@@ -105,6 +114,35 @@ public class JdbcConsole extends AbstractQueryLanguageConsole implements DataPro
   @NotNull
   public DataBus getMessageBus() {
     return myMessageBus;
+  }
+
+  /** The values given to the parameters (${name}) of the console's statements. */
+  @NotNull
+  public Map<String, String> getPStorage() {
+    return myParameters;
+  }
+
+  /** The console's input: text of the SQL dialect of its data source. */
+  @NotNull
+  public LanguageConsoleView getLanguageConsole() {
+    return new LanguageConsoleView() {
+      @Override
+      public Language getLanguage() {
+        return DbImplUtil.getSqlDialect(myProject, DbImplUtil.getDbDataSource(myProject, myDataSource));
+      }
+    };
+  }
+
+  /** The transaction the console's statements run in: the one of its connection. */
+  @NotNull
+  public Object getCurrentTx() {
+    return myLock;
+  }
+
+  /** Makes the console active before its statements run; false (they don't run) when its data source can't be connected to. */
+  public boolean beforeExecuteQueries(@NotNull ScriptModel<?> model) {
+    showConsole(false);
+    return DbImplUtil.canConnectTo(myDataSource);
   }
 
   @NotNull

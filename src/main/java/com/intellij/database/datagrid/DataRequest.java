@@ -1,5 +1,7 @@
 package com.intellij.database.datagrid;
 
+import com.intellij.database.console.JdbcConsole;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.database.vfs.ObjectPath;
 import com.intellij.openapi.util.text.StringUtil;
@@ -57,6 +59,15 @@ public class DataRequest {
   @NotNull
   public static QueryRequest newQueryRequest(@NotNull Object owner, @NotNull String query, int maxRows, @NotNull DataConsumer consumer) {
     return new QueryRequest(owner, query, maxRows, consumer);
+  }
+
+  /**
+   * Runs the statement in the console's transaction as the console runs the user's: the rows of its
+   * result go to the console's result views (the listeners of JdbcConsole.RESULTS).
+   */
+  @NotNull
+  public static QueryRequest newRequest(@NotNull JdbcConsole console, @NotNull Object tx, @NotNull String query) {
+    return newQueryRequest(console, query, 0, ApplicationManager.getApplication().getMessageBus().syncPublisher(JdbcConsole.RESULTS));
   }
 
   /** A request running on a connection: the statement it runs now. */

@@ -1,5 +1,6 @@
 package com.intellij.database.util;
 
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.database.DatabaseFamilyId;
 import com.intellij.database.dataSource.DataSource;
 import com.intellij.database.model.DasObject;
@@ -111,7 +112,8 @@ public class LoaderContext {
   /** The object's schema (catalog.schema) is to be loaded again: the object changed. */
   public void include(@Nullable DasObject element) {
     if (element == null) return;
-    String pattern = getPattern(DasUtil.getCatalog(element), DasUtil.getSchema(element));
+    // a database without schemas (MySQL) has one of no name: the pattern takes the database
+    String pattern = getPattern(StringUtil.nullize(DasUtil.getCatalog(element)), StringUtil.nullize(DasUtil.getSchema(element)));
     if (!mySelection.contains(pattern)) mySelection.add(pattern);
   }
 

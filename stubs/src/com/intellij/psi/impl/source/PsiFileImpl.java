@@ -26,6 +26,9 @@ public abstract class PsiFileImpl implements PsiFileWithStubSupport {
 
   public Project getProject() { return myViewProvider.getProject(); }
 
+  @Override
+  public com.intellij.openapi.vfs.VirtualFile getVirtualFile() { return myViewProvider.getVirtualFile(); }
+
   public PsiFile getOriginalFile() { return this; }
 
   public StubElement getStub() { return null; }
@@ -35,6 +38,12 @@ public abstract class PsiFileImpl implements PsiFileWithStubSupport {
   public StubTree getStubTree() { return null; }
 
   public void clearCaches() { }
+
+  /** The tree changed: what was computed from it is dropped. */
+  public void subtreeChanged() {
+    clearCaches();
+    com.intellij.psi.impl.source.resolve.ResolveCache.getInstance(getProject()).clearCache(true);
+  }
 
   @Override
   public String getName() { return myViewProvider.getVirtualFile() == null ? "" : myViewProvider.getVirtualFile().getName(); }
