@@ -4,6 +4,7 @@
 package com.intellij.ide.plugins;
 
 import com.intellij.database.model.DasForeignKey;
+import com.intellij.database.model.DasObject;
 import com.intellij.database.psi.DbDataSourceImpl;
 import com.intellij.database.psi.DbElement;
 import com.intellij.database.view.editors.DatabaseEditorBaseEx;
@@ -47,7 +48,8 @@ import javax.swing.text.JTextComponent;
  * (DatabaseView.AddColumn, DatabaseView.AddIndex, DatabaseView.AddForeignKey, DatabaseView.ModifyObject,
  * ...). In the dialog it opens, the row being edited (the new column, key, index or foreign key)
  * gets the values: name, type, default, notnull, unique, primary (a column); target, ref=COLUMN:TARGET
- * (a pair of a foreign key, in order), delete, update (its rules); column (of an index, in order).
+ * (a pair of a foreign key, in order), delete, update (its rules); column (of an index, in order); name,
+ * rename=OLD:NEW (a column of the table, when the table itself is edited).
  * Then the DDL preview and whether the editors are valid are printed, the dialog is photographed, and
  * with --ok OK is pressed (else the dialog stays open for the user, or without a screen is
  * cancelled); at the end the data source's model, read again, is printed.
@@ -222,8 +224,18 @@ public class TableJob {
       }
     }
     else if (editor instanceof DatabaseTableEditor) {
+      DatabaseTableEditor table = (DatabaseTableEditor)editor;
       if (name.equals("name")) {
-        text(((DatabaseTableEditor)editor).getNameEditor(), value);
+        text(table.getNameEditor(), value);
+        return;
+      }
+      if (name.equals("rename")) {
+        // the row of the column of the old name (as the database has it) gets the new name
+        String[] names = value.split(":");
+        for (DatabaseTableColumnEditor row : table.getColumnsEditor().getColumnsListModel().getItems()) {
+          DasObject original = row.getColumn().editedObject;
+          if (original != null && original.getName().equals(names[0])) text(row.getColumnEditor().getNameEditor(), names[1]);
+        }
         return;
       }
     }
