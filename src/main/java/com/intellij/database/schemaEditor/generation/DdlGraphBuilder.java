@@ -95,7 +95,8 @@ public class DdlGraphBuilder {
       Set<DdlOperationKey> cycle = sort(deps, order);
       if (cycle.isEmpty()) return new DdlGraph(order, new HashMap<DdlOperationKey, UserDataHolder>(myNodes));
       DdlOperationKey rename = null;
-      for (DdlOperationKey key : cycle) {
+      for (DdlOperationKey key : myNodes.keySet()) {
+        if (!cycle.contains(key)) continue;
         if (key.operation == DdlGraph.DdlOperation.RENAME && DasDdlOperations.TemporaryRenameOperation.TEMPORARY.get(getData(key)) != Boolean.TRUE) {
           rename = key;
           break;
