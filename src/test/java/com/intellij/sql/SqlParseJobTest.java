@@ -9,6 +9,7 @@ import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlFile;
+import com.intellij.sql.psi.impl.SqlImplUtil;
 import com.intellij.sql.psi.SqlStatement;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class SqlParseJobTest {
     SqlFile file = ParseJob.open(Paths.get(getClass().getResource("/generic.sql").toURI()), null);
 
     List<String> statements = new ArrayList<>();
-    for (PsiElement e : file.getChildren()) {
+    for (PsiElement e : SqlImplUtil.sqlChildren(file)) {
       if (e instanceof SqlStatement) statements.add(e.getNode().getElementType().toString());
     }
     assertEquals("[SQL_CREATE_TABLE_STATEMENT, SQL_CREATE_TABLE_STATEMENT, SQL_INSERT_STATEMENT, SQL_INSERT_STATEMENT, " +

@@ -486,9 +486,9 @@ public class GeneratedParserUtilBase {
   }
 
   /**
-   * Parses items while the condition holds and keeps the tree shallow: every MAX_CHILDREN_IN_TREE
-   * items become one node of the chunk type, and every MAX_CHILDREN_IN_TREE such nodes one node
-   * more; items left over at the end stay where they are. With checkBraces, a parenthesized run
+   * Parses items while the condition holds into one node of the chunk type and keeps the tree
+   * shallow: every MAX_CHILDREN_IN_TREE items become one node of the chunk type, and every
+   * MAX_CHILDREN_IN_TREE such nodes one node more, up to the one that holds all. With checkBraces, a parenthesized run
    * ('(' to its ')') is one item, a node of the chunk type, and inside it the condition isn't
    * asked. Each call of the item parser must consume input or report that it is done.
    */
@@ -538,6 +538,24 @@ public class GeneratedParserUtilBase {
         count = 0;
       }
     }
-    if (chunk != null) chunk.drop();
+    if (chunk != null && (inBraces || count == 0)) chunk.drop();
+    if (inBraces) return;
+    if (count > 0) {
+      chunk.done(chunkType);
+      if (ranks.isEmpty()) ranks.add(new ArrayList<>());
+      ranks.get(0).add(chunk);
+    }
+    // the nodes left at each rank go up one rank, several of them as one node, until one holds all
+    for (int rank = 0; rank < ranks.size(); rank++) {
+      List<PsiBuilder.Marker> done = ranks.get(rank);
+      if (done.isEmpty() || rank == ranks.size() - 1 && done.size() == 1) continue;
+      PsiBuilder.Marker up = done.get(0);
+      if (done.size() > 1) {
+        up = up.precede();
+        up.done(chunkType);
+      }
+      if (rank == ranks.size() - 1) ranks.add(new ArrayList<>());
+      ranks.get(rank + 1).add(up);
+    }
   }
 }

@@ -8,6 +8,7 @@ import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.sql.dialects.postgres.psi.PgCodeBlockElementType;
 import com.intellij.sql.psi.SqlFile;
+import com.intellij.sql.psi.impl.SqlImplUtil;
 import com.intellij.sql.psi.SqlStatement;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class PostgresParseJobTest {
 
     List<PsiElement> statements = new ArrayList<>();
     List<String> statementTypes = new ArrayList<>();
-    for (PsiElement e : file.getChildren()) {
+    for (PsiElement e : SqlImplUtil.sqlChildren(file)) {
       if (!(e instanceof SqlStatement)) continue;
       statements.add(e);
       statementTypes.add(e.getNode().getElementType().toString());
