@@ -74,7 +74,19 @@ import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> implements DbDataSource {
+public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> implements DbDataSource, com.intellij.openapi.util.UserDataHolder {
+  private final com.intellij.openapi.util.UserDataHolderBase myUserData = new com.intellij.openapi.util.UserDataHolderBase();
+
+  @Override
+  public <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return myUserData.getUserData(key);
+  }
+
+  @Override
+  public <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+    myUserData.putUserData(key, value);
+  }
+
   @NotNull private final Project myProject;
   @NotNull private final DbPsiManagerSpi myManager;
   @NotNull private final ClearableLazyValue<DatabaseDialectEx> myDialect = new ClearableLazyValue<DatabaseDialectEx>() {

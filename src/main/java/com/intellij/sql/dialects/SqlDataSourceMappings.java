@@ -1,5 +1,6 @@
 package com.intellij.sql.dialects;
 
+import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
@@ -10,7 +11,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The data sources each file is run against. No file of a parse job is bound to a data source.
+ * The data sources each file is run against: the one it is bound to (a console's file, or a file
+ * given a data source), if any.
  */
 public class SqlDataSourceMappings {
   private static final SqlDataSourceMappings ourInstance = new SqlDataSourceMappings();
@@ -22,6 +24,7 @@ public class SqlDataSourceMappings {
 
   @NotNull
   public List<DbDataSource> getDataSources(@NotNull PsiFile file) {
-    return Collections.emptyList();
+    DbDataSource forced = DbImplUtil.getForcedDataSource(file);
+    return forced == null ? Collections.<DbDataSource>emptyList() : Collections.singletonList(forced);
   }
 }
