@@ -24,7 +24,7 @@ import org.jdom.Element;
 public class PluginLauncher {
   public static void main(String[] args) throws Exception {
     if (args.length == 0) {
-      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id] | enter file.sql [dialect id] | ddl ... | format file.sql [dialect id] [SETTING=VALUE ...] | fold file.sql [dialect id] | structure file.sql [dialect id] [--show LETTERS] [--group] [--sort] | datasources FILE.xml ... | query FILE.xml ... | script FILE.xml DATA-SOURCE SCRIPT OBJECT... | nodes|definition|table-editor|table-diff|diagram FILE.xml DATA-SOURCE ...");
+      System.err.println("usage: PluginLauncher settings [configurable id ...] | introspect ... | parse file.sql [dialect id] | enter file.sql [dialect id] | ddl ... | format file.sql [dialect id] [SETTING=VALUE ...] | fold file.sql [dialect id] | structure file.sql [dialect id] [--show LETTERS] [--group] [--sort] | datasources FILE.xml ... | query FILE.xml ... | script FILE.xml DATA-SOURCE SCRIPT OBJECT... | nodes|definition|table-editor|table-diff|diagram|console FILE.xml DATA-SOURCE ...");
       System.exit(2);
     }
     ApplicationManager.setApplication(new Application(false));
@@ -41,7 +41,7 @@ public class PluginLauncher {
       case "fold": FoldJob.run(rest); break;
       case "structure": StructureJob.run(rest); break;
       case "script": RefactorJob.runScript(rest); break;
-      case "nodes": case "definition": case "table-editor": case "table-diff": case "diagram": ViewsJob.run(args[0], rest); break;
+      case "nodes": case "definition": case "table-editor": case "table-diff": case "diagram": case "console": ViewsJob.run(args[0], rest); break;
       default:
         System.err.println("unknown job: " + args[0]);
         System.exit(2);

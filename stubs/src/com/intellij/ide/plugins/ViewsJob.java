@@ -3,6 +3,7 @@
 // diagram, as the host shows them.
 package com.intellij.ide.plugins;
 
+import com.intellij.database.console.JdbcConsole;
 import com.intellij.database.dataSource.DataSource;
 import com.intellij.database.dataSource.DataSourceStorage;
 import com.intellij.database.dataSource.DataSourceUiUtil;
@@ -39,14 +40,18 @@ import com.intellij.ide.projectView.PresentationData;
 import com.intellij.ide.util.treeView.PresentableNodeDescriptor;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.editor.colors.ColorKey;
+import com.intellij.openapi.application.PathManager;
+import com.intellij.openapi.editor.ex.EditorEx;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.fileEditor.OpenFileDescriptor;
+import com.intellij.openapi.fileEditor.TextEditor;
 import com.intellij.openapi.fileEditor.impl.EditorWithProviderComposite;
 import com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.pom.Navigatable;
 
 import java.awt.Color;
@@ -65,6 +70,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
@@ -89,6 +95,10 @@ import javax.swing.border.MatteBorder;
  *
  * diagram FILE.xml DATA-SOURCE TABLE... [--remove TABLE]: the diagram of the tables (and those their
  * foreign keys reach): its nodes and edges; then without the removed table.
+ *
+ * console FILE.xml DATA-SOURCE SCHEMA: goes from the schema's node to its console (the data source's
+ * console file, opened with a console in the schema), closes it and opens it again: the console
+ * comes back with its data source and schema.
  */
 public class ViewsJob {
   public static void run(String job, String[] args) throws Exception {
@@ -101,7 +111,8 @@ public class ViewsJob {
     if (rest.size() < needed) {
       System.err.println("usage: nodes FILE.xml DATA-SOURCE... | definition FILE.xml DATA-SOURCE OBJECT | " +
                          "table-editor FILE.xml DATA-SOURCE TABLE [--hide COLUMN] [--filter CONDITION] [--screenshot FILE.png] | " +
-                         "table-diff FILE.xml DATA-SOURCE TABLE1 TABLE2 | diagram FILE.xml DATA-SOURCE TABLE... [--remove TABLE]");
+                         "table-diff FILE.xml DATA-SOURCE TABLE1 TABLE2 | diagram FILE.xml DATA-SOURCE TABLE... [--remove TABLE] | " +
+                         "console FILE.xml DATA-SOURCE SCHEMA");
       System.exit(2);
     }
     File file = new File(rest.get(0));
@@ -112,6 +123,7 @@ public class ViewsJob {
       case "definition": ok = definition(file, dir, rest.get(1), rest.get(2), System.out); break;
       case "table-editor": ok = tableEditor(file, dir, rest.get(1), rest.get(2), hide, filter, screenshot, System.out); break;
       case "table-diff": ok = tableDiff(file, dir, rest.get(1), rest.get(2), rest.get(3), screenshot, System.out); break;
+      case "console": ok = console(file, dir, rest.get(1), rest.get(2), System.out); break;
       default: ok = diagram(file, dir, rest.get(1), rest.subList(2, rest.size()), remove, System.out);
     }
     System.out.flush();
@@ -463,6 +475,50 @@ public class ViewsJob {
     out.println("refreshed:");
     printDiagram(model, out);
     return true;
+  }
+
+  public static boolean console(File file, File dir, String name, String schema, PrintStream out) throws Exception {
+    return disposing(opened -> console(opened, file, dir, name, schema, out));
+  }
+
+  private static boolean console(Project[] opened, File file, File dir, String name, String schema, PrintStream out) throws Exception {
+    Project project = opened[0] = open(file, dir, Arrays.asList(name), out);
+    DbElement element = project == null ? null : dataSource(project, name).findElement(schema, ObjectKind.SCHEMA);
+    if (element == null) {
+      if (project != null) out.println("no schema " + schema + " in " + name);
+      return false;
+    }
+    Object navigatable = new DbNodeDescriptor(element, null).getData(CommonDataKeys.NAVIGATABLE.getName());
+    SwingUtilities.invokeAndWait(() -> ((Navigatable)navigatable).navigate(true));
+    DataSourcesJob.settle();
+    FileEditorManager manager = FileEditorManager.getInstance(project);
+    VirtualFile consoleFile = manager.getOpenFiles()[0];
+    out.println("opened " + consoleFile.getPath().substring(new File(PathManager.getConfigPath()).getAbsolutePath().length() + 1));
+    printConsole(project, consoleFile, out);
+    manager.closeFile(consoleFile);
+    DataSourcesJob.settle();
+    out.println("closed: " + JdbcConsole.getActiveConsoles(project).size() + " consoles");
+    manager.openFile(consoleFile, true);
+    DataSourcesJob.settle();
+    out.println("opened again");
+    printConsole(project, consoleFile, out);
+    return true;
+  }
+
+  private static void printConsole(Project project, VirtualFile file, PrintStream out) throws Exception {
+    JdbcConsole console = JdbcConsole.getConsole(project, file);
+    if (console == null) {
+      out.println("  no console");
+      return;
+    }
+    StringBuilder header = new StringBuilder();
+    SwingUtilities.invokeAndWait(() -> {
+      for (FileEditor editor : FileEditorManager.getInstance(project).getAllEditors(file)) {
+        JComponent component = editor instanceof TextEditor ? ((EditorEx)((TextEditor)editor).getEditor()).getPermanentHeaderComponent() : null;
+        if (component != null) header.append(((JLabel)component.getComponent(0)).getText());
+      }
+    });
+    out.println("  console of " + console.getDataSource().getName() + ", schema " + console.getCurrentSchema() + ", header: " + header);
   }
 
   private static void printDiagram(DbDiagramDataModel model, PrintStream out) {

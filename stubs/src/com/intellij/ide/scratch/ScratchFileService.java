@@ -3,6 +3,7 @@
 package com.intellij.ide.scratch;
 
 import com.intellij.openapi.application.PathManager;
+import com.intellij.openapi.vfs.VirtualFile;
 
 public class ScratchFileService {
   /** How a scratch file is looked up: only an existing one, one made when missing, or always a new one. */
@@ -15,6 +16,14 @@ public class ScratchFileService {
   }
 
   public String getRootPath(RootType rootType) {
-    return PathManager.getConfigPath().replace('\\', '/') + "/consoles/" + rootType.getId();
+    return new java.io.File(PathManager.getConfigPath()).getAbsolutePath().replace('\\', '/') + "/consoles/" + rootType.getId();
+  }
+
+  /** The registered kind whose folder holds the file; null when none does. */
+  public RootType getRootType(VirtualFile file) {
+    for (RootType type : RootType.getAllRootTypes()) {
+      if (file.getPath().replace('\\', '/').startsWith(getRootPath(type) + "/")) return type;
+    }
+    return null;
   }
 }

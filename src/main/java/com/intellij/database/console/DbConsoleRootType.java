@@ -2,7 +2,9 @@ package com.intellij.database.console;
 
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.database.editor.DatabaseEditorHelper;
 import com.intellij.ide.scratch.RootType;
+import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -16,21 +18,30 @@ import org.jetbrains.annotations.Nullable;
  * consoles folder of the configuration.
  */
 public class DbConsoleRootType extends RootType {
-  private static final DbConsoleRootType INSTANCE = new DbConsoleRootType();
-
   private DbConsoleRootType() {
     super("db", "Database Consoles");
   }
 
-  @NotNull
+  /** The registered one. */
   public static DbConsoleRootType getInstance() {
-    return INSTANCE;
+    return findByClass(DbConsoleRootType.class);
+  }
+
+  /** A console file opened gets its console: of its data source, in the schema it was in. */
+  @Override
+  public void fileOpened(VirtualFile file, FileEditorManager source) {
+    DatabaseEditorHelper.configureConsole(file, source);
+  }
+
+  @Override
+  public void fileClosed(VirtualFile file, FileEditorManager source) {
+    DatabaseEditorHelper.disposeConsole(file, source);
   }
 
   /** The folder of the consoles: consoles/db under the configuration folder. */
   @NotNull
   public static String getConsolesPath() {
-    return com.intellij.openapi.application.PathManager.getConfigPath().replace('\\', '/') + "/consoles/db";
+    return new File(com.intellij.openapi.application.PathManager.getConfigPath()).getAbsolutePath().replace('\\', '/') + "/consoles/db";
   }
 
   public static boolean isConsoleFile(@Nullable VirtualFile file) {

@@ -8,6 +8,7 @@ import com.intellij.database.datagrid.DataRequest;
 import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.run.AbstractQueryLanguageConsole;
+import com.intellij.database.run.actions.ChooseSchemaAction;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.vfs.ObjectPath;
 import com.intellij.openapi.Disposable;
@@ -37,7 +38,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A console of a data source: where its queries run. It keeps one connection, opened by the first
  * request, and runs its requests one after another on a pooled thread; its current schema is the
- * one the last schema switch set. A console shown is active until disposed.
+ * one the last schema switch set, remembered on its file. A console shown is active until disposed.
  */
 public class JdbcConsole extends AbstractQueryLanguageConsole implements DataProducer, Disposable {
   private static final Map<Project, List<JdbcConsole>> ourActiveConsoles = new WeakHashMap<Project, List<JdbcConsole>>();
@@ -180,6 +181,7 @@ public class JdbcConsole extends AbstractQueryLanguageConsole implements DataPro
       request.processOnConnection(context);
       if (request instanceof DataRequest.SchemaSwitchRequest) {
         myCurrentSchema = ((DataRequest.SchemaSwitchRequest)request).schema;
+        if (myFile != null) ChooseSchemaAction.setSelectedNamespace(myFile, myCurrentSchema);
         updateHeaders();
       }
       request.getPromise().setResult(null);

@@ -75,7 +75,8 @@ public class ViewsJobsTest {
     String text = text();
     assertTrue(text, text.contains("postgres** (intro_demo.views_test)  -> a console"));
     assertTrue(text, text.contains("\n      orders  -> table editor and definition of 7d3b9e21-4c5a-4f6b-8e2d-000000000019/intro_demo.views_test.orders\n"));
-    assertTrue(text, text.contains("\n        orders_customer_id_fkey (customer_id) -> customer(id)\n"));
+    assertTrue(text, text.contains("\n        customer_id int4(10,0)\n        amount numeric(10,2)\n        orders_pkey (id)\n" +
+                                   "        orders_customer_id_fkey (customer_id) -> customer(id)\n"));
     assertTrue(text, text.contains("\n      customer_orders  -> table editor and definition of "));
     assertTrue(text, text.contains("\n        id serial(10,0) (auto increment)\n"));
     assertTrue(text, text.contains("\n      order_item_id_seq sequence\n"));
@@ -119,6 +120,17 @@ public class ViewsJobsTest {
                  "refreshed:\n" +
                  "  2 nodes: table order_item, table orders\n" +
                  "  1 edges: order_item -> orders (order_id:id)\n", text());
+  }
+
+  @Test
+  public void consoleOfSchemaIsRestoredWithItsDataSourceAndSchema() throws Exception {
+    System.setProperty("plugin.config.path", Files.createTempDirectory("views-config").toString());
+    assertTrue(ViewsJob.console(EXAMPLE, myDir, "postgres", "intro_demo.views_test", out()));
+    assertEquals("opened consoles/db/7d3b9e21-4c5a-4f6b-8e2d-000000000019/console.sql\n" +
+                 "  console of postgres, schema intro_demo.views_test, header: postgres / views_test\n" +
+                 "closed: 0 consoles\n" +
+                 "opened again\n" +
+                 "  console of postgres, schema intro_demo.views_test, header: postgres / views_test\n", text());
   }
 
   @Test

@@ -1,10 +1,13 @@
 // Stand-in for the host IDE platform: the editor area of a project. A file opens in the editors of
 // the fileEditorProviders of plugin.xml that accept it, and in a text editor when it has text; the
 // composites are tabs of a window, shown unless the environment is headless. The state of a closed
-// file's editors is kept and given to them when it is opened again.
+// file's editors is kept and given to them when it is opened again. The scratch root type of a file
+// is told when it opens and closes.
 package com.intellij.openapi.fileEditor.impl;
 
 import com.intellij.ide.plugins.PluginDescriptor;
+import com.intellij.ide.scratch.RootType;
+import com.intellij.ide.scratch.ScratchFileService;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.FileEditor;
@@ -85,6 +88,8 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
     mySplitters.add(new EditorWithProviderComposite(file, array));
     showFrame();
     myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).fileOpened(this, file);
+    RootType rootType = ScratchFileService.getInstance().getRootType(file);
+    if (rootType != null) rootType.fileOpened(file, this);
     return array;
   }
 
@@ -129,6 +134,8 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
         myClosedStates.put(file, states);
       }
       myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).fileClosed(this, file);
+      RootType rootType = ScratchFileService.getInstance().getRootType(file);
+      if (rootType != null) rootType.fileClosed(file, this);
     });
   }
 
