@@ -57,4 +57,11 @@ public class PsiManager {
     myFiles.put(file, Pair.create(text, psiFile));
     return psiFile;
   }
+
+  /** The same element, or two that say they stand for the same thing. */
+  public boolean areElementsEquivalent(PsiElement element1, PsiElement element2) {
+    if (element1 == element2) return true;
+    if (element1 == null || element2 == null) return false;
+    return element1.equals(element2) || element1.isEquivalentTo(element2) || element2.isEquivalentTo(element1);
+  }
 }

@@ -2,6 +2,9 @@ package com.intellij.sql.database;
 
 import com.intellij.database.model.DatabaseSystem;
 import com.intellij.database.psi.DbDataSource;
+import com.intellij.sql.psi.SqlFile;
+
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,5 +20,9 @@ public interface SqlDataSource extends DatabaseSystem {
 
   /** The SQL files the objects are read from. */
   @NotNull
-  java.util.List<com.intellij.openapi.vfs.VirtualFile> getFiles();
+  List<com.intellij.openapi.vfs.VirtualFile> getFiles();
+
+  /** The PSI of those files, whose declarations the data source holds. */
+  @NotNull
+  List<SqlFile> getSqlFiles();
 }
