@@ -2,10 +2,14 @@
 // that are data providers or have one registered (DataManager.registerDataProvider).
 package com.intellij.ide.impl;
 
+import com.intellij.ide.DataManager;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DataProvider;
+import com.intellij.openapi.actionSystem.PlatformDataKeys;
 
 import java.awt.Component;
+
+import javax.swing.JComponent;
 
 public class DataManagerImpl {
   public static class MyDataContext implements DataContext {
@@ -17,6 +21,7 @@ public class DataManagerImpl {
 
     @Override
     public Object getData(String dataId) {
+      if (PlatformDataKeys.CONTEXT_COMPONENT.is(dataId)) return myComponent;
       for (Component c = myComponent; c != null; c = c.getParent()) {
         Object provider = c instanceof javax.swing.JComponent ? ((javax.swing.JComponent)c).getClientProperty(com.intellij.ide.DataManager.PROVIDER_KEY) : null;
         if (provider == null && c instanceof DataProvider) provider = c;

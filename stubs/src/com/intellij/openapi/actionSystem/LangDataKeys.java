@@ -3,6 +3,7 @@ package com.intellij.openapi.actionSystem;
 
 import com.intellij.psi.PsiElement;
 
-public class LangDataKeys extends CommonDataKeys {
+public class LangDataKeys extends PlatformDataKeys {
+  /** The elements selected (in a tree, a list). */
   public static final DataKey<PsiElement[]> PSI_ELEMENT_ARRAY = DataKey.create("psi.Element.array");
 }

@@ -26,4 +26,8 @@ public interface Editor {
   default JComponent getContentComponent() { return getComponent(); }
 
   default void setHeaderComponent(JComponent header) { throw new UnsupportedOperationException("This editor has no header"); }
+
+  default ScrollingModel getScrollingModel() {
+    throw new UnsupportedOperationException("This editor doesn't scroll");
+  }
 }

@@ -16,6 +16,15 @@ public class TextRange {
 
   public int getLength() { return myEnd - myStart; }
 
+  public static TextRange create(int start, int end) { return new TextRange(start, end); }
+
+  public boolean contains(int offset) { return myStart <= offset && offset < myEnd; }
+
+  /** Whether the ranges share a part, or touch. */
+  public boolean intersects(TextRange other) { return Math.max(myStart, other.myStart) <= Math.min(myEnd, other.myEnd); }
+
+  public CharSequence subSequence(CharSequence text) { return text.subSequence(myStart, myEnd); }
+
   public TextRange shiftRight(int delta) { return new TextRange(myStart + delta, myEnd + delta); }
 
   public String substring(String text) { return text.substring(myStart, myEnd); }

@@ -1,7 +1,13 @@
 package com.intellij.database.console;
 
 import com.intellij.database.util.DbImplUtil;
+import com.intellij.database.script.ScriptModel;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+import com.intellij.sql.psi.SqlPsiFacade;
+import com.intellij.util.Consumer;
 import com.intellij.openapi.editor.ex.EditorEx;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -49,5 +55,35 @@ public class JdbcConsoleProvider {
     VirtualFile file = psiFile.getVirtualFile();
     JdbcConsole console = file == null ? null : JdbcConsole.getConsole(psiFile.getProject(), file);
     return console != null ? console : getAttachedConsole(psiFile);
+  }
+
+  /** Where an action on a console's queries runs: the console, the file and its editor. */
+  public static class Info {
+    public final JdbcConsole console;
+    public final PsiFile file;
+    public final Editor editor;
+
+    public Info(@NotNull JdbcConsole console, @NotNull PsiFile file, @NotNull Editor editor) {
+      this.console = console;
+      this.file = file;
+      this.editor = editor;
+    }
+  }
+
+  /**
+   * Hands the statements at the caret (all of the file's with wholeFile) to the consumer; when
+   * there are none, the message is shown instead.
+   */
+  public static void chooseStatements(@NotNull Info info, @NotNull String emptyMessage, boolean wholeFile, @NotNull Consumer<ScriptModel<?>> consumer) {
+    ScriptModel<PsiElement> model = SqlPsiFacade.getInstance(info.file.getProject()).createScriptModel(info.file);
+    if (!wholeFile) {
+      int offset = info.editor.getCaretModel().getOffset();
+      model = model.subModel(new TextRange(offset, offset));
+    }
+    if (!model.statements().advance()) {
+      Messages.showErrorDialog(info.file.getProject(), emptyMessage, "Queries");
+      return;
+    }
+    consumer.consume(model);
   }
 }

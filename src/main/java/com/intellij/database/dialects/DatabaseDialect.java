@@ -26,6 +26,12 @@ public interface DatabaseDialect {
 
   boolean supportsQualifiedAsteriskInCalls();
 
+  boolean supportsRenameTable();
+
+  boolean supportsRenameView();
+
+  boolean supportsRenameColumn();
+
   /** Whether the definition of objects of the kind can be read from the database. */
   boolean supportsTableDefinition();
 

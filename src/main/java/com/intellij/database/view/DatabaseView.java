@@ -13,6 +13,8 @@ import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.Function;
@@ -40,6 +42,12 @@ public class DatabaseView {
   private final List<DbElement> mySelection = new ArrayList<DbElement>();
 
   private DatabaseView() {
+  }
+
+  /** The tool window of the view. */
+  @NotNull
+  public static ToolWindow getDatabaseToolWindow(@NotNull Project project) {
+    return ToolWindowManager.getInstance(project).getToolWindow("Database");
   }
 
   /** The selected elements of the class, in the order of the selection. */
