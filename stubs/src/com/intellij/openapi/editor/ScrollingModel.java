@@ -13,4 +13,9 @@ public interface ScrollingModel {
   void addVisibleAreaListener(VisibleAreaListener listener);
 
   void removeVisibleAreaListener(VisibleAreaListener listener);
+
+  /** Scrolls so the pixel line is at the top. */
+  default void scrollVertically(int scrollOffset) {
+    throw new UnsupportedOperationException("This editor doesn't scroll to a line");
+  }
 }

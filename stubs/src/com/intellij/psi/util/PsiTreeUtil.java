@@ -115,7 +115,7 @@ public class PsiTreeUtil {
     return e;
   }
 
-  private static PsiElement nextLeaf(PsiElement element) {
+  public static PsiElement nextLeaf(PsiElement element) {
     PsiElement e = element;
     while (e != null && e.getNextSibling() == null) e = e.getParent();
     if (e == null || e instanceof PsiFile) return null;

@@ -295,4 +295,19 @@ public class ContainerUtil {
   public static <T> T[] toArray(Collection<T> collection, T[] array) {
     return collection.toArray(array);
   }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T[] findAllAsArray(Collection<?> collection, Class<T> instanceOf) {
+    List<T> result = new ArrayList<T>();
+    for (Object o : collection) if (instanceOf.isInstance(o)) result.add(instanceOf.cast(o));
+    return result.toArray((T[])java.lang.reflect.Array.newInstance(instanceOf, result.size()));
+  }
+
+  /** The first element equal to the given one, or null. */
+  public static <T> T find(@NotNull Iterable<? extends T> iterable, @NotNull T equalTo) {
+    for (T t : iterable) {
+      if (equalTo.equals(t)) return t;
+    }
+    return null;
+  }
 }

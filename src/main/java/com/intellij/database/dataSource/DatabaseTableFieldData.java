@@ -19,6 +19,13 @@ public class DatabaseTableFieldData extends DatabaseFieldBase implements DasColu
     myTable = table;
   }
 
+  /** The column under another name (in another table): the same type. */
+  public DatabaseTableFieldData(String name, DasColumn column, DatabaseTableData table) {
+    this(name, column.getDataType().typeName, column instanceof DatabaseFieldBase ? ((DatabaseFieldBase)column).getJdbcType() : java.sql.Types.OTHER,
+         column.getDataType().size, column.getDataType().scale, !column.isNotNull(), table);
+    myPosition = column.getPosition();
+  }
+
   @NotNull
   @Override
   public ObjectKind getKind() {

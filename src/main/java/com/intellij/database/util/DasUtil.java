@@ -225,6 +225,12 @@ public final class DasUtil {
     return isCaseSensitive(casing.getCasing(o.getKind(), o)) ? o.getName().equals(name) : o.getName().equalsIgnoreCase(name);
   }
 
+  /** Whether the object's name and the name are one name, by the casing. */
+  public static boolean nameEqual(@NotNull DasObject o, @Nullable String name, @NotNull Casing casing) {
+    if (name == null) return false;
+    return isCaseSensitive(casing) ? o.getName().equals(name) : o.getName().equalsIgnoreCase(name);
+  }
+
   /** The object (unless strict) or its nearest parent of the kind; null when there is none. */
   @Nullable
   public static <T extends DasObject> T getParentOfKind(@Nullable T o, @NotNull ObjectKind kind, boolean strict) {

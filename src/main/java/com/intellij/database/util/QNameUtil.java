@@ -89,4 +89,9 @@ public class QNameUtil {
       }
     });
   }
+
+  /** Whether the name was made up by the loader for an object the database gave none (#FAKE_...). */
+  public static boolean isFakeName(@Nullable String name) {
+    return name != null && name.startsWith("#FAKE_");
+  }
 }

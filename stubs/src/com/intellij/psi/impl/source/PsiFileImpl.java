@@ -26,6 +26,9 @@ public abstract class PsiFileImpl implements PsiFileWithStubSupport {
 
   public Project getProject() { return myViewProvider.getProject(); }
 
+  @Override
+  public com.intellij.openapi.vfs.VirtualFile getVirtualFile() { return myViewProvider.getVirtualFile(); }
+
   public PsiFile getOriginalFile() { return this; }
 
   public StubElement getStub() { return null; }
