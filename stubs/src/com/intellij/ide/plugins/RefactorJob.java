@@ -107,6 +107,8 @@ public class RefactorJob {
     for (String name : names) {
       DbElement element = dataSource.findElement(name, ObjectKind.TABLE);
       if (element == null) element = dataSource.findElement(name, ObjectKind.COLUMN);
+      if (element == null) element = dataSource.findElement(name, ObjectKind.INDEX);
+      if (element == null) element = dataSource.findElement(name, ObjectKind.SCHEMA);
       if (element == null) {
         out.println("no object " + name + " in " + dataSource.getName());
         return null;

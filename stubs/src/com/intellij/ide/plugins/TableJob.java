@@ -3,8 +3,10 @@
 // a user would: fields set, the DDL preview read, OK pressed.
 package com.intellij.ide.plugins;
 
+import com.intellij.database.DatabaseDataKeys;
 import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasTable;
 import com.intellij.database.psi.DbDataSourceImpl;
 import com.intellij.database.psi.DbElement;
 import com.intellij.database.view.editors.DatabaseEditorBaseEx;
@@ -15,10 +17,17 @@ import com.intellij.database.view.editors.DatabaseTableColumnEditor;
 import com.intellij.database.view.editors.DatabaseTableEditor;
 import com.intellij.database.view.editors.DatabaseTableKeyEditor;
 import com.intellij.database.view.ui.AbstractDbRefactoringDialog;
+import com.intellij.database.view.ui.DeleteDialog;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.VirtualFileManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.sql.psi.SqlFile;
 
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -30,6 +39,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -43,13 +53,13 @@ import javax.swing.text.JTextComponent;
 
 /**
  * table FILE.xml DATA-SOURCE ACTION OBJECT... [--set NAME=VALUE]... [--ok] [--screenshot FILE.png]:
- * connects to the data source, selects the objects (qualified names: a table, or table.column) as
- * the database view would and runs the action plugin.xml registers under the id ACTION
+ * connects to the data source, selects the objects (qualified names: a table, or table.column, or
+ * FILE.sql:TABLE, a table a DDL file defines) as the database view (or the file's editor) would and runs the action plugin.xml registers under the id ACTION
  * (DatabaseView.AddColumn, DatabaseView.AddIndex, DatabaseView.AddForeignKey, DatabaseView.ModifyObject,
  * ...). In the dialog it opens, the row being edited (the new column, key, index or foreign key)
  * gets the values: name, type, default, notnull, unique, primary (a column); target, ref=COLUMN:TARGET
  * (a pair of a foreign key, in order), delete, update (its rules); column (of an index, in order); name,
- * rename=OLD:NEW (a column of the table, when the table itself is edited).
+ * rename=OLD:NEW, add=NAME:TYPE (a column of the table, when the table itself is edited).
  * Then the DDL preview and whether the editors are valid are printed, the dialog is photographed, and
  * with --ok OK is pressed (else the dialog stays open for the user, or without a screen is
  * cancelled); at the end the data source's model, read again, is printed.
@@ -81,12 +91,13 @@ public class TableJob {
   public static boolean table(File file, File dir, String name, String actionId, List<String> objects, final List<String[]> settings,
                               final boolean ok, final File screenshot, final PrintStream out) throws Exception {
     DbDataSourceImpl dataSource = RefactorJob.connect(file, dir, name, out);
-    List<DbElement> elements = dataSource == null ? null : RefactorJob.find(dataSource, objects, out);
+    List<PsiElement> elements = dataSource == null ? null : find(dataSource, objects, out);
     if (elements == null) return false;
     final DataContext context = RefactorJob.selection(dataSource.getProject(), elements);
     final AnAction action = PluginDescriptor.load().createAction(actionId);
     final boolean[] result = {false};
-    DialogWrapper.setShowHandler(dialog -> result[0] = drive((AbstractDbRefactoringDialog<?>)dialog, settings, ok, screenshot, out));
+    DialogWrapper.setShowHandler(dialog -> result[0] = dialog instanceof DeleteDialog ? confirm((DeleteDialog)dialog, ok, out)
+                                                                                     : drive((AbstractDbRefactoringDialog<?>)dialog, settings, ok, screenshot, out));
     try {
       SwingUtilities.invokeAndWait(() -> {
         AnActionEvent event = new AnActionEvent(context, action.getTemplatePresentation().clone(), "DatabaseViewPopup");
@@ -106,6 +117,48 @@ public class TableJob {
     DataSourcesJob.settle();
     out.print(DataSourcesJob.printModel(dataSource));
     return result[0];
+  }
+
+  /**
+   * The objects of the names: FILE.sql:TABLE is a table of a DDL file (opened as the editor would,
+   * to run against the data source), any other name one of the data source.
+   */
+  private static List<PsiElement> find(DbDataSourceImpl dataSource, List<String> names, PrintStream out) {
+    List<PsiElement> result = new ArrayList<PsiElement>();
+    for (String name : names) {
+      int colon = name.indexOf(".sql:");
+      if (colon < 0) {
+        List<DbElement> found = RefactorJob.find(dataSource, Collections.singletonList(name), out);
+        if (found == null) return null;
+        result.addAll(found);
+        continue;
+      }
+      VirtualFile vFile = VirtualFileManager.getInstance().findFileByUrl("file://" + new File(name.substring(0, colon + 4)).getAbsolutePath());
+      PsiFile psiFile = vFile == null ? null : PsiManager.getInstance(dataSource.getProject()).findFile(vFile);
+      if (!(psiFile instanceof SqlFile)) {
+        out.println("no SQL file " + name.substring(0, colon + 4));
+        return null;
+      }
+      psiFile.putUserData(DatabaseDataKeys.DATA_SOURCE_KEY, dataSource);
+      String table = name.substring(colon + 5);
+      PsiElement element = ((SqlFile)psiFile).traverser().traverse().filter(DasTable.class).filter(t -> t.getName().equals(table)).filter(PsiElement.class).first();
+      if (element == null) {
+        out.println("no table " + table + " in " + name.substring(0, colon + 4));
+        return null;
+      }
+      result.add(element);
+    }
+    return result;
+  }
+
+  /** Prints the statements the drop dialog shows and presses Execute (with ok; else cancels it). */
+  private static boolean confirm(DeleteDialog dialog, boolean ok, PrintStream out) {
+    out.println("dialog: " + dialog.getTitle());
+    out.print(dialog.getStatement());
+    if (ok) dialog.clickDefaultButton();
+    else dialog.doCancelAction();
+    out.println(dialog.isOK() ? "executed" : "cancelled");
+    return true;
   }
 
   /**
@@ -227,6 +280,16 @@ public class TableJob {
       DatabaseTableEditor table = (DatabaseTableEditor)editor;
       if (name.equals("name")) {
         text(table.getNameEditor(), value);
+        return;
+      }
+      if (name.equals("add")) {
+        // a new row of the columns tab (its Add button), then its name and type
+        String[] column = value.split(":", 2);
+        table.getColumnsEditor().getColumnsListModel().addRow();
+        List<DatabaseTableColumnEditor> rows = table.getColumnsEditor().getColumnsListModel().getItems();
+        DatabaseTableColumnEditor row = rows.get(rows.size() - 1);
+        text(row.getColumnEditor().getNameEditor(), column[0]);
+        if (column.length > 1) text(row.getColumnEditor().getTypeEditor(), column[1]);
         return;
       }
       if (name.equals("rename")) {

@@ -71,11 +71,12 @@ public class LoaderContext {
     return mySelection.isEmpty();
   }
 
-  /** Whether the catalog and schema are to be loaded (null catalog and schema: whether everything is). */
+  /** Whether the catalog and schema are to be loaded (null catalog and schema: whether everything is); "*" of a pattern stands for any. */
   public boolean load(@Nullable String catalog, @Nullable String schema) {
     if (isLoadAll()) return true;
     if (catalog == null && schema == null) return false;
-    return mySelection.contains(getPattern(catalog, schema)) || schema != null && mySelection.contains(getPattern(catalog, null));
+    return mySelection.contains(getPattern(catalog, schema)) || schema != null && mySelection.contains(getPattern(catalog, null)) ||
+           schema != null && mySelection.contains(getPattern(null, schema));
   }
 
   /** Whether the object was selected itself. */

@@ -11,16 +11,23 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * What the editors of a data source's objects work in: the data source (its dialect and model) and
- * the file they were opened from, if any.
+ * What the editors of a data source's objects work in: the data source (its dialect and model, or
+ * the model of the DDL file the objects are defined in) and the file they were opened from, if any.
  */
 public class DatabaseEditorContext {
   @NotNull private final DbDataSource myDataSource;
   @Nullable private final VirtualFile myFile;
+  @Nullable private final DasModel myModel;
 
   public DatabaseEditorContext(@NotNull DbDataSource dataSource, @Nullable VirtualFile file) {
+    this(dataSource, file, null);
+  }
+
+  /** The objects edited are those of the model (of a DDL file, say); their changes go to the data source. */
+  public DatabaseEditorContext(@NotNull DbDataSource dataSource, @Nullable VirtualFile file, @Nullable DasModel model) {
     myDataSource = dataSource;
     myFile = file;
+    myModel = model;
   }
 
   @NotNull
@@ -43,8 +50,9 @@ public class DatabaseEditorContext {
     return DbImplUtil.getDatabaseDialect(myDataSource);
   }
 
+  /** The model the edited objects are of: the data source's, unless another was given. */
   @NotNull
   public DasModel getModel() {
-    return DbImplUtil.getModelNoCancel(myDataSource);
+    return myModel != null ? myModel : DbImplUtil.getModelNoCancel(myDataSource);
   }
 }

@@ -3,10 +3,14 @@ package com.intellij.database.view.ui;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.psi.DbElement;
+import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.view.editors.DatabaseEditorContext;
+import com.intellij.database.view.models.SqlFileModel;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.sql.psi.SqlFile;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,12 +31,22 @@ public class DbRefactorigDialogFactory {
     return table instanceof DasTable && table.getKind() == ObjectKind.TABLE;
   }
 
-  /** The context of an object of a data source (opened from the file of place, if any); null for others. */
+  /**
+   * The context of an object of a data source (opened from the file of place, if any), or of an
+   * object defined in a DDL file, over the file's model, whose changes go to the data source the file
+   * runs against; null when there is none.
+   */
   @Nullable
   public static DatabaseEditorContext createContext(@NotNull DasObject object, @Nullable PsiElement place) {
-    if (!(object instanceof DbElement) || ((DbElement)object).getDataSource() == null) return null;
-    PsiFile file = place == null ? null : place.getContainingFile();
-    return new DatabaseEditorContext(((DbElement)object).getDataSource(), file == null ? null : file.getVirtualFile());
+    if (object instanceof DbElement) {
+      if (((DbElement)object).getDataSource() == null) return null;
+      PsiFile file = place == null ? null : place.getContainingFile();
+      return new DatabaseEditorContext(((DbElement)object).getDataSource(), file == null ? null : file.getVirtualFile());
+    }
+    PsiFile file = object instanceof PsiElement ? ((PsiElement)object).getContainingFile() : null;
+    if (!(file instanceof SqlFile)) return null;
+    DbDataSource dataSource = DbImplUtil.getDataSourcesForExec(file, false, false).first();
+    return dataSource == null ? null : new DatabaseEditorContext(dataSource, file.getVirtualFile(), new SqlFileModel((SqlFile)file));
   }
 
   @NotNull
@@ -42,7 +56,7 @@ public class DbRefactorigDialogFactory {
     return new GenericEditingResultProcessor(dialog, DB_SETTINGS, place);
   }
 
-  /** Whether the object's table is made anew rather than altered: an object of a data source is altered. */
+  /** Whether the object's table is made anew rather than altered: an object of a data source is altered, one of a file made. */
   public static boolean isForceCreate(@NotNull DasObject object) {
     return !(object instanceof DbElement);
   }

@@ -105,4 +105,13 @@ public class TableEditingTest {
                                        "ALTER TABLE tables_test.orders RENAME COLUMN customer_id_tmp TO amount;\nexecuted\n"));
     assertTrue(myText, myText.contains("        column amount: int4(10,0)\n        column customer_id: numeric(10,2) not null default 0\n"));
   }
+
+  @Test
+  public void makesATableOfADdlFile() throws Exception {
+    assertTrue(myText, table("DatabaseView.ModifyObject", "src/test/resources/com/intellij/database/view/editors/item.sql:item", "add=note:text"));
+    assertTrue(myText, myText.contains("dialog: Create Table item\n"));
+    assertTrue(myText, myText.contains("preview:\nCREATE TABLE tables_test.item (\n  id integer NOT NULL,\n  label varchar(30) DEFAULT 'none' NOT NULL,\n" +
+                                       "  note text\n);\nexecuted\n"));
+    assertTrue(myText, myText.contains("      table item\n        column id: int4(10,0) not null\n"));
+  }
 }
