@@ -33,6 +33,15 @@ public class SqlRenameJobTest {
   }
 
   @Test
+  public void transactSqlQuotesInBrackets() {
+    SqlFile file = ParseJob.open(Paths.get("n.sql"), TEXT, "TSQL");
+    RenameJob.quote(file, TEXT.indexOf("emp"), true);
+    assertEquals(TEXT.replaceFirst("emp", "[emp]"), file.getText());
+    RenameJob.quote(file, TEXT.indexOf("emp"), false);
+    assertEquals(TEXT, file.getText());
+  }
+
+  @Test
   public void transactSqlParameterWithoutPrefixAsksFirst() {
     SqlFile file = ParseJob.open(Paths.get("n.sql"), TEXT, "TSQL");
     PrintStream out = System.out;

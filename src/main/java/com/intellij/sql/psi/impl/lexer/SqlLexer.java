@@ -32,7 +32,7 @@ public class SqlLexer extends Lexer {
   private String myDollarQuote;
   /**
    * Transact-SQL names its variables @name, its system functions @@name and its pseudo-columns
-   * $name ($IDENTITY, $ROWGUID, $action): each is one name.
+   * $name ($IDENTITY, $ROWGUID, $action): each is one name. It quotes names in brackets: [name].
    */
   private final boolean myAtNames;
   private final Function<String, IElementType> myTokenProvider;
@@ -161,8 +161,8 @@ public class SqlLexer extends Lexer {
     else if (c == '\'' || (c == 'N' || c == 'n') && at(i + 1) == '\'') {
       quoted(c == '\'' ? i : i + 1, '\'', SqlTokens.SQL_STRING_TOKEN);
     }
-    else if (c == '"' || c == '`') {
-      quoted(i, c, SqlTokens.SQL_IDENT_DELIMITED);
+    else if (c == '"' || c == '`' || myAtNames && c == '[') {
+      quoted(i, c == '[' ? ']' : c, SqlTokens.SQL_IDENT_DELIMITED);
     }
     else if (Character.isDigit(c) || c == '.' && Character.isDigit(at(i + 1))) {
       boolean isFloat = false;
