@@ -212,7 +212,7 @@ public class GeneratedParserUtilBase {
 
   public static boolean nextTokenIs(PsiBuilder builder, String frameName, IElementType... tokens) {
     if (nextTokenIsFast(builder, tokens)) return true;
-    if (frameName != null) addVariant(builder, frameName);
+    if (frameName != null && !frameName.isEmpty()) addVariant(builder, frameName);
     else for (IElementType token : tokens) addVariant(builder, presentable(token));
     return false;
   }
