@@ -42,9 +42,4 @@ public class TableView<Item> extends JBTable {
     TableCellEditor editor = getModel() instanceof ListTableModel ? column(column).getEditor(getListTableModel().getItem(convertRowIndexToModel(row))) : null;
     return editor != null ? editor : super.getCellEditor(row, column);
   }
-
-  public Item getSelectedObject() {
-    int row = getSelectedRow();
-    return row < 0 ? null : getListTableModel().getItem(convertRowIndexToModel(row));
-  }
 }

@@ -41,10 +41,6 @@ public class ListTableModel<Item> extends AbstractTableModel implements Editable
     return myItems.get(row);
   }
 
-  public int indexOf(Item item) {
-    return myItems.indexOf(item);
-  }
-
   public void addRow(Item item) {
     insertRow(myItems.size(), item);
   }

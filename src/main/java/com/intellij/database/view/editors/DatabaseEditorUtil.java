@@ -98,13 +98,9 @@ public class DatabaseEditorUtil {
 
   /** Enables a toolbar button by a flag. */
   public static class FlagUpdater implements AnActionButtonUpdater {
-    private boolean myFlag;
+    private final boolean myFlag;
 
     public FlagUpdater(boolean flag) {
-      myFlag = flag;
-    }
-
-    public void setFlag(boolean flag) {
       myFlag = flag;
     }
 
