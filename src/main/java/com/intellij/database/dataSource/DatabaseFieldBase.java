@@ -4,6 +4,8 @@ import com.intellij.database.model.DasTypedObject;
 import com.intellij.database.model.DasUserDefinedType;
 import com.intellij.database.model.DataType;
 
+import java.sql.Types;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -53,7 +55,13 @@ public abstract class DatabaseFieldBase extends DatabaseObject implements DasTyp
   @Override
   public DataType getDataType() {
     String type = getSqlType();
-    return type.isEmpty() ? DataType.UNKNOWN : new DataType(null, type, myLength > 0 ? myLength : -1, myScale >= 0 && myLength > 0 ? myScale : -1, null, null);
+    // a size where the type takes one (character, binary and exact numeric types; MAX_VALUE is no
+    // limit), a scale for exact numerics
+    boolean exact = myJdbcType == Types.NUMERIC || myJdbcType == Types.DECIMAL;
+    boolean sized = exact || myJdbcType == Types.CHAR || myJdbcType == Types.VARCHAR || myJdbcType == Types.NCHAR
+                    || myJdbcType == Types.NVARCHAR || myJdbcType == Types.BINARY || myJdbcType == Types.VARBINARY;
+    int size = sized && myLength > 0 && myLength < Integer.MAX_VALUE ? myLength : -1;
+    return type.isEmpty() ? DataType.UNKNOWN : new DataType(null, type, size, exact && size > 0 && myScale >= 0 ? myScale : -1, null, null);
   }
 
   @Override

@@ -133,6 +133,6 @@ public class RefactorJobsTest {
     }
     String text = text();
     assertTrue(text, text.contains("  Columns.groovy\n  ----\n"));
-    assertTrue(text, text.contains("table orders\n  id int4(10,0) not null\n  customer_id int4(10,0) not null\n  amount numeric(10,2) not null\n"));
+    assertTrue(text, text.contains("table orders\n  id int4 not null\n  customer_id int4 not null\n  amount numeric(10,2) not null\n"));
   }
 }

@@ -75,10 +75,10 @@ public class ViewsJobsTest {
     String text = text();
     assertTrue(text, text.contains("postgres** (intro_demo.views_test)  -> a console"));
     assertTrue(text, text.contains("\n      orders  -> table editor and definition of 7d3b9e21-4c5a-4f6b-8e2d-000000000019/intro_demo.views_test.orders\n"));
-    assertTrue(text, text.contains("\n        customer_id int4(10,0)\n        amount numeric(10,2)\n        orders_pkey (id)\n" +
+    assertTrue(text, text.contains("\n        customer_id int4\n        amount numeric(10,2)\n        orders_pkey (id)\n" +
                                    "        orders_customer_id_fkey (customer_id) -> customer(id)\n"));
     assertTrue(text, text.contains("\n      customer_orders  -> table editor and definition of "));
-    assertTrue(text, text.contains("\n        id serial(10,0) (auto increment)\n"));
+    assertTrue(text, text.contains("\n        id serial (auto increment)\n"));
     assertTrue(text, text.contains("\n      order_item_id_seq sequence\n"));
     assertTrue(text, text.contains("\n~~broken~~  -> itself\n"));
   }

@@ -69,7 +69,7 @@ public class TableEditingTest {
   public void addsAColumnWithADefault() throws Exception {
     assertTrue(myText, table("DatabaseView.AddColumn", "intro_demo.tables_test.orders", "name=note", "type=varchar(20)", "default='none'"));
     assertTrue(myText, myText.contains("preview:\nALTER TABLE tables_test.orders ADD COLUMN note varchar(20) DEFAULT 'none';\nexecuted\n"));
-    assertTrue(myText, myText.contains("        column note: varchar(20,0) default 'none'\n        key orders_pkey primary (id)\n"));
+    assertTrue(myText, myText.contains("        column note: varchar(20) default 'none'\n        key orders_pkey primary (id)\n"));
   }
 
   @Test
@@ -103,7 +103,7 @@ public class TableEditingTest {
                                        "ALTER TABLE tables_test.orders RENAME COLUMN customer_id TO customer_id_tmp;\n" +
                                        "ALTER TABLE tables_test.orders RENAME COLUMN amount TO customer_id;\n" +
                                        "ALTER TABLE tables_test.orders RENAME COLUMN customer_id_tmp TO amount;\nexecuted\n"));
-    assertTrue(myText, myText.contains("        column amount: int4(10,0)\n        column customer_id: numeric(10,2) not null default 0\n"));
+    assertTrue(myText, myText.contains("        column amount: int4\n        column customer_id: numeric(10,2) not null default 0\n"));
   }
 
   @Test
@@ -112,6 +112,6 @@ public class TableEditingTest {
     assertTrue(myText, myText.contains("dialog: Create Table item\n"));
     assertTrue(myText, myText.contains("preview:\nCREATE TABLE tables_test.item (\n  id integer NOT NULL,\n  label varchar(30) DEFAULT 'none' NOT NULL,\n" +
                                        "  note text\n);\nexecuted\n"));
-    assertTrue(myText, myText.contains("      table item\n        column id: int4(10,0) not null\n"));
+    assertTrue(myText, myText.contains("      table item\n        column id: int4 not null\n"));
   }
 }
