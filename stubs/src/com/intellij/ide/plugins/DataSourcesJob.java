@@ -207,6 +207,8 @@ public class DataSourcesJob {
       sb.append(" (").append(StringUtil.join(fk.getColumnsRef().names(), ", ")).append(") -> ")
         .append(fk.getRefTable() == null ? fk.getRefTableName() + "?" : fk.getRefTable().getName())
         .append(" (").append(StringUtil.join(fk.getRefColumns().names(), ", ")).append(")");
+      if (fk.getDeleteRule() != DasForeignKey.RuleAction.NO_ACTION) sb.append(" on delete ").append(fk.getDeleteRule().name().toLowerCase().replace('_', ' '));
+      if (fk.getUpdateRule() != DasForeignKey.RuleAction.NO_ACTION) sb.append(" on update ").append(fk.getUpdateRule().name().toLowerCase().replace('_', ' '));
     }
     else if (o instanceof DasTableKey) {
       sb.append(((DasTableKey)o).isPrimary() ? " primary" : "").append(" (").append(StringUtil.join(((DasConstraint)o).getColumnsRef().names(), ", ")).append(")");

@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * A foreign key of a table of the legacy model: its columns, the table and columns it refers to by
@@ -23,9 +22,9 @@ public class DatabaseForeignKey extends DatabaseKIFK implements DasForeignKey {
   private String myRefSchema;
   private String myRefCatalog;
   private List<String> myRefColumnNames = Collections.emptyList();
-  private String myUpdateRule;
-  private String myDeleteRule;
-  private String myDeferrability;
+  private RuleAction myUpdateRule = RuleAction.NO_ACTION;
+  private RuleAction myDeleteRule = RuleAction.NO_ACTION;
+  private Deferrability myDeferrability = Deferrability.NOT_DEFERRABLE;
   private DatabaseTableData myRefTable;
 
   public DatabaseForeignKey(DatabaseTableData table) {
@@ -92,27 +91,33 @@ public class DatabaseForeignKey extends DatabaseKIFK implements DasForeignKey {
     myRefColumnNames = list;
   }
 
-  public String getUpdateRule() {
+  @NotNull
+  @Override
+  public RuleAction getUpdateRule() {
     return myUpdateRule;
   }
 
-  public void setUpdateRule(@Nullable String rule) {
+  public void setUpdateRule(@NotNull RuleAction rule) {
     myUpdateRule = rule;
   }
 
-  public String getDeleteRule() {
+  @NotNull
+  @Override
+  public RuleAction getDeleteRule() {
     return myDeleteRule;
   }
 
-  public void setDeleteRule(@Nullable String rule) {
+  public void setDeleteRule(@NotNull RuleAction rule) {
     myDeleteRule = rule;
   }
 
-  public String getDeferrability() {
+  @NotNull
+  @Override
+  public Deferrability getDeferrability() {
     return myDeferrability;
   }
 
-  public void setDeferrability(@Nullable String deferrability) {
+  public void setDeferrability(@NotNull Deferrability deferrability) {
     myDeferrability = deferrability;
   }
 

@@ -1,6 +1,7 @@
 package com.intellij.database.dataSource;
 
 import com.intellij.database.model.DasConstraint;
+import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasModel;
 import com.intellij.database.model.DasNamespace;
 import com.intellij.database.model.DasObject;
@@ -224,9 +225,9 @@ public class LegacySerializer {
         fk.setRefSchema(reader.getAttribute("ref-schema"));
         fk.setRefTableName(reader.getAttribute("ref-table"));
         fk.setRefColumnNames(split(reader.getAttribute("ref-columns")));
-        fk.setUpdateRule(reader.getAttribute("update-rule"));
-        fk.setDeleteRule(reader.getAttribute("delete-rule"));
-        fk.setDeferrability(reader.getAttribute("deferrability"));
+        fk.setUpdateRule(DasForeignKey.RuleAction.valueOf(StringUtil.notNullize(reader.getAttribute("update-rule"), "NO_ACTION")));
+        fk.setDeleteRule(DasForeignKey.RuleAction.valueOf(StringUtil.notNullize(reader.getAttribute("delete-rule"), "NO_ACTION")));
+        fk.setDeferrability(DasForeignKey.Deferrability.valueOf(StringUtil.notNullize(reader.getAttribute("deferrability"), "NOT_DEFERRABLE")));
         s.foreignKeys.add(fk);
       }
       else if ("index".equals(node)) {
@@ -289,9 +290,9 @@ public class LegacySerializer {
       attr(writer, "ref-schema", fk.getRefSchema());
       attr(writer, "ref-table", fk.getRefTableName());
       attr(writer, "ref-columns", StringUtil.join(fk.getRefColumnNames(), ","));
-      attr(writer, "update-rule", fk.getUpdateRule());
-      attr(writer, "delete-rule", fk.getDeleteRule());
-      attr(writer, "deferrability", fk.getDeferrability());
+      attr(writer, "update-rule", fk.getUpdateRule().name());
+      attr(writer, "delete-rule", fk.getDeleteRule().name());
+      attr(writer, "deferrability", fk.getDeferrability().name());
     }
     writer.endNode();
   }

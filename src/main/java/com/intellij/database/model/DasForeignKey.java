@@ -20,4 +20,20 @@ public interface DasForeignKey extends DasConstraint {
 
   @NotNull
   MultiRef<? extends DasTypedObject> getRefColumns();
+
+  /** The rule of ON DELETE; NO_ACTION where the model holds none. */
+  @NotNull
+  default RuleAction getDeleteRule() {
+    return RuleAction.NO_ACTION;
+  }
+
+  @NotNull
+  default RuleAction getUpdateRule() {
+    return RuleAction.NO_ACTION;
+  }
+
+  @NotNull
+  default Deferrability getDeferrability() {
+    return Deferrability.NOT_DEFERRABLE;
+  }
 }

@@ -43,4 +43,22 @@ public class DbForeignKeyImpl extends DbElementImpl<DasForeignKey, DbTable> impl
   public MultiRef<? extends DasTypedObject> getColumnsRef() {
     return myDelegate.getColumnsRef();
   }
+
+  @NotNull
+  @Override
+  public RuleAction getDeleteRule() {
+    return myDelegate.getDeleteRule();
+  }
+
+  @NotNull
+  @Override
+  public RuleAction getUpdateRule() {
+    return myDelegate.getUpdateRule();
+  }
+
+  @NotNull
+  @Override
+  public Deferrability getDeferrability() {
+    return myDelegate.getDeferrability();
+  }
 }

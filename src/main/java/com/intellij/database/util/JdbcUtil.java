@@ -1,5 +1,6 @@
 package com.intellij.database.util;
 
+import com.intellij.database.model.DasForeignKey;
 import com.intellij.openapi.util.text.StringUtil;
 
 import java.sql.Connection;
@@ -102,27 +103,25 @@ public class JdbcUtil {
     return Types.OTHER;
   }
 
-  /** The SQL of a foreign key rule code of database metadata. */
-  @Nullable
-  public static String getRuleAction(short rule) {
+  /** The rule of a foreign key rule code of database metadata. */
+  @NotNull
+  public static DasForeignKey.RuleAction getRuleAction(short rule) {
     switch (rule) {
-      case DatabaseMetaData.importedKeyCascade: return "cascade";
-      case DatabaseMetaData.importedKeySetNull: return "set null";
-      case DatabaseMetaData.importedKeySetDefault: return "set default";
-      case DatabaseMetaData.importedKeyRestrict: return "restrict";
-      case DatabaseMetaData.importedKeyNoAction: return "no action";
-      default: return null;
+      case DatabaseMetaData.importedKeyCascade: return DasForeignKey.RuleAction.CASCADE;
+      case DatabaseMetaData.importedKeySetNull: return DasForeignKey.RuleAction.SET_NULL;
+      case DatabaseMetaData.importedKeySetDefault: return DasForeignKey.RuleAction.SET_DEFAULT;
+      case DatabaseMetaData.importedKeyRestrict: return DasForeignKey.RuleAction.RESTRICT;
+      default: return DasForeignKey.RuleAction.NO_ACTION;
     }
   }
 
-  /** The SQL of a foreign key deferrability code of database metadata. */
-  @Nullable
-  public static String getDeferrability(short deferrability) {
+  /** The deferrability of a foreign key deferrability code of database metadata. */
+  @NotNull
+  public static DasForeignKey.Deferrability getDeferrability(short deferrability) {
     switch (deferrability) {
-      case DatabaseMetaData.importedKeyInitiallyDeferred: return "deferrable initially deferred";
-      case DatabaseMetaData.importedKeyInitiallyImmediate: return "deferrable initially immediate";
-      case DatabaseMetaData.importedKeyNotDeferrable: return "not deferrable";
-      default: return null;
+      case DatabaseMetaData.importedKeyInitiallyDeferred: return DasForeignKey.Deferrability.INITIALLY_DEFERRED;
+      case DatabaseMetaData.importedKeyInitiallyImmediate: return DasForeignKey.Deferrability.INITIALLY_IMMEDIATE;
+      default: return DasForeignKey.Deferrability.NOT_DEFERRABLE;
     }
   }
 

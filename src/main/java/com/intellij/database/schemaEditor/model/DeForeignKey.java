@@ -103,6 +103,9 @@ public class DeForeignKey extends DeObject implements DasForeignKey {
       return;
     }
     DasForeignKey fk = (DasForeignKey)other;
+    deleteRule = fk.getDeleteRule();
+    updateRule = fk.getUpdateRule();
+    deferrability = fk.getDeferrability();
     DasTable refTable = fk.getRefTable();
     target = refTable == null ? null : (DeTable)copier.map(refTable);
     List<DeColumn> columns = table.resolveColumns(fk.getColumnsRef().names());

@@ -78,7 +78,7 @@ public class TableEditingTest {
                              "delete=cascade"));
     assertTrue(myText, myText.contains("preview:\nALTER TABLE tables_test.orders ADD FOREIGN KEY (customer_id) REFERENCES tables_test.customer (id) " +
                                        "ON DELETE CASCADE;\nexecuted\n"));
-    assertTrue(myText, myText.contains("foreign key orders_customer_id_fkey (customer_id) -> customer (id)\n"));
+    assertTrue(myText, myText.contains("foreign key orders_customer_id_fkey (customer_id) -> customer (id) on delete cascade\n"));
 
     assertTrue(myText, table("DatabaseView.AddIndex", "intro_demo.tables_test.orders.amount", "unique=true"));
     assertTrue(myText, myText.contains("preview:\nCREATE UNIQUE INDEX orders_amount_uindex ON tables_test.orders (amount);\nexecuted\n"));
