@@ -7,6 +7,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.util.Processor;
+import com.intellij.util.containers.ContainerUtil;
 
 import java.util.Collection;
 import java.util.Set;
@@ -49,6 +50,12 @@ public class DbNamespaceImpl extends DbElementImpl<Object, DbElement> implements
 
   public void addDelegate(@NotNull DasObject delegate) {
     myDelegates.add(delegate);
+  }
+
+  /** What a reference qualified by the namespace names: its children, handed to the scope processor. */
+  @Override
+  public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    return ContainerUtil.process(getDbChildren(DbElement.class, ObjectKind.NONE), createDeclarationProcessor(processor, state, lastParent, place));
   }
 
   /** Hands each element given to it to the scope processor. */

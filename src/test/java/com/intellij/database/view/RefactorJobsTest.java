@@ -82,7 +82,8 @@ public class RefactorJobsTest {
     assertTrue(text, text.contains("      table client\n"));
     assertTrue(text, text.contains("foreign key orders_customer_id_fkey (customer_id) -> client (id)"));
     assertFalse(text, text.contains("table customer"));
-    assertTrue(text, text.contains("select c.name, c.city from client c where c.id = 1;\nselect count(*) from client;"));
+    assertTrue(text, text.contains("select c.name, c.city from client c where c.id = 1;\nselect count(*) from client;\n" +
+                                   "select name from refactor_test.client where city = 'Oslo';"));
   }
 
   @Test
