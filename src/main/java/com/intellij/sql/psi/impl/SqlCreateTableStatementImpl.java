@@ -18,6 +18,7 @@ import com.intellij.sql.psi.SqlDefinition;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlReferenceList;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
+import com.intellij.util.containers.JBIterable;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -45,6 +46,15 @@ public class SqlCreateTableStatementImpl extends SqlDefinitionImpl implements Ps
   @Override
   public ObjectKind getKind() {
     return ObjectKind.TABLE;
+  }
+
+  /** Its definitions; its keys are also those declared on a column (id integer PRIMARY KEY). */
+  @NotNull
+  @Override
+  public <C> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @NotNull ObjectKind kind) {
+    JBIterable<C> children = super.getDbChildren(clazz, kind);
+    if (kind != ObjectKind.KEY) return children;
+    return children.append(PsiTreeUtil.getChildrenOfTypeAsList(this, SqlColumnDefinition.class), c -> c.getDbChildren(clazz, kind));
   }
 
   /** Inside the table (its keys, checks), its columns are in scope. */

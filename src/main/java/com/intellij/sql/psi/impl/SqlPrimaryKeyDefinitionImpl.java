@@ -1,12 +1,10 @@
 package com.intellij.sql.psi.impl;
 
-import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.stubs.IStubElementType;
-import com.intellij.sql.psi.SqlTableKeyDefinition;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
 
-public class SqlPrimaryKeyDefinitionImpl extends SqlDefinitionImpl implements SqlTableKeyDefinition {
+public class SqlPrimaryKeyDefinitionImpl extends SqlUniqueKeyDefinitionImpl {
   public SqlPrimaryKeyDefinitionImpl(ASTNode node) {
     super(node);
   }
@@ -20,7 +18,7 @@ public class SqlPrimaryKeyDefinitionImpl extends SqlDefinitionImpl implements Sq
   }
 
   @Override
-  public ObjectKind getKind() {
-    return ObjectKind.KEY;
+  public boolean isPrimary() {
+    return true;
   }
 }

@@ -1,12 +1,26 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasTableKey;
+import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.psi.SqlColumnDefinition;
+import com.intellij.sql.psi.SqlReferenceExpression;
+import com.intellij.sql.psi.SqlReferenceList;
 import com.intellij.sql.psi.SqlTableKeyDefinition;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
 
-public class SqlUniqueKeyDefinitionImpl extends SqlDefinitionImpl implements SqlTableKeyDefinition {
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class SqlUniqueKeyDefinitionImpl extends SqlDefinitionImpl implements SqlTableKeyDefinition, DasTableKey {
   public SqlUniqueKeyDefinitionImpl(ASTNode node) {
     super(node);
   }
@@ -22,5 +36,49 @@ public class SqlUniqueKeyDefinitionImpl extends SqlDefinitionImpl implements Sql
   @Override
   public ObjectKind getKind() {
     return ObjectKind.KEY;
+  }
+
+  /** An unnamed key (UNIQUE (a, b)) has the empty name, as the model's unnamed keys. */
+  @NotNull
+  @Override
+  public String getName() {
+    return StringUtil.notNullize(super.getName());
+  }
+
+  /** A key declared on a column is the table's. */
+  @Override
+  public DasObject getDbParent() {
+    DasObject parent = super.getDbParent();
+    return parent instanceof SqlColumnDefinition ? parent.getDbParent() : parent;
+  }
+
+  @Override
+  public boolean isPrimary() {
+    return false;
+  }
+
+  /** The columns of its column list, or the column it is declared on. */
+  @NotNull
+  @Override
+  public MultiRef<DasColumn> getColumnsRef() {
+    final List<String> names = new ArrayList<String>();
+    SqlReferenceList list = PsiTreeUtil.getChildOfType(this, SqlReferenceList.class);
+    if (list != null) {
+      for (SqlReferenceExpression ref : list.getReferenceList()) names.add(ref.getName());
+    }
+    else if (getParent() instanceof SqlColumnDefinition) {
+      names.add(((SqlColumnDefinition)getParent()).getName());
+    }
+    return new MultiRef<DasColumn>() {
+      @Override
+      public List<String> names() {
+        return names;
+      }
+
+      @Override
+      public int size() {
+        return names.size();
+      }
+    };
   }
 }

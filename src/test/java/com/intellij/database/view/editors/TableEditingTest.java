@@ -111,7 +111,7 @@ public class TableEditingTest {
     assertTrue(myText, table("DatabaseView.ModifyObject", "src/test/resources/com/intellij/database/view/editors/item.sql:item", "add=note:text"));
     assertTrue(myText, myText.contains("dialog: Create Table item\n"));
     assertTrue(myText, myText.contains("preview:\nCREATE TABLE tables_test.item (\n  id integer NOT NULL,\n  label varchar(30) DEFAULT 'none' NOT NULL,\n" +
-                                       "  note text\n);\nexecuted\n"));
+                                       "  note text,\n  PRIMARY KEY (id),\n  UNIQUE (label)\n);\nexecuted\n"));
     assertTrue(myText, myText.contains("      table item\n        column id: int4 not null\n"));
   }
 }
