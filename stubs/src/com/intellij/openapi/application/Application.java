@@ -140,16 +140,16 @@ public class Application implements com.intellij.openapi.components.ComponentMan
     }
   }
 
-  /** Writes the state of every persistent service created so far into its storage file. */
+  /**
+   * Writes the state of every persistent service created so far into its storage file. The states
+   * are asked once first, since giving its state may hand a part of it to another service (made
+   * then if need be), whose state is written after that.
+   */
   public void saveSettings() {
-    List<Map.Entry<Project, Object>> services = new ArrayList<Map.Entry<Project, Object>>();
-    synchronized (this) {
-      for (Object service : myServices.values()) services.add(new AbstractMap.SimpleEntry<Project, Object>(null, service));
-      for (Map.Entry<Project, Map<Class<?>, Object>> e : myProjectServices.entrySet()) {
-        for (Object service : e.getValue().values()) services.add(new AbstractMap.SimpleEntry<Project, Object>(e.getKey(), service));
-      }
+    for (Map.Entry<Project, Object> entry : services()) {
+      if (entry.getValue() instanceof PersistentStateComponent) ((PersistentStateComponent<?>)entry.getValue()).getState();
     }
-    for (Map.Entry<Project, Object> entry : services) {
+    for (Map.Entry<Project, Object> entry : services()) {
       Object service = entry.getValue();
       if (!(service instanceof PersistentStateComponent)) continue;
       Object state = ((PersistentStateComponent<?>)service).getState();
@@ -168,6 +168,15 @@ public class Application implements com.intellij.openapi.components.ComponentMan
         throw new IllegalStateException("Can't write " + file, e);
       }
     }
+  }
+
+  private synchronized List<Map.Entry<Project, Object>> services() {
+    List<Map.Entry<Project, Object>> services = new ArrayList<Map.Entry<Project, Object>>();
+    for (Object service : myServices.values()) services.add(new AbstractMap.SimpleEntry<Project, Object>(null, service));
+    for (Map.Entry<Project, Map<Class<?>, Object>> e : myProjectServices.entrySet()) {
+      for (Object service : e.getValue().values()) services.add(new AbstractMap.SimpleEntry<Project, Object>(e.getKey(), service));
+    }
+    return services;
   }
 
   @SuppressWarnings({"unchecked", "rawtypes"})

@@ -35,6 +35,10 @@ public class GridLayoutManager implements LayoutManager2 {
   @Override
   public void addLayoutComponent(Component comp, Object constraints) {
     GridConstraints c = (GridConstraints)constraints;
+    // a preferred size of -1 (as forms set it) means none: the component's own is taken
+    if (comp instanceof javax.swing.JComponent && comp.isPreferredSizeSet() && (comp.getPreferredSize().width < 0 || comp.getPreferredSize().height < 0)) {
+      ((javax.swing.JComponent)comp).setPreferredSize(null);
+    }
     GridBagConstraints g = new GridBagConstraints();
     g.gridx = c.column;
     g.gridy = c.row;

@@ -20,6 +20,7 @@ public class LazyPasswordField {
   private final Getter<String> myGetter;
   private boolean myLazy;
   private boolean myModified;
+  private String myShown = "";
   private boolean myUpdating;
 
   public LazyPasswordField(@NotNull Getter<String> getter) {
@@ -47,12 +48,18 @@ public class LazyPasswordField {
 
   /** Shows the password; null leaves it to the getter, read when it is asked for. */
   public void setPassword(@Nullable String password) {
+    // the password the field shows already (as the user typed it) stays as it is
+    if (password != null && password.equals(new String(myField.getPassword()))) {
+      myLazy = false;
+      return;
+    }
     myUpdating = true;
     try {
       myLazy = password == null;
       myModified = false;
       String stored = myLazy ? myGetter.get() : null;
-      myField.setText(!myLazy ? password : stored == null || stored.isEmpty() ? "" : MASK);
+      myShown = !myLazy ? password : stored == null || stored.isEmpty() ? "" : MASK;
+      myField.setText(myShown);
     }
     finally {
       myUpdating = false;
@@ -67,7 +74,7 @@ public class LazyPasswordField {
   /** The password typed or set, else the stored one. */
   @NotNull
   public String getPassword() {
-    if (myLazy) {
+    if (myLazy && !typed()) {
       String stored = myGetter.get();
       return stored != null ? stored : "";
     }
@@ -77,11 +84,16 @@ public class LazyPasswordField {
   /** The password typed or set; null when it is the stored one, not read yet. */
   @Nullable
   public String getPasswordOpt() {
-    return myLazy ? null : new String(myField.getPassword());
+    return myLazy && !typed() ? null : new String(myField.getPassword());
   }
 
   /** Whether the user typed into the field since it was last set. */
   public boolean isModified() {
-    return myModified;
+    return myModified || typed();
+  }
+
+  /** Whether the field holds other text than was set (the field's listeners may be told before this one's). */
+  private boolean typed() {
+    return !new String(myField.getPassword()).equals(myShown);
   }
 }
