@@ -134,7 +134,7 @@ public class DeleteQueryGenerator {
     DdlBuilder builder = DatabaseDialogsHelper.createDdlBuilder(myDataSource, false);
     DdlBuilder keyBuilder = DatabaseDialogsHelper.createDdlBuilder(myDataSource, false);
     for (DbForeignKey key : myForeignKeys) {
-      DbTable table = key.getTable_2();
+      DbTable table = key.getTable();
       // Keys whose table is itself being dropped are skipped because they disappear with the
       // table. Keys with fake (generated) names are skipped because no real name can be referenced
       // in DDL.
@@ -144,7 +144,7 @@ public class DeleteQueryGenerator {
     }
 
     for (DbTableKey key : myKeys) {
-      DbTable table = key.getTable_2();
+      DbTable table = key.getTable();
       // The same rule as for foreign keys applies: constraints on dropped tables or with fake
       // names produce no statement.
       if (!myTables.contains(table) && !QNameUtil.isFakeName(key.getName())) {
@@ -207,7 +207,7 @@ public class DeleteQueryGenerator {
       StringBuilder pkgDef = new StringBuilder();
       DatabaseEditorHelper.loadDefinition(pkg, pkgDef);
       SqlReader reader = SqlPsiFacade.getInstance(pkg.getProject()).createSqlReader();
-      SqlLanguageDialect dialect = DbImplUtil.getSqlDialect(pkg.getProject(), pkg.getDataSource_2());
+      SqlLanguageDialect dialect = DbImplUtil.getSqlDialect(pkg.getProject(), pkg.getDataSource());
       SqlFile psi = reader.getReadOnlyPsi(dialect, pkgDef);
       // Only top-level statements that are also DasObjects count as package parts. Nested
       // statements are not descended into here.
@@ -363,7 +363,7 @@ public class DeleteQueryGenerator {
     do {
       tmp = PsiTreeUtil.nextLeaf(end);
       if (tmp == null) break;
-      IElementType type = tmp.getNode_2() == null ? null : tmp.getNode_2().getElementType();
+      IElementType type = tmp.getNode() == null ? null : tmp.getNode().getElementType();
       if (!ws.contains(type)) {
         if (sep.contains(type)) {
           end = tmp;

@@ -22,6 +22,12 @@ public abstract class SqlLanguageDialect extends Language {
   @NotNull
   public abstract DatabaseDialectEx getDatabaseDialect();
 
+  /** The tokens that end a statement. */
+  @NotNull
+  public com.intellij.psi.tree.TokenSet getStatementSeparators() {
+    return com.intellij.sql.psi.SqlTokens.STATEMENT_SEPARATORS;
+  }
+
   /**
    * Whether an object of kind t may stand where the expected kinds are wanted, beyond the rules
    * every dialect shares.
