@@ -4,13 +4,19 @@ import com.intellij.database.dataSource.DataSourceSshTunnelConfiguration;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.model.DatabaseSystem;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.PersistentStateComponent;
+import com.intellij.openapi.components.RoamingType;
 import com.intellij.openapi.components.ServiceManager;
+import com.intellij.openapi.components.State;
+import com.intellij.openapi.components.Storage;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.PasswordUtil;
 import com.intellij.openapi.util.text.StringUtil;
 
 import java.awt.GridLayout;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JLabel;
@@ -19,27 +25,32 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
+import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * The user names and passwords of data sources and of their SSH tunnels. Where the secret storage
- * is EMBEDDED the password is the one stored with the data source's settings; any other storage
- * keeps it in memory for the running application only.
+ * is EMBEDDED the password is the one stored with the data source's settings; MASTER_KEY keeps it
+ * in the application's credentials file, encoded; MEMORY keeps it for the running application only.
  */
-public class DatabaseCredentials {
+@State(name = "DatabaseCredentials", storages = @Storage(file = "$APP_CONFIG$/databaseCredentials.xml", roamingType = RoamingType.DISABLED))
+public class DatabaseCredentials implements PersistentStateComponent<Element> {
   /** Where a password is kept. */
   public enum StorageType {
     EMBEDDED, MEMORY, MASTER_KEY
   }
 
   private Map<String, String> myPasswords = new ConcurrentHashMap<String, String>();
+  /** The keys of the passwords kept on disk. */
+  private Set<String> myOnDisk = ConcurrentHashMap.newKeySet();
 
   /** The credentials that a settings dialog works with: the application's passwords. */
   @NotNull
   public static DatabaseCredentials newUIInstance() {
     DatabaseCredentials credentials = new DatabaseCredentials();
     credentials.myPasswords = getInstance().myPasswords;
+    credentials.myOnDisk = getInstance().myOnDisk;
     return credentials;
   }
 
@@ -69,35 +80,56 @@ public class DatabaseCredentials {
     if (dataSource.getSecretStorage() == StorageType.EMBEDDED) {
       dataSource.setPassword(password);
     }
-    else if (password == null) {
-      myPasswords.remove(key(dataSource, "db"));
-    }
     else {
-      myPasswords.put(key(dataSource, "db"), password);
+      put(key(dataSource, "db"), password, dataSource.getSecretStorage());
     }
   }
 
   /** Forgets the password kept in the given storage (the data source's settings or memory). */
   public void removeCredentials(@Nullable Project project, @NotNull LocalDataSource dataSource, @Nullable StorageType storageType) {
     if (storageType == StorageType.EMBEDDED) dataSource.setPassword(null);
-    else myPasswords.remove(key(dataSource, "db"));
+    else put(key(dataSource, "db"), null, null);
   }
 
   /** Keeps the SSH password and passphrase of a tunnel whose secrets are not stored with its settings. */
   public void setSshCredentials(@Nullable Project project, @NotNull LocalDataSource dataSource, @Nullable String password, @Nullable String passphrase) {
-    put(key(dataSource, "ssh"), password);
-    put(key(dataSource, "ssh-passphrase"), passphrase);
+    DataSourceSshTunnelConfiguration ssh = dataSource.getSshConfiguration();
+    StorageType storage = ssh == null ? null : ssh.getSecretStorage();
+    put(key(dataSource, "ssh"), password, storage);
+    put(key(dataSource, "ssh-passphrase"), passphrase, storage);
   }
 
   public void removeSshCredentials(@Nullable Project project, @NotNull LocalDataSource dataSource, @Nullable StorageType storageType) {
     if (storageType == StorageType.EMBEDDED) return;
-    myPasswords.remove(key(dataSource, "ssh"));
-    myPasswords.remove(key(dataSource, "ssh-passphrase"));
+    put(key(dataSource, "ssh"), null, null);
+    put(key(dataSource, "ssh-passphrase"), null, null);
   }
 
-  private void put(String key, @Nullable String secret) {
+  private void put(String key, @Nullable String secret, @Nullable StorageType storage) {
     if (secret == null) myPasswords.remove(key);
     else myPasswords.put(key, secret);
+    if (secret != null && storage == StorageType.MASTER_KEY) myOnDisk.add(key);
+    else myOnDisk.remove(key);
+  }
+
+  /** The passwords kept on disk, encoded. */
+  @Override
+  public Element getState() {
+    Element state = new Element("credentials");
+    for (String key : myOnDisk) {
+      String secret = myPasswords.get(key);
+      if (secret != null) state.addContent(new Element("secret").setAttribute("key", key).setAttribute("value", PasswordUtil.encodePassword(secret)));
+    }
+    return state;
+  }
+
+  @Override
+  public void loadState(Element state) {
+    for (Object o : state.getChildren("secret")) {
+      Element e = (Element)o;
+      myPasswords.put(e.getAttributeValue("key"), PasswordUtil.decodePassword(e.getAttributeValue("value")));
+      myOnDisk.add(e.getAttributeValue("key"));
+    }
   }
 
   /** The SSH password and key passphrase of the data source's tunnel. */
@@ -116,7 +148,7 @@ public class DatabaseCredentials {
     setCredentials(project, (LocalDataSource)to, credentials.first, credentials.second);
     for (String kind : new String[]{"ssh", "ssh-passphrase"}) {
       String secret = myPasswords.get(key((LocalDataSource)from, kind));
-      if (secret != null) myPasswords.put(key((LocalDataSource)to, kind), secret);
+      if (secret != null) put(key((LocalDataSource)to, kind), secret, myOnDisk.contains(key((LocalDataSource)from, kind)) ? StorageType.MASTER_KEY : null);
     }
   }
 

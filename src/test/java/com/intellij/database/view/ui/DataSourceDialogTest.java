@@ -1,5 +1,6 @@
 package com.intellij.database.view.ui;
 
+import com.intellij.database.access.DatabaseCredentials;
 import com.intellij.database.dataSource.DataSource;
 import com.intellij.database.dataSource.DataSourceManager;
 import com.intellij.database.dataSource.DataSourceStorage;
@@ -15,6 +16,7 @@ import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.sql.database.SqlDataSourceImpl;
 import com.intellij.sql.database.SqlDbManager;
@@ -34,6 +36,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
+import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -120,6 +123,7 @@ public class DataSourceDialogTest {
     assertEquals("jdbc:postgresql://127.0.0.1:5433/intro_demo", dataSource.getUrl());
     assertEquals("intro", dataSource.getUsername());
     assertEquals("postgresql", dataSource.getDatabaseDriver().getId());
+    assertEquals(Pair.create("intro", "intro"), DatabaseCredentials.getInstance().getCredentials(null, dataSource));
   }
 
   @Test
@@ -213,14 +217,15 @@ public class DataSourceDialogTest {
     field(root, label).setText(text);
   }
 
-  /** The text field that follows the label. */
+  /** The text field that follows the label (a password field after a password label). */
   private static JTextComponent field(Container root, String label) {
+    Class<?> kind = label.contains("Password") ? JPasswordField.class : JTextComponent.class;
     List<Component> all = new ArrayList<Component>();
     collect(root, all);
     for (int i = 0; i < all.size(); i++) {
       if (all.get(i) instanceof JLabel && label.equals(((JLabel)all.get(i)).getText())) {
         for (int j = i + 1; j < all.size(); j++) {
-          if (all.get(j) instanceof JTextComponent && all.get(j).isEnabled()) return (JTextComponent)all.get(j);
+          if (kind.isInstance(all.get(j)) && all.get(j).isEnabled()) return (JTextComponent)all.get(j);
         }
       }
     }
