@@ -351,7 +351,12 @@ public class GenericDialect extends DatabaseDialectEx {
     DasTable refTable = item.getRefTable();
     if (refTable != null) qualifiedIdentifier(builder, refTable.getName(), tableOf(item), refTable);
     else builder.identifier(item.getRefTableName());
-    return columns(builder.space(), item.getRefColumns().names());
+    columns(builder.space(), item.getRefColumns().names());
+    if (item.getDeleteRule() != DasForeignKey.RuleAction.NO_ACTION) builder.space().keywords("ON", "DELETE").space().keywords(item.getDeleteRule().name().split("_"));
+    if (item.getUpdateRule() != DasForeignKey.RuleAction.NO_ACTION) builder.space().keywords("ON", "UPDATE").space().keywords(item.getUpdateRule().name().split("_"));
+    if (item.getDeferrability() != DasForeignKey.Deferrability.NOT_DEFERRABLE) builder.space().keyword("DEFERRABLE");
+    if (item.getDeferrability() == DasForeignKey.Deferrability.INITIALLY_DEFERRED) builder.space().keywords("INITIALLY", "DEFERRED");
+    return builder;
   }
 
   @Override

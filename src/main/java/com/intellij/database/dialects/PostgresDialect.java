@@ -78,6 +78,14 @@ public class PostgresDialect extends GenericDialect {
     }
   }
 
+  /** A serial type generates its column's values itself (its default takes the next value of the column's sequence): no identity clause, no default. */
+  @Override
+  public DdlBuilder sqlDefineColumn(DdlBuilder builder, DasColumn column, boolean skipDefault) {
+    if (!column.getDataType().typeName.toLowerCase(Locale.ROOT).endsWith("serial")) return super.sqlDefineColumn(builder, column, skipDefault);
+    builder.identifier(column.getName()).space().type(column);
+    return column.isNotNull() ? builder.space().keywords("NOT", "NULL") : builder;
+  }
+
   @Override
   protected boolean supportsIfExists() {
     return true;

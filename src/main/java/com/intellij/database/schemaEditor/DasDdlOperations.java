@@ -2,7 +2,6 @@ package com.intellij.database.schemaEditor;
 
 import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.database.model.DasColumn;
-import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasModel;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.schemaEditor.generation.DdlGraph;
@@ -199,19 +198,10 @@ public class DasDdlOperations {
     else if (target instanceof DeForeignKey) {
       DeForeignKey fk = (DeForeignKey)target;
       dialect.sqlAddForeignKey(builder, fk, true, false);
-      rules(builder, fk);
     }
     else {
       throw new UnsupportedOperationException("Can't create a " + target.getKind());
     }
-  }
-
-  /** The rules of the foreign key, after its definition. */
-  private static void rules(@NotNull DdlBuilder builder, @NotNull DeForeignKey fk) {
-    if (fk.deleteRule != DasForeignKey.RuleAction.NO_ACTION) builder.space().keywords("ON", "DELETE").space().keywords(fk.deleteRule.name().split("_"));
-    if (fk.updateRule != DasForeignKey.RuleAction.NO_ACTION) builder.space().keywords("ON", "UPDATE").space().keywords(fk.updateRule.name().split("_"));
-    if (fk.deferrability != DasForeignKey.Deferrability.NOT_DEFERRABLE) builder.space().keyword("DEFERRABLE");
-    if (fk.deferrability == DasForeignKey.Deferrability.INITIALLY_DEFERRED) builder.space().keywords("INITIALLY", "DEFERRED");
   }
 
   private static void drop(@NotNull DdlBuilder builder, @NotNull DatabaseDialectEx dialect, @NotNull DeObject target, @NotNull DasModel base) {

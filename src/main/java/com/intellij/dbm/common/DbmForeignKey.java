@@ -8,6 +8,7 @@ import com.intellij.database.model.ObjectKind;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -83,6 +84,14 @@ public class DbmForeignKey extends DbmConstraint implements DasForeignKey {
     if (myCascadeDeleteRule == rule) return;
     modifying();
     myCascadeDeleteRule = rule;
+  }
+
+  /** The rule of ON DELETE; restrict is what the introspectors read where the database has no rule, as no action. */
+  @NotNull
+  @Override
+  public RuleAction getDeleteRule() {
+    return myCascadeDeleteRule == null || myCascadeDeleteRule == CascadeRule.restrict ? RuleAction.NO_ACTION
+                                                                                      : RuleAction.valueOf(myCascadeDeleteRule.sql.toUpperCase(Locale.ROOT).replace(' ', '_'));
   }
 
   /** The referred table: the table of the referred key, or the one its path names. */

@@ -84,11 +84,18 @@ public class ViewsJobsTest {
   }
 
   @Test
-  public void definitionOfViewIsLoadedIntoItsEditor() throws Exception {
+  public void definitionOfViewIsLoadedAndOfTableGenerated() throws Exception {
     assertTrue(ViewsJob.definition(EXAMPLE, myDir, "postgres", SCHEMA + "customer_orders", out()));
     String text = text();
     assertTrue(text, text.contains("editors: Data DDL\nCREATE VIEW views_test.customer_orders AS\nSELECT c.name,"));
     assertTrue(text, text.contains("JOIN views_test.orders o ON o.customer_id = c.id;"));
+    // a table's: its serial column and a foreign key's rule as PostgreSQL runs them
+    assertTrue(ViewsJob.definition(EXAMPLE, myDir, "postgres", SCHEMA + "order_item", out()));
+    String table = text().substring(text().indexOf("CREATE TABLE order_item"));
+    assertTrue(table, table.contains("(\n  id serial NOT NULL,\n") && table.contains("REFERENCES orders (id) ON DELETE CASCADE\n);"));
+    try (Connection c = DriverManager.getConnection(POSTGRES, "intro", "intro"); Statement s = c.createStatement()) {
+      s.execute("drop table views_test.order_item; set search_path = views_test; " + table);
+    }
   }
 
   @Test

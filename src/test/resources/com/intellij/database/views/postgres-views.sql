@@ -1,7 +1,7 @@
 -- The PostgreSQL example of the database view jobs: schema views_test of intro_demo with customers,
--- their orders and the items of the orders (three tables joined by two foreign keys), a view of the
--- orders with their customers, and the prices of two years, which differ in one row (a product new
--- in 2016) and one cell (the price of pears). Drops the schema first.
+-- their orders and the items of the orders (three tables joined by two foreign keys; an order's items
+-- go with it), a view of the orders with their customers, and the prices of two years, which differ in
+-- one row (a product new in 2016) and one cell (the price of pears). Drops the schema first.
 drop schema if exists views_test cascade;
 create schema views_test;
 
@@ -19,7 +19,7 @@ create table views_test.orders (
 
 create table views_test.order_item (
   id serial primary key,
-  order_id integer not null references views_test.orders (id),
+  order_id integer not null references views_test.orders (id) on delete cascade,
   product varchar(50) not null,
   quantity integer not null
 );

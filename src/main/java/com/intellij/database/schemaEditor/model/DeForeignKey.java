@@ -84,6 +84,24 @@ public class DeForeignKey extends DeObject implements DasForeignKey {
 
   @NotNull
   @Override
+  public RuleAction getDeleteRule() {
+    return deleteRule;
+  }
+
+  @NotNull
+  @Override
+  public RuleAction getUpdateRule() {
+    return updateRule;
+  }
+
+  @NotNull
+  @Override
+  public Deferrability getDeferrability() {
+    return deferrability;
+  }
+
+  @NotNull
+  @Override
   public MultiRef<DeColumn> getColumnsRef() {
     List<DeColumn> result = new ArrayList<DeColumn>();
     for (Ref ref : refs) result.add(ref.ref);
