@@ -75,6 +75,15 @@ public class RefactorJobsTest {
 
   @Test
   public void renameRunsThePreviewAndTheModelShowsTheNewName() throws Exception {
+    assertTrue(RefactorJob.rename(example(), myDir, "postgres", "intro_demo.refactor_test.customer.name", "full_name",
+                                  Arrays.asList(new File(RESOURCES + "customers.sql")), out()));
+    String columnText = text();
+    assertTrue(columnText, columnText.contains("ALTER TABLE refactor_test.customer RENAME COLUMN name TO full_name;"));
+    assertTrue(columnText, columnText.contains("        column full_name: varchar(100) not null\n"));
+    assertTrue(columnText, columnText.contains("select c.full_name, c.city from customer c where c.id = 1;\nselect count(*) from customer;\n" +
+                                               "select full_name from refactor_test.customer where city = 'Oslo';\n" +
+                                               "select customer.full_name from customer where customer.id = 2;"));
+    myOut.reset();
     assertTrue(RefactorJob.rename(example(), myDir, "postgres", "intro_demo.refactor_test.customer", "client",
                                   Arrays.asList(new File(RESOURCES + "customers.sql")), out()));
     String text = text();
@@ -83,7 +92,8 @@ public class RefactorJobsTest {
     assertTrue(text, text.contains("foreign key orders_customer_id_fkey (customer_id) -> client (id)"));
     assertFalse(text, text.contains("table customer"));
     assertTrue(text, text.contains("select c.name, c.city from client c where c.id = 1;\nselect count(*) from client;\n" +
-                                   "select name from refactor_test.client where city = 'Oslo';"));
+                                   "select name from refactor_test.client where city = 'Oslo';\n" +
+                                   "select client.name from client where client.id = 2;"));
   }
 
   @Test
