@@ -339,7 +339,8 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
 
         boolean oneMore = false;
         // A separator is required after a parsed statement. It is optional when nothing was
-        // parsed, or when this is the last statement and a missing final separator is allowed.
+        // parsed, when this is the last statement and a missing final separator is allowed,
+        // or when the dialect needs no separator between statements at all.
         if (shouldParseStatementSeparator()) {
           boolean lastStatement = allowNoSemicolonForLastStatement && SqlGeneratedParserUtil.eof(builder, level);
           boolean optional = !parsed || lastStatement || allowNoStatementSeparator();
