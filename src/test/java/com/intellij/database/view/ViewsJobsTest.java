@@ -114,6 +114,18 @@ public class ViewsJobsTest {
     assertTrue(text, text.contains("  2 | pear | [2.10: fuzzy mismatched]    <- fuzzy matched\n  3 | plum | 0.80\n  4 | kiwi | 0.50    <- inserted (underlined)\n"));
     assertTrue(text, text.contains("  2 | pear | [2.40: fuzzy mismatched]    <- fuzzy matched\n  3 | plum | 0.80\n  4 | kiwi | 0.50\n  5 | fig | 3.00    <- inserted\n"));
     assertTrue(text, text.contains("differences on the right: next: row 5\n"));
+
+    // the other way round, after a row that differs in more cells than are allowed to match
+    try (Connection c = DriverManager.getConnection(POSTGRES, "intro", "intro"); Statement s = c.createStatement()) {
+      s.execute("truncate views_test.price_2016; " +
+                "insert into views_test.price_2016 values (1, 'lime', 0.30), (2, 'pear', 2.40), (3, 'plum', 0.80), (4, 'kiwi', 0.50), (5, 'fig', 3.00)");
+    }
+    myOut.reset();
+    assertTrue(ViewsJob.tableDiff(EXAMPLE, myDir, "postgres", SCHEMA + "price_2016", SCHEMA + "price_2015", null, out()));
+    text = text();
+    assertTrue(text, text.contains("  1 | lime | 0.30    <- modified\n  2 | pear | [2.40: fuzzy mismatched]    <- fuzzy matched\n" +
+                                   "  3 | plum | 0.80\n  4 | kiwi | 0.50\n  5 | fig | 3.00    <- deleted\n"));
+    assertTrue(text, text.contains("  1 | apple | 1.20    <- modified\n  2 | pear | [2.10: fuzzy mismatched]    <- fuzzy matched\n"));
   }
 
   @Test
