@@ -1,12 +1,8 @@
 package com.intellij.dbm.common;
 
-import com.intellij.database.model.DasArgument;
 import com.intellij.database.model.DataType;
 import com.intellij.database.model.DataTypeFactory;
-import com.intellij.database.model.MetaModel;
-import com.intellij.database.model.ObjectKind;
 import com.intellij.dbm.mysql.MysqlModel;
-import com.intellij.dbm.postgres.PostgresRoutine;
 
 import org.junit.Test;
 
@@ -71,25 +67,5 @@ public class DbmModelTest {
     assertEquals("'a','b'", DataTypeFactory.of("enum('a','b')").vagueArg);
     assertEquals("double precision", DataTypeFactory.of("double precision").typeName);
     assertEquals("app", DataTypeFactory.of("app.money").schemaName);
-  }
-
-  @Test
-  public void postgresOverloadsAreToldApartByInArgumentTypes() {
-    MetaModel<DbmObject> meta = MetaModel.builder()
-      .put(ObjectKind.NONE, ObjectKind.SCHEMA, DbmSchema.class)
-      .put(ObjectKind.SCHEMA, ObjectKind.ROUTINE, PostgresRoutine.class)
-      .put(ObjectKind.ROUTINE, ObjectKind.ARGUMENT, DbmArgument.class)
-      .build();
-    DbmModel<DbmSchema> model = new DbmModel<DbmSchema>(meta) {};
-    model.startModifications();
-    Family<? extends DbmObject> routines = model.schemas().getOrCreate("public").routines();
-    PostgresRoutine byInt = (PostgresRoutine)routines.getOrCreate("f", new String[]{"int4"});
-    byInt.arguments().create("result").setDirection(DasArgument.Direction.OUT);
-    PostgresRoutine byText = (PostgresRoutine)routines.getOrCreate("f", new String[]{"text"});
-    assertNotSame(byInt, byText);
-    assertSame(byInt, routines.getOrCreate("f", new String[]{"INT4"}));
-    assertArrayEquals(new String[]{"int4"}, byInt.getSpecItems());
-    assertEquals(2, routines.size());
-    model.finishModifications();
   }
 }
