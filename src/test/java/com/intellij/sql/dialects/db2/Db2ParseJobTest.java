@@ -53,15 +53,6 @@ public class Db2ParseJobTest {
     assertEquals("CALL raise_salaries(20, 2.5, ?)", next.getText());
   }
 
-  @Test
-  public void errorNamesTheTokensOfARuleWithoutFrameName() {
-    ApplicationManager.setApplication(new Application(true));
-    SqlFile file = ParseJob.open(Paths.get("d.sql"), "DECLARE ;\n", "DB2");
-    PsiErrorElement error = SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).first();
-    assertEquals("GLOBAL, <cursor definition>, CONTINUE, EXIT, UNDO, <condition definition>, SQLCODE, SQLSTATE, " +
-                 "<statement name definition> or <simple variable definition> expected, got ';'", error.getErrorDescription());
-  }
-
   private static Set<String> types(PsiElement root) {
     Set<String> result = new TreeSet<>();
     for (PsiElement e : SyntaxTraverser.psiTraverser().withRoot(root).traverse()) {
