@@ -57,6 +57,8 @@ final class MysqlIntroQueries {
     String referenced_table_schema;
     String referenced_table_name;
     String ref_column_names;
+    /** A foreign key's ON DELETE rule (CASCADE, SET NULL, RESTRICT, ...). */
+    String delete_rule;
   }
   /** Parameters: the schema, three times. */
   final SqlQuery<List<Constraint>> queryConstraints = myScriptum.query("QueryConstraints", listOf(structOf(Constraint.class)));

@@ -6,6 +6,7 @@ import com.intellij.database.model.DasRoutine;
 import com.intellij.database.model.DataType;
 import com.intellij.database.model.DataTypeFactory;
 import com.intellij.dbm.common.BaseIntrospector;
+import com.intellij.dbm.common.CascadeRule;
 import com.intellij.dbm.common.DBIntrospectionError;
 import com.intellij.dbm.common.DbmArgument;
 import com.intellij.dbm.common.DbmColumn;
@@ -335,6 +336,9 @@ public class MysqlIntrospector extends BaseIntrospector<DbmSchema, MysqlModel> {
           String[] refColumnNames = StringUtil.splitByLines(StringUtil.notNullize(c.ref_column_names));
           DbmForeignKey fk = (DbmForeignKey)table.foreignKeys().getOrCreate(name);
           fk.setColumnNames(columnNames);
+          for (CascadeRule rule : CascadeRule.values()) {
+            if (rule.sql.equalsIgnoreCase(c.delete_rule)) fk.setCascadeDeleteRule(rule);
+          }
           String s = c.referenced_table_schema;
           String tn = c.referenced_table_name;
           // The reference is set only when both the referenced schema and table are known;

@@ -31,10 +31,13 @@ select c.table_name, c.constraint_name, c.constraint_type,
        group_concat(k.column_name order by k.ordinal_position separator '\n') as column_names,
        max(k.referenced_table_schema) as referenced_table_schema,
        max(k.referenced_table_name) as referenced_table_name,
-       group_concat(k.referenced_column_name order by k.ordinal_position separator '\n') as ref_column_names
+       group_concat(k.referenced_column_name order by k.ordinal_position separator '\n') as ref_column_names,
+       max(r.delete_rule) as delete_rule
 from information_schema.table_constraints c
 join information_schema.key_column_usage k
   on k.constraint_schema = c.constraint_schema and k.table_name = c.table_name and k.constraint_name = c.constraint_name
+left join information_schema.referential_constraints r
+  on r.constraint_schema = c.constraint_schema and r.table_name = c.table_name and r.constraint_name = c.constraint_name
 where c.table_schema = ? and k.constraint_schema = ? and k.table_schema = ?
 group by c.table_name, c.constraint_name, c.constraint_type
 order by c.table_name, c.constraint_name

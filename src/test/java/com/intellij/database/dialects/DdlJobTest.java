@@ -32,6 +32,7 @@ public class DdlJobTest {
     String text = bytes.toString();
     for (DatabaseDialectEx dialect : DatabaseDialects.getSupportedDialects()) assertTrue(text.contains("== " + dialect.getDisplayName() + "\n"));
     assertTrue(text, text.contains("DROP INDEX orders.orders_created_idx;"));
+    assertTrue(text, text.contains("CONSTRAINT orders_customer_fk FOREIGN KEY (customer_id) REFERENCES customer (id) ON DELETE CASCADE\n"));
     assertTrue(text, text.contains("-- SQLite can't drop a foreign key"));
     assertTrue(text, text.contains("CREATE VIEW customer_orders AS\nselect `c`.`name`"));
     assertTrue(text, text.contains("PROCEDURE `add_customer`(in p_name varchar(100)"));

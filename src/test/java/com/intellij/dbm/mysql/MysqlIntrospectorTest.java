@@ -1,6 +1,7 @@
 package com.intellij.dbm.mysql;
 
 import com.intellij.database.model.DasArgument;
+import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasRoutine;
 import com.intellij.dbm.common.*;
 import com.intellij.ide.plugins.IntrospectJob;
@@ -52,6 +53,7 @@ public class MysqlIntrospectorTest {
     assertEquals("decimal(10,2) unsigned NN default '0.00'", orders.columns().get("amount").description(true));
     assertEquals("[created, status]", orders.indices().get("orders_created_idx").getColumnsRef().names().toString());
     assertSame(customer.getPrimaryKey(), orders.foreignKeys().get("orders_customer_fk").getRefKey());
+    assertEquals(DasForeignKey.RuleAction.CASCADE, orders.foreignKeys().get("orders_customer_fk").getDeleteRule());
     assertTrue(orders.triggers().get("orders_free_bi").getSourceText().contains("paid"));
     assertTrue(schema.views().get("customer_orders").getSourceText().contains("left join"));
 

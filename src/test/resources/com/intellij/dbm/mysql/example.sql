@@ -19,7 +19,7 @@ create table orders (
   amount decimal(10,2) unsigned not null default 0,
   status enum('new','paid','sent') not null default 'new',
   created timestamp not null default current_timestamp,
-  constraint orders_customer_fk foreign key (customer_id) references customer (id)
+  constraint orders_customer_fk foreign key (customer_id) references customer (id) on delete cascade
 );
 
 create index orders_created_idx on orders (created, status);
