@@ -1,12 +1,12 @@
 package com.intellij.database.dataSource;
 
+import com.intellij.database.SqlScripts;
 import com.intellij.ide.plugins.DataSourcesJob;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,8 +35,8 @@ public class DataSourcesJobTest {
 
   @BeforeClass
   public static void createDatabases() throws Exception {
-    run(MARIADB, "mariadb-demo.sql");
-    run(POSTGRES, "postgres-demo.sql");
+    SqlScripts.run(MARIADB, "/com/intellij/database/dataSource/mariadb-demo.sql");
+    SqlScripts.run(POSTGRES, "/com/intellij/database/dataSource/postgres-demo.sql");
   }
 
   @AfterClass
@@ -46,15 +46,6 @@ public class DataSourcesJobTest {
     }
     try (Connection c = DriverManager.getConnection(POSTGRES, "intro", "intro"); Statement s = c.createStatement()) {
       s.execute("drop schema if exists ds_demo cascade");
-    }
-  }
-
-  private static void run(String url, String script) throws Exception {
-    try (Connection c = DriverManager.getConnection(url, "intro", "intro"); Statement s = c.createStatement();
-         InputStream in = DataSourcesJobTest.class.getResourceAsStream(script)) {
-      for (String statement : new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
-        if (!statement.isBlank()) s.execute(statement);
-      }
     }
   }
 

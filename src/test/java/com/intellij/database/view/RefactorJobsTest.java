@@ -1,14 +1,13 @@
 package com.intellij.database.view;
 
+import com.intellij.database.SqlScripts;
 import com.intellij.ide.plugins.RefactorJob;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -43,19 +42,10 @@ public class RefactorJobsTest {
     }
   }
 
-  private static void run(String url, String script) throws Exception {
-    try (Connection c = DriverManager.getConnection(url, "intro", "intro"); Statement s = c.createStatement();
-         InputStream in = RefactorJobsTest.class.getResourceAsStream("/com/intellij/database/refactoring/" + script)) {
-      for (String statement : new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
-        if (!statement.isBlank()) s.execute(statement);
-      }
-    }
-  }
-
   @Before
   public void setUp() throws Exception {
-    run(MARIADB, "mariadb-refactor.sql");
-    run(POSTGRES, "postgres-refactor.sql");
+    SqlScripts.run(MARIADB, "/com/intellij/database/refactoring/mariadb-refactor.sql");
+    SqlScripts.run(POSTGRES, "/com/intellij/database/refactoring/postgres-refactor.sql");
     myDir = Files.createTempDirectory("refactor-test").toFile();
     System.setProperty("plugin.config.path", RESOURCES + "config");
     ApplicationManager.setApplication(new Application(true));

@@ -1,5 +1,6 @@
 package com.intellij.database.view;
 
+import com.intellij.database.SqlScripts;
 import com.intellij.database.diagram.DbDiagramDataModel;
 import com.intellij.database.psi.DbDataSourceImpl;
 import com.intellij.database.psi.DbElement;
@@ -13,9 +14,7 @@ import com.intellij.openapi.util.Disposer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -44,12 +43,7 @@ public class ViewsJobsTest {
 
   @Before
   public void setUp() throws Exception {
-    try (Connection c = DriverManager.getConnection(POSTGRES, "intro", "intro"); Statement s = c.createStatement();
-         InputStream in = ViewsJobsTest.class.getResourceAsStream("/com/intellij/database/views/postgres-views.sql")) {
-      for (String statement : new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
-        if (!statement.isBlank()) s.execute(statement);
-      }
-    }
+    SqlScripts.run(POSTGRES, "/com/intellij/database/views/postgres-views.sql");
     myDir = Files.createTempDirectory("views-test").toFile();
     ApplicationManager.setApplication(new Application(true));
   }

@@ -1,14 +1,13 @@
 package com.intellij.database.view.editors;
 
+import com.intellij.database.SqlScripts;
 import com.intellij.ide.plugins.TableJob;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -43,12 +42,7 @@ public class TableEditingTest {
 
   @Before
   public void setUp() throws Exception {
-    try (Connection c = DriverManager.getConnection(POSTGRES, "intro", "intro"); Statement s = c.createStatement();
-         InputStream in = getClass().getResourceAsStream("tables.sql")) {
-      for (String statement : new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
-        if (!statement.isBlank()) s.execute(statement);
-      }
-    }
+    SqlScripts.run(POSTGRES, "/com/intellij/database/view/editors/tables.sql");
     myDir = Files.createTempDirectory("table-test").toFile();
     System.setProperty("plugin.config.path", new File(myDir, "config").getPath());
     ApplicationManager.setApplication(new Application(true));
