@@ -7,19 +7,16 @@ import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
-import com.intellij.psi.ResolveState;
 import com.intellij.psi.SyntaxTraverser;
+import com.intellij.sql.dialects.ReservedEntities;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlTokens;
-import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.impl.SqlImplUtil;
-import com.intellij.sql.psi.impl.SqlScopeProcessor;
 import com.intellij.util.containers.JBIterable;
 import java.nio.file.Paths;
-import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 
@@ -82,19 +79,9 @@ public class OracleParseJobTest {
 
   /** The object the dialect offers for the reference where the kind is expected, or null. */
   private static String implicit(OracleDialect dialect, SqlReferenceExpression ref, ObjectKind expected) {
-    String[] found = {null};
-    SqlScopeProcessor processor = new SqlScopeProcessor(true, dialect, Collections.emptyList()) {
-      @Override public boolean isResultEmpty() { return found[0] == null; }
-
-      @Override
-      public boolean executeTarget(DasObject object, PsiElement element, SqlType type, Boolean generated, ResolveState state) {
-        if (object == null || !object.getName().equalsIgnoreCase(ref.getName())) return true;
-        found[0] = object.getKind() + " " + object.getName();
-        return false;
-      }
-    };
-    processor.handleEvent(SqlScopeProcessor.EXPECTED_TYPE, Collections.singleton(expected));
-    dialect.processReservedEntitiesWithType(ref.getName(), ref, true, processor);
-    return found[0];
+    for (DasObject object : ReservedEntities.offered(dialect, ref.getName(), ref, expected)) {
+      if (object != null && object.getName().equalsIgnoreCase(ref.getName())) return object.getKind() + " " + object.getName();
+    }
+    return null;
   }
 }

@@ -8,22 +8,19 @@ import com.intellij.ide.plugins.ParseJob;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.ResolveState;
 import com.intellij.psi.SyntaxTraverser;
+import com.intellij.sql.dialects.ReservedEntities;
 import com.intellij.sql.dialects.ReservedEntity;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlParameterDefinition;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlType;
-import com.intellij.sql.psi.impl.SqlScopeProcessor;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -111,23 +108,10 @@ public class PostgresDialectTest {
     throw new AssertionError(text);
   }
 
-  /** The reserved entities the dialect offers for the name at the element, where the kind is expected. */
+  /** The names of the reserved entities the dialect offers for the name at the element, where the kind is expected. */
   private static List<String> names(String name, PsiElement element, ObjectKind expected) {
     List<String> result = new ArrayList<>();
-    SqlScopeProcessor processor = new SqlScopeProcessor(true, DIALECT, Collections.emptyList()) {
-      @Override
-      public boolean isResultEmpty() {
-        return result.isEmpty();
-      }
-
-      @Override
-      public boolean executeTarget(DasObject object, PsiElement element, SqlType forcedSqlType, Boolean generated, ResolveState state) {
-        result.add(object.getName());
-        return true;
-      }
-    };
-    processor.handleEvent(SqlScopeProcessor.EXPECTED_TYPE, Set.of(expected));
-    DIALECT.processReservedEntitiesWithType(name, element, true, processor);
+    for (DasObject object : ReservedEntities.offered(DIALECT, name, element, expected)) result.add(object.getName());
     return result;
   }
 }
