@@ -28,9 +28,4 @@ public class DataSourceRegistry {
   public List<Runnable> getCallbacks() {
     return myCallbacks;
   }
-
-  /** Runs after the dialog closed, whatever the user did in it. */
-  public void addCallback(@NotNull Runnable callback) {
-    myCallbacks.add(callback);
-  }
 }

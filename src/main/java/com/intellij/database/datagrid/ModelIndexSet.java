@@ -39,11 +39,4 @@ public final class ModelIndexSet<T> {
   public Iterable<ModelIndex<T>> asIterable() {
     return myIndices;
   }
-
-  @NotNull
-  public int[] asArray() {
-    int[] result = new int[myIndices.size()];
-    for (int i = 0; i < result.length; i++) result[i] = myIndices.get(i).asInteger();
-    return result;
-  }
 }

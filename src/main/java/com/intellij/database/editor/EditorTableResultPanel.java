@@ -205,11 +205,6 @@ public class EditorTableResultPanel implements DataGrid {
     return language != null ? language : Language.ANY;
   }
 
-  public void setContentLanguage(@NotNull ModelIndex<DataConsumer.Column> column, @NotNull Language language) {
-    DataConsumer.Column c = getDataModel().getColumn(column);
-    if (c != null) myContentLanguages.put(c.name, language);
-  }
-
   /** The columns by name are shown and take their language as the properties say, once they are there. */
   public void setInitialColumnProperties(@NotNull Map<String, InitialColumnProperties> properties) {
     myInitialProperties = properties;

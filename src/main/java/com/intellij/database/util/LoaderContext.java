@@ -129,12 +129,6 @@ public class LoaderContext {
   public void setElementToFocus(@Nullable DasObject element) {
     myElementToFocus = element;
   }
-
-  @Nullable
-  public DasObject getElementToFocus() {
-    return myElementToFocus;
-  }
-
   /** The new name of the object included under one. */
   @Nullable
   public String getNewName() {

@@ -104,10 +104,6 @@ public class DbmModel<S extends DbmSchema> implements DasModel {
     if (--myModificationLevel == 0) myModificationCount++;
   }
 
-  public boolean isModifying() {
-    return myModificationLevel > 0;
-  }
-
   /** How many outermost modification blocks have finished. */
   public long getModificationCount() {
     return myModificationCount;

@@ -86,10 +86,6 @@ public class DbmSchema extends DbmObject implements DbmNamespace {
     return myIntrospectionTimestamp;
   }
 
-  public void setIntrospectionTimestamp(@Nullable Date timestamp) {
-    myIntrospectionTimestamp = timestamp;
-  }
-
   /** The state number and the database's time at which the introspection of the schema began. */
   public void setIntrospectionActualPoint(long stateNumber, @Nullable Date timestamp) {
     setStateNumber(stateNumber);

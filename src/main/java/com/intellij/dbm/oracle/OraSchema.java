@@ -68,11 +68,6 @@ public class OraSchema extends DbmSchema {
   }
 
   @NotNull
-  public Family<OraCollectionType> collectionTypes() {
-    return myCollectionTypes;
-  }
-
-  @NotNull
   public Family<OraPackage> packages() {
     return myPackages;
   }

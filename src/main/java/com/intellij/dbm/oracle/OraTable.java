@@ -31,11 +31,6 @@ public class OraTable extends DbmTable {
     super(schema, name);
   }
 
-  @Nullable
-  public TableOrganization getOrganization() {
-    return myOrganization;
-  }
-
   public void setOrganization(@Nullable TableOrganization organization) {
     if (myOrganization == organization) return;
     modifying();

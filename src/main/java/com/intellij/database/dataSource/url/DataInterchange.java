@@ -71,10 +71,6 @@ public class DataInterchange {
     return Collections.unmodifiableSet(myPersistentProperties);
   }
 
-  public void addPersistentProperty(@NotNull String name) {
-    myPersistentProperties.add(name);
-  }
-
   public void startGroupedChange() {
     myDepth++;
   }

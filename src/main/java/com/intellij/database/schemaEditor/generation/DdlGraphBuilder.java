@@ -54,12 +54,6 @@ public class DdlGraphBuilder {
     return data;
   }
 
-  public void removeOperation(@NotNull DdlOperationKey key) {
-    myNodes.remove(key);
-    myDeps.remove(key);
-    for (DdlOperationKey k : new ArrayList<DdlOperationKey>(myDeps.keySet())) myDeps.remove(k, key);
-  }
-
   public boolean hasOperation(@NotNull DdlOperationKey key) {
     return myNodes.containsKey(key);
   }

@@ -139,11 +139,6 @@ public class DatabaseEditorCapabilities {
     }
 
     @NotNull
-    public KeyEditorCaps getKeyCaps(boolean existing) {
-      return new KeyEditorCaps(myDialect, myExisting && existing);
-    }
-
-    @NotNull
     public IndexEditorCaps getIndexCaps(boolean existing) {
       return new IndexEditorCaps(myDialect, myExisting && existing);
     }
