@@ -5,8 +5,4 @@ public class CommonBundle {
   public static String getOkButtonText() {
     return "OK";
   }
-
-  public static String getCancelButtonText() {
-    return "Cancel";
-  }
 }

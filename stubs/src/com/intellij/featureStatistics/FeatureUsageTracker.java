@@ -15,8 +15,4 @@ public class FeatureUsageTracker {
   public synchronized void triggerFeatureUsed(String featureId) {
     myCounts.merge(featureId, 1, Integer::sum);
   }
-
-  public synchronized int getUsageCount(String featureId) {
-    return myCounts.getOrDefault(featureId, 0);
-  }
 }

@@ -40,11 +40,6 @@ public abstract class Language {
 
   public Language getBaseLanguage() { return myBaseLanguage; }
 
-  public boolean isKindOf(Language another) {
-    for (Language l = this; l != null; l = l.getBaseLanguage()) if (l == another) return true;
-    return false;
-  }
-
   @Override
   public String toString() { return "Language: " + myID; }
 }

@@ -33,10 +33,6 @@ public class Alarm implements Disposable {
     timer.start();
   }
 
-  public synchronized int getActiveRequestCount() {
-    return myTimers.size();
-  }
-
   public synchronized void cancelAllRequests() {
     for (Timer timer : myTimers) timer.stop();
     myTimers.clear();

@@ -60,8 +60,4 @@ public class EventDispatcher<T extends EventListener> {
   public void removeListener(T listener) {
     myListeners.remove(listener);
   }
-
-  public List<T> getListeners() {
-    return myListeners;
-  }
 }

@@ -17,8 +17,4 @@ public class ModalityState {
     }
     return NON_MODAL;
   }
-
-  public static ModalityState defaultModalityState() {
-    return current();
-  }
 }

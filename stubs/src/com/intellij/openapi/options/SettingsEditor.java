@@ -41,10 +41,6 @@ public abstract class SettingsEditor<Settings> implements Disposable {
     myListeners.add(listener);
   }
 
-  public void removeSettingsEditorListener(SettingsEditorListener<Settings> listener) {
-    myListeners.remove(listener);
-  }
-
   protected void fireEditorStateChanged() {
     for (SettingsEditorListener<Settings> listener : new ArrayList<SettingsEditorListener<Settings>>(myListeners)) listener.stateChanged(this);
   }

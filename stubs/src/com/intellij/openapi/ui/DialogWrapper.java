@@ -54,7 +54,6 @@ public abstract class DialogWrapper {
   private String myTitle = "";
   private int myExitCode = CANCEL_EXIT_CODE;
   private float myHorizontalStretch = 1f;
-  private float myVerticalStretch = 1f;
   private final JLabel myErrorLabel = new JLabel();
   private Timer myValidationTimer;
   private final Action myOKAction = new AbstractAction("OK") {
@@ -130,7 +129,7 @@ public abstract class DialogWrapper {
                                                   JComponent.WHEN_IN_FOCUSED_WINDOW);
     myDialog.pack();
     Dimension size = myDialog.getSize();
-    myDialog.setSize((int)(size.width * myHorizontalStretch), (int)(size.height * myVerticalStretch));
+    myDialog.setSize((int)(size.width * myHorizontalStretch), size.height);
     myDialog.setLocationRelativeTo(owner);
   }
 
@@ -194,10 +193,6 @@ public abstract class DialogWrapper {
   protected void dispose() {
   }
 
-  public int getExitCode() {
-    return myExitCode;
-  }
-
   public boolean isOK() {
     return myExitCode == OK_EXIT_CODE;
   }
@@ -253,10 +248,6 @@ public abstract class DialogWrapper {
 
   public void setHorizontalStretch(float stretch) {
     myHorizontalStretch = stretch;
-  }
-
-  public void setVerticalStretch(float stretch) {
-    myVerticalStretch = stretch;
   }
 
   protected DialogStyle getStyle() {

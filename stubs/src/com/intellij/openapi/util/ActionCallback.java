@@ -12,7 +12,6 @@ public class ActionCallback {
   private enum State {PENDING, DONE, REJECTED}
 
   private State myState = State.PENDING;
-  private String myError;
   private final List<Runnable> myDone = new ArrayList<Runnable>();
   private final List<Runnable> myRejected = new ArrayList<Runnable>();
 
@@ -26,14 +25,7 @@ public class ActionCallback {
 
   /** Rejects it for the reason. */
   public void reject(String error) {
-    synchronized (this) {
-      if (myState == State.PENDING) myError = error;
-    }
     setRejected();
-  }
-
-  public synchronized String getError() {
-    return myError;
   }
 
   private ActionCallback end(State state) {
@@ -51,14 +43,6 @@ public class ActionCallback {
 
   public boolean isDone() {
     return myState == State.DONE;
-  }
-
-  public boolean isRejected() {
-    return myState == State.REJECTED;
-  }
-
-  public boolean isProcessed() {
-    return myState != State.PENDING;
   }
 
   public ActionCallback doWhenDone(Runnable runnable) {

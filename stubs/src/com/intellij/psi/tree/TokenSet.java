@@ -27,12 +27,6 @@ public class TokenSet {
     return new TokenSet(set);
   }
 
-  public static TokenSet andNot(TokenSet a, TokenSet b) {
-    Set<IElementType> set = new LinkedHashSet<>(a.myTypes);
-    set.removeAll(b.myTypes);
-    return new TokenSet(set);
-  }
-
   public boolean contains(IElementType t) {
     return t != null && myBits.get(t.getIndex());
   }

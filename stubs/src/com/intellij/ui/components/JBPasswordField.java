@@ -4,6 +4,4 @@ package com.intellij.ui.components;
 import javax.swing.JPasswordField;
 
 public class JBPasswordField extends JPasswordField {
-  public void setPasswordIsStored(boolean stored) {
-  }
 }

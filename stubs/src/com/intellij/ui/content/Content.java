@@ -27,8 +27,4 @@ public class Content {
   public Disposable getDisposer() {
     return myDisposer;
   }
-
-  public void setDisposer(Disposable disposer) {
-    myDisposer = disposer;
-  }
 }

@@ -24,10 +24,6 @@ public class GridLayoutManager implements LayoutManager2 {
     this(rowCount, columnCount, margin, hGap, vGap);
   }
 
-  public void setHGap(int hGap) {
-    myHGap = hGap < 0 ? 10 : hGap;
-  }
-
   public void setVGap(int vGap) {
     myVGap = vGap < 0 ? 5 : vGap;
   }

@@ -22,8 +22,4 @@ public class UndoManager {
   public synchronized void nonundoableActionPerformed(DocumentReference ref, boolean isGlobal) {
     myNonUndoable.add(ref);
   }
-
-  public synchronized boolean isUndoAvailable(DocumentReference ref) {
-    return false;
-  }
 }

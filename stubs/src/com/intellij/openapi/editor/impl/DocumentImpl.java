@@ -26,11 +26,6 @@ public class DocumentImpl implements Document {
     changed();
   }
 
-  public void replaceString(int start, int end, CharSequence text) {
-    myText.replace(start, end, text.toString());
-    changed();
-  }
-
   @Override
   public void setText(CharSequence text) {
     if (myReadOnly) throw new IllegalStateException("The document is read-only");

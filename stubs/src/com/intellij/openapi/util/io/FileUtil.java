@@ -30,8 +30,4 @@ public class FileUtil extends FileUtilRt {
       return new String(adaptiveLoadText(r));
     }
   }
-
-  public static String loadFile(File file) throws IOException {
-    return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-  }
 }
