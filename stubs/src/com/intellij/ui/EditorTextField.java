@@ -3,12 +3,12 @@
 // ranges of the text.
 package com.intellij.ui;
 
-import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.ScrollingModel;
 import com.intellij.openapi.editor.event.DocumentEvent;
 import com.intellij.openapi.editor.event.DocumentListener;
+import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.editor.markup.EffectType;
 import com.intellij.openapi.editor.markup.HighlighterTargetArea;
 import com.intellij.openapi.editor.markup.MarkupModel;
@@ -79,71 +79,7 @@ public class EditorTextField extends JPanel {
       myField.getHighlighter().removeAllHighlights();
     }
   };
-  private final Editor myEditor = new Editor() {
-    @Override
-    public Document getDocument() {
-      return myDocument;
-    }
-
-    @Override
-    public CaretModel getCaretModel() {
-      return new CaretModel() {
-        @Override
-        public int getOffset() {
-          return myField.getCaretPosition();
-        }
-
-        @Override
-        public void moveToOffset(int offset) {
-          myField.setCaretPosition(offset);
-        }
-      };
-    }
-
-    @Override
-    public MarkupModel getMarkupModel() {
-      return myMarkupModel;
-    }
-
-    @Override
-    public ScrollingModel getScrollingModel() {
-      return new ScrollingModel() {
-        @Override
-        public java.awt.Rectangle getVisibleArea() {
-          return myField.getVisibleRect();
-        }
-
-        @Override
-        public void scrollToCaret(com.intellij.openapi.editor.ScrollType scrollType) {
-          try {
-            java.awt.geom.Rectangle2D caret = myField.modelToView2D(myField.getCaretPosition());
-            if (caret != null) myField.scrollRectToVisible(caret.getBounds());
-          }
-          catch (BadLocationException ignored) {
-          }
-        }
-
-        @Override
-        public void addVisibleAreaListener(com.intellij.openapi.editor.event.VisibleAreaListener listener) {
-        }
-
-        @Override
-        public void removeVisibleAreaListener(com.intellij.openapi.editor.event.VisibleAreaListener listener) {
-        }
-
-        @Override
-        public void scrollVertically(int scrollOffset) {
-          java.awt.Rectangle visible = myField.getVisibleRect();
-          myField.scrollRectToVisible(new java.awt.Rectangle(visible.x, scrollOffset, visible.width, visible.height));
-        }
-      };
-    }
-
-    @Override
-    public JComponent getContentComponent() {
-      return myField;
-    }
-  };
+  private final Editor myEditor;
 
   public EditorTextField() {
     this("", null, null, false, true);
@@ -168,6 +104,46 @@ public class EditorTextField extends JPanel {
     }
     myField.setEditable(!isViewer);
     myField.setText(text);
+    myEditor = new EditorImpl(project, myDocument, myField) {
+      @Override
+      public MarkupModel getMarkupModel() {
+        return myMarkupModel;
+      }
+
+      @Override
+      public ScrollingModel getScrollingModel() {
+        return new ScrollingModel() {
+          @Override
+          public java.awt.Rectangle getVisibleArea() {
+            return myField.getVisibleRect();
+          }
+
+          @Override
+          public void scrollToCaret(com.intellij.openapi.editor.ScrollType scrollType) {
+            try {
+              java.awt.geom.Rectangle2D caret = myField.modelToView2D(myField.getCaretPosition());
+              if (caret != null) myField.scrollRectToVisible(caret.getBounds());
+            }
+            catch (BadLocationException ignored) {
+            }
+          }
+
+          @Override
+          public void addVisibleAreaListener(com.intellij.openapi.editor.event.VisibleAreaListener listener) {
+          }
+
+          @Override
+          public void removeVisibleAreaListener(com.intellij.openapi.editor.event.VisibleAreaListener listener) {
+          }
+
+          @Override
+          public void scrollVertically(int scrollOffset) {
+            java.awt.Rectangle visible = myField.getVisibleRect();
+            myField.scrollRectToVisible(new java.awt.Rectangle(visible.x, scrollOffset, visible.width, visible.height));
+          }
+        };
+      }
+    };
   }
 
   /** The component the keyboard focus goes to. */

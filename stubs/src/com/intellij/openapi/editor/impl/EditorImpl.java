@@ -15,22 +15,29 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
 
 public class EditorImpl implements EditorEx {
   private final Project myProject;
   private final Document myDocument;
-  private final JTextArea myTextArea = new JTextArea();
+  private final JTextComponent myTextArea;
   private final JPanel myComponent = new JPanel(new BorderLayout());
   private JComponent myHeader;
   private JComponent myPermanentHeader;
 
   public EditorImpl(Project project, Document document) {
-    myProject = project;
-    myDocument = document;
+    this(project, document, new JTextArea());
     myTextArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 13));
     myComponent.add(new JScrollPane(myTextArea), BorderLayout.CENTER);
     syncText();
     if (document instanceof DocumentImpl) document.addDocumentListener(e -> UIUtil.invokeLaterIfNeeded(this::syncText));
+  }
+
+  /** An editor of the document that a text component placed elsewhere shows and takes the caret of. */
+  public EditorImpl(Project project, Document document, JTextComponent text) {
+    myProject = project;
+    myDocument = document;
+    myTextArea = text;
   }
 
   private void syncText() {
