@@ -29,8 +29,6 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.sql.psi.SqlFile;
 
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -45,14 +43,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
 /**
- * table FILE.xml DATA-SOURCE ACTION OBJECT... [--set NAME=VALUE]... [--ok] [--screenshot FILE.png]:
+ * table FILE.xml DATA-SOURCE ACTION OBJECT... [--set NAME=VALUE]... [--ok]:
  * connects to the data source, selects the objects (qualified names: a table, or table.column, or
  * FILE.sql:TABLE, a table a DDL file defines) as the database view (or the file's editor) would and runs the action plugin.xml registers under the id ACTION
  * (DatabaseView.AddColumn, DatabaseView.AddIndex, DatabaseView.AddForeignKey, DatabaseView.ModifyObject,
@@ -60,14 +57,13 @@ import javax.swing.text.JTextComponent;
  * gets the values: name, type, default, notnull, unique, primary (a column); target, ref=COLUMN:TARGET
  * (a pair of a foreign key, in order), delete, update (its rules); column (of an index, in order); name,
  * rename=OLD:NEW, add=NAME:TYPE (a column of the table, when the table itself is edited).
- * Then the DDL preview and whether the editors are valid are printed, the dialog is photographed, and
- * with --ok OK is pressed (else the dialog stays open for the user, or without a screen is
+ * Then the DDL preview and whether the editors are valid are printed, and with --ok OK is pressed (else the dialog stays open for the user, or without a screen is
  * cancelled); at the end the data source's model, read again, is printed.
  */
 public class TableJob {
   public static void run(String[] args) throws Exception {
     if (args.length < 4) {
-      System.err.println("usage: table FILE.xml DATA-SOURCE ACTION OBJECT... [--set NAME=VALUE]... [--ok] [--screenshot FILE.png]");
+      System.err.println("usage: table FILE.xml DATA-SOURCE ACTION OBJECT... [--set NAME=VALUE]... [--ok]");
       System.exit(2);
     }
     List<String> rest = new ArrayList<String>(Arrays.asList(args).subList(3, args.length));
@@ -77,19 +73,13 @@ public class TableJob {
       rest.remove(i);
       settings.add(new String[]{value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1)});
     }
-    File screenshot = null;
-    int shot = rest.indexOf("--screenshot");
-    if (shot >= 0) {
-      screenshot = new File(rest.remove(shot + 1));
-      rest.remove(shot);
-    }
     boolean ok = rest.remove("--ok");
     File dir = Files.createTempDirectory("table").toFile();
-    System.exit(table(new File(args[0]), dir, args[1], args[2], rest, settings, ok, screenshot, System.out) ? 0 : 1);
+    System.exit(table(new File(args[0]), dir, args[1], args[2], rest, settings, ok, System.out) ? 0 : 1);
   }
 
   public static boolean table(File file, File dir, String name, String actionId, List<String> objects, final List<String[]> settings,
-                              final boolean ok, final File screenshot, final PrintStream out) throws Exception {
+                              final boolean ok, final PrintStream out) throws Exception {
     DbDataSourceImpl dataSource = RefactorJob.connect(file, dir, name, out);
     List<PsiElement> elements = dataSource == null ? null : find(dataSource, objects, out);
     if (elements == null) return false;
@@ -97,7 +87,7 @@ public class TableJob {
     final AnAction action = PluginDescriptor.load().createAction(actionId);
     final boolean[] result = {false};
     DialogWrapper.setShowHandler(dialog -> result[0] = dialog instanceof DeleteDialog ? confirm((DeleteDialog)dialog, ok, out)
-                                                                                     : drive((AbstractDbRefactoringDialog<?>)dialog, settings, ok, screenshot, out));
+                                                                                     : drive((AbstractDbRefactoringDialog<?>)dialog, settings, ok, out));
     try {
       SwingUtilities.invokeAndWait(() -> {
         AnActionEvent event = new AnActionEvent(context, action.getTemplatePresentation().clone(), "DatabaseViewPopup");
@@ -163,10 +153,10 @@ public class TableJob {
 
   /**
    * Works the dialog: once the row made by the action is edited (or the event queue settled), sets
-   * the values, prints the preview, photographs the window and presses OK.
+   * the values, prints the preview and presses OK.
    */
   private static boolean drive(final AbstractDbRefactoringDialog<?> dialog, final List<String[]> settings, final boolean ok,
-                               final File screenshot, final PrintStream out) {
+                               final PrintStream out) {
     final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
     final boolean[] result = {false};
     final Window window = dialog.getWindow();
@@ -186,7 +176,7 @@ public class TableJob {
         for (String[] setting : settings) set(row, setting[0], setting[1], counts.merge(setting[0], 1, Integer::sum) - 1);
         Timer timer = new Timer(window == null ? 0 : 1000, e -> {
           try {
-            result[0] = finish(dialog, row, ok, screenshot, out);
+            result[0] = finish(dialog, row, ok, out);
           }
           finally {
             loop.exit();
@@ -200,7 +190,7 @@ public class TableJob {
     return result[0];
   }
 
-  private static boolean finish(AbstractDbRefactoringDialog<?> dialog, DatabaseEditorBaseEx row, boolean ok, File screenshot, PrintStream out) {
+  private static boolean finish(AbstractDbRefactoringDialog<?> dialog, DatabaseEditorBaseEx row, boolean ok, PrintStream out) {
     out.println("dialog: " + dialog.getTitle());
     if (row instanceof DatabaseEditorUtil.EmbeddableEditor) {
       DatabaseEditorUtil.EmbeddableEditor embeddable = (DatabaseEditorUtil.EmbeddableEditor)row;
@@ -211,16 +201,6 @@ public class TableJob {
     out.print(dialog.getStatement());
     out.flush();
     Window window = dialog.getWindow();
-    if (screenshot != null && window != null) {
-      try {
-        Rectangle bounds = window.getBounds();
-        ImageIO.write(new Robot().createScreenCapture(bounds), "png", screenshot);
-        out.println("screenshot: " + screenshot);
-      }
-      catch (Exception e) {
-        out.println("no screenshot: " + e);
-      }
-    }
     if (!ok) {
       if (window == null) dialog.doCancelAction();
       return true;

@@ -54,7 +54,7 @@ public class TableEditingTest {
     for (String setting : settings) values.add(new String[]{setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1)});
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     boolean ok = TableJob.table(EXAMPLE, new File(myDir, "project" + System.nanoTime()), "postgres", action, Collections.singletonList(object), values,
-                                true, null, new PrintStream(out, true, "UTF-8"));
+                                true, new PrintStream(out, true, "UTF-8"));
     myText = out.toString("UTF-8");
     return ok;
   }
