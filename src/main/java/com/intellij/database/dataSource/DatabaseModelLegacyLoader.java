@@ -1886,7 +1886,7 @@ class DatabaseModelLegacyLoader {
 
     boolean getBoolean(String column, int colNum) throws SQLException {
       Object o = getObject(column, colNum);
-      return o instanceof Number ? ((Number)o).intValue() != 0 : Boolean.TRUE.equals(o) || "true".equalsIgnoreCase(String.valueOf(o));
+      return o instanceof Number ? ((Number)o).intValue() != 0 : Boolean.TRUE.equals(o);
     }
 
     int getInt(String column, int colNum, int def) throws SQLException {
