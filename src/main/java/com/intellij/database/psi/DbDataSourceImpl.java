@@ -37,7 +37,10 @@ import com.intellij.openapi.progress.ProcessCanceledException;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ClearableLazyValue;
 import com.intellij.openapi.util.Iconable;
+import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -74,19 +77,7 @@ import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> implements DbDataSource, com.intellij.openapi.util.UserDataHolder {
-  private final com.intellij.openapi.util.UserDataHolderBase myUserData = new com.intellij.openapi.util.UserDataHolderBase();
-
-  @Override
-  public <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
-    return myUserData.getUserData(key);
-  }
-
-  @Override
-  public <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
-    myUserData.putUserData(key, value);
-  }
-
+public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> implements DbDataSource, UserDataHolder {
   @NotNull private final Project myProject;
   @NotNull private final DbPsiManagerSpi myManager;
   @NotNull private final ClearableLazyValue<DatabaseDialectEx> myDialect = new ClearableLazyValue<DatabaseDialectEx>() {
@@ -105,6 +96,7 @@ public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> i
   private volatile State myState;
 
   private boolean myStateRecursionGuard;
+  private final UserDataHolderBase myUserData = new UserDataHolderBase();
 
   public DbDataSourceImpl(@NotNull Project project,
                           @NotNull DatabaseSystem dataSourceInfo,
@@ -112,6 +104,16 @@ public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> i
     super(null, dataSourceInfo);
     myProject = project;
     myManager = managerSpi;
+  }
+
+  @Override
+  public <T> T getUserData(Key<T> key) {
+    return myUserData.getUserData(key);
+  }
+
+  @Override
+  public <T> void putUserData(Key<T> key, T value) {
+    myUserData.putUserData(key, value);
   }
 
   @Override
