@@ -41,6 +41,7 @@ import java.util.Properties;
 import java.util.TreeMap;
 
 import org.jetbrains.dekaf.core.DBFacade;
+import org.jetbrains.dekaf.exceptions.DBException;
 
 /**
  * ddl MYSQL-URL USER PASSWORD [--run [PG-URL PG-USER PG-PASSWORD]]: reads the current schema of a
@@ -49,7 +50,9 @@ import org.jetbrains.dekaf.core.DBFacade;
  * that column, a renamed table and the drops of the tables; then the definitions of the views and
  * routines loaded from the server. --run runs the MySQL text in a database of its own on the same
  * server and reads the model again after each step, and the PostgreSQL text in a schema of its own
- * on the PostgreSQL server, whose tables it lists from the JDBC metadata.
+ * on the PostgreSQL server, whose tables it lists from the JDBC metadata, and drops that database and
+ * schema whatever happens. A database error ends the job with the driver's message (exit code 1),
+ * and so does a schema without tables, with "No tables in SCHEMA".
  */
 public class DdlJob {
   static final String TEST_SCHEMA = "ddl_dialect_test";
@@ -82,24 +85,34 @@ public class DdlJob {
       System.err.println("usage: ddl MYSQL-URL USER PASSWORD [--run [PG-URL PG-USER PG-PASSWORD]]");
       System.exit(2);
     }
-    DbmModel<?> model = read(args[0], args[1], args[2], "@", true);
-    DdlJob job = new DdlJob(model);
-    if (job.myTables.isEmpty()) throw new IllegalStateException("No tables in " + job.mySchema.getName());
-    List<DatabaseDialectEx> dialects = new ArrayList<DatabaseDialectEx>();
-    dialects.add(GenericDialect.INSTANCE);
-    dialects.addAll(DatabaseDialects.getSupportedDialects());
-    for (DatabaseDialectEx dialect : dialects) {
-      System.out.println("== " + dialect.getDisplayName());
-      print(job.script(dialect), System.out);
-    }
-    try (Connection connection = DriverManager.getConnection(args[0], args[1], args[2])) {
-      job.printDefinitions(connection, System.out);
-      if (args.length > 3 && args[3].equals("--run")) job.runMysql(args[0], args[1], args[2], connection, System.out);
-    }
-    if (args.length > 6) {
-      try (Connection connection = DriverManager.getConnection(args[4], args[5], args[6])) {
-        job.runPostgres(connection, System.out);
+    try {
+      DbmModel<?> model = read(args[0], args[1], args[2], "@", true);
+      DbmSchema schema = model.schemas().iterator().next();
+      if (schema.tables().isEmpty()) {
+        System.err.println("No tables in " + schema.getName());
+        System.exit(1);
       }
+      DdlJob job = new DdlJob(model);
+      List<DatabaseDialectEx> dialects = new ArrayList<DatabaseDialectEx>();
+      dialects.add(GenericDialect.INSTANCE);
+      dialects.addAll(DatabaseDialects.getSupportedDialects());
+      for (DatabaseDialectEx dialect : dialects) {
+        System.out.println("== " + dialect.getDisplayName());
+        print(job.script(dialect), System.out);
+      }
+      try (Connection connection = DriverManager.getConnection(args[0], args[1], args[2])) {
+        job.printDefinitions(connection, System.out);
+        if (args.length > 3 && args[3].equals("--run")) job.runMysql(args[0], args[1], args[2], connection, System.out);
+      }
+      if (args.length > 6) {
+        try (Connection connection = DriverManager.getConnection(args[4], args[5], args[6])) {
+          job.runPostgres(connection, System.out);
+        }
+      }
+    }
+    catch (DBException | SQLException e) {
+      System.err.println(e.getMessage());
+      System.exit(1);
     }
   }
 
@@ -242,14 +255,18 @@ public class DdlJob {
       statement.execute("CREATE DATABASE " + TEST_SCHEMA);
       statement.execute(dialect.sqlSetCurrentSchema(new ObjectPath(ObjectKind.SCHEMA, TEST_SCHEMA, null)));
       out.println("== " + dialect.getDisplayName() + " text run in " + dialect.tryToLoadCurrentSchemaName(connection));
-      for (Map.Entry<String, List<String>> e : script(dialect).entrySet()) {
-        for (String sql : e.getValue()) statement.execute(sql);
-        DbmModel<?> again = read(testUrl, user, password, TEST_SCHEMA, false);
-        String after = describeTables(again);
-        out.println("-- " + e.getKey() + ": ran " + e.getValue().size() + " statement(s); the model read again" +
-                    (!e.getKey().equals("create") ? ":" + summary(again) : after.equals(before) ? " shows the same tables:\n" + after : " differs:\n" + after));
+      try {
+        for (Map.Entry<String, List<String>> e : script(dialect).entrySet()) {
+          for (String sql : e.getValue()) statement.execute(sql);
+          DbmModel<?> again = read(testUrl, user, password, TEST_SCHEMA, false);
+          String after = describeTables(again);
+          out.println("-- " + e.getKey() + ": ran " + e.getValue().size() + " statement(s); the model read again" +
+                      (!e.getKey().equals("create") ? ":" + summary(again) : after.equals(before) ? " shows the same tables:\n" + after : " differs:\n" + after));
+        }
       }
-      statement.execute("DROP DATABASE " + TEST_SCHEMA);
+      finally {
+        statement.execute("DROP DATABASE " + TEST_SCHEMA);
+      }
     }
   }
 
@@ -266,13 +283,17 @@ public class DdlJob {
       statement.execute("CREATE SCHEMA " + TEST_SCHEMA);
       statement.execute(dialect.sqlSetCurrentSchema(new ObjectPath(ObjectKind.SCHEMA, TEST_SCHEMA, null)));
       out.println("== " + dialect.getDisplayName() + " text run in " + dialect.tryToLoadCurrentSchemaName(connection));
-      for (Map.Entry<String, List<String>> e : script(dialect).entrySet()) {
-        for (String sql : e.getValue()) statement.execute(sql);
-        Map<String, List<String>> after = listTables(connection);
-        out.println("-- " + e.getKey() + ": ran " + e.getValue().size() + " statement(s); tables on the server: " + after +
-                    (e.getKey().equals("create") ? (after.equals(before) ? " (the model's tables)" : " (not the model's " + before + ")") : ""));
+      try {
+        for (Map.Entry<String, List<String>> e : script(dialect).entrySet()) {
+          for (String sql : e.getValue()) statement.execute(sql);
+          Map<String, List<String>> after = listTables(connection);
+          out.println("-- " + e.getKey() + ": ran " + e.getValue().size() + " statement(s); tables on the server: " + after +
+                      (e.getKey().equals("create") ? (after.equals(before) ? " (the model's tables)" : " (not the model's " + before + ")") : ""));
+        }
       }
-      statement.execute("DROP SCHEMA " + TEST_SCHEMA);
+      finally {
+        statement.execute("DROP SCHEMA " + TEST_SCHEMA + " CASCADE");
+      }
     }
   }
 

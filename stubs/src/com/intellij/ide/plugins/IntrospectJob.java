@@ -137,8 +137,4 @@ public class IntrospectJob {
       for (DbmObject child : family) print(child, indent + "  ", out);
     }
   }
-
-  public static void main(String[] args) {
-    run(args);
-  }
 }

@@ -57,13 +57,21 @@ public class PluginLauncher {
 
   /**
    * Opens the registered application configurables (all, or those of the given ids) in a settings
-   * window; Apply and OK apply the modified pages and save the settings to the config folder.
+   * window; Apply and OK apply the modified pages and save the settings to the config folder. An id
+   * that no page has ends the job with exit code 2.
    */
   static void showSettings(String[] ids) {
     Application application = ApplicationManager.getApplication();
+    java.util.List<Element> pages = application.getPluginDescriptor().getExtensions("applicationConfigurable");
+    for (String id : ids) {
+      if (pages.stream().noneMatch(e -> id.equals(e.getAttributeValue("id")))) {
+        System.err.println("no settings page has the id " + id);
+        System.exit(2);
+      }
+    }
     JTabbedPane tabs = new JTabbedPane();
     java.util.List<Configurable> configurables = new java.util.ArrayList<Configurable>();
-    for (Element e : application.getPluginDescriptor().getExtensions("applicationConfigurable")) {
+    for (Element e : pages) {
       if (ids.length > 0 && !Arrays.asList(ids).contains(e.getAttributeValue("id"))) continue;
       Configurable configurable = PluginDescriptor.instantiate(e.getAttributeValue("instance"));
       configurables.add(configurable);

@@ -224,15 +224,9 @@ public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvid
 
     public abstract DdlBuilder sqlAlterObjectComment(@NotNull DdlBuilder ddl, @NotNull DasObject obj);
 
-    /**
-     * What the database can do: callers ask before they call the matching sql* or tryToLoad*
-     * method, which throws UnsupportedOperationException where the answer is false.
-     */
     public abstract boolean supportsAddColumn();
 
     public abstract boolean supportsDropColumn();
-
-    public abstract boolean supportsRenameColumn();
 
     public abstract boolean supportsAddPrimaryKey();
 
@@ -244,11 +238,7 @@ public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvid
 
     public abstract boolean supportsDropIndex();
 
-    public abstract boolean supportsRenameTable();
-
     public abstract boolean supportsDropView();
-
-    public abstract boolean supportsRenameView();
 
     public abstract boolean supportsDropSequence();
 
@@ -256,19 +246,5 @@ public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvid
 
     public abstract boolean supportsEmptyTables();
 
-    public abstract boolean supportsTableDefinition();
-
     public abstract boolean supportsTableInfo();
-
-    public abstract boolean supportsViewDefinition();
-
-    public abstract boolean supportsSystemViewDefinition();
-
-    public abstract boolean supportsProcedureDefinition();
-
-    public abstract boolean supportsPackageDefinition();
-
-    public abstract boolean supportsSequenceDefinition();
-
-    public abstract boolean supportsSynonymDefinition();
 }
