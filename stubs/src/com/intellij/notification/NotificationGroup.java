@@ -10,10 +10,6 @@ public class NotificationGroup {
     myDisplayId = displayId;
   }
 
-  public String getDisplayId() {
-    return myDisplayId;
-  }
-
   public Notification createNotification(String content, MessageType type) {
     return new Notification(myDisplayId, myDisplayId, content, type.toNotificationType());
   }

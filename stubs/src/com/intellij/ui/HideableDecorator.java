@@ -46,10 +46,6 @@ public class HideableDecorator {
     myPanel.repaint();
   }
 
-  public boolean isExpanded() {
-    return myOn;
-  }
-
   private void updateTitle() {
     myTitleLabel.setText((myOn ? "\u25BC " : "\u25B6 ") + myTitle);
   }

@@ -15,10 +15,6 @@ public class SeparatorWithText extends JComponent {
     myCaption = caption;
   }
 
-  public String getCaption() {
-    return myCaption;
-  }
-
   @Override
   public Dimension getPreferredSize() {
     FontMetrics metrics = getFontMetrics(getFont());

@@ -31,8 +31,6 @@ public final class LookupElementBuilder extends LookupElement {
   @Override
   public Object getObject() { return myObject; }
 
-  public String getTypeText() { return myTypeText; }
-
   @Override
   public String toString() { return myTypeText == null ? myLookupString : myLookupString + " (" + myTypeText + ")"; }
 }

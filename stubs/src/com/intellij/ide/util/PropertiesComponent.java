@@ -24,6 +24,4 @@ public class PropertiesComponent {
     String value = myValues.get(name);
     return value == null ? defaultValue : Boolean.parseBoolean(value);
   }
-
-  public void unsetValue(String name) { myValues.remove(name); }
 }

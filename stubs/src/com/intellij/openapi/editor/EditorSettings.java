@@ -5,6 +5,4 @@ public class EditorSettings {
   private boolean myVariableInplaceRenameEnabled = true;
 
   public boolean isVariableInplaceRenameEnabled() { return myVariableInplaceRenameEnabled; }
-
-  public void setVariableInplaceRenameEnabled(boolean enabled) { myVariableInplaceRenameEnabled = enabled; }
 }

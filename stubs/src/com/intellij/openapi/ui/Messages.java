@@ -51,10 +51,6 @@ public class Messages {
     return UIManager.getIcon("OptionPane.errorIcon");
   }
 
-  public static Icon getInformationIcon() {
-    return UIManager.getIcon("OptionPane.informationIcon");
-  }
-
   public static Icon getWarningIcon() {
     return UIManager.getIcon("OptionPane.warningIcon");
   }

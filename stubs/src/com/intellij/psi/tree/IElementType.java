@@ -24,8 +24,6 @@ public class IElementType {
 
   public final short getIndex() { return myIndex; }
 
-  public String getDebugName() { return myDebugName; }
-
   @Override
   public String toString() { return myDebugName; }
 }

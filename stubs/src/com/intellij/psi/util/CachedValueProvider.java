@@ -6,11 +6,9 @@ public interface CachedValueProvider<T> {
 
   class Result<T> {
     private final T myValue;
-    private final Object[] myDependencies;
 
     public Result(T value, Object... dependencies) {
       myValue = value;
-      myDependencies = dependencies;
     }
 
     public static <T> Result<T> create(T value, Object... dependencies) { return new Result<T>(value, dependencies); }
@@ -18,7 +16,5 @@ public interface CachedValueProvider<T> {
     public static <T> Result<T> createSingleDependency(T value, Object dependency) { return new Result<T>(value, dependency); }
 
     public T getValue() { return myValue; }
-
-    public Object[] getDependencyItems() { return myDependencies; }
   }
 }

@@ -60,9 +60,4 @@ public abstract class RefactoringDialog extends DialogWrapper {
     myPreviewUsages = false;
     doAction();
   }
-
-  /** Closes the dialog as done. */
-  protected void closeOKAction() {
-    close(OK_EXIT_CODE);
-  }
 }

@@ -31,8 +31,4 @@ public class JBLoadingPanel extends JPanel {
     revalidate();
     repaint();
   }
-
-  public boolean isLoading() {
-    return myLoading;
-  }
 }

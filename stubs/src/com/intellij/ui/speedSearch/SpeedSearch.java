@@ -7,10 +7,6 @@ import com.intellij.util.text.Matcher;
 public class SpeedSearch {
   private String myFilter = "";
 
-  public String getFilter() {
-    return myFilter;
-  }
-
   public void setFilter(String filter) {
     myFilter = filter == null ? "" : filter;
   }

@@ -23,7 +23,6 @@ public class GridConstraints {
   public static final int SIZEPOLICY_WANT_GROW = 4;
 
   final int row, column, rowSpan, colSpan, anchor, fill, hSizePolicy, vSizePolicy, indent;
-  private boolean myUseParentLayout;
 
   public GridConstraints(int row, int column, int rowSpan, int colSpan, int anchor, int fill, int hSizePolicy, int vSizePolicy,
                          Dimension minimumSize, Dimension preferredSize, Dimension maximumSize) {
@@ -46,15 +45,9 @@ public class GridConstraints {
     this.hSizePolicy = hSizePolicy;
     this.vSizePolicy = vSizePolicy;
     this.indent = indent;
-    myUseParentLayout = useParentLayout;
   }
 
-  /** Whether a nested grid lines its columns up with its parent's (this layout lays each grid out on its own). */
-  public boolean isUseParentLayout() {
-    return myUseParentLayout;
-  }
-
+  /** Whether a nested grid lines its columns up with its parent's: this layout lays each grid out on its own. */
   public void setUseParentLayout(boolean useParentLayout) {
-    myUseParentLayout = useParentLayout;
   }
 }

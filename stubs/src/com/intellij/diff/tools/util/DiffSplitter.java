@@ -43,10 +43,6 @@ public class DiffSplitter extends JPanel {
     myPainter = painter;
   }
 
-  public JComponent getDivider() {
-    return myDivider;
-  }
-
   @Override
   public void repaint() {
     super.repaint();

@@ -42,13 +42,6 @@ public class SimpleDiffPanel extends JPanel implements DataProvider {
     myNotifications.revalidate();
   }
 
-  /** The notes shown now. */
-  public JComponent[] getNotifications() {
-    JComponent[] result = new JComponent[myNotifications.getComponentCount()];
-    for (int i = 0; i < result.length; i++) result[i] = (JComponent)myNotifications.getComponent(i);
-    return result;
-  }
-
   @Override
   public Object getData(String dataId) {
     return myDataProvider.getData(dataId);

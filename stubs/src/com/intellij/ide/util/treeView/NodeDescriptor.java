@@ -9,18 +9,12 @@ import javax.swing.Icon;
 
 public abstract class NodeDescriptor<E> {
   protected final Project myProject;
-  private final NodeDescriptor myParentDescriptor;
   protected String myName;
   protected Icon myClosedIcon;
   protected Color myColor;
 
   public NodeDescriptor(Project project, NodeDescriptor parentDescriptor) {
     myProject = project;
-    myParentDescriptor = parentDescriptor;
-  }
-
-  public NodeDescriptor getParentDescriptor() {
-    return myParentDescriptor;
   }
 
   /** Brings the text and icon up to date; true when they changed. */

@@ -31,7 +31,6 @@ public abstract class PresentableNodeDescriptor<E> extends NodeDescriptor<E> {
 
   public static class ColoredFragment {
     private final String myText;
-    private final String myToolTip;
     private final SimpleTextAttributes myAttributes;
 
     public ColoredFragment(String text, SimpleTextAttributes attributes) {
@@ -40,16 +39,11 @@ public abstract class PresentableNodeDescriptor<E> extends NodeDescriptor<E> {
 
     public ColoredFragment(String text, String toolTip, SimpleTextAttributes attributes) {
       myText = text == null ? "" : text;
-      myToolTip = toolTip;
       myAttributes = attributes;
     }
 
     public String getText() {
       return myText;
-    }
-
-    public String getToolTip() {
-      return myToolTip;
     }
 
     public SimpleTextAttributes getAttributes() {

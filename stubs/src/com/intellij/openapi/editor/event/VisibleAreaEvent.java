@@ -5,17 +5,11 @@ import java.awt.Rectangle;
 import java.util.EventObject;
 
 public class VisibleAreaEvent extends EventObject {
-  private final Rectangle myOldRectangle;
   private final Rectangle myNewRectangle;
 
   public VisibleAreaEvent(Object source, Rectangle oldRectangle, Rectangle newRectangle) {
     super(source);
-    myOldRectangle = oldRectangle;
     myNewRectangle = newRectangle;
-  }
-
-  public Rectangle getOldRectangle() {
-    return myOldRectangle;
   }
 
   public Rectangle getNewRectangle() {

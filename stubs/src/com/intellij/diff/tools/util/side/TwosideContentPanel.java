@@ -31,10 +31,6 @@ public class TwosideContentPanel extends JPanel {
     mySplitter.setPainter(painter);
   }
 
-  public DiffSplitter getSplitter() {
-    return mySplitter;
-  }
-
   @Override
   public void repaint() {
     super.repaint();
