@@ -657,7 +657,8 @@ class DatabaseModelLegacyLoader {
   private static String fixDefaultValue(@NotNull LoaderContext context,
                                         @NotNull DatabaseTableFieldData tableFieldData,
                                         @Nullable String defaultValue) {
-    if (defaultValue == null) return null;
+    // A bare NULL (MariaDB's word for a nullable column without a default) is no default.
+    if (defaultValue == null || "NULL".equals(defaultValue)) return null;
     int reportedJdbc = tableFieldData.getJdbcType();
     // When the driver reports OTHER or NULL, the type is guessed from the SQL type name.
     int jdbc = reportedJdbc != Types.OTHER && reportedJdbc != Types.NULL
@@ -1656,9 +1657,9 @@ class DatabaseModelLegacyLoader {
         }
         try {
           DatabaseArgument column = procedureColumnFromRow(curElement, rs);
-          // For functions the return value is recognised by index 0, by the names returnValue or
+          // For functions the one return value is recognised by index 0, by the names returnValue or
           // @RETURN_VALUE at index -1, or, on MySQL, as the first row of the routine.
-          if (curElement.getRoutineKind() == DasRoutine.Kind.FUNCTION &&
+          if (curElement.getRoutineKind() == DasRoutine.Kind.FUNCTION && retArg == null &&
               (column.getIndex() == 0 ||
                column.getIndex() == -1 && "returnValue".equals(column.getName()) ||
                column.getIndex() == -1 && "@RETURN_VALUE".equals(column.getName()) ||

@@ -22,7 +22,8 @@ import org.jetbrains.concurrency.AsyncPromise;
 /**
  * Runs the statements of a change (a script of statements each ended by ";" on its line) on a data
  * source's database, then reads again what the context includes (the namespace of the change and
- * the objects added to it); a failed statement stops the script and is reported.
+ * the objects added to it); a failed statement stops the script and is reported, after the model is
+ * read again.
  */
 public class DatabaseRefactoringHandler {
   @NotNull private final DbDataSource myDataSource;
@@ -82,8 +83,8 @@ public class DatabaseRefactoringHandler {
   }
 
   /**
-   * Runs the statements, then reads the model again; the promise is done when both are, or
-   * rejected with the database's message.
+   * Runs the statements, then reads the model again (also when one failed); the promise is done
+   * when both are, or rejected with the database's message.
    */
   @NotNull
   public AsyncPromise<Void> runStatements() {
@@ -109,7 +110,10 @@ public class DatabaseRefactoringHandler {
         catch (Exception e) {
           throw new RuntimeException(e.getMessage() == null ? e.toString() : e.getMessage(), e);
         }
-        DataSourceUiUtil.refreshDatasource(project, false, true, myContext);
+        finally {
+          // also after a failure: the statements before the failed one have run
+          DataSourceUiUtil.refreshDatasource(project, false, true, myContext);
+        }
       }
 
       @Override

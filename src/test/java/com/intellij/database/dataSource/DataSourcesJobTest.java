@@ -68,6 +68,10 @@ public class DataSourcesJobTest {
     assertTrue(text, ok);
     assertTrue(text, text.contains("connected to MariaDB"));
     assertTrue(text, text.contains("      table orders\n"));
+    // MariaDB's NULL is no default; a function keeps its argument; PostgreSQL's driver lists functions
+    assertTrue(text, text.contains("        column city: VARCHAR(50)\n"));
+    assertTrue(text, text.contains("routine order_total function(IN p_customer int) returns decimal(12,2)\n"));
+    assertTrue(text, text.contains("routine order_total function(IN p_customer int4) returns numeric\n"));
     assertTrue(text, text.contains("foreign key orders_customer_fk (customer_id) -> customer (id)"));
     assertTrue(text, text.contains("foreign key orders_customer_id_fkey (customer_id) -> customer (id)"));
     assertTrue(text, text.contains("index orders_customer_idx (customer_id)"));

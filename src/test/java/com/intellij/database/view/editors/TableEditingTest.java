@@ -64,6 +64,11 @@ public class TableEditingTest {
     assertTrue(myText, table("DatabaseView.AddColumn", "intro_demo.tables_test.orders", "name=note", "type=varchar(20)", "default='none'"));
     assertTrue(myText, myText.contains("preview:\nALTER TABLE tables_test.orders ADD COLUMN note varchar(20) DEFAULT 'none';\nexecuted\n"));
     assertTrue(myText, myText.contains("        column note: varchar(20) default 'none'\n        key orders_pkey primary (id)\n"));
+    // the unique index fails on the repeated default, after the column was added: the model read again shows it
+    assertFalse(myText, table("DatabaseView.AddColumn", "intro_demo.tables_test.orders", "name=code", "type=varchar(20)", "default='x'", "notnull=true",
+                              "unique=true"));
+    assertTrue(myText, myText.contains("not executed: the database refused the statements\n"));
+    assertTrue(myText, myText.contains("        column code: varchar(20) not null default 'x'\n"));
   }
 
   @Test
