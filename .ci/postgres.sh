@@ -18,7 +18,7 @@ if ! client -c 'select 1' >/dev/null 2>&1; then
   mkdir -p "$DIR"
   [ "$(id -u)" = 0 ] && chown postgres "$DIR"
   if [ ! -f "$DIR/data/PG_VERSION" ]; then
-    as_pg "$BIN/initdb" -D "$DIR/data" -U postgres --auth=trust >"$DIR/initdb.log" 2>&1
+    as_pg "$BIN/initdb" -D "$DIR/data" -U postgres --auth-local=trust --auth-host=scram-sha-256 >"$DIR/initdb.log" 2>&1
   fi
   as_pg "$BIN/pg_ctl" -D "$DIR/data" -l "$DIR/server.log" -w \
     -o "-p $PORT -k $DIR -c listen_addresses=127.0.0.1" start >/dev/null

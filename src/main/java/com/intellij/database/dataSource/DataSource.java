@@ -88,8 +88,9 @@ public abstract class DataSource extends SimpleModificationTracker implements Da
     myGlobal = global;
   }
 
-  /** Called once the data source is read or added to a storage. */
+  /** Called once the data source is read or added to a storage: a copy read without its id gets a new one. */
   public void init() {
+    if (myUniqueId == null) myUniqueId = UUID.randomUUID().toString();
   }
 
   /** The name the storage knows the data source's kind by (the source attribute). */
@@ -126,8 +127,8 @@ public abstract class DataSource extends SimpleModificationTracker implements Da
   public void deserialize(@Nullable Project project, @NotNull HierarchicalStreamReader reader, @NotNull SaveMode mode) {
     String name = reader.getAttribute("name");
     if (name != null) setName(name);
-    String uuid = reader.getAttribute("uuid");
-    if (uuid != null) myUniqueId = uuid;
+    // a copy is read without its original's id, and has none until it is stored
+    myUniqueId = reader.getAttribute("uuid");
     while (reader.hasMoreChildren()) {
       reader.moveDown();
       if (mode.includeConfig() && "read-only".equals(reader.getNodeName())) {

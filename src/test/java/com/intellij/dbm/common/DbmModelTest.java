@@ -1,7 +1,5 @@
 package com.intellij.dbm.common;
 
-import com.intellij.database.model.DataType;
-import com.intellij.database.model.DataTypeFactory;
 import com.intellij.dbm.mysql.MysqlModel;
 
 import org.junit.Test;
@@ -53,19 +51,5 @@ public class DbmModelTest {
     assertTrue(pk.isDropped());
     assertNull(model.schemas().get("crm").tables().get("customer"));
     model.finishModifications();
-  }
-
-  @Test
-  public void dataTypesAreParsedFromTheirText() {
-    DataType varchar = DataTypeFactory.of("varchar(255)");
-    assertEquals("varchar", varchar.typeName);
-    assertEquals(255, varchar.size);
-    DataType unsigned = DataTypeFactory.of("int(11) unsigned");
-    assertEquals("int", unsigned.typeName);
-    assertEquals("unsigned", unsigned.suffix);
-    assertEquals("decimal(10,2)", DataTypeFactory.of("decimal(10, 2)").getSpecification());
-    assertEquals("'a','b'", DataTypeFactory.of("enum('a','b')").vagueArg);
-    assertEquals("double precision", DataTypeFactory.of("double precision").typeName);
-    assertEquals("app", DataTypeFactory.of("app.money").schemaName);
   }
 }

@@ -108,6 +108,7 @@ public class DataSourceDialogTest {
     type(root, "Password:", "intro");
     assertEquals("jdbc:postgresql://127.0.0.1:5433/intro_demo", field(root, "URL:").getText());
 
+    flush();
     button(root, "Test Connection").doClick();
     assertTrue(myMessages.toString(), myMessages.get(myMessages.size() - 1).startsWith("Connection successful\nDBMS: PostgreSQL"));
 
@@ -148,11 +149,13 @@ public class DataSourceDialogTest {
     DatabaseConfigEditor editor = openWithNew(project, DataSourceManager.getInstance(project), dataSource);
     type(editor.getComponent(), "User:", "intro");
     type(editor.getComponent(), "Password:", "intro");
+    flush();
     editor.applyTo(editor.getSettings());
     assertNull(dataSource.getDatabaseProductName());
 
     DataSourceSettings settings = new DataSourceSettings(DbPsiFacade.getInstance(project), DbPsiFacade.getInstance(project).getDataSources().get(0));
     DatabaseConfigEditor again = new DatabaseConfigEditor(settings);
+    flush();
     button(again.getComponent(), "Test Connection").doClick();
     assertTrue(myMessages.toString(), myMessages.get(myMessages.size() - 1).startsWith("Connection successful"));
     assertEquals("PostgreSQL", dataSource.getDatabaseProductName());
@@ -194,6 +197,7 @@ public class DataSourceDialogTest {
     DatabaseConfigEditor editor = openWithNew(project, manager, dataSource);
     JComboBox parents = find(editor.getComponent(), JComboBox.class);
     parents.setSelectedItem(DbPsiFacade.getInstance(project).findDataSource(parent.getUniqueId()));
+    flush();
     editor.applyTo(editor.getSettings());
     ApplicationManager.getApplication().saveSettings();
 

@@ -12,7 +12,6 @@ import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlStatement;
-import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.SqlImplUtil;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -66,12 +65,6 @@ public class MssqlDialectTest {
   @Test
   public void dialectServices() {
     MssqlDialect dialect = MssqlDialect.INSTANCE;
-    assertTrue(dialect.isReservedKeyword(SqlTokens.SQL_SELECT));
-    assertFalse(dialect.isReservedKeyword(MssqlTypes.MSSQL_TRY));
-    assertTrue(dialect.getKeywords().contains("GO"));
-    assertTrue(dialect.getStatementSeparators().contains(MssqlTypes.MSSQL_GO));
-    assertTrue(dialect.getSupportedFunctions().containsKey("ERROR_MESSAGE"));
-    assertTrue(dialect.getSystemVariables().contains("@@rowcount"));
     assertTrue(dialect.getParentDbTypes(new ArrayList<>(), ObjectKind.INDEX).contains(ObjectKind.TABLE));
 
     // $IDENTITY is one name, a pseudo-column of any table

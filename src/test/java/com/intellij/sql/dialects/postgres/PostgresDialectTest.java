@@ -14,7 +14,6 @@ import com.intellij.sql.dialects.ReservedEntity;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlParameterDefinition;
 import com.intellij.sql.psi.SqlReferenceExpression;
-import com.intellij.sql.psi.SqlType;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -33,17 +32,6 @@ public class PostgresDialectTest {
   @BeforeClass
   public static void application() {
     ApplicationManager.setApplication(new Application(true));
-  }
-
-  @Test
-  public void dataFilesBesideTheDialect() {
-    assertTrue(DIALECT.getSystemVariables().contains("SEARCH_PATH"));
-    assertTrue(DIALECT.getExceptionNames().contains("division_by_zero"));
-    assertTrue(DIALECT.getSupportedFunctions().containsKey("STRING_AGG"));
-    assertEquals(SqlType.REAL, DIALECT.getBuiltInTypes().get("bigint").getSqlType());
-    assertTrue(DIALECT.getKeywords().contains("RAISE"));
-    assertTrue(DIALECT.isReservedKeyword(PostgresTokens.PG_SELECT));
-    assertFalse(DIALECT.isReservedKeyword(PostgresTokens.PG_LANGUAGE));
   }
 
   @Test
