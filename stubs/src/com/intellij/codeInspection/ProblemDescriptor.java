@@ -1,16 +1,10 @@
-// Stand-in for the host IDE platform: a problem found in an element, with its fixes.
+// Stand-in for the host IDE platform: a problem found in an element.
 package com.intellij.codeInspection;
 
 import com.intellij.psi.PsiElement;
 
 public interface ProblemDescriptor {
   PsiElement getPsiElement();
-
-  String getDescriptionTemplate();
-
-  ProblemHighlightType getHighlightType();
-
-  LocalQuickFix[] getFixes();
 
   boolean isOnTheFly();
 }

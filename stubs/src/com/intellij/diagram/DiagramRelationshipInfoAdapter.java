@@ -1,5 +1,5 @@
-// Stand-in for the host IDE platform: a relationship with a name, a line type and a label, and no
-// arrows unless overridden; DELTA is a triangle arrow head.
+// Stand-in for the host IDE platform: a relationship with a name and a label, and no arrow unless
+// overridden; DELTA is a triangle arrow head.
 package com.intellij.diagram;
 
 import com.intellij.diagram.presentation.DiagramLineType;
@@ -12,12 +12,10 @@ public class DiagramRelationshipInfoAdapter implements DiagramRelationshipInfo {
   public static final Shape DELTA = new Polygon(new int[]{0, -10, -10}, new int[]{0, -5, 5}, 3);
 
   private final String myName;
-  private final DiagramLineType myLineType;
   private final String myLabel;
 
   public DiagramRelationshipInfoAdapter(String name, DiagramLineType lineType, String label) {
     myName = name;
-    myLineType = lineType;
     myLabel = label;
   }
 
@@ -26,17 +24,7 @@ public class DiagramRelationshipInfoAdapter implements DiagramRelationshipInfo {
   }
 
   @Override
-  public DiagramLineType getLineType() {
-    return myLineType;
-  }
-
-  @Override
   public Shape getStartArrow() {
-    return NONE;
-  }
-
-  @Override
-  public Shape getEndArrow() {
     return NONE;
   }
 

@@ -23,8 +23,6 @@ public class SpacingBuilder {
 
   public RuleBuilder around(IElementType type) { return new RuleBuilder(type, type); }
 
-  public RuleBuilder between(IElementType left, IElementType right) { return new RuleBuilder(left, right, true); }
-
   /** The spacing between two sub-blocks of the parent, or null where no rule matches. */
   public Spacing getSpacing(Block parent, Block child1, Block child2) {
     if (!(child1 instanceof ASTBlock) || !(child2 instanceof ASTBlock)) return null;
@@ -40,18 +38,15 @@ public class SpacingBuilder {
   private static class Rule {
     final IElementType left;
     final IElementType right;
-    final boolean both;
     final Spacing spacing;
 
-    Rule(IElementType left, IElementType right, boolean both, Spacing spacing) {
+    Rule(IElementType left, IElementType right, Spacing spacing) {
       this.left = left;
       this.right = right;
-      this.both = both;
       this.spacing = spacing;
     }
 
     boolean matches(IElementType type1, IElementType type2) {
-      if (both) return type1 == left && type2 == right;
       return left != null && type1 == left || right != null && type2 == right;
     }
   }
@@ -59,14 +54,10 @@ public class SpacingBuilder {
   public class RuleBuilder {
     private final IElementType myLeft;
     private final IElementType myRight;
-    private final boolean myBoth;
 
-    RuleBuilder(IElementType left, IElementType right) { this(left, right, false); }
-
-    RuleBuilder(IElementType left, IElementType right, boolean both) {
+    RuleBuilder(IElementType left, IElementType right) {
       myLeft = left;
       myRight = right;
-      myBoth = both;
     }
 
     public SpacingBuilder spaces(int count) {
@@ -83,7 +74,7 @@ public class SpacingBuilder {
     }
 
     private SpacingBuilder add(Spacing spacing) {
-      myRules.add(new Rule(myLeft, myRight, myBoth, spacing));
+      myRules.add(new Rule(myLeft, myRight, spacing));
       return SpacingBuilder.this;
     }
   }

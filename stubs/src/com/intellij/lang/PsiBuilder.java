@@ -16,11 +16,7 @@ public interface PsiBuilder {
 
     void collapse(IElementType type);
 
-    void doneBefore(IElementType type, Marker before);
-
     void error(String message);
-
-    void errorBefore(String message, Marker before);
 
     void setCustomEdgeTokenBinders(WhitespacesAndCommentsBinder left, WhitespacesAndCommentsBinder right);
   }

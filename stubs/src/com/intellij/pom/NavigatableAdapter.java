@@ -1,14 +1,5 @@
-// Stand-in for the host IDE platform: a Navigatable that can always navigate.
+// Stand-in for the host IDE platform: a Navigatable whose subclass says where it goes.
 package com.intellij.pom;
 
 public abstract class NavigatableAdapter implements Navigatable {
-  @Override
-  public boolean canNavigate() {
-    return true;
-  }
-
-  @Override
-  public boolean canNavigateToSource() {
-    return true;
-  }
 }

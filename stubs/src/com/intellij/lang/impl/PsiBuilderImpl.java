@@ -192,23 +192,9 @@ public class PsiBuilderImpl implements PsiBuilder {
     }
 
     @Override
-    public void doneBefore(IElementType type, Marker before) {
-      myType = type;
-      StartMarker b = (StartMarker)before;
-      myDone = new DoneMarker(this, b.myLexemeIndex);
-      myProduction.add(myProduction.indexOf(b), myDone);
-    }
-
-    @Override
     public void error(String message) {
       myError = message;
       done(TokenType.ERROR_ELEMENT);
-    }
-
-    @Override
-    public void errorBefore(String message, Marker before) {
-      myError = message;
-      doneBefore(TokenType.ERROR_ELEMENT, before);
     }
 
     @Override

@@ -48,7 +48,6 @@ public class GeneratedParserUtilBase {
     public Frame parentFrame;
     public int offset;
     public int position;
-    public int level;
     public int modifiers;
     public IElementType elementType;
     public String name;
@@ -114,12 +113,10 @@ public class GeneratedParserUtilBase {
 
   public static class Builder extends PsiBuilderAdapter {
     public final ErrorState state;
-    public final PsiParser parser;
 
-    public Builder(PsiBuilder builder, ErrorState state, PsiParser parser) {
+    public Builder(PsiBuilder builder, ErrorState state) {
       super(builder);
       this.state = state;
-      this.parser = parser;
     }
 
     public Lexer getLexer() {
@@ -134,7 +131,7 @@ public class GeneratedParserUtilBase {
     state.extendsSets = extendsSets;
     state.parser = parser;
     builder.putUserData(ERROR_STATE_KEY, state);
-    return new Builder(builder, state, parser);
+    return new Builder(builder, state);
   }
 
   public static TokenSet create_token_set_(IElementType... types) {
@@ -322,7 +319,6 @@ public class GeneratedParserUtilBase {
     frame.parentFrame = state.currentFrame;
     frame.offset = builder.getCurrentOffset();
     frame.position = builder.rawTokenIndex();
-    frame.level = level;
     frame.modifiers = modifiers;
     frame.elementType = elementType;
     frame.name = frameName;

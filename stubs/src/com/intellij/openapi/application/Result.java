@@ -2,7 +2,5 @@
 package com.intellij.openapi.application;
 
 public class Result<T> {
-  public T myResult;
-
-  public final void setResult(T result) { myResult = result; }
+  public final void setResult(T result) { }
 }

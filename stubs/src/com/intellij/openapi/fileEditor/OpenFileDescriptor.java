@@ -36,14 +36,4 @@ public class OpenFileDescriptor implements Navigatable {
   public void navigate(boolean requestFocus) {
     FileEditorManager.getInstance(myProject).openEditor(this, requestFocus);
   }
-
-  @Override
-  public boolean canNavigate() {
-    return myFile.isValid();
-  }
-
-  @Override
-  public boolean canNavigateToSource() {
-    return canNavigate();
-  }
 }

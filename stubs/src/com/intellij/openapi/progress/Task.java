@@ -5,12 +5,7 @@ package com.intellij.openapi.progress;
 import com.intellij.openapi.project.Project;
 
 public abstract class Task implements Progressive {
-  protected final Project myProject;
-  protected final String myTitle;
-
   protected Task(Project project, String title) {
-    myProject = project;
-    myTitle = title;
   }
 
   public void queue() {

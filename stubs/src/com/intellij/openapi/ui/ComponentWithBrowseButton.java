@@ -49,7 +49,6 @@ public class ComponentWithBrowseButton<Comp extends JComponent> extends JPanel {
   public static class BrowseFolderActionListener<T extends JComponent> implements ActionListener {
     private final String myTitle;
     private final ComponentWithBrowseButton<T> myTextComponent;
-    private final Project myProject;
     private final FileChooserDescriptor myDescriptor;
     private final TextComponentAccessor<T> myAccessor;
 
@@ -57,7 +56,6 @@ public class ComponentWithBrowseButton<Comp extends JComponent> extends JPanel {
                                       FileChooserDescriptor descriptor, TextComponentAccessor<T> accessor) {
       myTitle = title;
       myTextComponent = textField;
-      myProject = project;
       myDescriptor = descriptor;
       myAccessor = accessor;
     }

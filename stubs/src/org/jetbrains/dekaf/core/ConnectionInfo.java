@@ -4,18 +4,14 @@ package org.jetbrains.dekaf.core;
 import org.jetbrains.dekaf.util.Version;
 
 public final class ConnectionInfo {
-  public final String rdbmsName;
   /** The session's current database (catalog) and schema, or null where the server has none. */
   public final String databaseName;
   public final String schemaName;
   public final Version serverVersion;
-  public final Version driverVersion;
 
-  public ConnectionInfo(String rdbmsName, String databaseName, String schemaName, Version serverVersion, Version driverVersion) {
-    this.rdbmsName = rdbmsName;
+  public ConnectionInfo(String databaseName, String schemaName, Version serverVersion) {
     this.databaseName = databaseName;
     this.schemaName = schemaName;
     this.serverVersion = serverVersion;
-    this.driverVersion = driverVersion;
   }
 }

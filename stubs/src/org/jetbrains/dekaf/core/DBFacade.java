@@ -27,7 +27,7 @@ public class DBFacade {
       myConnection = DriverManager.getConnection(myUrl, myProperties);
     }
     catch (SQLException e) {
-      throw DBException.of(e, null);
+      throw DBException.of(e);
     }
   }
 
@@ -44,11 +44,10 @@ public class DBFacade {
     connect();
     try {
       DatabaseMetaData md = myConnection.getMetaData();
-      return new ConnectionInfo(md.getDatabaseProductName(), myConnection.getCatalog(), myConnection.getSchema(),
-                                Version.of(md.getDatabaseProductVersion()), Version.of(md.getDriverVersion()));
+      return new ConnectionInfo(myConnection.getCatalog(), myConnection.getSchema(), Version.of(md.getDatabaseProductVersion()));
     }
     catch (SQLException e) {
-      throw new DBException(e, null);
+      throw new DBException(e);
     }
   }
 
@@ -62,7 +61,7 @@ public class DBFacade {
       myConnection.commit();
     }
     catch (SQLException e) {
-      throw new DBException(e, null);
+      throw new DBException(e);
     }
     finally {
       try {

@@ -33,7 +33,7 @@ public class DBQueryRunner<T> {
       }
     }
     catch (SQLException e) {
-      throw DBException.of(e, myText);
+      throw DBException.of(e);
     }
   }
 }

@@ -4,7 +4,7 @@ package org.jetbrains.dekaf.exceptions;
 import java.sql.SQLException;
 
 public class NoTableOrViewException extends DBException {
-  public NoTableOrViewException(SQLException cause, String statementText) {
-    super(cause, statementText);
+  public NoTableOrViewException(SQLException cause) {
+    super(cause);
   }
 }

@@ -28,7 +28,6 @@ public abstract class InplaceRefactoring {
   protected final Project myProject;
   protected final Editor myEditor;
   protected PsiNamedElement myElementToRename;
-  protected String myInitialName;
   protected String myOldName;
   protected String myInsertedName;
   protected LinkedHashSet<String> myNameSuggestions;
@@ -41,7 +40,6 @@ public abstract class InplaceRefactoring {
     myEditor = editor;
     myElementToRename = elementToRename;
     myProject = project;
-    myInitialName = initialName;
     myOldName = oldName;
     myScope = elementToRename;
   }

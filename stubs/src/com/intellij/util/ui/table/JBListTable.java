@@ -13,11 +13,9 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 public abstract class JBListTable {
-  protected final JTable myInternalTable;
   private final JBTable myMainTable;
 
   public JBListTable(JTable t) {
-    myInternalTable = t;
     myMainTable = new JBTable(t.getModel()) {
       @Override
       public TableCellRenderer getCellRenderer(int row, int column) {

@@ -38,8 +38,6 @@ import javax.swing.Timer;
 public abstract class TwosideDiffViewer<T extends EditorHolder> implements FrameDiffTool.DiffViewer, DataProvider {
   protected static final Logger LOG = Logger.getInstance(TwosideDiffViewer.class);
 
-  protected final DiffContext myContext;
-  protected final ContentDiffRequest myRequest;
   protected final TwosideContentPanel myContentPanel;
   protected final SimpleDiffPanel myPanel;
   private final List<T> myHolders;
@@ -47,8 +45,6 @@ public abstract class TwosideDiffViewer<T extends EditorHolder> implements Frame
   private ProgressIndicator myRediffIndicator;
 
   public TwosideDiffViewer(DiffContext context, ContentDiffRequest request, EditorHolderFactory<T> factory) {
-    myContext = context;
-    myRequest = request;
     List<T> holders = new ArrayList<T>();
     for (DiffContent content : request.getContents()) holders.add(factory.create(content, context));
     myHolders = Collections.unmodifiableList(holders);
