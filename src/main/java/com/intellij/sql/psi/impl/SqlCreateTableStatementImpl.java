@@ -48,12 +48,12 @@ public class SqlCreateTableStatementImpl extends SqlDefinitionImpl implements Ps
     return ObjectKind.TABLE;
   }
 
-  /** Its definitions; its keys are also those declared on a column (id integer PRIMARY KEY). */
+  /** Its definitions; its keys and foreign keys are also those declared on a column (id integer PRIMARY KEY). */
   @NotNull
   @Override
   public <C> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @NotNull ObjectKind kind) {
     JBIterable<C> children = super.getDbChildren(clazz, kind);
-    if (kind != ObjectKind.KEY) return children;
+    if (kind != ObjectKind.KEY && kind != ObjectKind.FOREIGN_KEY) return children;
     return children.append(PsiTreeUtil.getChildrenOfTypeAsList(this, SqlColumnDefinition.class), c -> c.getDbChildren(clazz, kind));
   }
 

@@ -7,6 +7,7 @@ import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlColumnDefinition;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class SqlUniqueKeyDefinitionImpl extends SqlDefinitionImpl implements SqlTableKeyDefinition, DasTableKey {
   public SqlUniqueKeyDefinitionImpl(ASTNode node) {
@@ -61,13 +63,18 @@ public class SqlUniqueKeyDefinitionImpl extends SqlDefinitionImpl implements Sql
   @NotNull
   @Override
   public MultiRef<DasColumn> getColumnsRef() {
+    return columnsRef(PsiTreeUtil.getChildOfType(this, SqlReferenceList.class), getParent());
+  }
+
+  /** The columns of the list, or (with no list) the column a key is declared on. */
+  @NotNull
+  static MultiRef<DasColumn> columnsRef(@Nullable SqlReferenceList list, @Nullable PsiElement parent) {
     final List<String> names = new ArrayList<String>();
-    SqlReferenceList list = PsiTreeUtil.getChildOfType(this, SqlReferenceList.class);
     if (list != null) {
       for (SqlReferenceExpression ref : list.getReferenceList()) names.add(ref.getName());
     }
-    else if (getParent() instanceof SqlColumnDefinition) {
-      names.add(((SqlColumnDefinition)getParent()).getName());
+    else if (parent instanceof SqlColumnDefinition) {
+      names.add(((SqlColumnDefinition)parent).getName());
     }
     return new MultiRef<DasColumn>() {
       @Override

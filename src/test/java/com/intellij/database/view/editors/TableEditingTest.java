@@ -105,7 +105,12 @@ public class TableEditingTest {
     assertTrue(myText, table("DatabaseView.ModifyObject", "src/test/resources/com/intellij/database/view/editors/item.sql:item", "add=note:text"));
     assertTrue(myText, myText.contains("dialog: Create Table item\n"));
     assertTrue(myText, myText.contains("preview:\nCREATE TABLE tables_test.item (\n  id integer NOT NULL,\n  label varchar(30) DEFAULT 'none' NOT NULL,\n" +
-                                       "  note text,\n  PRIMARY KEY (id),\n  UNIQUE (label)\n);\nexecuted\n"));
+                                       "  customer_id integer,\n  parent_id integer,\n  note text,\n  PRIMARY KEY (id),\n  UNIQUE (label)\n);\n" +
+                                       "ALTER TABLE tables_test.item ADD FOREIGN KEY (parent_id) REFERENCES tables_test.item (id);\n" +
+                                       "ALTER TABLE tables_test.item ADD FOREIGN KEY (customer_id) REFERENCES tables_test.customer (id) ON DELETE CASCADE;\n" +
+                                       "executed\n"));
     assertTrue(myText, myText.contains("      table item\n        column id: int4 not null\n"));
+    assertTrue(myText, myText.contains("        foreign key item_customer_id_fkey (customer_id) -> customer (id) on delete cascade\n" +
+                                       "        foreign key item_parent_id_fkey (parent_id) -> item (id)\n"));
   }
 }

@@ -2,5 +2,8 @@
 create table tables_test.item (
   id integer not null primary key,
   label varchar(30) not null default 'none',
-  unique (label)
+  customer_id integer references tables_test.customer (id) on delete cascade,
+  parent_id integer,
+  unique (label),
+  foreign key (parent_id) references tables_test.item (id)
 );
