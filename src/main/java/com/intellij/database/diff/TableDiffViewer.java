@@ -491,18 +491,22 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
       }
 
 
-      TableDiffBuilder.RowDiffRange diff = getLastMismatch();
-      return diff != null && getCurrentSide().select(diff.end1, diff.end2) < row;
+      // The first non-fuzzy range is previous when it ends at or above the current row (and, empty
+      // on this side, begins above it).
+      for (Pair<TableDiffBuilder.RowDiffRange, Boolean> pair : myFuzzyRowDifferences) {
+        TableDiffBuilder.RowDiffRange diff = pair.first;
+        if (!pair.second) return getCurrentSide().select(diff.end1, diff.end2) <= row && getCurrentSide().select(diff.begin1, diff.begin2) < row;
+      }
+      return false;
     }
 
     public void goPrev() {
       int row = getCurrentRow();
 
       int prevRow = -1;
-      boolean found = false;
       // Walks the ranges in order, remembering the begin row of the last range that ends at or
-      // above the current row. It stops at the first range ending below it, and moves only when
-      // such a range exists.
+      // above the current row (and begins above it). It stops at the first range ending below it,
+      // and moves only when such a range exists.
       for (Pair<TableDiffBuilder.RowDiffRange, Boolean> pair : myFuzzyRowDifferences) {
         if (pair.second) {
           continue;
@@ -510,15 +514,14 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
 
         TableDiffBuilder.RowDiffRange diff = pair.first;
         int currentRowEnd = getCurrentSide().select(diff.end1, diff.end2);
-        if (currentRowEnd > row) {
-          found = true;
+        if (currentRowEnd > row || getCurrentSide().select(diff.begin1, diff.begin2) >= row) {
           break;
         }
 
         prevRow = getCurrentSide().select(diff.begin1, diff.begin2);
       }
 
-      if (found) {
+      if (prevRow != -1) {
         setCurrentRow(prevRow);
       }
     }
