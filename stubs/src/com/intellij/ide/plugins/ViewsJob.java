@@ -56,9 +56,7 @@ import com.intellij.pom.Navigatable;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Rectangle;
-import java.awt.Robot;
-import java.awt.image.BufferedImage;
+import java.awt.Window;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -67,9 +65,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 import javax.swing.JComponent;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -84,14 +80,14 @@ import javax.swing.border.MatteBorder;
  * definition FILE.xml DATA-SOURCE OBJECT: opens the object's file in the editor, which loads its
  * definition from the database (or generates it), and prints the editor's text.
  *
- * table-editor FILE.xml DATA-SOURCE TABLE [--hide COLUMN] [--filter CONDITION] [--screenshot FILE.png]:
+ * table-editor FILE.xml DATA-SOURCE TABLE [--hide COLUMN] [--filter CONDITION]:
  * opens the table's file in the table editor and prints the rows it shows; with --hide or --filter,
  * hides the column and filters the rows, closes the file and opens it again: the editor's state
  * (hidden columns, the filter and its history) comes back.
  *
  * table-diff FILE.xml DATA-SOURCE TABLE1 TABLE2: compares the rows of the tables in the table diff
  * and prints both sides as shown, each highlighted row and cell marked, then goes from difference to
- * difference.
+ * difference. Under a screen, the table editor's and the diff's windows stay open until closed.
  *
  * diagram FILE.xml DATA-SOURCE TABLE... [--remove TABLE]: the diagram of the tables (and those their
  * foreign keys reach): its nodes and edges; then without the removed table.
@@ -103,14 +99,13 @@ import javax.swing.border.MatteBorder;
 public class ViewsJob {
   public static void run(String job, String[] args) throws Exception {
     List<String> rest = new ArrayList<String>(Arrays.asList(args));
-    String screenshot = option(rest, "--screenshot");
     String hide = option(rest, "--hide");
     String filter = option(rest, "--filter");
     String remove = option(rest, "--remove");
     int needed = job.equals("table-diff") ? 4 : job.equals("nodes") ? 2 : 3;
     if (rest.size() < needed) {
       System.err.println("usage: nodes FILE.xml DATA-SOURCE... | definition FILE.xml DATA-SOURCE OBJECT | " +
-                         "table-editor FILE.xml DATA-SOURCE TABLE [--hide COLUMN] [--filter CONDITION] [--screenshot FILE.png] | " +
+                         "table-editor FILE.xml DATA-SOURCE TABLE [--hide COLUMN] [--filter CONDITION] | " +
                          "table-diff FILE.xml DATA-SOURCE TABLE1 TABLE2 | diagram FILE.xml DATA-SOURCE TABLE... [--remove TABLE] | " +
                          "console FILE.xml DATA-SOURCE SCHEMA");
       System.exit(2);
@@ -121,12 +116,14 @@ public class ViewsJob {
     switch (job) {
       case "nodes": ok = nodes(file, dir, rest.subList(1, rest.size()), System.out); break;
       case "definition": ok = definition(file, dir, rest.get(1), rest.get(2), System.out); break;
-      case "table-editor": ok = tableEditor(file, dir, rest.get(1), rest.get(2), hide, filter, screenshot, System.out); break;
-      case "table-diff": ok = tableDiff(file, dir, rest.get(1), rest.get(2), rest.get(3), screenshot, System.out); break;
+      case "table-editor": ok = tableEditor(file, dir, rest.get(1), rest.get(2), hide, filter, System.out); break;
+      case "table-diff": ok = tableDiff(file, dir, rest.get(1), rest.get(2), rest.get(3), System.out); break;
       case "console": ok = console(file, dir, rest.get(1), rest.get(2), System.out); break;
       default: ok = diagram(file, dir, rest.get(1), rest.subList(2, rest.size()), remove, System.out);
     }
     System.out.flush();
+    // under a screen, the table editor's and diff's windows stay open for the user until closed
+    while (job.startsWith("table-") && Arrays.stream(Window.getWindows()).anyMatch(Window::isShowing)) Thread.sleep(200);
     System.exit(ok ? 0 : 1);
   }
 
@@ -269,12 +266,12 @@ public class ViewsJob {
     return true;
   }
 
-  public static boolean tableEditor(File file, File dir, String name, String table, String hide, String filter, String screenshot, PrintStream out)
+  public static boolean tableEditor(File file, File dir, String name, String table, String hide, String filter, PrintStream out)
     throws Exception {
-    return disposing(opened -> tableEditor(opened, file, dir, name, table, hide, filter, screenshot, out));
+    return disposing(opened -> tableEditor(opened, file, dir, name, table, hide, filter, out));
   }
 
-  private static boolean tableEditor(Project[] opened, File file, File dir, String name, String table, String hide, String filter, String screenshot,
+  private static boolean tableEditor(Project[] opened, File file, File dir, String name, String table, String hide, String filter,
                                      PrintStream out) throws Exception {
     Project project = opened[0] = open(file, dir, Arrays.asList(name), out);
     DbElement element = project == null ? null : find(dataSource(project, name), table, out);
@@ -287,7 +284,6 @@ public class ViewsJob {
       return false;
     }
     printGrid(grid, out);
-    if (screenshot != null) screenshot(((FileEditorManagerImpl)manager).getFrame(), new File(screenshot), out);
     if (hide == null && filter == null) return true;
     SwingUtilities.invokeAndWait(() -> {
       for (ModelIndex<DataConsumer.Column> column : grid.getDataModel().getColumnIndices().asIterable()) {
@@ -369,24 +365,11 @@ public class ViewsJob {
     return String.valueOf(color);
   }
 
-  private static void screenshot(JFrame frame, File file, PrintStream out) throws Exception {
-    if (frame == null) {
-      out.println("no window to take a screenshot of (headless)");
-      return;
-    }
-    SwingUtilities.invokeAndWait(frame::toFront);
-    Thread.sleep(500);
-    Rectangle bounds = frame.getBounds();
-    BufferedImage image = new Robot().createScreenCapture(bounds);
-    ImageIO.write(image, "png", file);
-    out.println("screenshot: " + file);
+  public static boolean tableDiff(File file, File dir, String name, String table1, String table2, PrintStream out) throws Exception {
+    return disposing(opened -> tableDiff(opened, file, dir, name, table1, table2, out));
   }
 
-  public static boolean tableDiff(File file, File dir, String name, String table1, String table2, String screenshot, PrintStream out) throws Exception {
-    return disposing(opened -> tableDiff(opened, file, dir, name, table1, table2, screenshot, out));
-  }
-
-  private static boolean tableDiff(Project[] opened, File file, File dir, String name, String table1, String table2, String screenshot, PrintStream out) throws Exception {
+  private static boolean tableDiff(Project[] opened, File file, File dir, String name, String table1, String table2, PrintStream out) throws Exception {
     Project project = opened[0] = open(file, dir, Arrays.asList(name), out);
     DbDataSourceImpl dataSource = project == null ? null : dataSource(project, name);
     DbElement element1 = dataSource == null ? null : find(dataSource, table1, out);
@@ -414,7 +397,6 @@ public class ViewsJob {
       }
       out.print(sb);
     });
-    if (screenshot != null) screenshot((JFrame)SwingUtilities.getWindowAncestor(diff.getComponent()), new File(screenshot), out);
     final PrevNextDifferenceIterable differences =
       (PrevNextDifferenceIterable)diff.getData(DiffDataKeys.PREV_NEXT_DIFFERENCE_ITERABLE.getName());
     for (Side side : Side.values()) {

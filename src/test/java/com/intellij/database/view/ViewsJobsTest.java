@@ -94,7 +94,7 @@ public class ViewsJobsTest {
 
   @Test
   public void tableEditorShowsRowsAndRestoresItsState() throws Exception {
-    assertTrue(ViewsJob.tableEditor(EXAMPLE, myDir, "postgres", SCHEMA + "customer", "city", "id > 1", null, out()));
+    assertTrue(ViewsJob.tableEditor(EXAMPLE, myDir, "postgres", SCHEMA + "customer", "city", "id > 1", out()));
     String text = text();
     assertTrue(text, text.startsWith("  hidden columns: [], filter off, filter history: []\n  id | name | city\n  1 | Ann | Oslo\n  2 | Bob | Rome\n  3 | Cid | Lima\n"));
     assertTrue(text, text.contains("hidden city, filtered by id > 1:\n  hidden columns: [city], filter on, filter history: [id > 1]\n  id | name\n  2 | Bob\n  3 | Cid\n"));
@@ -103,23 +103,25 @@ public class ViewsJobsTest {
 
   @Test
   public void tableDiffShowsTheRowAndTheCellThatDiffer() throws Exception {
-    assertTrue(ViewsJob.tableDiff(EXAMPLE, myDir, "postgres", SCHEMA + "price_2015", SCHEMA + "price_2016", null, out()));
+    assertTrue(ViewsJob.tableDiff(EXAMPLE, myDir, "postgres", SCHEMA + "price_2015", SCHEMA + "price_2016", out()));
     String text = text();
     assertTrue(text, text.contains("  2 | pear | [2.10: fuzzy mismatched]    <- fuzzy matched\n  3 | plum | 0.80\n  4 | kiwi | 0.50    <- inserted (underlined)\n"));
     assertTrue(text, text.contains("  2 | pear | [2.40: fuzzy mismatched]    <- fuzzy matched\n  3 | plum | 0.80\n  4 | kiwi | 0.50\n  5 | fig | 3.00    <- inserted\n"));
     assertTrue(text, text.contains("differences on the right: next: row 5\n"));
 
-    // the other way round, after a row that differs in more cells than are allowed to match
+    // the other way round, after rows that differ in more cells than are allowed to match
     try (Connection c = DriverManager.getConnection(POSTGRES, "intro", "intro"); Statement s = c.createStatement()) {
       s.execute("truncate views_test.price_2016; " +
-                "insert into views_test.price_2016 values (1, 'lime', 0.30), (2, 'pear', 2.40), (3, 'plum', 0.80), (4, 'kiwi', 0.50), (5, 'fig', 3.00)");
+                "insert into views_test.price_2016 values (1, 'lime', 0.30), (2, 'pear', 2.40), (3, 'sloe', 0.90), (4, 'kiwi', 0.50), (5, 'fig', 3.00)");
     }
     myOut.reset();
-    assertTrue(ViewsJob.tableDiff(EXAMPLE, myDir, "postgres", SCHEMA + "price_2016", SCHEMA + "price_2015", null, out()));
+    assertTrue(ViewsJob.tableDiff(EXAMPLE, myDir, "postgres", SCHEMA + "price_2016", SCHEMA + "price_2015", out()));
     text = text();
     assertTrue(text, text.contains("  1 | lime | 0.30    <- modified\n  2 | pear | [2.40: fuzzy mismatched]    <- fuzzy matched\n" +
-                                   "  3 | plum | 0.80\n  4 | kiwi | 0.50\n  5 | fig | 3.00    <- deleted\n"));
+                                   "  3 | sloe | 0.90    <- modified\n  4 | kiwi | 0.50\n  5 | fig | 3.00    <- deleted\n"));
     assertTrue(text, text.contains("  1 | apple | 1.20    <- modified\n  2 | pear | [2.10: fuzzy mismatched]    <- fuzzy matched\n"));
+    assertTrue(text, text.contains("differences on the left: next: row 3 next: row 5 previous: row 3 previous: row 1\n" +
+                                   "differences on the right: next: row 3 next: row 4 previous: row 3 previous: row 1\n"));
   }
 
   @Test

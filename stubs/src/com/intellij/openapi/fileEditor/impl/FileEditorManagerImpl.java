@@ -104,11 +104,6 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
     myFrame.setVisible(true);
   }
 
-  /** The window of the editor area; null when headless or nothing was opened. */
-  public JFrame getFrame() {
-    return myFrame;
-  }
-
   @Override
   public List<FileEditor> openEditor(OpenFileDescriptor descriptor, boolean focusEditor) {
     FileEditor[] editors = openFile(descriptor.getFile(), focusEditor);
