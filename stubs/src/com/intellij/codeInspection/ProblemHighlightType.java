@@ -1,4 +1,4 @@
 // Stand-in for the host IDE platform: how a problem is shown.
 package com.intellij.codeInspection;
 
-public enum ProblemHighlightType { GENERIC_ERROR_OR_WARNING, GENERIC_ERROR, WEAK_WARNING }
+public enum ProblemHighlightType { GENERIC_ERROR }

@@ -2,15 +2,7 @@
 package com.intellij.execution;
 
 public class ExecutionException extends Exception {
-  public ExecutionException(String message) {
-    super(message);
-  }
-
   public ExecutionException(String message, Throwable cause) {
     super(message, cause);
-  }
-
-  public ExecutionException(Throwable cause) {
-    super(cause == null ? null : cause.getMessage(), cause);
   }
 }

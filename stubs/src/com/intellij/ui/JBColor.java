@@ -8,13 +8,8 @@ public class JBColor extends Color {
   public static final JBColor BLUE = new JBColor(Color.BLUE);
   public static final JBColor GREEN = new JBColor(new Color(0x00A000));
   public static final JBColor BLACK = new JBColor(Color.BLACK);
-  public static final JBColor GRAY = new JBColor(Color.GRAY);
 
   public JBColor(Color color) {
     super(color.getRGB(), true);
-  }
-
-  public JBColor(int rgb, int darkRgb) {
-    super(rgb);
   }
 }

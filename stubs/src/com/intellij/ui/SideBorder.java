@@ -9,7 +9,6 @@ import java.awt.Insets;
 import javax.swing.border.Border;
 
 public class SideBorder implements Border {
-  public static final int NONE = 0;
   public static final int LEFT = 1;
   public static final int TOP = 2;
   public static final int RIGHT = 4;

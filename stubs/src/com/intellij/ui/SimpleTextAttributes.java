@@ -7,7 +7,6 @@ import java.awt.Font;
 public class SimpleTextAttributes {
   public static final int STYLE_PLAIN = Font.PLAIN;
   public static final int STYLE_BOLD = Font.BOLD;
-  public static final int STYLE_ITALIC = Font.ITALIC;
   public static final int STYLE_WAVED = 8;
 
   public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);

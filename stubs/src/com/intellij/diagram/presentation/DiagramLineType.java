@@ -2,5 +2,5 @@
 package com.intellij.diagram.presentation;
 
 public enum DiagramLineType {
-  SOLID, DASHED, DOTTED
+  SOLID
 }

@@ -7,10 +7,6 @@ public abstract class ActionGroup extends AnAction {
   public ActionGroup() {
   }
 
-  public ActionGroup(String text, boolean popup) {
-    super(text);
-  }
-
   public ActionGroup(String text, String description, Icon icon) {
     super(text, description, icon);
   }

@@ -2,5 +2,5 @@
 package com.intellij.openapi.components;
 
 public enum RoamingType {
-  DISABLED, PER_OS, DEFAULT
+  DISABLED, DEFAULT
 }

@@ -2,5 +2,5 @@
 package com.intellij.openapi.fileEditor;
 
 public enum FileEditorStateLevel {
-  FULL, UNDO, NAVIGATION
+  FULL
 }

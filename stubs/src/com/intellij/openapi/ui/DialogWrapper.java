@@ -69,16 +69,8 @@ public abstract class DialogWrapper {
     }
   };
 
-  protected DialogWrapper(Project project) {
-    this(project, true);
-  }
-
   protected DialogWrapper(Project project, boolean canBeParent) {
     myProject = project;
-  }
-
-  protected DialogWrapper(boolean canBeParent) {
-    this(null, canBeParent);
   }
 
   public Project getProject() {

@@ -17,7 +17,6 @@ import javax.swing.UIManager;
 public class Messages {
   public static final int OK = 0;
   public static final int YES = 0;
-  public static final int NO = 1;
   public static final int CANCEL = 2;
 
   private static TestDialog ourTestDialog;

@@ -7,7 +7,6 @@ import java.util.List;
 
 public class ActionCallback {
   public static final ActionCallback DONE = new ActionCallback().setDone();
-  public static final ActionCallback REJECTED = new ActionCallback().setRejected();
 
   private enum State {PENDING, DONE, REJECTED}
 

@@ -6,7 +6,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class TokenSet {
-  public static final TokenSet EMPTY = new TokenSet(new LinkedHashSet<>());
   private final Set<IElementType> myTypes;
   private final BitSet myBits = new BitSet();
 

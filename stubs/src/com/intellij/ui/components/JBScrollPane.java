@@ -1,15 +1,7 @@
 // Stand-in for the host IDE platform: the platform's JScrollPane.
 package com.intellij.ui.components;
 
-import java.awt.Component;
-
 import javax.swing.JScrollPane;
 
 public class JBScrollPane extends JScrollPane {
-  public JBScrollPane() {
-  }
-
-  public JBScrollPane(Component view) {
-    super(view);
-  }
 }

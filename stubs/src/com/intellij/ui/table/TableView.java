@@ -9,13 +9,6 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 public class TableView<Item> extends JBTable {
-  public TableView() {
-  }
-
-  public TableView(ListTableModel<Item> model) {
-    super(model);
-  }
-
   public void setModelAndUpdateColumns(ListTableModel<Item> model) {
     setModel(model);
     createDefaultColumnsFromModel();

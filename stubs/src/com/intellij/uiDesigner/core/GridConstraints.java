@@ -10,9 +10,6 @@ public class GridConstraints {
   public static final int ANCHOR_EAST = 4;
   public static final int ANCHOR_WEST = 8;
   public static final int ANCHOR_NORTHEAST = ANCHOR_NORTH | ANCHOR_EAST;
-  public static final int ANCHOR_NORTHWEST = ANCHOR_NORTH | ANCHOR_WEST;
-  public static final int ANCHOR_SOUTHEAST = ANCHOR_SOUTH | ANCHOR_EAST;
-  public static final int ANCHOR_SOUTHWEST = ANCHOR_SOUTH | ANCHOR_WEST;
   public static final int FILL_NONE = 0;
   public static final int FILL_HORIZONTAL = 1;
   public static final int FILL_VERTICAL = 2;

@@ -27,7 +27,7 @@ public class UIUtil {
 
   public enum FontSize {NORMAL, SMALL, MINI}
 
-  public enum ComponentStyle {REGULAR, SMALL, MINI}
+  public enum ComponentStyle {SMALL, MINI}
 
   public static void invokeLaterIfNeeded(Runnable runnable) {
     if (SwingUtilities.isEventDispatchThread()) runnable.run();

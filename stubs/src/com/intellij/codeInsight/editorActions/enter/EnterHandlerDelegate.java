@@ -7,7 +7,7 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiFile;
 
 public interface EnterHandlerDelegate {
-  enum Result { Default, Continue, Stop }
+  enum Result { Continue, Stop }
 
   Result postProcessEnter(PsiFile file, Editor editor, DataContext dataContext);
 }

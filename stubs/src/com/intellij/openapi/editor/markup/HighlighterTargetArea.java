@@ -2,5 +2,5 @@
 package com.intellij.openapi.editor.markup;
 
 public enum HighlighterTargetArea {
-  EXACT_RANGE, LINES_IN_RANGE
+  EXACT_RANGE
 }
