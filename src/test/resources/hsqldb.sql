@@ -1,4 +1,4 @@
--- An HSQLDB schema with a sequence and a procedure, and the statements that use it
+-- An HSQLDB schema with a sequence, a procedure and a trigger, and the statements that use them
 CREATE SEQUENCE order_seq START WITH 100 INCREMENT BY 1;
 
 CREATE CACHED TABLE customer (
@@ -37,6 +37,9 @@ BEGIN ATOMIC
     UPDATE customer SET vip = TRUE WHERE id = p_customer;
   END IF;
 END;
+
+CREATE TRIGGER order_vip AFTER INSERT ON orders REFERENCING NEW ROW AS n FOR EACH ROW
+  UPDATE customer SET vip = TRUE WHERE id = n.customer_id AND n.total > 1000;
 
 UPDATE orders SET total = WHERE id = 1;
 

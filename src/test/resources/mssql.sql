@@ -20,3 +20,15 @@ CREATE TRIGGER log_order ON orders AFTER INSERT
 AS
   INSERT INTO order_log (order_id, amount) SELECT id, amount FROM INSERTED
 GO
+
+CREATE PROCEDURE close_order @id INT
+AS
+BEGIN
+  UPDATE orders SET status = 'closed' WHERE id =
+GO
+
+CREATE TABLE sales (year INT, month INT, amount DECIMAL(10, 2))
+GO
+
+SELECT year, month, SUM(amount) FROM sales GROUP BY year, month
+GO

@@ -6,15 +6,15 @@ CREATE TABLE account (
   opened timestamp DEFAULT now()
 );
 
-CREATE OR REPLACE FUNCTION add_interest(rate numeric) RETURNS integer AS $$
+CREATE OR REPLACE FUNCTION add_interest(rate numeric, model account%ROWTYPE) RETURNS integer AS $$
 DECLARE
   touched integer := 0;
-  acc record;
+  acc account%ROWTYPE;
 BEGIN
   IF rate <= 0 THEN
     RAISE EXCEPTION 'rate must be positive: %', rate;
   END IF;
-  FOR acc IN SELECT id, balance FROM account LOOP
+  FOR acc IN SELECT * FROM account WHERE owner <> model.owner LOOP
     UPDATE account SET balance = acc.balance * (1 + rate) WHERE id = acc.id;
     touched := touched + 1;
   END LOOP;

@@ -12,6 +12,7 @@ CREATE TABLE book (
   author_id INTEGER NOT NULL REFERENCES author (id) ON DELETE CASCADE,
   title TEXT NOT NULL,
   updated TEXT DEFAULT CURRENT_TIMESTAMP,
+  total INTEGER DEFAULT 0,
   UNIQUE (author_id, title) ON CONFLICT REPLACE
 ) WITHOUT ROWID;
 
@@ -35,7 +36,7 @@ HAVING count(*) > 0
 ORDER BY books DESC, a.name
 LIMIT 10 OFFSET 5;
 
-SELECT title FROM book WHERE author_id IN (SELECT id FROM author WHERE born IS NULL) LIMIT 5, 10;
+SELECT title, total FROM book WHERE author_id IN (SELECT id FROM author WHERE born IS NULL) LIMIT 5, 10;
 
 SELECT name FROM sqlite_master WHERE type = 'table';
 

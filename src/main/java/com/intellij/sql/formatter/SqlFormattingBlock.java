@@ -562,6 +562,12 @@ public class SqlFormattingBlock extends AbstractBlock implements SettingsAwareBl
       }
     }
 
+    // A table expression (PostgreSQL, Oracle) that begins with its FROM clause takes the FROM clause's rule.
+    ASTNode first2 = child2.getFirstChildNode();
+    if (type2 == SQL_TABLE_EXPRESSION && first2 != null && first2.getElementType() == SQL_FROM_CLAUSE) {
+      return myContext.customSettings.NEW_LINE_BEFORE_FROM ? createLineBreak() : createSpaces(1);
+    }
+
     // Rules from the spacing builder win over everything below. Only pairs it has no rule for
     // reach the fallbacks.
     final Spacing spacing = myContext.spacingBuilder.getSpacing(this, _child1, _child2);

@@ -23,8 +23,8 @@ public class HsqlParseTest {
 
     List<SqlStatement> statements = SqlImplUtil.sqlElements(file).filter(SqlStatement.class).toList();
     assertEquals("[SQL_CREATE_SEQUENCE_STATEMENT, SQL_CREATE_TABLE_STATEMENT, SQL_CREATE_TABLE_STATEMENT, SQL_ALTER_TABLE_STATEMENT, " +
-                 "SQL_INSERT_STATEMENT, SQL_INSERT_STATEMENT, SQL_SELECT_STATEMENT, SQL_CREATE_PROCEDURE_STATEMENT, SQL_UPDATE_STATEMENT, " +
-                 "SQL_DELETE_STATEMENT, SQL_STATEMENT]",
+                 "SQL_INSERT_STATEMENT, SQL_INSERT_STATEMENT, SQL_SELECT_STATEMENT, SQL_CREATE_PROCEDURE_STATEMENT, SQL_CREATE_TRIGGER_STATEMENT, " +
+                 "SQL_UPDATE_STATEMENT, SQL_DELETE_STATEMENT, SQL_STATEMENT]",
                  statements.stream().map(e -> e.getNode().getElementType().toString()).toList().toString());
 
     // the procedure's body: a block of a declaration, an assignment, two DML statements and an IF holding an UPDATE

@@ -12,6 +12,7 @@ import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlFile;
+import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.impl.SqlImplUtil;
 import java.nio.file.Path;
@@ -43,6 +44,11 @@ public class SqliteParseTest {
     List<PsiErrorElement> errors = SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).toList();
     assertEquals(1, errors.size());
     assertEquals("<expression> expected, got 'WHERE'", errors.get(0).getErrorDescription());
+
+    // a column named like a function without parentheses is a column
+    SqlReferenceExpression total = SyntaxTraverser.psiTraverser().withRoot((PsiElement)statements.get(8)).filter(SqlReferenceExpression.class)
+      .filter(r -> "total".equals(r.getText())).first();
+    assertEquals(SqlCompositeElementTypes.SQL_COLUMN_REFERENCE, total.getReferenceElementType());
   }
 
   @Test

@@ -6,6 +6,7 @@ import com.intellij.ide.plugins.ParseJob;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
+import com.intellij.sql.formatter.settings.SqlCodeStyleSettings;
 import com.intellij.sql.psi.SqlFile;
 import java.nio.file.Paths;
 import org.junit.Test;
@@ -33,5 +34,11 @@ public class SqlFormatJobTest {
                  "WHERE e.id > 10\n" +
                  "ORDER BY e.name;\n" +
                  "INSERT INTO dept(id, title) VALUES (1, 'a'), (2, 'b');\n", FormatProcessor.format(FormatJob.createModel(file, settings)));
+
+    // a FROM clause that stands in a table expression (PostgreSQL) breaks as the setting says
+    SqlFile pg = ParseJob.open(Paths.get("pg.sql"), "select a, b from t where a > 1;\n", "PostgreSQL");
+    assertEquals("select\n    a, b\nfrom t\nwhere a > 1;\n", FormatProcessor.format(FormatJob.createModel(pg, settings)));
+    settings.getCustomSettings(SqlCodeStyleSettings.class).NEW_LINE_BEFORE_FROM = false;
+    assertEquals("select\n    a, b from t\nwhere a > 1;\n", FormatProcessor.format(FormatJob.createModel(pg, settings)));
   }
 }

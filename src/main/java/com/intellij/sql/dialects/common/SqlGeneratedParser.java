@@ -5,6 +5,7 @@ import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.lang.impl.PsiBuilderImpl;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.dialects.SqlGeneratedParserUtil;
+import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
 import com.intellij.sql.dialects.mssql.MssqlElementTypes;
 import com.intellij.sql.dialects.mssql.MssqlTypes;
 import com.intellij.sql.dialects.sql92.Sql92GeneratedParser;
@@ -181,9 +182,9 @@ public class SqlGeneratedParser implements SqlElementTypes {
     return r || p;
   }
 
-  /** The statements up to the word that ends the block, then that word and the ones after it. */
+  /** The statements up to the word that ends the block (or the GO that ends the batch), then that word and the ones after it. */
   private static boolean block_body(PsiBuilder b, int l, IElementType... end) {
-    SqlGeneratedParserUtil.getParser(b).parseStatementBlockBody(b, true, SQL_END);
+    SqlGeneratedParserUtil.getParser(b).parseStatementBlockBody(b, true, SQL_END, MssqlTypes.MSSQL_GO);
     return consumeTokens(b, 1, end);
   }
 
@@ -257,12 +258,12 @@ public class SqlGeneratedParser implements SqlElementTypes {
     if (p && nextTokenIs(b, SQL_THEN)) {
       Marker t = enter_section_(b, l, _NONE_, SQL_THEN_CLAUSE, null);
       consumeToken(b, SQL_THEN);
-      SqlGeneratedParserUtil.getParser(b).parseStatementBlockBody(b, true, SQL_ELSE, SQL_END);
+      SqlGeneratedParserUtil.getParser(b).parseStatementBlockBody(b, true, SQL_ELSE, SQL_END, MssqlTypes.MSSQL_GO);
       exit_section_(b, l, t, true, true, null);
       if (nextTokenIs(b, SQL_ELSE)) {
         Marker e = enter_section_(b, l, _NONE_, SQL_ELSE_CLAUSE, null);
         consumeToken(b, SQL_ELSE);
-        SqlGeneratedParserUtil.getParser(b).parseStatementBlockBody(b, true, SQL_END);
+        SqlGeneratedParserUtil.getParser(b).parseStatementBlockBody(b, true, SQL_END, MssqlTypes.MSSQL_GO);
         exit_section_(b, l, e, true, true, null);
       }
       r = consumeTokens(b, 1, SQL_END, SQL_IF) && r;
@@ -1025,7 +1026,9 @@ public class SqlGeneratedParser implements SqlElementTypes {
     if (t == SQL_QUESTION_MARK || t == SQL_COLON || isVariable(b)) {
       return SqlGeneratedParserUtil.getParser(b).parseParameterOrVariableReference(b, true);
     }
-    if (isFunctionKeyword(b)) return database_function_call_expression(b, l + 1);
+    if (isFunctionKeyword(b) && (nextNonSpace(b) == SQL_LEFT_PAREN || takesNoParens(b, b.getTokenText()))) {
+      return database_function_call_expression(b, l + 1);
+    }
     Marker m = enter_section_(b, l, _NONE_);
     boolean r = parseReference(b, l + 1, SQL_REFERENCE);
     if (r && nextTokenIs(b, SQL_LEFT_PAREN)) {
@@ -1033,8 +1036,8 @@ public class SqlGeneratedParser implements SqlElementTypes {
       exit_section_(b, l, m, SQL_FUNCTION_CALL, r, false, null);
       return r;
     }
-    if (r && SqlGeneratedParserUtil.getParser(b).getLanguage().getSupportedFunctions().containsKey(b.getOriginalText().subSequence(
-      b.getLatestDoneMarker().getStartOffset(), b.getLatestDoneMarker().getEndOffset()).toString().trim().toUpperCase())) {
+    if (r && takesNoParens(b, b.getOriginalText().subSequence(
+      b.getLatestDoneMarker().getStartOffset(), b.getLatestDoneMarker().getEndOffset()).toString().trim())) {
       // a known function that takes no parentheses, such as CURRENT_DATE
       ((PsiBuilderImpl.ProductionMarker)b.getLatestDoneMarker()).remapTokenType(SQL_ANY_CALLABLE_REFERENCE);
       if (SqlGeneratedParserUtil.getParser(b).parseKnownFunctionArgumentList(b, l + 1)) {
@@ -1061,6 +1064,19 @@ public class SqlGeneratedParser implements SqlElementTypes {
     IElementType t = b.getTokenType();
     return t == SQL_CAST || t instanceof SqlKeywordTokenType &&
                             SqlGeneratedParserUtil.getParser(b).getLanguage().getSupportedFunctions().containsKey(b.getTokenText().toUpperCase());
+  }
+
+  /** A function of the dialect that is called without parentheses, such as CURRENT_DATE. */
+  private static boolean takesNoParens(PsiBuilder b, String name) {
+    SqlFunctionDefinition definition = SqlGeneratedParserUtil.getParser(b).getLanguage().getSupportedFunctions().get(name.toUpperCase());
+    return definition != null && "prohibited".equals(definition.getDialectAttribute("parens"));
+  }
+
+  private static IElementType nextNonSpace(PsiBuilder b) {
+    for (int i = 1; ; i++) {
+      IElementType t = b.rawLookup(i);
+      if (t == null || !isWhitespaceOrComment(b, t)) return t;
+    }
   }
 
   private static boolean consumeFunctionKeyword(PsiBuilder b) {

@@ -5,6 +5,7 @@ import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.SqlGeneratedParserUtil;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.dialects.common.SqlGeneratedParser;
+import com.intellij.sql.dialects.mssql.MssqlTypes;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.impl.parser.SqlParser;
 
@@ -37,6 +38,16 @@ public class GenericParser extends SqlParser {
   @Override
   protected boolean allowNoStatementSeparator() {
     return getLanguage().getFamilyId().isTransactSql();
+  }
+
+  /** A Transact-SQL file is a run of batches, each ended by GO. */
+  @Override
+  protected void parseScriptDefault(PsiBuilder builder) {
+    if (!getLanguage().getFamilyId().isTransactSql()) {
+      super.parseScriptDefault(builder);
+      return;
+    }
+    while (parseBatchBlock(builder, SqlCompositeElementTypes.SQL_BATCH_BLOCK, MssqlTypes.MSSQL_GO)) ;
   }
 
   @Override

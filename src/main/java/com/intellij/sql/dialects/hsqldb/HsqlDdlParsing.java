@@ -4098,7 +4098,7 @@ public class HsqlDdlParsing {
 		if (!recursion_guard_(b, l, "trigger_variable_definition_1")) {
 			return false;
 		}
-		// Result ignored: the RAW/TABLE keyword is optional.
+		// Result ignored: the ROW/TABLE keyword is optional.
 		trigger_variable_definition_1_0(b, l + 1);
 		return true;
 	}
@@ -4110,7 +4110,7 @@ public class HsqlDdlParsing {
 		}
 		boolean r;
 		Marker m = enter_section_(b);
-		r = consumeToken(b, HSQL_RAW);
+		r = consumeToken(b, HSQL_ROW);
 		if(!r){
 			r = consumeToken(b, HSQL_TABLE);
 		}

@@ -73,6 +73,7 @@ public interface MssqlReservedKeywords {
   SqlTokenType MSSQL_FROM = SqlTokenRegistry.getType("FROM");
   SqlTokenType MSSQL_FULL = SqlTokenRegistry.getType("FULL");
   SqlTokenType MSSQL_FUNCTION = SqlTokenRegistry.getType("FUNCTION");
+  SqlTokenType MSSQL_GO = SqlTokenRegistry.getType("GO");
   SqlTokenType MSSQL_GOTO = SqlTokenRegistry.getType("GOTO");
   SqlTokenType MSSQL_GRANT = SqlTokenRegistry.getType("GRANT");
   SqlTokenType MSSQL_GROUP = SqlTokenRegistry.getType("GROUP");

@@ -38,7 +38,6 @@ public interface MssqlTokens extends MssqlReservedKeywords {
   SqlTokenType MSSQL_FIRST = SqlTokenRegistry.getType("FIRST");
   SqlTokenType MSSQL_FLOAT = SqlTokenRegistry.getType("FLOAT");
   SqlTokenType MSSQL_GENERATED = SqlTokenRegistry.getType("GENERATED");
-  SqlTokenType MSSQL_GO = SqlTokenRegistry.getType("GO");
   SqlTokenType MSSQL_HOUR = SqlTokenRegistry.getType("HOUR");
   SqlTokenType MSSQL_IMAGE = SqlTokenRegistry.getType("IMAGE");
   SqlTokenType MSSQL_INDICATOR = SqlTokenRegistry.getType("INDICATOR");

@@ -157,7 +157,7 @@ public class PgPlParsing {
     consumeTokenFast(b, PG_SETOF);
     r = PgDdlParsing.type_element(b, l + 1);
     if (r && nextTokenIsFast(b, PG_OP_MODULO)) {
-      r = parseTokens(b, 1, PG_OP_MODULO, PG_TYPE) || parseTokens(b, 1, PG_OP_MODULO, PG_ROWTYPE);
+      r = parseTokens(b, 0, PG_OP_MODULO, PG_ROWTYPE) || parseTokens(b, 1, PG_OP_MODULO, PG_TYPE);
     }
     exit_section_(b, l, m, r, false, null);
     return r;

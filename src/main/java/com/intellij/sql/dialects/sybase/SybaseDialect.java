@@ -150,7 +150,7 @@ public class SybaseDialect extends SqlLanguageDialectEx {
     /**
      * The ASE "go" keyword ends a statement in addition to the standard separators.
      */
-    final static TokenSet ourClosingTokens = TokenSet.orSet(STATEMENT_SEPARATORS, TokenSet.create(SybaseOptionalKeywords.ASE_GO));
+    final static TokenSet ourClosingTokens = TokenSet.orSet(STATEMENT_SEPARATORS, TokenSet.create(SybaseReservedKeywords.ASE_GO));
     final static TokenSet ourSupportedOperators = TokenSet.create(
       SQL_OP_PLUS, SQL_OP_MINUS, SQL_OP_MUL, SQL_OP_DIV, SQL_OP_NEQ, SQL_OP_LE, SQL_OP_LT, SQL_OP_GE, SQL_OP_EQ, SQL_OP_GT, 
       SQL_OP_CONCAT, SQL_AND, SQL_NOT, SQL_OR, SQL_IS, SQL_LIKE, SQL_COLLATE, SQL_IN,

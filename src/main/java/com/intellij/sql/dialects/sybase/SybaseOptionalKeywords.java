@@ -35,7 +35,6 @@ public interface SybaseOptionalKeywords {
   SqlTokenType ASE_FLOAT = SqlTokenRegistry.getType("FLOAT");
   SqlTokenType ASE_FULL = SqlTokenRegistry.getType("FULL");
   SqlTokenType ASE_GENERATED = SqlTokenRegistry.getType("GENERATED");
-  SqlTokenType ASE_GO = SqlTokenRegistry.getType("GO");
   SqlTokenType ASE_HOUR = SqlTokenRegistry.getType("HOUR");
   SqlTokenType ASE_IMAGE = SqlTokenRegistry.getType("IMAGE");
   SqlTokenType ASE_INDICATOR = SqlTokenRegistry.getType("INDICATOR");

@@ -76,6 +76,7 @@ public interface SybaseReservedKeywords {
   SqlTokenType ASE_FROM = SqlTokenRegistry.getType("FROM");
   SqlTokenType ASE_FUNC = SqlTokenRegistry.getType("FUNC");
   SqlTokenType ASE_FUNCTION = SqlTokenRegistry.getType("FUNCTION");
+  SqlTokenType ASE_GO = SqlTokenRegistry.getType("GO");
   SqlTokenType ASE_GOTO = SqlTokenRegistry.getType("GOTO");
   SqlTokenType ASE_GRANT = SqlTokenRegistry.getType("GRANT");
   SqlTokenType ASE_GROUP = SqlTokenRegistry.getType("GROUP");

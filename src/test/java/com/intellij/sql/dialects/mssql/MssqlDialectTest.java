@@ -9,6 +9,8 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlStatement;
@@ -36,12 +38,25 @@ public class MssqlDialectTest {
   public void batchesSplitByGoParseWithTryCatchAndInsertedAsImplicitTable() throws Exception {
     SqlFile file = ParseJob.open(example, "TSQL");
     assertSame(MssqlDialect.INSTANCE, file.getSqlLanguage());
-    assertEquals(List.of(), SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).toList());
-    List<String> statements = new ArrayList<>();
-    for (SqlStatement s : SqlImplUtil.sqlElements(file).filter(SqlStatement.class)) statements.add(s.getNode().getElementType().toString());
-    assertEquals("[SQL_CREATE_TABLE_STATEMENT, SQL_CREATE_TABLE_STATEMENT, SQL_CREATE_PROCEDURE_STATEMENT, SQL_CREATE_TRIGGER_STATEMENT]",
-                 statements.toString());
-    assertEquals(3, count(file, MssqlTypes.MSSQL_GO));
+    List<SqlStatement> statements = SqlImplUtil.sqlElements(file).filter(SqlStatement.class).toList();
+    assertEquals("[SQL_CREATE_TABLE_STATEMENT, SQL_CREATE_TABLE_STATEMENT, SQL_CREATE_PROCEDURE_STATEMENT, SQL_CREATE_TRIGGER_STATEMENT, " +
+                 "SQL_CREATE_PROCEDURE_STATEMENT, SQL_CREATE_TABLE_STATEMENT, SQL_SELECT_STATEMENT]",
+                 statements.stream().map(e -> e.getNode().getElementType().toString()).toList().toString());
+    assertEquals(6, count(file, MssqlTypes.MSSQL_GO));
+    assertEquals(6, count(file, SqlCompositeElementTypes.SQL_BATCH_BLOCK));
+
+    // a BEGIN left open ends with its batch at GO, which no name takes: the error stays in that procedure, and the
+    // table of the next batch is a top-level object of its own batch
+    List<PsiErrorElement> errors = SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).toList();
+    assertEquals(1, errors.size());
+    assertEquals("<expression> expected, got 'GO'", errors.get(0).getErrorDescription());
+    assertTrue(PsiTreeUtil.isAncestor(statements.get(4), errors.get(0), true));
+    assertEquals(SqlCompositeElementTypes.SQL_BATCH_BLOCK, statements.get(5).getParent().getParent().getNode().getElementType());
+    assertSame(file, statements.get(5).getParent().getParent().getParent());
+    // columns named like functions are columns
+    assertEquals(List.of("year", "month", "amount", "year", "month"), SyntaxTraverser.psiTraverser().withRoot((PsiElement)statements.get(6))
+      .filter(SqlReferenceExpression.class).filter(r -> r.getReferenceElementType() == SqlCompositeElementTypes.SQL_COLUMN_REFERENCE)
+      .transform(PsiElement::getText).toList());
     assertEquals(1, count(file, MssqlElementTypes.MSSQL_CATCH_CLAUSE));
 
     StringBuilder implicit = new StringBuilder();
@@ -69,6 +84,7 @@ public class MssqlDialectTest {
     assertTrue(dialect.isReservedKeyword(SqlTokens.SQL_SELECT));
     assertFalse(dialect.isReservedKeyword(MssqlTypes.MSSQL_TRY));
     assertTrue(dialect.getKeywords().contains("GO"));
+    assertTrue(dialect.isReservedKeyword(MssqlTypes.MSSQL_GO));
     assertTrue(dialect.getStatementSeparators().contains(MssqlTypes.MSSQL_GO));
     assertTrue(dialect.getSupportedFunctions().containsKey("ERROR_MESSAGE"));
     assertTrue(dialect.getSystemVariables().contains("@@rowcount"));

@@ -24,8 +24,8 @@ public class SybaseDialectTest {
     assertSame(SybaseDialect.INSTANCE, file.getSqlLanguage());
     assertEquals(List.of(), SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).toList());
     SybaseDialect dialect = SybaseDialect.INSTANCE;
-    assertTrue(dialect.getStatementSeparators().contains(SybaseOptionalKeywords.ASE_GO));
-    assertFalse(dialect.isReservedKeyword(SybaseOptionalKeywords.ASE_GO));
+    assertTrue(dialect.getStatementSeparators().contains(SybaseReservedKeywords.ASE_GO));
+    assertTrue(dialect.isReservedKeyword(SybaseReservedKeywords.ASE_GO));
     assertTrue(dialect.isReservedKeyword(SybaseReservedKeywords.ASE_XMLTEST));
     assertTrue(dialect.getSystemVariables().contains("@@sqlstatus"));
     assertTrue(dialect.getSupportedFunctions().containsKey("STR_REPLACE"));

@@ -19,6 +19,7 @@ import com.intellij.sql.psi.impl.SqlAlterTableStatementImpl;
 import com.intellij.sql.psi.impl.SqlAlterTriggerStatementImpl;
 import com.intellij.sql.psi.impl.SqlAsExpressionImpl;
 import com.intellij.sql.psi.impl.SqlAuthorizationIdentifierImpl;
+import com.intellij.sql.psi.impl.SqlBatchBlockImpl;
 import com.intellij.sql.psi.impl.SqlBetweenExpressionImpl;
 import com.intellij.sql.psi.impl.SqlBinaryExpressionImpl;
 import com.intellij.sql.psi.impl.SqlBlockStatementImpl;
@@ -261,6 +262,7 @@ public class SqlElementFactory {
     registerImplementation(info, SqlCompositeElementTypes.SQL_PARTITION_BY_CLAUSE, SqlPartitionByClauseImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_GENERIC_ELEMENT, SqlCompositeElementImpl.class);
     registerImplementation(info, SqlElementTypes.SQL_DUMMY_BLOCK, SqlCompositeElementImpl.class);
+    registerImplementation(info, SqlCompositeElementTypes.SQL_BATCH_BLOCK, SqlBatchBlockImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_BLOCK_STATEMENT, SqlBlockStatementImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_COLUMN_DEFINITION, SqlColumnDefinitionImpl.class);
     registerImplementation(info, SqlCompositeElementTypes.SQL_COLUMN_DEFINITION_IN_TYPE, SqlColumnDefinitionInTypeImpl.class);

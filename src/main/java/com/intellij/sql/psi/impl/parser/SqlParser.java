@@ -341,7 +341,9 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
         // A separator is required after a parsed statement. It is optional when nothing was
         // parsed, when this is the last statement and a missing final separator is allowed,
         // or when the dialect needs no separator between statements at all.
-        if (shouldParseStatementSeparator()) {
+        // A separator at which the block ends (GO at the end of a batch) is left to the block's owner.
+        boolean endsBlock = getLanguage().getStatementSeparators().contains(builder.getTokenType()) && !endCondition.parse(builder, level);
+        if (shouldParseStatementSeparator() && !endsBlock) {
           boolean lastStatement = allowNoSemicolonForLastStatement && SqlGeneratedParserUtil.eof(builder, level);
           boolean optional = !parsed || lastStatement || allowNoStatementSeparator();
           oneMore = SqlParserUtil.consumeOneOfTokens(builder, optional,getLanguage().getStatementSeparators().getTypes()) != null;
@@ -368,9 +370,9 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
     boolean blockParsed = parseStatementBlockBody(builder, true, goType);
     if (blockParsed) {
       PsiBuilderImpl.ProductionMarker last = (PsiBuilderImpl.ProductionMarker)builder.getLatestDoneMarker();
-      // The batch counts as parsed only if the latest completed node starts after the batch mark's
-      // start.
-      if (last != null && last.getStartIndex() <= ((PsiBuilderImpl.ProductionMarker)mark).getStartIndex()) {
+      // The batch counts as parsed only if the latest completed node starts at or after the batch
+      // mark's start (the block of its statements starts with it).
+      if (last != null && last.getStartIndex() < ((PsiBuilderImpl.ProductionMarker)mark).getStartIndex()) {
         blockParsed = false;
       }
     }
