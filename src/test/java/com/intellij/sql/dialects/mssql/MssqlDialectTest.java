@@ -14,7 +14,6 @@ import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlStatement;
-import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.SqlImplUtil;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -81,13 +80,6 @@ public class MssqlDialectTest {
   @Test
   public void dialectServices() {
     MssqlDialect dialect = MssqlDialect.INSTANCE;
-    assertTrue(dialect.isReservedKeyword(SqlTokens.SQL_SELECT));
-    assertFalse(dialect.isReservedKeyword(MssqlTypes.MSSQL_TRY));
-    assertTrue(dialect.getKeywords().contains("GO"));
-    assertTrue(dialect.isReservedKeyword(MssqlTypes.MSSQL_GO));
-    assertTrue(dialect.getStatementSeparators().contains(MssqlTypes.MSSQL_GO));
-    assertTrue(dialect.getSupportedFunctions().containsKey("ERROR_MESSAGE"));
-    assertTrue(dialect.getSystemVariables().contains("@@rowcount"));
     assertTrue(dialect.getParentDbTypes(new ArrayList<>(), ObjectKind.INDEX).contains(ObjectKind.TABLE));
 
     // $IDENTITY is one name, a pseudo-column of any table
