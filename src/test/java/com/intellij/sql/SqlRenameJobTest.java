@@ -7,6 +7,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.sql.psi.SqlFile;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,18 @@ public class SqlRenameJobTest {
     SqlFile file = ParseJob.open(Paths.get("n.sql"), TEXT, "TSQL");
     RenameJob.rename(file, TEXT.indexOf("emp"), "staff", null);
     assertEquals(TEXT.replace("emp", "staff"), file.getText());
+  }
+
+  @Test
+  public void nameThatNeedsQuotesIsWrittenQuotedAndInnerScopeKeepsItsOwn() throws Exception {
+    SqlFile file = ParseJob.open(Paths.get("n.sql"), TEXT, "TSQL");
+    RenameJob.rename(file, TEXT.indexOf("emp"), "full name", null);
+    assertEquals(TEXT.replace("emp", "[full name]"), file.getText());
+    // emp.id renamed: dept's id in REFERENCES dept (id) stays
+    String editor = new String(getClass().getResourceAsStream("/editor.sql").readAllBytes(), StandardCharsets.UTF_8);
+    file = ParseJob.open(Paths.get("editor.sql"), editor, "TSQL");
+    RenameJob.rename(file, editor.indexOf("id", editor.indexOf("CREATE TABLE emp")), "emp_id", null);
+    assertEquals(editor.replace("  id INTEGER NOT NULL PRIMARY KEY,\n  name", "  emp_id INTEGER NOT NULL PRIMARY KEY,\n  name"), file.getText());
   }
 
   @Test

@@ -10,6 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class SqlResolveJobTest {
   private static final String TEXT =
@@ -34,5 +35,23 @@ public class SqlResolveJobTest {
                  "147 @id (SQL_VARIABLE_REFERENCE) -> SQL_PARAMETER_DEFINITION @id at 103]", references.toString());
     // after "e." in the select list: the columns of emp
     assertEquals("[id (column), name (column)]", ResolveJob.complete(path, TEXT, "TSQL", 53).toString());
+  }
+
+  @Test
+  public void innerScopeHidesOuterOnesAndAliasesFunctionsAndWithNamesResolveInAnyCase() throws Exception {
+    ApplicationManager.setApplication(new Application(true));
+    // the column list of REFERENCES dept (id) in CREATE TABLE emp: dept's id alone
+    Path editor = Paths.get(getClass().getResource("/editor.sql").toURI());
+    assertTrue(ResolveJob.references(ParseJob.open(editor, "TSQL")).contains(
+      "349 id (SQL_COLUMN_SHORT_REFERENCE) -> SQL_COLUMN_DEFINITION id at 140"));
+    String text = "CREATE TABLE t (c INT, x INT);\n" +
+                  "SELECT e.c FROM t e;\n" +
+                  "WITH tot AS (SELECT c, sum(x) AS s FROM t GROUP BY c) SELECT q.s FROM tot q;\n";
+    List<String> references = ResolveJob.references(ParseJob.open(Paths.get("o.sql"), text, "Oracle"));
+    assertTrue(references.toString(), references.containsAll(List.of(
+      "38 e (SQL_REFERENCE) -> SQL_AS_EXPRESSION e at 47",
+      "75 sum (SQL_ANY_CALLABLE_REFERENCE) -> SQL_FUNCTION_CALL at 75",
+      "113 q.s (SQL_COLUMN_REFERENCE) -> SQL_AS_EXPRESSION s at 75",
+      "122 tot (SQL_TABLE_REFERENCE) -> SQL_NAMED_QUERY_DEFINITION tot at 57")));
   }
 }

@@ -13,6 +13,7 @@ import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.ResolveResult;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.sql.dialects.SqlDialectMappings;
 import com.intellij.sql.dialects.SqlLanguageDialect;
@@ -22,15 +23,7 @@ import com.intellij.sql.psi.SqlInfoElementType;
 import com.intellij.sql.psi.SqlLanguage;
 import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.SqlReferenceExpression;
-import com.intellij.sql.psi.SqlTableType;
-import com.intellij.sql.psi.SqlType;
-import com.intellij.sql.psi.impl.NameChecker;
-import com.intellij.sql.psi.impl.SqlScopeProcessor;
-import com.intellij.sql.dialects.SqlLanguageDialectEx;
-import com.intellij.database.model.ObjectKind;
-import com.intellij.psi.ResolveState;
 import com.intellij.psi.SyntaxTraverser;
-import java.util.Collections;
 import com.intellij.sql.psi.impl.SqlImplUtil;
 import com.intellij.util.containers.JBTreeTraverser;
 import java.io.IOException;
@@ -58,29 +51,16 @@ public class ParseJob {
   }
 
   /**
-   * The references that resolve to an object the dialect knows without a declaration, each with
-   * that object: the dialect offers its reserved entities for the reference's name and the name
-   * check of resolve picks the one the name means.
+   * The references that resolve to an object the dialect knows without a declaration: their resolve
+   * gives the reference itself (an asterisk aside).
    */
   public static void printImplicitObjects(SqlFile file, StringBuilder sb) {
-    if (!(file.getSqlLanguage() instanceof SqlLanguageDialectEx)) return;
-    SqlLanguageDialectEx dialect = (SqlLanguageDialectEx)file.getSqlLanguage();
     for (SqlReferenceExpression ref : SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(SqlReferenceExpression.class)) {
-      String name = ref.getName();
-      if (name == null || ref.getIdentifier() == null) continue;
-      ObjectKind kind = ref.getReferenceElementType().getTargetKind();
-      NameChecker checker = new NameChecker(name, file.getCasing(kind, null).choose(ref.getIdentifier().isPlainIdentifier()), true, dialect, file);
-      dialect.processReservedEntitiesWithType(name, ref, true, new SqlScopeProcessor(true, dialect, Collections.emptyList()) {
-        @Override public boolean isResultEmpty() { return true; }
-
-        @Override
-        public boolean executeTarget(DasObject object, PsiElement element, SqlType type, Boolean forcedCaseSens, ResolveState state) {
-          if (object == null || !checker.checkName(object, forcedCaseSens)) return true;
-          sb.append("  ").append(name).append(" at ").append(ref.getTextOffset()).append(": ").append(object.getKind()).append(' ')
-            .append(object.getName()).append(type instanceof SqlTableType ? " (a table)" : type != null ? " (" + type + ")" : "").append('\n');
-          return false;
-        }
-      });
+      if (ref.getIdentifier() == null || "*".equals(ref.getName())) continue;
+      for (ResolveResult result : ref.multiResolve(false)) {
+        if (result.getElement() != ref) continue;
+        sb.append("  ").append(ref.getName()).append(" at ").append(ref.getTextOffset()).append(" (").append(ref.getReferenceElementType()).append(")\n");
+      }
     }
   }
 

@@ -38,7 +38,7 @@ public class SqliteParseTest {
 
     StringBuilder implicit = new StringBuilder();
     ParseJob.printImplicitObjects(file, implicit);
-    assertTrue(implicit.toString(), implicit.toString().contains(": routine nocase") && implicit.toString().contains(": table sqlite_master"));
+    assertTrue(implicit.toString(), implicit.toString().contains("  sqlite_master at " + file.getText().indexOf("sqlite_master") + " (SQL_TABLE_REFERENCE)\n"));
 
     List<PsiErrorElement> errors = SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).toList();
     assertEquals(1, errors.size());

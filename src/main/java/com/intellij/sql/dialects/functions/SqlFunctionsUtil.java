@@ -13,9 +13,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,9 +31,10 @@ public class SqlFunctionsUtil {
   private SqlFunctionsUtil() {
   }
 
+  /** The functions by name; function names are case-insensitive, so the map answers in any case. */
   @NotNull
   public static Map<String, SqlFunctionDefinition> loadFunctionDefinition(@NotNull SqlLanguageDialect dialect) {
-    Map<String, SqlFunctionDefinition> result = new LinkedHashMap<String, SqlFunctionDefinition>();
+    Map<String, SqlFunctionDefinition> result = new TreeMap<String, SqlFunctionDefinition>(String.CASE_INSENSITIVE_ORDER);
     InputStream stream = SqlFunctionsUtil.class.getResourceAsStream(dialect.getID() + ".txt");
     if (stream == null) return result;
     try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {

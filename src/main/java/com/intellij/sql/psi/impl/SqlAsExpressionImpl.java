@@ -26,10 +26,15 @@ public class SqlAsExpressionImpl extends SqlExpressionImpl implements SqlAsExpre
 
   /** The alias: the identifier after the expression. */
   @Override
-  public String getName() {
-    SqlIdentifier alias = SqlImplUtil.sqlTraverser(this).expandAndSkip(Conditions.is((PsiElement)this)).traverse()
+  public SqlIdentifier getNameElement() {
+    return SqlImplUtil.sqlTraverser(this).expandAndSkip(Conditions.is((PsiElement)this)).traverse()
       .filter(e -> !(e instanceof SqlExpression)).transform(e -> e instanceof SqlIdentifier ? (SqlIdentifier)e : PsiTreeUtil.getChildOfType(e, SqlIdentifier.class))
       .filter(SqlIdentifier.class).last();
+  }
+
+  @Override
+  public String getName() {
+    SqlIdentifier alias = getNameElement();
     return alias == null ? null : alias.getName();
   }
 

@@ -31,7 +31,7 @@ public class SqlCompositeElementImpl extends StubBasedPsiElementBase<StubElement
    * to its children's declarations; false stops the walk.
    */
   public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
-    return processImplicitContextDeclarations(processor, state, lastParent, place);
+    return SqlImplUtil.processScope(this, processor, lastParent, () -> processImplicitContextDeclarations(processor, state, lastParent, place));
   }
 
   /** The kind of object a reference child of this element names where its own type doesn't say: any. */

@@ -2,6 +2,7 @@ package com.intellij.sql.psi.impl;
 
 import com.intellij.openapi.util.TextRange;
 import com.intellij.util.IncorrectOperationException;
+import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.psi.SqlNameElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.sql.psi.SqlIdentifier;
@@ -41,10 +42,15 @@ public class SqlIdentifierImpl extends SqlCompositeElementImpl implements SqlIde
     return isQuotedIdentifier() ? new TextRange(1, getTextLength() - 1) : new TextRange(0, getTextLength());
   }
 
-  /** Puts an identifier of the given text (quoted as the dialect reads it) in the place of this one. */
+  /**
+   * Puts an identifier of the given text in the place of this one; a name the dialect reads only
+   * quoted is written as the dialect writes it, quoted.
+   */
   @Override
   public SqlNameElement setName(String name) throws IncorrectOperationException {
-    SqlIdentifier identifier = SqlPsiElementFactory.createIdentifierFromText(name, SqlImplUtil.getSqlDialectSafe(this), getProject());
+    SqlLanguageDialectEx dialect = SqlImplUtil.getSqlDialectSafe(this);
+    SqlIdentifier identifier = SqlPsiElementFactory.createIdentifierFromText(name, dialect, getProject());
+    if (identifier == null) identifier = SqlPsiElementFactory.createIdentifierFromText(dialect.quoteIdentifier(this, name), dialect, getProject());
     if (identifier == null) throw new IncorrectOperationException("not an identifier: " + name);
     return (SqlNameElement)replace(identifier);
   }

@@ -114,6 +114,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.Icon;
 
@@ -864,6 +865,16 @@ public class SqlImplUtil {
     return true;
   }
 
+  /**
+   * Walks an element's scope for the elements inside it: a resolve that finds its first match there
+   * stops, as an inner scope hides the outer ones.
+   */
+  public static boolean processScope(PsiElement scope, PsiScopeProcessor processor, PsiElement lastParent, BooleanSupplier declarations) {
+    SqlScopeProcessor proc = ObjectUtils.tryCast(processor, SqlScopeProcessor.class);
+    boolean stopIfFound = proc != null && proc.resolve && proc.isResultEmpty() && lastParent != null && PsiTreeUtil.isAncestor(scope, lastParent, true);
+    return declarations.getAsBoolean() && !(stopIfFound && !proc.isResultEmpty());
+  }
+
   public static @NotNull <T> T[] toArray(@Nullable Collection<? extends T> c, @NotNull final ArrayFactory<T> factory) {
     T[] os = c != null ? c.toArray(factory.create(c.size())) : factory.create(0);
     return os;
@@ -927,6 +938,7 @@ public class SqlImplUtil {
     SqlNameElement nameElement = t instanceof BuiltinFunction ? null :
                             t instanceof SqlNameElement ? (SqlNameElement)t :
                             t instanceof SqlDefinition ? ((SqlDefinition)t).getNameElement() :
+                            t instanceof SqlAsExpression ? ((SqlAsExpression)t).getNameElement() :
                             t instanceof DbElement && ((DbElement)t).getDelegate() instanceof SqlDefinition ?
                             ((SqlDefinition)((DbElement)t).getDelegate()).getNameElement() : null;
 

@@ -218,6 +218,9 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     if (element instanceof SqlExpression) {
       return ((SqlExpression)element).getSqlType();
     }
+    else if (element instanceof SqlNamedQueryDefinitionImpl) {
+      return ((SqlNamedQueryDefinitionImpl)element).getSqlType();
+    }
     else if (element instanceof SqlCollectionTypeDefinitionImpl) {
       return SqlType.COLLECTION;
     }
@@ -632,8 +635,10 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
         if (getQualifier() != null && builtin.getDialectAttribute("postfix") == null) {
           return true;
         }
+        // Function names are case-insensitive: an unquoted one matches in any case, whatever the casing of names.
+        boolean anyCase = dialect.getFamilyId().isMysql() || SqlImplUtil.hasPlainIdentifier(myElement, dialect.getDatabaseDialect());
         if (!processor
-          .executeTarget(builtin, target, null, dialect.getFamilyId().isMysql() ? Boolean.FALSE : null, ResolveState.initial())) {
+          .executeTarget(builtin, target, null, anyCase ? Boolean.FALSE : null, ResolveState.initial())) {
           return false;
         }
       }

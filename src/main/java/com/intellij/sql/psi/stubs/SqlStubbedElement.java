@@ -11,6 +11,7 @@ import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlCompositeElement;
 import com.intellij.sql.psi.SqlVisitor;
+import com.intellij.sql.psi.impl.SqlImplUtil;
 
 /**
  * PSI element of an SQL node that may be stored as a stub.
@@ -36,7 +37,7 @@ public abstract class SqlStubbedElement<S extends StubElement> extends StubBased
   }
 
   public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
-    return processImplicitContextDeclarations(processor, state, lastParent, place);
+    return SqlImplUtil.processScope(this, processor, lastParent, () -> processImplicitContextDeclarations(processor, state, lastParent, place));
   }
 
   public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {

@@ -33,7 +33,7 @@ public class DerbyDialectTest {
 
     StringBuilder implicit = new StringBuilder();
     ParseJob.printImplicitObjects(file, implicit);
-    assertTrue(implicit.toString(), implicit.toString().startsWith("  SESSION at " + file.getText().indexOf("SESSION") + ": none session (REFERENCE)"));
+    assertTrue(implicit.toString(), implicit.toString().startsWith("  SESSION at " + file.getText().indexOf("SESSION") + " (SQL_REFERENCE)"));
     // the schema APP is in scope without being named
     assertTrue(dialect.isImportedAtPlace(file, new ReservedEntity("APP", ObjectKind.SCHEMA), file));
   }

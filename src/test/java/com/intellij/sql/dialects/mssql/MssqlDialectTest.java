@@ -47,7 +47,7 @@ public class MssqlDialectTest {
     StringBuilder implicit = new StringBuilder();
     ParseJob.printImplicitObjects(file, implicit);
     int inserted = file.getText().indexOf("INSERTED");
-    assertEquals("  INSERTED at " + inserted + ": table INSERTED (a table)\n", implicit.toString());
+    assertEquals("  INSERTED at " + inserted + " (SQL_TABLE_REFERENCE)\n", implicit.toString());
 
     // a variable renamed keeps no blank
     SqlReferenceExpression status = SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(SqlReferenceExpression.class)
@@ -77,7 +77,7 @@ public class MssqlDialectTest {
     // $IDENTITY is one name, a pseudo-column of any table
     StringBuilder implicit = new StringBuilder();
     ParseJob.printImplicitObjects(ParseJob.open(example, "SELECT $IDENTITY FROM orders", "TSQL"), implicit);
-    assertEquals("  $IDENTITY at 7: column $IDENTITY (STRING)\n", implicit.toString());
+    assertEquals("  $IDENTITY at 7 (SQL_COLUMN_REFERENCE)\n", implicit.toString());
   }
 
   @Test

@@ -32,7 +32,7 @@ public class SybaseDialectTest {
 
     StringBuilder implicit = new StringBuilder();
     ParseJob.printImplicitObjects(file, implicit);
-    assertEquals("  DELETED at " + file.getText().indexOf("DELETED") + ": table DELETED (a table)\n", implicit.toString());
+    assertEquals("  DELETED at " + file.getText().indexOf("DELETED") + " (SQL_TABLE_REFERENCE)\n", implicit.toString());
 
     assertEquals("IF 1 = 1 THEN\n<caret>\nend if", EnterJob.pressEnter(example, "IF 1 = 1 THEN<caret>", "Sybase"));
   }
