@@ -64,6 +64,11 @@ public class TableEditingTest {
     assertTrue(myText, table("DatabaseView.AddColumn", "intro_demo.tables_test.orders", "name=note", "type=varchar(20)", "default='none'"));
     assertTrue(myText, myText.contains("preview:\nALTER TABLE tables_test.orders ADD COLUMN note varchar(20) DEFAULT 'none';\nexecuted\n"));
     assertTrue(myText, myText.contains("        column note: varchar(20) default 'none'\n        key orders_pkey primary (id)\n"));
+    // the unique index fails on the repeated default, after the column was added: the model read again shows it
+    assertFalse(myText, table("DatabaseView.AddColumn", "intro_demo.tables_test.orders", "name=code", "type=varchar(20)", "default='x'", "notnull=true",
+                              "unique=true"));
+    assertTrue(myText, myText.contains("not executed: the database refused the statements\n"));
+    assertTrue(myText, myText.contains("        column code: varchar(20) not null default 'x'\n"));
   }
 
   @Test
@@ -105,7 +110,12 @@ public class TableEditingTest {
     assertTrue(myText, table("DatabaseView.ModifyObject", "src/test/resources/com/intellij/database/view/editors/item.sql:item", "add=note:text"));
     assertTrue(myText, myText.contains("dialog: Create Table item\n"));
     assertTrue(myText, myText.contains("preview:\nCREATE TABLE tables_test.item (\n  id integer NOT NULL,\n  label varchar(30) DEFAULT 'none' NOT NULL,\n" +
-                                       "  note text,\n  PRIMARY KEY (id),\n  UNIQUE (label)\n);\nexecuted\n"));
+                                       "  customer_id integer,\n  parent_id integer,\n  note text,\n  PRIMARY KEY (id),\n  UNIQUE (label)\n);\n" +
+                                       "ALTER TABLE tables_test.item ADD FOREIGN KEY (parent_id) REFERENCES tables_test.item (id);\n" +
+                                       "ALTER TABLE tables_test.item ADD FOREIGN KEY (customer_id) REFERENCES tables_test.customer (id) ON DELETE CASCADE;\n" +
+                                       "executed\n"));
     assertTrue(myText, myText.contains("      table item\n        column id: int4 not null\n"));
+    assertTrue(myText, myText.contains("        foreign key item_customer_id_fkey (customer_id) -> customer (id) on delete cascade\n" +
+                                       "        foreign key item_parent_id_fkey (parent_id) -> item (id)\n"));
   }
 }
