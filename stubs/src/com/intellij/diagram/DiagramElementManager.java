@@ -2,7 +2,4 @@
 package com.intellij.diagram;
 
 public interface DiagramElementManager<T> {
-  boolean isAcceptedAsNode(Object element);
-
-  String getElementTitle(T element);
 }

@@ -6,9 +6,5 @@ import javax.swing.Icon;
 public interface DiagramNode<T> {
   T getIdentifyingElement();
 
-  DiagramProvider<T> getProvider();
-
-  String getTooltip();
-
   Icon getIcon();
 }

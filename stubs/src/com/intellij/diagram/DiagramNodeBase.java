@@ -4,15 +4,7 @@ package com.intellij.diagram;
 import javax.swing.Icon;
 
 public abstract class DiagramNodeBase<T> implements DiagramNode<T> {
-  private final DiagramProvider<T> myProvider;
-
   protected DiagramNodeBase(DiagramProvider<T> provider) {
-    myProvider = provider;
-  }
-
-  @Override
-  public DiagramProvider<T> getProvider() {
-    return myProvider;
   }
 
   @Override

@@ -18,6 +18,4 @@ public abstract class DiagramProvider<T> {
   }
 
   public abstract String getID();
-
-  public abstract DiagramElementManager<T> getElementManager();
 }

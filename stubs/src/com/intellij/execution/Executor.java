@@ -2,5 +2,4 @@
 package com.intellij.execution;
 
 public interface Executor {
-  String getId();
 }

@@ -2,19 +2,6 @@
 package com.intellij.formatting;
 
 public class ChildAttributes {
-  private final Indent myChildIndent;
-  private final Alignment myAlignment;
-
   public ChildAttributes(Indent childIndent, Alignment alignment) {
-    myChildIndent = childIndent;
-    myAlignment = alignment;
-  }
-
-  public Indent getChildIndent() {
-    return myChildIndent;
-  }
-
-  public Alignment getAlignment() {
-    return myAlignment;
   }
 }

@@ -20,8 +20,6 @@ public interface ParserDefinition {
 
   TokenSet getCommentTokens();
 
-  TokenSet getStringLiteralElements();
-
   PsiElement createElement(ASTNode node);
 
   PsiFile createFile(FileViewProvider viewProvider);

@@ -27,8 +27,6 @@ public class FileViewProvider {
   /** The PSI file made over this view, as its constructor records it. */
   public void forceCachedPsi(PsiFile psiFile) { myPsi = psiFile; }
 
-  public PsiFile getPsi(com.intellij.lang.Language language) { return myPsi; }
-
   /** The leaf of the file at the offset. */
   public PsiElement findElementAt(int offset, com.intellij.lang.Language language) {
     if (myPsi == null) return null;

@@ -32,10 +32,6 @@ public class PsiManager {
     return manager;
   }
 
-  public Project getProject() {
-    return myProject;
-  }
-
   /** The parsed file; null for a folder, an unreadable file or a file of no registered language. */
   public synchronized PsiFile findFile(VirtualFile file) {
     if (file.isDirectory()) return null;

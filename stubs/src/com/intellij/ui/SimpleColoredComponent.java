@@ -22,10 +22,6 @@ public class SimpleColoredComponent extends JComponent {
     setOpaque(true);
   }
 
-  public void append(String fragment) {
-    append(fragment, SimpleTextAttributes.REGULAR_ATTRIBUTES);
-  }
-
   public void append(String fragment, SimpleTextAttributes attributes) {
     myFragments.add(fragment);
     myAttributes.add(attributes);

@@ -26,8 +26,6 @@ import com.intellij.sql.psi.impl.SqlFileImpl;
  * none of their own, and makes each node's element through the factory of the file's dialect.
  */
 public class SqlParserDefinition implements ParserDefinition {
-  private static final TokenSet STRING_LITERALS = TokenSet.create(SqlTokens.SQL_STRING_TOKEN, SqlTokens.SQL_CUSTOM_QUOTED_STRING_TOKEN);
-
   private static SqlLanguageDialectEx generic() {
     return (SqlLanguageDialectEx)SqlDialectsUtil.GENERIC;
   }
@@ -55,11 +53,6 @@ public class SqlParserDefinition implements ParserDefinition {
   @Override
   public TokenSet getCommentTokens() {
     return SqlTokens.COMMENT_TOKENS;
-  }
-
-  @Override
-  public TokenSet getStringLiteralElements() {
-    return STRING_LITERALS;
   }
 
   /**

@@ -4,8 +4,6 @@ package com.intellij.codeInsight.lookup;
 public abstract class LookupElement {
   public abstract String getLookupString();
 
-  public Object getObject() { return this; }
-
   @Override
   public String toString() { return getLookupString(); }
 }

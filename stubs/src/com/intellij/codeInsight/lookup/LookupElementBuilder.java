@@ -29,8 +29,5 @@ public final class LookupElementBuilder extends LookupElement {
   public String getLookupString() { return myLookupString; }
 
   @Override
-  public Object getObject() { return myObject; }
-
-  @Override
   public String toString() { return myTypeText == null ? myLookupString : myLookupString + " (" + myTypeText + ")"; }
 }

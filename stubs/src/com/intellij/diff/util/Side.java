@@ -15,8 +15,4 @@ public enum Side {
   public <T> T select(T left, T right) {
     return this == LEFT ? left : right;
   }
-
-  public Side other() {
-    return this == LEFT ? RIGHT : LEFT;
-  }
 }

@@ -42,10 +42,6 @@ public class ParametersList {
     myParameters.add(replacement);
   }
 
-  public List<String> getList() {
-    return myParameters;
-  }
-
   public String getParametersString() {
     StringBuilder result = new StringBuilder();
     for (String p : myParameters) {

@@ -28,8 +28,6 @@ public class StubBasedPsiElementBase<T extends StubElement> implements PsiElemen
 
   public T getStub() { return myStub; }
 
-  public IElementType getElementType() { return myNode.getElementType(); }
-
   protected <C> C findChildByClass(Class<C> aClass) {
     for (PsiElement c = getFirstChild(); c != null; c = c.getNextSibling()) if (aClass.isInstance(c)) return aClass.cast(c);
     return null;

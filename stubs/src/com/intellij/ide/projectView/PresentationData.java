@@ -53,10 +53,6 @@ public class PresentationData implements ItemPresentation {
     myTooltip = tooltip;
   }
 
-  public String getTooltip() {
-    return myTooltip;
-  }
-
   public void setChanged(boolean changed) {
     myChanged = changed;
   }

@@ -18,11 +18,9 @@ public abstract class RootType {
   private static final Map<String, RootType> ourRootTypes = new LinkedHashMap<String, RootType>();
 
   private final String myId;
-  private final String myDisplayName;
 
   protected RootType(String id, String displayName) {
     myId = id;
-    myDisplayName = displayName;
   }
 
   /** The registered kinds, made once. */
@@ -41,10 +39,6 @@ public abstract class RootType {
 
   public final String getId() {
     return myId;
-  }
-
-  public String getDisplayName() {
-    return myDisplayName;
   }
 
   public void fileOpened(VirtualFile file, FileEditorManager source) {

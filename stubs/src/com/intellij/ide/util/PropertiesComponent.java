@@ -13,8 +13,6 @@ public class PropertiesComponent {
 
   public boolean isValueSet(String name) { return myValues.containsKey(name); }
 
-  public String getValue(String name) { return myValues.get(name); }
-
   public void setValue(String name, String value) {
     if (value == null) myValues.remove(name);
     else myValues.put(name, value);

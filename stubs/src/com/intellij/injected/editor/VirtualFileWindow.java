@@ -4,5 +4,4 @@ package com.intellij.injected.editor;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public interface VirtualFileWindow extends VirtualFile {
-  VirtualFile getDelegate();
 }

@@ -2,5 +2,4 @@
 package com.intellij.openapi.application;
 
 public class Result<T> {
-  public final void setResult(T result) { }
 }

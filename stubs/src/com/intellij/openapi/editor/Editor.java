@@ -2,7 +2,6 @@
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.editor.markup.MarkupModel;
-import com.intellij.openapi.project.Project;
 
 import javax.swing.JComponent;
 
@@ -17,8 +16,6 @@ public interface Editor {
   default MarkupModel getMarkupModel() {
     throw new UnsupportedOperationException("This editor shows no highlighting");
   }
-
-  default Project getProject() { return null; }
 
   /** The editor's component; an editor without one so says it. */
   default JComponent getComponent() { throw new UnsupportedOperationException("This editor has no component"); }

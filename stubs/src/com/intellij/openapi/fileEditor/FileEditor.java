@@ -9,10 +9,6 @@ import javax.swing.JComponent;
 public interface FileEditor extends UserDataHolder, Disposable {
   JComponent getComponent();
 
-  default JComponent getPreferredFocusedComponent() {
-    return getComponent();
-  }
-
   String getName();
 
   default FileEditorState getState(FileEditorStateLevel level) {
@@ -20,10 +16,6 @@ public interface FileEditor extends UserDataHolder, Disposable {
   }
 
   default void setState(FileEditorState state) {
-  }
-
-  default boolean isModified() {
-    return false;
   }
 
   boolean isValid();

@@ -20,10 +20,6 @@ public class OpenFileDescriptor implements Navigatable {
     myOffset = offset;
   }
 
-  public Project getProject() {
-    return myProject;
-  }
-
   public VirtualFile getFile() {
     return myFile;
   }

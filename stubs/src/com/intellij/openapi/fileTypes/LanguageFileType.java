@@ -9,8 +9,4 @@ public abstract class LanguageFileType implements FileType {
   protected LanguageFileType(Language language) {
     myLanguage = language;
   }
-
-  public Language getLanguage() {
-    return myLanguage;
-  }
 }

@@ -52,10 +52,6 @@ public abstract class SettingsEditor<Settings> implements Disposable {
     disposeEditor();
   }
 
-  public boolean isDisposed() {
-    return myDisposed;
-  }
-
   static void disposeOf(SettingsEditor<?> editor) {
     Disposer.dispose(editor);
   }

@@ -19,10 +19,6 @@ public abstract class SettingsEditorConfigurable<Settings> implements Configurab
     return myEditor;
   }
 
-  public Settings getSettings() {
-    return mySettings;
-  }
-
   @Override
   public JComponent createComponent() {
     return myEditor.getComponent();

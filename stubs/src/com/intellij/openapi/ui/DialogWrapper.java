@@ -11,7 +11,6 @@ import com.intellij.openapi.util.Disposer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
@@ -284,10 +283,6 @@ public abstract class DialogWrapper {
     public void actionPerformed(ActionEvent e) {
       myDialogWrapper.doOKAction();
     }
-  }
-
-  public Component getContentComponent() {
-    return getContentPane();
   }
 
   /** The dialog's root: its components' actions get the dialog's project as their data. */

@@ -74,10 +74,6 @@ public class Messages {
     show(parent, message, title, new String[]{"OK"}, 0, JOptionPane.INFORMATION_MESSAGE, null);
   }
 
-  public static void showInfoMessage(Project project, String message, String title) {
-    showInfoMessage((Component)null, message, title);
-  }
-
   public static void showWarningDialog(Project project, String message, String title) {
     show(null, message, title, new String[]{"OK"}, 0, JOptionPane.WARNING_MESSAGE, null);
   }
@@ -94,10 +90,6 @@ public class Messages {
 
   public static int showYesNoDialog(String message, String title, Icon icon) {
     return show(null, message, title, new String[]{"Yes", "No"}, 0, JOptionPane.QUESTION_MESSAGE, icon);
-  }
-
-  public static int showYesNoDialog(Project project, String message, String title, Icon icon) {
-    return showYesNoDialog(message, title, icon);
   }
 
   /** OK or CANCEL. */

@@ -12,8 +12,4 @@ public class IconLoader {
     URL url = IconLoader.class.getResource(path.startsWith("/") ? path : "/" + path);
     return url == null ? null : new ImageIcon(url);
   }
-
-  public static Icon getIcon(String path) {
-    return findIcon(path);
-  }
 }

@@ -14,10 +14,6 @@ public class Pair<A, B> {
 
   public static <A, B> Pair<A, B> create(A first, B second) { return new Pair<A, B>(first, second); }
 
-  public static <T> T getFirst(Pair<T, ?> pair) { return pair == null ? null : pair.first; }
-
-  public static <T> T getSecond(Pair<?, T> pair) { return pair == null ? null : pair.second; }
-
   public final A getFirst() { return first; }
 
   public final B getSecond() { return second; }

@@ -18,8 +18,6 @@ public class TextRange {
 
   public static TextRange create(int start, int end) { return new TextRange(start, end); }
 
-  public boolean contains(int offset) { return myStart <= offset && offset < myEnd; }
-
   /** Whether the ranges share a part, or touch. */
   public boolean intersects(TextRange other) { return Math.max(myStart, other.myStart) <= Math.min(myEnd, other.myEnd); }
 

@@ -2,5 +2,4 @@
 package com.intellij.openapi.vfs;
 
 public interface VirtualFileWithId {
-  int getId();
 }

@@ -7,8 +7,4 @@ public class StubTree {
   public StubTree(StubElement<?> root) {
     myRoot = root;
   }
-
-  public StubElement<?> getRoot() {
-    return myRoot;
-  }
 }

@@ -7,21 +7,9 @@ import com.intellij.openapi.Disposable;
 import javax.swing.JComponent;
 
 public class Content {
-  private final JComponent myComponent;
-  private final String myDisplayName;
   private Disposable myDisposer;
 
   public Content(JComponent component, String displayName) {
-    myComponent = component;
-    myDisplayName = displayName;
-  }
-
-  public JComponent getComponent() {
-    return myComponent;
-  }
-
-  public String getDisplayName() {
-    return myDisplayName;
   }
 
   public Disposable getDisposer() {

@@ -20,8 +20,4 @@ public abstract class ConcurrentFactoryMap<K, V> {
     }
     return value == NULL ? null : (V)value;
   }
-
-  public void clear() {
-    myMap.clear();
-  }
 }

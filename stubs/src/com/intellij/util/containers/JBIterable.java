@@ -38,19 +38,6 @@ public class JBIterable<E> implements Iterable<E> {
     return elements == null ? empty() : from(Arrays.asList(elements));
   }
 
-  public static <E> JBIterable<E> generate(E first, Function<? super E, ? extends E> next) {
-    return new JBIterable<E>(() -> new Iterator<E>() {
-      E cur = first;
-      @Override public boolean hasNext() { return cur != null; }
-      @Override public E next() {
-        if (cur == null) throw new NoSuchElementException();
-        E r = cur;
-        cur = next.fun(cur);
-        return r;
-      }
-    });
-  }
-
   /** The elements of the iterator, to be walked once. */
   public static <E> JBIterable<E> once(Iterator<E> iterator) {
     return new JBIterable<E>(() -> iterator);
@@ -166,8 +153,6 @@ public class JBIterable<E> implements Iterable<E> {
     for (E e : this) result.add(e);
     return Collections.unmodifiableSet(result);
   }
-
-  public E[] toArray(E[] array) { return toList().toArray(array); }
 
   public <C extends Collection<? super E>> C addAllTo(C collection) {
     for (E e : this) collection.add(e);

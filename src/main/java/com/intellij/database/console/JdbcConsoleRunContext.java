@@ -24,11 +24,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public class JdbcConsoleRunContext implements ConsoleRunConfiguration.RunContext {
   private final LocalDataSource myDataSource;
-  private final ConsoleRunConfiguration myConfiguration;
 
   public JdbcConsoleRunContext(@NotNull LocalDataSource dataSource, @NotNull ConsoleRunConfiguration configuration) {
     myDataSource = dataSource;
-    myConfiguration = configuration;
   }
 
   @NotNull

@@ -75,10 +75,6 @@ public abstract class DataSource extends SimpleModificationTracker implements Da
     return myReadOnly;
   }
 
-  public void setReadOnly(boolean readOnly) {
-    myReadOnly = readOnly;
-  }
-
   /** Whether the data source belongs to the application rather than to a project. */
   public boolean isGlobal() {
     return myGlobal;

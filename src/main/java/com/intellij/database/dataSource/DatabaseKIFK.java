@@ -78,17 +78,5 @@ public abstract class DatabaseKIFK extends DatabaseObject implements DasTableChi
     public int size() {
       return myNames.size();
     }
-
-    /** The columns of the table by these names; names that the table lacks are left out. */
-    public List<DasColumn> resolveObjects() {
-      List<DasColumn> result = new ArrayList<DasColumn>();
-      if (myTable == null) return result;
-      for (String name : myNames) {
-        for (DatabaseTableFieldData column : myTable.getColumns()) {
-          if (column.getName().equals(name)) result.add(column);
-        }
-      }
-      return result;
-    }
   }
 }

@@ -74,11 +74,6 @@ public class DatabaseTableData extends DatabaseObject implements DasTable, DasSc
     return false;
   }
 
-  @NotNull
-  public List<DatabaseTableFieldData> getColumns() {
-    return myState.columns;
-  }
-
   @Nullable
   public DatabaseTableKey getPrimaryKey() {
     return myState.primaryKey;
@@ -87,11 +82,6 @@ public class DatabaseTableData extends DatabaseObject implements DasTable, DasSc
   @NotNull
   public List<DatabaseForeignKey> getForeignKeys() {
     return myState.foreignKeys;
-  }
-
-  @NotNull
-  public List<DatabaseKIFK> getIndices() {
-    return myState.indices;
   }
 
   /** Keys of other tables that refer to this one. */

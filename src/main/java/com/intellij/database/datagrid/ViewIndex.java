@@ -19,11 +19,6 @@ public final class ViewIndex<T> {
     return new ViewIndex<DataConsumer.Row>(value, true);
   }
 
-  @NotNull
-  public static ViewIndex<DataConsumer.Column> forColumn(@NotNull DataGrid grid, int value) {
-    return new ViewIndex<DataConsumer.Column>(value, false);
-  }
-
   public int asInteger() {
     return myValue;
   }

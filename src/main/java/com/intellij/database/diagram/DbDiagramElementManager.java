@@ -1,6 +1,5 @@
 package com.intellij.database.diagram;
 
-import com.intellij.database.model.ObjectKind;
 import com.intellij.database.psi.DbElement;
 import com.intellij.database.psi.DbTable;
 import com.intellij.database.util.DbImplUtil;
@@ -13,15 +12,5 @@ import com.intellij.diagram.DiagramElementManager;
 public class DbDiagramElementManager implements DiagramElementManager<DbElement> {
   public static boolean isAcceptedAsNodeImpl(Object element) {
     return element instanceof DbTable && DbImplUtil.isDataTable(((DbTable)element).getKind());
-  }
-
-  @Override
-  public boolean isAcceptedAsNode(Object element) {
-    return isAcceptedAsNodeImpl(element);
-  }
-
-  @Override
-  public String getElementTitle(DbElement element) {
-    return element.getName();
   }
 }

@@ -1,7 +1,6 @@
 package com.intellij.database.diagram;
 
 import com.intellij.database.psi.DbElement;
-import com.intellij.database.util.QNameUtil;
 import com.intellij.diagram.DiagramNodeBase;
 import com.intellij.diagram.DiagramProvider;
 
@@ -24,11 +23,6 @@ public class DbDiagramNode extends DiagramNodeBase<DbElement> {
   @Override
   public DbElement getIdentifyingElement() {
     return myElement;
-  }
-
-  @Override
-  public String getTooltip() {
-    return QNameUtil.getQualifiedName(myElement);
   }
 
   @Override

@@ -1,22 +1,14 @@
 package com.intellij.database.diagram;
 
 import com.intellij.database.psi.DbElement;
-import com.intellij.diagram.DiagramElementManager;
 import com.intellij.diagram.DiagramProvider;
 
 /**
  * The diagram of database tables and their foreign keys.
  */
 public class DbDiagramProvider extends DiagramProvider<DbElement> {
-  private final DbDiagramElementManager myElementManager = new DbDiagramElementManager();
-
   @Override
   public String getID() {
     return "Database";
-  }
-
-  @Override
-  public DiagramElementManager<DbElement> getElementManager() {
-    return myElementManager;
   }
 }

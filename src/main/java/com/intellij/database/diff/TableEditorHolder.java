@@ -56,10 +56,5 @@ class TableEditorHolder extends EditorHolder {
       return context.getProject() != null && content instanceof FileContent && ((FileContent)content).getFile() instanceof DatabaseElementVirtualFileImpl &&
              DatabaseEditorHelper.isTableDataAvailable(((DatabaseElementVirtualFileImpl)((FileContent)content).getFile()).findElement());
     }
-
-    @Override
-    public boolean wantShowContent(DiffContent content, DiffContext context) {
-      return canShowContent(content, context);
-    }
   }
 }

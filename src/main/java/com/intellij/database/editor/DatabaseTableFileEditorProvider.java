@@ -20,9 +20,4 @@ public class DatabaseTableFileEditorProvider implements FileEditorProvider {
   public FileEditor createEditor(Project project, VirtualFile file) {
     return new DatabaseTableFileEditor(project, (DatabaseElementVirtualFileImpl)file);
   }
-
-  @Override
-  public String getEditorTypeId() {
-    return "database-table-editor";
-  }
 }

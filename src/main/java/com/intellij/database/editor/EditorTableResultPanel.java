@@ -56,7 +56,6 @@ public class EditorTableResultPanel implements DataGrid {
     }
   }
 
-  protected final Project myProject;
   private final GridDataHookUp<DataConsumer.Row, DataConsumer.Column> myHookUp;
   private final JPanel myComponent = new JPanel(new BorderLayout());
   private final JPanel myTop = new JPanel(new BorderLayout());
@@ -74,7 +73,6 @@ public class EditorTableResultPanel implements DataGrid {
   private boolean myFilteringEnabled;
 
   public EditorTableResultPanel(@NotNull Project project, @NotNull GridDataHookUp<DataConsumer.Row, DataConsumer.Column> hookUp) {
-    myProject = project;
     myHookUp = hookUp;
     final GridModel model = hookUp.getDataModel();
     final AbstractTableModel tableModel = new AbstractTableModel() {

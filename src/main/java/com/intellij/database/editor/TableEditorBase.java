@@ -11,10 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * An editor of a file showing a data grid.
  */
 public abstract class TableEditorBase extends UserDataHolderBase implements FileEditor {
-  protected final Project myProject;
-
   protected TableEditorBase(@NotNull Project project) {
-    myProject = project;
   }
 
   @NotNull

@@ -15,19 +15,12 @@ public class ConsoleRunConfiguration {
   public String VM_PARAMETERS = "";
   public Map<String, String> VM_ENV = new LinkedHashMap<String, String>();
 
-  private final Project myProject;
-
   private ConsoleRunConfiguration(Project project) {
-    myProject = project;
   }
 
   @NotNull
   public static ConsoleRunConfiguration newConfiguration(@NotNull Project project) {
     return new ConsoleRunConfiguration(project);
-  }
-
-  public Project getProject() {
-    return myProject;
   }
 
   /** Runs what a configuration runs for its target and gives the object to talk to it through. */

@@ -85,10 +85,6 @@ public class ScriptModel<T> {
       });
     }
 
-    public T object() {
-      return myModel.myObjects.get(myIndex);
-    }
-
     @NotNull
     public TextRange range() {
       return myModel.myRanges.get(myIndex);

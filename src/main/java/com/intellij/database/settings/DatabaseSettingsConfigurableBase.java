@@ -15,7 +15,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public class DatabaseSettingsConfigurableBase<T extends ConfigurableUi<DatabaseSettings>> implements SearchableConfigurable {
   private final Class<T> myUiClass;
-  private final String myId;
   private final String myDisplayName;
   private final String myHelpTopic;
   private T myUi;
@@ -23,15 +22,8 @@ public class DatabaseSettingsConfigurableBase<T extends ConfigurableUi<DatabaseS
   protected DatabaseSettingsConfigurableBase(@NotNull Class<T> uiClass, @NotNull String id, @NotNull String displayName,
                                              @Nullable String helpTopic) {
     myUiClass = uiClass;
-    myId = id;
     myDisplayName = displayName;
     myHelpTopic = helpTopic;
-  }
-
-  @NotNull
-  @Override
-  public String getId() {
-    return myId;
   }
 
   @Override

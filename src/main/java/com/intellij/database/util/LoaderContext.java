@@ -23,7 +23,6 @@ public class LoaderContext {
   private final List<Object> mySelection;
   private final ErrorHandler myErrorHandler = new ErrorHandler();
   private DasObject myElementToFocus;
-  private String myNewName;
 
   /** Loads everything of the data source. */
   public LoaderContext(@NotNull DataSource dataSource) {
@@ -121,17 +120,11 @@ public class LoaderContext {
   /** The object is to be loaded again under its new name, and then selected when asked. */
   public void include(@Nullable DasObject element, @NotNull String newName, boolean select) {
     include(element);
-    myNewName = newName;
     if (select) myElementToFocus = element;
   }
 
   /** The object the view is to select after the update. */
   public void setElementToFocus(@Nullable DasObject element) {
     myElementToFocus = element;
-  }
-  /** The new name of the object included under one. */
-  @Nullable
-  public String getNewName() {
-    return myNewName;
   }
 }

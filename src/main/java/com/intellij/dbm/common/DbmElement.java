@@ -15,14 +15,6 @@ public abstract class DbmElement {
     this.model = model;
   }
 
-  /** The properties of the element; null values are left out. */
-  @NotNull
-  public ImmutableMap<String, Object> getState(boolean surrogates) {
-    ImmutableMap.Builder<String, Object> builder = ImmutableMap.builder();
-    collectState(builder, surrogates);
-    return builder.build();
-  }
-
   protected abstract void collectState(@NotNull ImmutableMap.Builder<String, Object> stateBuilder, boolean surrogates);
 
   protected static void putState(@NotNull ImmutableMap.Builder<String, Object> stateBuilder, @NotNull String name, @Nullable Object value) {

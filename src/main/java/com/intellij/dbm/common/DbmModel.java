@@ -104,11 +104,6 @@ public class DbmModel<S extends DbmSchema> implements DasModel {
     if (--myModificationLevel == 0) myModificationCount++;
   }
 
-  /** How many outermost modification blocks have finished. */
-  public long getModificationCount() {
-    return myModificationCount;
-  }
-
   void doingObjectCreate(@NotNull DbmObject object) {
     checkModifying();
   }

@@ -14,12 +14,10 @@ import org.jetbrains.annotations.Nullable;
  * resolved through the domain's resolver. The owner marks itself modified before changes.
  */
 public abstract class DomObjectsRef<T> implements MultiRef<T> {
-  @NotNull protected final DbmObject myOwner;
   @NotNull protected final Resolver<? extends T> myResolver;
   @NotNull protected final List<String> myNames = new ArrayList<String>();
 
   protected DomObjectsRef(@NotNull DbmObject owner, @NotNull Resolver<? extends T> resolver) {
-    myOwner = owner;
     myResolver = resolver;
   }
 

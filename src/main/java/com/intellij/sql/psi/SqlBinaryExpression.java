@@ -8,8 +8,6 @@ import com.intellij.psi.tree.IElementType;
 public interface SqlBinaryExpression extends SqlOperatorExpression {
   SqlExpression getLOperand();
 
-  SqlExpression getROperand();
-
   /** The operator token type. */
   IElementType getOpSign();
 }

@@ -23,9 +23,4 @@ public class SqlResolveResult implements ResolveResult {
   public PsiElement getQualifier() {
     return myQualifier;
   }
-
-  @Override
-  public boolean isValidResult() {
-    return myElement != null;
-  }
 }

@@ -5,6 +5,4 @@ package com.intellij.sql.psi;
  */
 public interface SqlSetAssignment extends SqlCompositeElement {
   SqlExpression getLValue();
-
-  SqlExpression getRValue();
 }

@@ -8,6 +8,4 @@ public abstract class EditorHolderFactory<T extends EditorHolder> {
   public abstract T create(DiffContent content, DiffContext context);
 
   public abstract boolean canShowContent(DiffContent content, DiffContext context);
-
-  public abstract boolean wantShowContent(DiffContent content, DiffContext context);
 }

@@ -8,7 +8,6 @@ import javax.swing.JPanel;
 
 public class StatusPanel extends JPanel {
   private final JLabel myLabel = new JLabel(" ");
-  private boolean myBusy;
 
   public StatusPanel() {
     super(new BorderLayout());
@@ -16,11 +15,6 @@ public class StatusPanel extends JPanel {
   }
 
   public void setBusy(boolean busy) {
-    myBusy = busy;
     myLabel.setText(busy ? "Comparing..." : " ");
-  }
-
-  public boolean isBusy() {
-    return myBusy;
   }
 }

@@ -8,13 +8,11 @@ import java.awt.Color;
 import javax.swing.Icon;
 
 public abstract class NodeDescriptor<E> {
-  protected final Project myProject;
   protected String myName;
   protected Icon myClosedIcon;
   protected Color myColor;
 
   public NodeDescriptor(Project project, NodeDescriptor parentDescriptor) {
-    myProject = project;
   }
 
   /** Brings the text and icon up to date; true when they changed. */
@@ -25,14 +23,6 @@ public abstract class NodeDescriptor<E> {
   /** Nodes sort by weight first. */
   public int getWeight() {
     return 30;
-  }
-
-  public final Project getProject() {
-    return myProject;
-  }
-
-  public final Icon getIcon() {
-    return myClosedIcon;
   }
 
   public Color getColor() {

@@ -12,10 +12,6 @@ public final class TextAttributesKey {
     return new TextAttributesKey(name);
   }
 
-  public String getExternalName() {
-    return myName;
-  }
-
   @Override
   public String toString() {
     return myName;

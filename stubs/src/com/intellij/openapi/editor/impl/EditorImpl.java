@@ -18,7 +18,6 @@ import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 
 public class EditorImpl implements EditorEx {
-  private final Project myProject;
   private final Document myDocument;
   private final JTextComponent myTextArea;
   private final JPanel myComponent = new JPanel(new BorderLayout());
@@ -35,7 +34,6 @@ public class EditorImpl implements EditorEx {
 
   /** An editor of the document that a text component placed elsewhere shows and takes the caret of. */
   public EditorImpl(Project project, Document document, JTextComponent text) {
-    myProject = project;
     myDocument = document;
     myTextArea = text;
   }
@@ -64,11 +62,6 @@ public class EditorImpl implements EditorEx {
         myTextArea.setCaretPosition(offset);
       }
     };
-  }
-
-  @Override
-  public Project getProject() {
-    return myProject;
   }
 
   @Override

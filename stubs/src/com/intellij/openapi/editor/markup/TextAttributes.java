@@ -4,17 +4,13 @@ package com.intellij.openapi.editor.markup;
 import java.awt.Color;
 
 public class TextAttributes {
-  private final Color myBackground;
   private final Color myEffectColor;
   private final EffectType myEffectType;
 
   public TextAttributes(Color foreground, Color background, Color effectColor, EffectType effectType, int fontType) {
-    myBackground = background;
     myEffectColor = effectColor;
     myEffectType = effectType;
   }
-
-  public Color getBackgroundColor() { return myBackground; }
 
   public Color getEffectColor() { return myEffectColor; }
 

@@ -31,10 +31,6 @@ public class SingleConfigurableEditor extends DialogWrapper {
     setTitle(configurable.getDisplayName());
   }
 
-  public Configurable getConfigurable() {
-    return myConfigurable;
-  }
-
   @Override
   protected JComponent createCenterPanel() {
     if (myCenterPanel == null) {

@@ -3,8 +3,4 @@ package com.intellij.openapi.roots.libraries;
 
 public class LibraryTablesRegistrar {
   private static final LibraryTablesRegistrar ourInstance = new LibraryTablesRegistrar();
-
-  public static LibraryTablesRegistrar getInstance() {
-    return ourInstance;
-  }
 }

@@ -29,7 +29,6 @@ public class DataInterchange {
     void nestedChange(int depth);
   }
 
-  private final DataSourceConfigurable myConfigurable;
   private final Map<String, String> myProperties = new LinkedHashMap<String, String>();
   private final Set<String> myPersistentProperties = new LinkedHashSet<String>();
   private final List<PropertyChangeListener> myListeners = new ArrayList<PropertyChangeListener>();
@@ -37,12 +36,6 @@ public class DataInterchange {
   private int myDepth;
 
   public DataInterchange(@NotNull DataSourceConfigurable configurable) {
-    myConfigurable = configurable;
-  }
-
-  @NotNull
-  public DataSourceConfigurable getConfigurable() {
-    return myConfigurable;
   }
 
   @Nullable

@@ -41,11 +41,6 @@ public class DataSourceProblem {
     }
   }
 
-  @Nullable
-  public Configurable getSource() {
-    return mySource;
-  }
-
   @NotNull
   public Object getId() {
     return myId;
@@ -59,11 +54,6 @@ public class DataSourceProblem {
   @NotNull
   public String getShortDescription() {
     return myShortDescription;
-  }
-
-  @NotNull
-  public String getDescription() {
-    return myDescription != null ? myDescription : myShortDescription;
   }
 
   @NotNull

@@ -16,7 +16,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public class DatabaseEditorContext {
   @NotNull private final DbDataSource myDataSource;
-  @Nullable private final VirtualFile myFile;
   @Nullable private final DasModel myModel;
 
   public DatabaseEditorContext(@NotNull DbDataSource dataSource, @Nullable VirtualFile file) {
@@ -26,18 +25,12 @@ public class DatabaseEditorContext {
   /** The objects edited are those of the model (of a DDL file, say); their changes go to the data source. */
   public DatabaseEditorContext(@NotNull DbDataSource dataSource, @Nullable VirtualFile file, @Nullable DasModel model) {
     myDataSource = dataSource;
-    myFile = file;
     myModel = model;
   }
 
   @NotNull
   public DbDataSource getDataSource() {
     return myDataSource;
-  }
-
-  @Nullable
-  public VirtualFile getFile() {
-    return myFile;
   }
 
   @NotNull

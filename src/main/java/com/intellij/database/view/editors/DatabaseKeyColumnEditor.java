@@ -46,11 +46,6 @@ public class DatabaseKeyColumnEditor implements DatabaseEditorUtil.EmbeddableEdi
   }
 
   @NotNull
-  public DatabaseColumnRefEditor getRefEditor() {
-    return myRefEditor;
-  }
-
-  @NotNull
   @Override
   public JComponent getComponent() {
     return myRefEditor.getComponent();

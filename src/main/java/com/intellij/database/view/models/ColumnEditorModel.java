@@ -1,7 +1,6 @@
 package com.intellij.database.view.models;
 
 import com.intellij.database.schemaEditor.model.DeColumn;
-import com.intellij.database.schemaEditor.model.DeTable;
 import com.intellij.openapi.util.Comparing;
 
 import org.jetbrains.annotations.NotNull;
@@ -16,11 +15,6 @@ public class ColumnEditorModel extends ObjectEditorModel<DeColumn> {
   }
 
   @NotNull
-  public DeTable getTable() {
-    return getObject().table;
-  }
-
-  @NotNull
   public String getDataType() {
     return getObject().dataType;
   }
@@ -29,11 +23,6 @@ public class ColumnEditorModel extends ObjectEditorModel<DeColumn> {
     if (type.equals(getObject().dataType)) return;
     getObject().dataType = type;
     changed();
-  }
-
-  @Nullable
-  public String getDefault() {
-    return getObject().defaultValue;
   }
 
   public void setDefault(@Nullable String value) {

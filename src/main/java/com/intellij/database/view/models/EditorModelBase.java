@@ -35,16 +35,8 @@ public abstract class EditorModelBase {
     return getObject().model;
   }
 
-  public void addListener(@NotNull Listener listener) {
-    myDispatcher.addListener(listener);
-  }
-
   public void addListener(@NotNull Listener listener, @NotNull Disposable parent) {
     myDispatcher.addListener(listener, parent);
-  }
-
-  public void removeListener(@NotNull Listener listener) {
-    myDispatcher.removeListener(listener);
   }
 
   /** Marks the object changed; the listeners hear of it on commit. */

@@ -22,18 +22,10 @@ import org.jetbrains.annotations.Nullable;
  * share it; listeners of the cache hear of every commit.
  */
 public class EditorModelsCache {
-  @Nullable private final SqlCodeStyleSettings mySettings;
   private final Map<DeObject, Map<Class<?>, EditorModelBase>> myModels = new IdentityHashMap<DeObject, Map<Class<?>, EditorModelBase>>();
   private final EventDispatcher<EditorModelBase.Listener> myDispatcher = EventDispatcher.create(EditorModelBase.Listener.class);
 
   public EditorModelsCache(@Nullable SqlCodeStyleSettings settings) {
-    mySettings = settings;
-  }
-
-  /** The SQL code style the dialog's SQL is written in. */
-  @Nullable
-  public SqlCodeStyleSettings getSettings() {
-    return mySettings;
   }
 
   /** The model of the class for the object, made on first use. */

@@ -22,14 +22,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public class GenericEditingResultProcessor implements AbstractDbRefactoringDialog.ResultProcessor {
   @NotNull private final AbstractDbRefactoringDialog<?> myDialog;
-  @NotNull private final String mySettingsKey;
-  @Nullable private final PsiElement myPlace;
 
   /** settingsKey: the settings the dialog's choices are kept under; place: where the dialog was opened from. */
   public GenericEditingResultProcessor(@NotNull AbstractDbRefactoringDialog<?> dialog, @NotNull String settingsKey, @Nullable PsiElement place) {
     myDialog = dialog;
-    mySettingsKey = settingsKey;
-    myPlace = place;
   }
 
   @Nullable

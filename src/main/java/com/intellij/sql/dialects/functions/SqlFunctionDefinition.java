@@ -58,7 +58,6 @@ public class SqlFunctionDefinition extends DasObject.Adapter implements BuiltinF
 
   public static final class Type {
     private final String myName;
-    private final String myDescription;
     private final SqlType mySqlType;
 
     Type(String name) {
@@ -68,7 +67,6 @@ public class SqlFunctionDefinition extends DasObject.Adapter implements BuiltinF
     /** A type of the dialect: its short name, what it stands for and its kind of value (or null). */
     public Type(String name, String description, SqlType sqlType) {
       myName = name;
-      myDescription = description;
       mySqlType = sqlType;
     }
 

@@ -20,12 +20,6 @@ public class SqlBinaryExpressionImpl extends SqlExpressionImpl implements SqlBin
   }
 
   @Override
-  public SqlExpression getROperand() {
-    SqlExpression[] operands = findChildrenByClass(SqlExpression.class);
-    return operands.length > 1 ? operands[1] : null;
-  }
-
-  @Override
   public IElementType getOpSign() {
     PsiElement sign = getOpSignElement();
     return sign == null ? null : sign.getNode().getElementType();

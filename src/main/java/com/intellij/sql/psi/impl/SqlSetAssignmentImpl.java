@@ -14,10 +14,4 @@ public class SqlSetAssignmentImpl extends SqlCompositeElementImpl implements Sql
     SqlExpression[] e = findChildrenByClass(SqlExpression.class);
     return e.length > 0 ? e[0] : null;
   }
-
-  @Override
-  public SqlExpression getRValue() {
-    SqlExpression[] e = findChildrenByClass(SqlExpression.class);
-    return e.length > 1 ? e[1] : null;
-  }
 }

@@ -7,11 +7,8 @@ import com.intellij.util.Function;
  * Type of an ALTER statement; it knows the reference type of the object altered.
  */
 public class SqlAlterStatementStubElementType extends SqlDefinitionStubElementType {
-  private final SqlReferenceElementType myTargetReferenceType;
-
   public SqlAlterStatementStubElementType(String debugName, SqlReferenceElementType targetReferenceType) {
     super(debugName);
-    myTargetReferenceType = targetReferenceType;
   }
 
   public static Function<String, SqlAlterStatementStubElementType> factory(final SqlReferenceElementType targetReferenceType) {
@@ -21,9 +18,5 @@ public class SqlAlterStatementStubElementType extends SqlDefinitionStubElementTy
         return new SqlAlterStatementStubElementType(s, targetReferenceType);
       }
     };
-  }
-
-  public SqlReferenceElementType getTargetReferenceType() {
-    return myTargetReferenceType;
   }
 }

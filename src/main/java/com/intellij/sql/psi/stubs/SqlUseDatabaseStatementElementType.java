@@ -7,11 +7,8 @@ import com.intellij.util.Function;
  * Type of a USE statement; it knows the reference type of the schema or catalog used.
  */
 public class SqlUseDatabaseStatementElementType extends SqlDefinitionStubElementType {
-  private final SqlReferenceElementType myTargetReferenceType;
-
   public SqlUseDatabaseStatementElementType(String debugName, SqlReferenceElementType targetReferenceType) {
     super(debugName);
-    myTargetReferenceType = targetReferenceType;
   }
 
   public static Function<String, SqlUseDatabaseStatementElementType> factory(final SqlReferenceElementType targetReferenceType) {
@@ -21,9 +18,5 @@ public class SqlUseDatabaseStatementElementType extends SqlDefinitionStubElement
         return new SqlUseDatabaseStatementElementType(s, targetReferenceType);
       }
     };
-  }
-
-  public SqlReferenceElementType getTargetReferenceType() {
-    return myTargetReferenceType;
   }
 }

@@ -6,7 +6,5 @@ import javax.swing.Icon;
 public interface ActionPresentation {
   String getText();
 
-  String getDescription();
-
   Icon getIcon();
 }

@@ -19,11 +19,6 @@ public class StatelessParametersHolder {
   }
 
   @NotNull
-  public StatelessJdbcUrlParser getParser() {
-    return myParser;
-  }
-
-  @NotNull
   public String getName() {
     return myParser.getName();
   }

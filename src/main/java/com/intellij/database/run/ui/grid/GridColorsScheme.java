@@ -26,10 +26,6 @@ public class GridColorsScheme implements EditorColorsScheme {
     return color != null ? color : key.getDefaultColor();
   }
 
-  public void setColor(@NotNull ColorKey key, Color color) {
-    myColors.put(key, color);
-  }
-
   /** The background of a highlighted cell, or the line under it. */
   @NotNull
   public CellAttributes getAttributes(@NotNull CellAttributesKey key) {

@@ -79,11 +79,6 @@ public class SqlLexer extends Lexer {
   }
 
   @Override
-  public int getState() {
-    return 0;
-  }
-
-  @Override
   public IElementType getTokenType() {
     return myTokenType;
   }
@@ -101,11 +96,6 @@ public class SqlLexer extends Lexer {
   @Override
   public CharSequence getBufferSequence() {
     return myBuffer;
-  }
-
-  @Override
-  public int getBufferEnd() {
-    return myEnd;
   }
 
   private char at(int i) {
