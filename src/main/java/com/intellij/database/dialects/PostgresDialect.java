@@ -148,6 +148,20 @@ public class PostgresDialect extends GenericDialect {
            schemaCondition("n.nspname", routine) + "p.proname = " + literal(routine.getName());
   }
 
+  /** CREATE SEQUENCE with its increment, bounds, start and cycle as the server holds them. */
+  @Override
+  public String sqlSequenceDefinition(DasObject object) {
+    return "SELECT 'CREATE SEQUENCE ' || quote_ident(schemaname) || '.' || quote_ident(sequencename) || ' INCREMENT BY ' || increment_by || " +
+           "' MINVALUE ' || min_value || ' MAXVALUE ' || max_value || ' START WITH ' || start_value || " +
+           "CASE WHEN cycle THEN ' CYCLE' ELSE ' NO CYCLE' END || ';' FROM pg_sequences WHERE " +
+           schemaCondition("schemaname", object) + "sequencename = " + literal(object.getName());
+  }
+
+  @Override
+  public boolean supportsSequenceDefinition() {
+    return true;
+  }
+
   @Override
   public boolean supportsInsertDefaultIntoAutoVal() {
     return true;

@@ -78,11 +78,15 @@ public class ViewsJobsTest {
   }
 
   @Test
-  public void definitionOfViewIsLoadedAndOfTableGenerated() throws Exception {
+  public void definitionOfViewAndSequenceIsLoadedAndOfTableGenerated() throws Exception {
     assertTrue(ViewsJob.definition(EXAMPLE, myDir, "postgres", SCHEMA + "customer_orders", out()));
     String text = text();
     assertTrue(text, text.contains("editors: Data DDL\nCREATE VIEW views_test.customer_orders AS\nSELECT c.name,"));
     assertTrue(text, text.contains("JOIN views_test.orders o ON o.customer_id = c.id;"));
+    // a serial column's sequence, as the server holds it
+    assertTrue(ViewsJob.definition(EXAMPLE, myDir, "postgres", SCHEMA + "order_item_id_seq", out()));
+    assertTrue(text(), text().contains("\nDROP SEQUENCE views_test.order_item_id_seq;\n" +
+                                       "CREATE SEQUENCE views_test.order_item_id_seq INCREMENT BY 1 MINVALUE 1 MAXVALUE 2147483647 START WITH 1 NO CYCLE;\n"));
     // a table's: its serial column and a foreign key's rule as PostgreSQL runs them
     assertTrue(ViewsJob.definition(EXAMPLE, myDir, "postgres", SCHEMA + "order_item", out()));
     String table = text().substring(text().indexOf("CREATE TABLE order_item"));
