@@ -63,7 +63,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -135,8 +137,16 @@ public class ViewsJob {
     return value;
   }
 
-  /** Opens the project and reads the models of the named data sources that can be connected to. */
+  /** Opens the project and reads the models of the named data sources that can be connected to; null (said) when one can't be read. */
   public static Project open(File file, File dir, List<String> names, PrintStream out) throws Exception {
+    Map<String, String> errors = new LinkedHashMap<String, String>();
+    Project project = open(file, dir, names, errors, out);
+    for (String error : errors.values()) out.println("error: " + error);
+    return errors.isEmpty() ? project : null;
+  }
+
+  /** Opens the project and reads the models of the named data sources that can be connected to; the errors of those that can't be read go to errors by name. */
+  private static Project open(File file, File dir, List<String> names, Map<String, String> errors, PrintStream out) throws Exception {
     Project project = DataSourcesJob.open(file, dir);
     for (String name : names) {
       DataSource dataSource = DataSourceStorage.getProjectStorage(project).getDataSourceByName(name);
@@ -148,10 +158,7 @@ public class ViewsJob {
       LoaderContext context = LoaderContext.loadAll(dataSource);
       DataSourceUiUtil.refreshDatasource(project, false, false, context);
       DataSourcesJob.settle();
-      if (context.getErrorHandler().hasErrors()) {
-        for (String error : context.getErrorHandler().getErrors()) out.println("error: " + error);
-        return null;
-      }
+      if (context.getErrorHandler().hasErrors()) errors.put(name, String.join("; ", context.getErrorHandler().getErrors()));
     }
     DatabaseEditorHelper.installEditorFactoryListener(project);
     return project;
@@ -201,22 +208,24 @@ public class ViewsJob {
   }
 
   private static boolean nodes(Project[] opened, File file, File dir, List<String> names, PrintStream out) throws Exception {
-    Project project = opened[0] = open(file, dir, names, out);
+    Map<String, String> errors = new LinkedHashMap<String, String>();
+    Project project = opened[0] = open(file, dir, names, errors, out);
     if (project == null) return false;
     StringBuilder sb = new StringBuilder();
-    for (String name : names) printNode(dataSource(project, name), null, 0, sb);
+    for (String name : names) printNode(dataSource(project, name), null, 0, errors.get(name), sb);
     out.print(sb);
     return true;
   }
 
-  private static void printNode(DbElement element, DbNodeDescriptor parent, int depth, StringBuilder sb) {
+  /** The node and its children; a data source whose model can't be read is struck through, with its error. */
+  private static void printNode(DbElement element, DbNodeDescriptor parent, int depth, String error, StringBuilder sb) {
     DbNodeDescriptor descriptor = new DbNodeDescriptor(element, parent);
     descriptor.update();
     PresentationData presentation = descriptor.getPresentation();
     for (int i = 0; i < depth; i++) sb.append("  ");
     for (PresentableNodeDescriptor.ColoredFragment fragment : presentation.getColoredText()) {
       String text = fragment.getText();
-      if (fragment.getAttributes().isWaved()) text = "~~" + text + "~~";
+      if (fragment.getAttributes().isWaved() || error != null) text = "~~" + text + "~~";
       if (fragment.getAttributes().isBold()) text = "**" + text + "**";
       sb.append(text);
     }
@@ -224,13 +233,13 @@ public class ViewsJob {
     if (element instanceof DbDataSource || kind == ObjectKind.SCHEMA || kind == ObjectKind.TABLE || kind == ObjectKind.VIEW) {
       sb.append("  -> ").append(describe(descriptor.getData(CommonDataKeys.NAVIGATABLE.getName()), element));
     }
-    sb.append('\n');
+    sb.append(error == null ? "" : "  error: " + error).append('\n');
     if (!element.isValid()) return;
     List<DbElement> children = element.getDbChildren(DbElement.class, ObjectKind.NONE).toList();
     if (element instanceof DbDataSource) children = ((DbDataSource)element).getModel().getModelRoots().filter(DbElement.class).toList();
     children = new ArrayList<DbElement>(children);
     children.sort(Comparator.comparingInt(DbElement::getWeight));
-    for (DbElement child : children) printNode(child, descriptor, depth + 1, sb);
+    for (DbElement child : children) printNode(child, descriptor, depth + 1, null, sb);
   }
 
   private static String describe(Object navigatable, DbElement element) {

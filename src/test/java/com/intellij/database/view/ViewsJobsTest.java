@@ -64,8 +64,8 @@ public class ViewsJobsTest {
   }
 
   @Test
-  public void nodesOfTableViewAndDataSourceThatCantConnect() throws Exception {
-    assertTrue(ViewsJob.nodes(EXAMPLE, myDir, Arrays.asList("postgres", "broken"), out()));
+  public void nodesOfTableViewAndDataSourcesThatCantConnectOrLoad() throws Exception {
+    assertTrue(ViewsJob.nodes(EXAMPLE, myDir, Arrays.asList("postgres", "broken", "missing"), out()));
     String text = text();
     assertTrue(text, text.contains("postgres** (intro_demo.views_test)  -> a console"));
     assertTrue(text, text.contains("\n      orders  -> table editor and definition of 7d3b9e21-4c5a-4f6b-8e2d-000000000019/intro_demo.views_test.orders\n"));
@@ -75,6 +75,7 @@ public class ViewsJobsTest {
     assertTrue(text, text.contains("\n        id serial (auto increment)\n"));
     assertTrue(text, text.contains("\n      order_item_id_seq sequence\n"));
     assertTrue(text, text.contains("\n~~broken~~  -> itself\n"));
+    assertTrue(text, text.contains("~~missing~~**  -> a console  error: missing: FATAL: database \"no_such_database\" does not exist\n"));
   }
 
   @Test
