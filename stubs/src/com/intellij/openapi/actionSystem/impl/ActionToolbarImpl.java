@@ -11,7 +11,6 @@ import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.Separator;
 import com.intellij.openapi.actionSystem.ex.CustomComponentAction;
 
-import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,8 +30,7 @@ public class ActionToolbarImpl extends JPanel implements ActionToolbar {
   private JComponent myTarget;
 
   public ActionToolbarImpl(String place, ActionGroup group, boolean horizontal) {
-    if (horizontal) setLayout(new FlowLayout(FlowLayout.LEFT, 1, 1));
-    else setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+    setLayout(new BoxLayout(this, horizontal ? BoxLayout.X_AXIS : BoxLayout.Y_AXIS));
     for (AnAction action : group.getChildren(new AnActionEvent(DataContext.EMPTY, group.getTemplatePresentation().clone(), place))) {
       if (action instanceof Separator) {
         add(new JSeparator(horizontal ? SwingConstants.VERTICAL : SwingConstants.HORIZONTAL));
@@ -42,7 +40,8 @@ public class ActionToolbarImpl extends JPanel implements ActionToolbar {
         add(((CustomComponentAction)action).createCustomComponent(action.getTemplatePresentation().clone()));
         continue;
       }
-      ActionButton button = new ActionButton(action, action.getTemplatePresentation().clone(), place, DEFAULT_MINIMUM_BUTTON_SIZE);
+      // one row (or column) whose buttons keep their texts' width: those that don't fit are cut off at its end
+      ActionButton button = new ActionButton(action, action.getTemplatePresentation().clone(), place, null);
       myButtons.add(button);
       add(button);
     }
@@ -66,6 +65,13 @@ public class ActionToolbarImpl extends JPanel implements ActionToolbar {
 
   @Override
   public void setReservePlaceAutoPopupIcon(boolean reserve) {
+  }
+
+  /** Shown, it is laid out with the buttons its actions show now. */
+  @Override
+  public void addNotify() {
+    updateActionsImmediately();
+    super.addNotify();
   }
 
   @Override
