@@ -24,15 +24,15 @@ public class SybaseDialectTest {
     assertSame(SybaseDialect.INSTANCE, file.getSqlLanguage());
     assertEquals(List.of(), SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).toList());
     SybaseDialect dialect = SybaseDialect.INSTANCE;
-    assertTrue(dialect.getStatementSeparators().contains(SybaseOptionalKeywords.ASE_GO));
-    assertFalse(dialect.isReservedKeyword(SybaseOptionalKeywords.ASE_GO));
+    assertTrue(dialect.getStatementSeparators().contains(SybaseReservedKeywords.ASE_GO));
+    assertTrue(dialect.isReservedKeyword(SybaseReservedKeywords.ASE_GO));
     assertTrue(dialect.isReservedKeyword(SybaseReservedKeywords.ASE_XMLTEST));
     assertTrue(dialect.getSystemVariables().contains("@@sqlstatus"));
     assertTrue(dialect.getSupportedFunctions().containsKey("STR_REPLACE"));
 
     StringBuilder implicit = new StringBuilder();
     ParseJob.printImplicitObjects(file, implicit);
-    assertEquals("  DELETED at " + file.getText().indexOf("DELETED") + ": table DELETED (a table)\n", implicit.toString());
+    assertEquals("  DELETED at " + file.getText().indexOf("DELETED") + " (SQL_TABLE_REFERENCE)\n", implicit.toString());
 
     assertEquals("IF 1 = 1 THEN\n<caret>\nend if", EnterJob.pressEnter(example, "IF 1 = 1 THEN<caret>", "Sybase"));
   }
