@@ -64,8 +64,8 @@ public class ViewsJobsTest {
   }
 
   @Test
-  public void nodesOfTableViewAndDataSourceThatCantConnect() throws Exception {
-    assertTrue(ViewsJob.nodes(EXAMPLE, myDir, Arrays.asList("postgres", "broken"), out()));
+  public void nodesOfTableViewAndDataSourcesThatCantConnectOrLoad() throws Exception {
+    assertTrue(ViewsJob.nodes(EXAMPLE, myDir, Arrays.asList("postgres", "broken", "missing"), out()));
     String text = text();
     assertTrue(text, text.contains("postgres** (intro_demo.views_test)  -> a console"));
     assertTrue(text, text.contains("\n      orders  -> table editor and definition of 7d3b9e21-4c5a-4f6b-8e2d-000000000019/intro_demo.views_test.orders\n"));
@@ -75,14 +75,19 @@ public class ViewsJobsTest {
     assertTrue(text, text.contains("\n        id serial (auto increment)\n"));
     assertTrue(text, text.contains("\n      order_item_id_seq sequence\n"));
     assertTrue(text, text.contains("\n~~broken~~  -> itself\n"));
+    assertTrue(text, text.contains("~~missing~~**  -> a console  error: missing: FATAL: database \"no_such_database\" does not exist\n"));
   }
 
   @Test
-  public void definitionOfViewIsLoadedAndOfTableGenerated() throws Exception {
+  public void definitionOfViewAndSequenceIsLoadedAndOfTableGenerated() throws Exception {
     assertTrue(ViewsJob.definition(EXAMPLE, myDir, "postgres", SCHEMA + "customer_orders", out()));
     String text = text();
     assertTrue(text, text.contains("editors: Data DDL\nCREATE VIEW views_test.customer_orders AS\nSELECT c.name,"));
     assertTrue(text, text.contains("JOIN views_test.orders o ON o.customer_id = c.id;"));
+    // a serial column's sequence, as the server holds it
+    assertTrue(ViewsJob.definition(EXAMPLE, myDir, "postgres", SCHEMA + "order_item_id_seq", out()));
+    assertTrue(text(), text().contains("\nDROP SEQUENCE views_test.order_item_id_seq;\n" +
+                                       "CREATE SEQUENCE views_test.order_item_id_seq INCREMENT BY 1 MINVALUE 1 MAXVALUE 2147483647 START WITH 1 NO CYCLE;\n"));
     // a table's: its serial column and a foreign key's rule as PostgreSQL runs them
     assertTrue(ViewsJob.definition(EXAMPLE, myDir, "postgres", SCHEMA + "order_item", out()));
     String table = text().substring(text().indexOf("CREATE TABLE order_item"));
