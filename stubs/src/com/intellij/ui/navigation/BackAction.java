@@ -1,4 +1,5 @@
-// Stand-in for the host IDE platform: goes back in the history of the component's navigator.
+// Stand-in for the host IDE platform: goes back (or, as ForwardAction, forward) in the history of the
+// component's navigator.
 package com.intellij.ui.navigation;
 
 import com.intellij.ide.impl.DataManagerImpl;
@@ -9,10 +10,16 @@ import javax.swing.JComponent;
 
 public class BackAction extends AnAction {
   private final JComponent myComponent;
+  private final boolean myForward;
 
   public BackAction(JComponent component) {
-    super("Back");
+    this(component, "Back", false);
+  }
+
+  BackAction(JComponent component, String text, boolean forward) {
+    super(text);
     myComponent = component;
+    myForward = forward;
   }
 
   private History getHistory() {
@@ -22,12 +29,14 @@ public class BackAction extends AnAction {
   @Override
   public void update(AnActionEvent e) {
     History history = getHistory();
-    e.getPresentation().setEnabled(history != null && history.canGoBack());
+    e.getPresentation().setEnabled(history != null && (myForward ? history.canGoForward() : history.canGoBack()));
   }
 
   @Override
   public void actionPerformed(AnActionEvent e) {
     History history = getHistory();
-    if (history != null) history.back();
+    if (history == null) return;
+    if (myForward) history.forward();
+    else history.back();
   }
 }

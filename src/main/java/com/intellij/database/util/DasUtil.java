@@ -53,25 +53,7 @@ public final class DasUtil {
     }
   };
 
-  private static final DasModel EMPTY_MODEL = new DasModel() {
-    @NotNull
-    @Override
-    public JBIterable<? extends DasNamespace> getModelRoots() {
-      return JBIterable.empty();
-    }
-
-    @NotNull
-    @Override
-    public JBTreeTraverser<DasObject> traverser() {
-      return dasTraverser();
-    }
-
-    @NotNull
-    @Override
-    public Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
-      return Casing.EXACT;
-    }
-  };
+  private static final DasModel EMPTY_MODEL = noObjects();
 
   @NotNull
   public static DasModel emptyModel() {
@@ -147,25 +129,31 @@ public final class DasUtil {
     return caseSensitive ? new TreeMap<String, V>() : new TreeMap<String, V>(String.CASE_INSENSITIVE_ORDER);
   }
 
-  private static final DasModel LOADING_MODEL = new DasModel() {
-    @NotNull
-    @Override
-    public JBIterable<? extends DasNamespace> getModelRoots() {
-      return JBIterable.empty();
-    }
+  private static final DasModel LOADING_MODEL = noObjects();
 
-    @NotNull
-    @Override
-    public JBTreeTraverser<DasObject> traverser() {
-      return dasTraverser();
-    }
+  /** A model of no objects, a new one each call (the empty and the loading model are told apart by identity). */
+  @NotNull
+  private static DasModel noObjects() {
+    return new DasModel() {
+      @NotNull
+      @Override
+      public JBIterable<? extends DasNamespace> getModelRoots() {
+        return JBIterable.empty();
+      }
 
-    @NotNull
-    @Override
-    public Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
-      return Casing.EXACT;
-    }
-  };
+      @NotNull
+      @Override
+      public JBTreeTraverser<DasObject> traverser() {
+        return dasTraverser();
+      }
+
+      @NotNull
+      @Override
+      public Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
+        return Casing.EXACT;
+      }
+    };
+  }
 
   /** The empty model of a data source whose model is being read. */
   @NotNull

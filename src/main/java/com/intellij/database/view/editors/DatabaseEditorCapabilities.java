@@ -230,7 +230,7 @@ public class DatabaseEditorCapabilities {
     }
   }
 
-  /** A key made again (dropped and added) when it changes. */
+  /** A key (or an index, a foreign key: the subclasses) made again, dropped and added, when it changes. */
   public static class KeyEditorCaps extends ObjectCaps {
     KeyEditorCaps(@NotNull DatabaseDialectEx dialect, boolean existing) {
       super(dialect, existing);
@@ -282,50 +282,30 @@ public class DatabaseEditorCapabilities {
     return new TableKeyEditorCaps(tableCaps.myDialect, tableCaps.myExisting && existing, isPk);
   }
 
-  public static class IndexEditorCaps extends ObjectCaps {
+  public static class IndexEditorCaps extends KeyEditorCaps {
     IndexEditorCaps(@NotNull DatabaseDialectEx dialect, boolean existing) {
       super(dialect, existing);
     }
 
-    private boolean canRecreate() {
-      return !myExisting || myDialect.supportsDropIndex();
-    }
-
-    @NotNull
     @Override
-    public Cap getRename() {
-      return new Cap(true, canRecreate());
+    protected boolean canRecreate() {
+      return !myExisting || myDialect.supportsDropIndex();
     }
 
     @NotNull
     public Cap getUnique() {
       return new Cap(true, canRecreate());
     }
-
-    @NotNull
-    public ColumnRefEditorCaps getColumnEditorCaps() {
-      return new ColumnRefEditorCaps(canRecreate());
-    }
-
-    @Override
-    public boolean canDoAnything() {
-      return canRecreate();
-    }
   }
 
-  public static class ForeignKeyEditorCaps extends ObjectCaps {
+  public static class ForeignKeyEditorCaps extends KeyEditorCaps {
     ForeignKeyEditorCaps(@NotNull DatabaseDialectEx dialect, boolean existing) {
       super(dialect, existing);
     }
 
-    private boolean canRecreate() {
-      return !myExisting || myDialect.supportsDropForeignKey();
-    }
-
-    @NotNull
     @Override
-    public Cap getRename() {
-      return new Cap(true, canRecreate());
+    protected boolean canRecreate() {
+      return !myExisting || myDialect.supportsDropForeignKey();
     }
 
     @NotNull
@@ -343,16 +323,6 @@ public class DatabaseEditorCapabilities {
     public EnumCap<DasForeignKey.Deferrability> getDeferrability() {
       boolean deferrable = myDialect.getFamilyId().isPostgres() || myDialect.getFamilyId().isOracle();
       return new EnumCap<DasForeignKey.Deferrability>(deferrable, canRecreate(), DasForeignKey.Deferrability.values());
-    }
-
-    @NotNull
-    public ColumnRefEditorCaps getColumnEditorCaps() {
-      return new ColumnRefEditorCaps(canRecreate());
-    }
-
-    @Override
-    public boolean canDoAnything() {
-      return canRecreate();
     }
   }
 }
