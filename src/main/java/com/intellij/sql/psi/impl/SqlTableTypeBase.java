@@ -21,7 +21,10 @@ import org.jetbrains.annotations.Nullable;
  * Base of the table types: a table type is also an SQL type.
  */
 public abstract class SqlTableTypeBase extends SqlTableType {
-  public static final SqlTableTypeBase EMPTY_TABLE = new SqlTableTypeBase() {
+  public static final SqlTableTypeBase EMPTY_TABLE = new NoColumns();
+
+  /** A table type of no columns. */
+  private static class NoColumns extends SqlTableTypeBase {
     @Override
     public int getColumnCount() {
       return 0;
@@ -41,7 +44,7 @@ public abstract class SqlTableTypeBase extends SqlTableType {
     public PsiElement getColumnElement(int i) {
       throw new IndexOutOfBoundsException(String.valueOf(i));
     }
-  };
+  }
 
   protected SqlTableTypeBase() {
     super("TABLE");
@@ -149,30 +152,10 @@ public abstract class SqlTableTypeBase extends SqlTableType {
   /** The type of a table reference that resolves to nothing: a table named by it, with no columns. */
   @NotNull
   public static SqlTableType createUnresolvedTableType(@NotNull final SqlReferenceImpl reference) {
-    return new SqlTableTypeBase() {
+    return new NoColumns() {
       @Override
       public String getTypeName() {
         return reference.getReferenceName();
-      }
-
-      @Override
-      public int getColumnCount() {
-        return 0;
-      }
-
-      @Override
-      public String getColumnName(int i) {
-        throw new IndexOutOfBoundsException(String.valueOf(i));
-      }
-
-      @Override
-      public SqlType getColumnType(int i) {
-        throw new IndexOutOfBoundsException(String.valueOf(i));
-      }
-
-      @Override
-      public PsiElement getColumnElement(int i) {
-        throw new IndexOutOfBoundsException(String.valueOf(i));
       }
     };
   }
