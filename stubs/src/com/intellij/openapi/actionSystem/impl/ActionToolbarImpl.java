@@ -27,7 +27,6 @@ import javax.swing.Timer;
 public class ActionToolbarImpl extends JPanel implements ActionToolbar {
   private static final Map<ActionToolbarImpl, Boolean> ourToolbars = Collections.synchronizedMap(new WeakHashMap<ActionToolbarImpl, Boolean>());
   private final List<ActionButton> myButtons = new ArrayList<ActionButton>();
-  private JComponent myTarget;
 
   public ActionToolbarImpl(String place, ActionGroup group, boolean horizontal) {
     setLayout(new BoxLayout(this, horizontal ? BoxLayout.X_AXIS : BoxLayout.Y_AXIS));
@@ -59,7 +58,6 @@ public class ActionToolbarImpl extends JPanel implements ActionToolbar {
 
   @Override
   public void setTargetComponent(JComponent component) {
-    myTarget = component;
     for (ActionButton button : myButtons) button.setContextComponent(component);
   }
 
