@@ -53,11 +53,11 @@ public class DatabaseForeignKey extends DatabaseKIFK implements DasForeignKey {
     return myRefTableName == null ? "" : myRefTableName;
   }
 
-  /** The referred columns by name, resolved against the referred table once it is known. */
+  /** The referred columns by name. */
   @NotNull
   @Override
   public MultiRef<DasColumn> getRefColumns() {
-    return new ColumnsRef(myRefTable, myRefColumnNames);
+    return new ColumnsRef(myRefColumnNames);
   }
 
   public void setRefTableName(String refTableName) {

@@ -56,16 +56,14 @@ public abstract class DatabaseKIFK extends DatabaseObject implements DasTableChi
 
   @NotNull
   public MultiRef<DasColumn> getColumnsRef() {
-    return new ColumnsRef(myTable, myColumnNames);
+    return new ColumnsRef(myColumnNames);
   }
 
-  /** Names of columns, resolved against a table's columns. */
+  /** Names of columns of the table. */
   static class ColumnsRef implements MultiRef<DasColumn> {
-    private final DatabaseTableData myTable;
     private final List<String> myNames;
 
-    ColumnsRef(DatabaseTableData table, List<String> names) {
-      myTable = table;
+    ColumnsRef(List<String> names) {
       myNames = names;
     }
 
