@@ -19,7 +19,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class DataSource extends SimpleModificationTracker implements DatabaseSystem {
   private String myName = "";
-  private String myUniqueId = UUID.randomUUID().toString();
+  /** A new id; none for the editing copy of a data source (LocalDataSource.copy). */
+  String myUniqueId = UUID.randomUUID().toString();
   private String myComment;
   private boolean myReadOnly;
   private boolean myGlobal;
@@ -84,9 +85,8 @@ public abstract class DataSource extends SimpleModificationTracker implements Da
     myGlobal = global;
   }
 
-  /** Called once the data source is read or added to a storage: a copy read without its id gets a new one. */
+  /** Called once the data source is read or added to a storage. */
   public void init() {
-    if (myUniqueId == null) myUniqueId = UUID.randomUUID().toString();
   }
 
   /** The name the storage knows the data source's kind by (the source attribute). */
@@ -110,7 +110,7 @@ public abstract class DataSource extends SimpleModificationTracker implements Da
     writer.startNode("data-source");
     writer.addAttribute("source", getSourceName());
     writer.addAttribute("name", getName());
-    writer.addAttribute("uuid", getUniqueId());
+    if (getUniqueId() != null) writer.addAttribute("uuid", getUniqueId());
     if (mode.includeConfig() && myReadOnly) writeTag(writer, "read-only", "true");
     serializeInner(project, writer, mode);
     writer.endNode();
@@ -123,8 +123,8 @@ public abstract class DataSource extends SimpleModificationTracker implements Da
   public void deserialize(@Nullable Project project, @NotNull HierarchicalStreamReader reader, @NotNull SaveMode mode) {
     String name = reader.getAttribute("name");
     if (name != null) setName(name);
-    // a copy is read without its original's id, and has none until it is stored
-    myUniqueId = reader.getAttribute("uuid");
+    String uuid = reader.getAttribute("uuid");
+    if (uuid != null) myUniqueId = uuid;
     while (reader.hasMoreChildren()) {
       reader.moveDown();
       if (mode.includeConfig() && "read-only".equals(reader.getNodeName())) {

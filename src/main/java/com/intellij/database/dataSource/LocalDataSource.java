@@ -966,7 +966,12 @@ public class LocalDataSource extends AbstractDataSource implements RawConnection
       clone.setSecretStorage(getSecretStorage());
       clone.setUsername(getUsername());
 
-      if (!deep) clone.myState = myState;
+      // The shallow copy is the one a dialog edits: it has no id, so its credentials are always
+      // written to it (DynamicJdbcUrlEditor.saveSettings).
+      if (!deep) {
+        clone.myState = myState;
+        clone.myUniqueId = null;
+      }
     }
     catch (RuntimeException e) {
       throw e;

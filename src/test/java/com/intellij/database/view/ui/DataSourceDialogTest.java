@@ -161,6 +161,26 @@ public class DataSourceDialogTest {
     assertEquals("PostgreSQL", dataSource.getDatabaseProductName());
   }
 
+  /** A duplicate (a deep copy, as the dialog's Duplicate makes it) has an id of its own and keeps the copied password when stored. */
+  @Test
+  public void duplicateKeepsItsPasswordWhenStored() throws Exception {
+    Project project = project();
+    DatabaseDriver driver = DatabaseDriverManager.getInstance().getDriver("postgresql");
+    LocalDataSource original = (LocalDataSource)driver.createDataSource(project, null, "pg");
+    original.setUrl("jdbc:postgresql://127.0.0.1:5433/intro_demo");
+    DatabaseCredentials.getInstance().setCredentials(project, original, "intro", "intro");
+    DataSourceManager.getInstance(project).processAddOrRemove(original, true);
+    LocalDataSource copy = (LocalDataSource)driver.createDataSource(project, original, "pg2");
+    DatabaseConfigEditor editor = openWithNew(project, DataSourceManager.getInstance(project), copy);
+    flush();
+    button(editor.getComponent(), "Test Connection").doClick();
+    assertTrue(myMessages.toString(), myMessages.get(myMessages.size() - 1).startsWith("Connection successful"));
+    editor.applyTo(editor.getSettings());
+    DataSource stored = DataSourceStorage.getProjectStorage(project).getDataSourceByName("pg2");
+    assertNotEquals(original.getUniqueId(), stored.getUniqueId());
+    assertEquals(Pair.create("intro", "intro"), DatabaseCredentials.getInstance().getCredentials(null, stored));
+  }
+
   @Test
   public void newDriverIsStoredWithItsUrlTemplate() throws Exception {
     Project project = project();
