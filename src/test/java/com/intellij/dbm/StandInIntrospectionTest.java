@@ -31,6 +31,8 @@ public class StandInIntrospectionTest {
   @Test
   public void oracleReadsTheExampleAndThenWhatChanged() throws Exception {
     withExample("intro15_oracle", (url, facade) -> {
+      execute("create function intro15_oracle.touch() returns trigger language plpgsql as 'begin return new; end'",
+              "create trigger orders_touch before update on intro15_oracle.orders for each row execute function intro15_oracle.touch()");
       DbmModel<?> model = IntrospectJob.introspect(url, facade, "intro15_oracle", true, null);
       DbmSchema schema = model.schemas().get("intro15_oracle");
       DbmTable orders = schema.tables().get("orders"), customer = schema.tables().get("customer");
@@ -42,10 +44,12 @@ public class StandInIntrospectionTest {
       assertTrue(schema.views().get("customer_orders").getSourceText().contains("LEFT JOIN"));
       assertEquals(DasRoutine.Kind.FUNCTION, ((DbmSingleRoutine)schema.routines().get("order_total")).getRoutineKind());
       assertEquals(DasArgument.Direction.INOUT, ((DbmSingleRoutine)schema.routines().get("add_customer")).arguments().get("p_id").getDirection());
+      assertNotNull(orders.triggers().get("orders_touch"));
 
-      execute("alter table intro15_oracle.orders add column note text");
+      execute("alter table intro15_oracle.orders add column note text", "drop trigger orders_touch on intro15_oracle.orders");
       assertSame(model, IntrospectJob.introspect(url, facade, "intro15_oracle", true, model));
       assertNotNull(orders.columns().get("note"));
+      assertNull(orders.triggers().get("orders_touch"));
       assertSame(customer, schema.tables().get("customer"));
     });
   }

@@ -873,6 +873,7 @@ public class OraIntrospector extends BaseIntrospector<OraSchema, OraModel> {
                     continue;
                 }
                 final DbmTrigger trigger = table.triggers().getOrCreate(trig.trigger_name);
+                trigger.setObjectId(trig.object_id);
                 StringBuilder b = new StringBuilder();
                 if (trig.trigger_description != null) {
                     b.append("create trigger ").append(trig.trigger_description.trim());
