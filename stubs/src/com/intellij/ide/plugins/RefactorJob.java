@@ -67,7 +67,7 @@ import java.util.List;
 
 /**
  * db-rename FILE.xml DATA-SOURCE [OBJECT] NEW-NAME [SQL-FILE...]: connects to the data source and
- * renames the object (a table, or table.column; without one the data source itself) through the
+ * renames the object (a table or view, or table.column; without one the data source itself) through the
  * registered rename handler that takes the selection, as Rename in the database view does, the
  * name given in place of the person at the dialog; prints what the dialogs show, then the model and
  * the SQL files (copied into the project, attached to the data source) as they are after it.
@@ -101,11 +101,12 @@ public class RefactorJob {
     return (DbDataSourceImpl)DbPsiFacade.getInstance(project).findDataSource(dataSource.getUniqueId());
   }
 
-  /** The elements of the qualified names (a table, or table.column for a column); null when one is missing. */
+  /** The elements of the qualified names (a table or view, or table.column for a column); null when one is missing. */
   static List<DbElement> find(DbDataSourceImpl dataSource, List<String> names, PrintStream out) {
     List<DbElement> result = new ArrayList<DbElement>();
     for (String name : names) {
       DbElement element = dataSource.findElement(name, ObjectKind.TABLE);
+      if (element == null) element = dataSource.findElement(name, ObjectKind.VIEW);
       if (element == null) element = dataSource.findElement(name, ObjectKind.COLUMN);
       if (element == null) element = dataSource.findElement(name, ObjectKind.INDEX);
       if (element == null) element = dataSource.findElement(name, ObjectKind.SCHEMA);

@@ -124,10 +124,14 @@ public class RefactorJobsTest {
 
   @Test
   public void scriptRunsOnTheSelectedTables() throws Exception {
+    try (Connection c = DriverManager.getConnection(POSTGRES, "intro", "intro"); Statement s = c.createStatement()) {
+      s.execute("create view refactor_test.cheap as select id, amount from refactor_test.orders where amount < 10");
+    }
     PrintStream stdout = System.out;
     System.setOut(out());
     try {
-      assertTrue(RefactorJob.script(example(), myDir, "postgres", "Columns.groovy", Arrays.asList("intro_demo.refactor_test.orders"), out()));
+      assertTrue(RefactorJob.script(example(), myDir, "postgres", "Columns.groovy",
+                                    Arrays.asList("intro_demo.refactor_test.orders", "intro_demo.refactor_test.cheap"), out()));
     }
     finally {
       System.setOut(stdout);
@@ -135,5 +139,6 @@ public class RefactorJobsTest {
     String text = text();
     assertTrue(text, text.contains("  Columns.groovy\n  ----\n"));
     assertTrue(text, text.contains("table orders\n  id int4 not null\n  customer_id int4 not null\n  amount numeric(10,2) not null\n"));
+    assertTrue(text, text.contains("view cheap\n  id int4\n  amount numeric(10,2)\n"));
   }
 }
