@@ -1,4 +1,4 @@
-// Stand-in for the host IDE platform: a notification; shown here as a log line.
+// Stand-in for the host IDE platform: a notification; shown here as a log line and in its project's window.
 package com.intellij.notification;
 
 import com.intellij.openapi.project.Project;
@@ -27,6 +27,6 @@ public class Notification {
   }
 
   public void notify(Project project) {
-    Notifications.Bus.notify(this);
+    Notifications.Bus.notify(this, project);
   }
 }

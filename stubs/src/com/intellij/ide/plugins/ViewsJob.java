@@ -124,8 +124,6 @@ public class ViewsJob {
       default: ok = diagram(file, dir, rest.get(1), rest.subList(2, rest.size()), remove, System.out);
     }
     System.out.flush();
-    // under a screen, the table editor's and diff's windows stay open for the user until closed
-    while (job.startsWith("table-") && Arrays.stream(Window.getWindows()).anyMatch(Window::isShowing)) Thread.sleep(200);
     System.exit(ok ? 0 : 1);
   }
 
@@ -190,6 +188,12 @@ public class ViewsJob {
 
   private interface Job {
     boolean run(Project[] opened) throws Exception;
+  }
+
+  /** Under a screen, the table editor's and diff's windows stay open for the user until closed, and the project with them. */
+  private static boolean whileShown(boolean ok) throws InterruptedException {
+    while (Arrays.stream(Window.getWindows()).anyMatch(Window::isShowing)) Thread.sleep(200);
+    return ok;
   }
 
   /** Runs the job; the project it opened is disposed (its consoles closed) at the end. */
@@ -277,7 +281,7 @@ public class ViewsJob {
 
   public static boolean tableEditor(File file, File dir, String name, String table, String hide, String filter, PrintStream out)
     throws Exception {
-    return disposing(opened -> tableEditor(opened, file, dir, name, table, hide, filter, out));
+    return disposing(opened -> whileShown(tableEditor(opened, file, dir, name, table, hide, filter, out)));
   }
 
   private static boolean tableEditor(Project[] opened, File file, File dir, String name, String table, String hide, String filter,
@@ -375,7 +379,7 @@ public class ViewsJob {
   }
 
   public static boolean tableDiff(File file, File dir, String name, String table1, String table2, PrintStream out) throws Exception {
-    return disposing(opened -> tableDiff(opened, file, dir, name, table1, table2, out));
+    return disposing(opened -> whileShown(tableDiff(opened, file, dir, name, table1, table2, out)));
   }
 
   private static boolean tableDiff(Project[] opened, File file, File dir, String name, String table1, String table2, PrintStream out) throws Exception {

@@ -1,13 +1,14 @@
 // Stand-in for the host IDE platform: the editor area of a project. A file opens in the editors of
 // the fileEditorProviders of plugin.xml that accept it, and in a text editor when it has text; the
-// composites are tabs of a window, shown unless the environment is headless. The state of a closed
-// file's editors is kept and given to them when it is opened again. The scratch root type of a file
-// is told when it opens and closes.
+// composites are tabs of a window, shown unless the environment is headless, whose status line shows
+// the project's last notification. The state of a closed file's editors is kept and given to them
+// when it is opened again. The scratch root type of a file is told when it opens and closes.
 package com.intellij.openapi.fileEditor.impl;
 
 import com.intellij.ide.plugins.PluginDescriptor;
 import com.intellij.ide.scratch.RootType;
 import com.intellij.ide.scratch.ScratchFileService;
+import com.intellij.notification.Notifications;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.FileEditor;
@@ -24,6 +25,7 @@ import com.intellij.openapi.util.Key;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.ui.UIUtil;
 
+import java.awt.BorderLayout;
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.WindowConstants;
 
 import org.jdom.Element;
@@ -98,7 +101,12 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
     if (myFrame == null) {
       myFrame = new JFrame(myProject.getName());
       myFrame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-      myFrame.setContentPane(mySplitters);
+      myFrame.add(mySplitters);
+      // the status line shows the project's last notification, its first line
+      JLabel status = new JLabel(" ");
+      myFrame.add(status, BorderLayout.SOUTH);
+      myProject.getMessageBus().connect(myProject).subscribe(Notifications.TOPIC, notification -> UIUtil.invokeLaterIfNeeded(
+        () -> status.setText(notification.getTitle() + ": " + notification.getContent().split("\n")[0])));
       myFrame.setSize(900, 600);
     }
     myFrame.setVisible(true);
