@@ -7,6 +7,7 @@ import com.intellij.notification.Notification;
 import com.intellij.notification.NotificationType;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.progress.DumbProgressIndicator;
+import com.intellij.openapi.progress.ProcessCanceledException;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.progress.Task;
@@ -37,39 +38,48 @@ public class DataSourceUiUtil {
 
   /**
    * Reads the model of the context's data source from its database; errors are collected in the
-   * context's error handler and, when asked, shown as a notification.
+   * context's error handler and, when asked, shown as a notification. False when the user cancelled
+   * (dismissed the password prompt), which is no error.
    */
-  public static void refreshDatasource(@NotNull final Project project, boolean modal, boolean showErrors, @NotNull final LoaderContext context) {
+  public static boolean refreshDatasource(@NotNull final Project project, boolean modal, boolean showErrors, @NotNull final LoaderContext context) {
     final DataSource dataSource = context.getDataSource();
-    if (!(dataSource instanceof AbstractDataSource)) return;
+    if (!(dataSource instanceof AbstractDataSource)) return true;
+    final boolean[] cancelled = {false};
     ProgressManager.getInstance().runProcess(() -> {
       try {
         ((AbstractDataSource)dataSource).refreshMetaData(project, context, DumbProgressIndicator.INSTANCE);
+      }
+      catch (ProcessCanceledException e) {
+        cancelled[0] = true;
       }
       catch (Exception e) {
         context.getErrorHandler().addError(dataSource.getName(), e);
       }
     }, DumbProgressIndicator.INSTANCE);
+    if (cancelled[0]) return false;
     String summary = context.getErrorHandler().getSummary();
     if (showErrors && StringUtil.isNotEmpty(summary)) {
       showNotification(project, "Synchronization of " + dataSource.getName() + " failed", summary, true);
     }
+    return true;
   }
 
   /**
    * Connects to the context's data source and reads its model, under a modal progress, then tells
    * the user whether it worked (the database and driver, or the errors). The callback is done on
-   * success and rejected on failure.
+   * success and rejected on failure; when the user cancelled, it is rejected with nothing told.
    */
   @NotNull
   public static ActionCallback refreshDatasource(@NotNull final Project project, @Nullable JComponent component, @NotNull final LoaderContext context) {
     final DataSource dataSource = context.getDataSource();
+    final boolean[] read = {true};
     new Task.Modal(project, "Connecting to " + dataSource.getName(), true) {
       @Override
       public void run(@NotNull ProgressIndicator indicator) {
-        refreshDatasource(project, true, false, context);
+        read[0] = refreshDatasource(project, true, false, context);
       }
     }.queue();
+    if (!read[0]) return new ActionCallback().setRejected();
     String summary = context.getErrorHandler().getSummary();
     if (StringUtil.isNotEmpty(summary)) {
       Messages.showErrorDialog(component, summary, "Connection to " + dataSource.getName() + " Failed");
