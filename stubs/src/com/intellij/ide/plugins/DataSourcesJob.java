@@ -120,8 +120,12 @@ public class DataSourcesJob {
     return result;
   }
 
-  /** Opens the project with the data sources file as its .idea/dataSources.xml. */
+  /** Opens the project with the data sources file as its .idea/dataSources.xml; a missing file ends the job (exit code 1). */
   static Project open(File file, File dir) throws Exception {
+    if (!file.isFile()) {
+      System.out.println("no file " + file);
+      System.exit(1);
+    }
     File idea = new File(dir, ".idea");
     idea.mkdirs();
     File target = new File(idea, "dataSources.xml");
@@ -264,7 +268,10 @@ public class DataSourcesJob {
       for (Map.Entry<String, String> e : filter.entrySet()) {
         DataConsumer.Column column = null;
         for (DataConsumer.Column c : columns) if (c.name.equalsIgnoreCase(e.getKey())) column = c;
-        if (column == null) throw new IllegalArgumentException("no column " + e.getKey() + " in " + tableName);
+        if (column == null) {
+          out.println("no column " + e.getKey() + " in " + tableName);
+          return false;
+        }
         keys.add(column);
         values.add(value(column, e.getValue()));
       }

@@ -119,5 +119,9 @@ public class DataSourcesJobTest {
       // the select list becomes COUNT(*) where the dialect's grammar reads the query, else the query is wrapped
       assertTrue(text, text.matches("(?s).*\nSELECT COUNT\\(\\*\\) FROM (ds_demo\\.customer t|\\(SELECT t\\.\\* FROM ds_demo\\.customer t\\) t)\n  count\n  3\n.*"));
     }
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertFalse(DataSourcesJob.query(example(), new File(myDir, "nosuchcol"), "mariadb", "ds_demo.customer", Collections.singletonMap("nosuchcol", "1"), 2,
+                                     new PrintStream(out)));
+    assertTrue(out.toString(), out.toString().endsWith("  (2 rows)\nno column nosuchcol in ds_demo.customer\n"));
   }
 }
