@@ -12,6 +12,10 @@ import com.intellij.sql.psi.stubs.SqlStubbedElement;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.sql.psi.SqlAlterTableInstruction;
 import com.intellij.sql.psi.stubs.SqlNamedElementStub;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
+import com.intellij.util.containers.ContainerUtil;
 
 public class SqlAlterTableInstructionImpl extends SqlStubbedElement<SqlNamedElementStub<?>> implements SqlAlterTableInstruction {
   public SqlAlterTableInstructionImpl(ASTNode node) {
@@ -41,5 +45,11 @@ public class SqlAlterTableInstructionImpl extends SqlStubbedElement<SqlNamedElem
       else result.addAll(PsiTreeUtil.getChildrenOfTypeAsList(c, SqlDefinition.class));
     }
     return result;
+  }
+
+  /** Asked from outside (for the table it alters), it declares its definitions: the column it adds. */
+  @Override
+  public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    return lastParent != null || ContainerUtil.process(getDefinitions(), d -> processor.execute(d, state));
   }
 }

@@ -1,10 +1,13 @@
 package com.intellij.sql.psi.impl;
 
 import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.Conditions;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlAsExpression;
 import com.intellij.sql.psi.SqlDbElementType;
@@ -44,6 +47,14 @@ public class SqlAsExpressionImpl extends SqlExpressionImpl implements SqlAsExpre
     SqlExpression inner = findChildByClass(SqlExpression.class);
     SqlType type = inner == null ? SqlType.UNKNOWN : inner.getSqlType();
     return type instanceof SqlTableType ? ((SqlTableType)type).alias(getName(), this, Collections.<SqlReferenceExpression>emptyList()) : type;
+  }
+
+  /** Asked as a qualifier (c.vip), the alias of a table has the columns ALTER TABLE adds to the table too. */
+  @Override
+  public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    SqlExpression inner = findChildByClass(SqlExpression.class);
+    PsiElement table = lastParent == null && inner instanceof SqlReferenceExpression ? ((SqlReferenceExpression)inner).resolve() : null;
+    return !(table instanceof DasTable) || SqlImplUtil.processAlterStatements(processor, state, place, table);
   }
 
   @NotNull

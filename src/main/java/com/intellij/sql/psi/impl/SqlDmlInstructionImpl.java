@@ -6,6 +6,7 @@ import com.intellij.psi.ResolveResult;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.psi.SqlAsExpression;
 import com.intellij.sql.psi.SqlDmlInstruction;
 import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlQueryExpression;
@@ -81,7 +82,9 @@ public class SqlDmlInstructionImpl extends SqlCompositeElementImpl implements Sq
           if (!SqlImplUtil.processQualifier(reference, processor, state, place)) return false;
         }
         else {
-          // A non-reference target, such as a subquery, contributes the columns of its table type.
+          // A non-reference target, such as a subquery, contributes the columns of its table type,
+          // and an aliased one (UPDATE t a) its alias too.
+          if (expression instanceof SqlAsExpression && !processor.execute(expression, state)) return false;
           SqlType targetType = expression.getSqlType();
           if (targetType instanceof SqlTableType && !SqlImplUtil.processDeclarationsInType((SqlTableType)targetType, processor, state)) return false;
         }

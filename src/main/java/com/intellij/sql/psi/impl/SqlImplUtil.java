@@ -444,7 +444,7 @@ public class SqlImplUtil {
     return true;
   }
 
-  private static boolean processAlterStatements(final PsiScopeProcessor processor,
+  static boolean processAlterStatements(final PsiScopeProcessor processor,
                                                final ResolveState resolveState,
                                                final PsiElement place,
                                                PsiElement qualifier) {

@@ -32,10 +32,17 @@ public class SqlQueryExpressionImpl extends SqlExpressionImpl implements SqlQuer
 
   /**
    * The aliases and tables of the FROM clause, and their columns, are in scope in the query; the
-   * names of the tables in FROM are resolved without them, its join conditions with them.
+   * names of the tables in FROM are resolved without them, its join conditions with them. Its ORDER
+   * BY sees the select list's aliases too.
    */
   @Override
   public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    SqlSelectClause select = getSelectClause();
+    if (lastParent instanceof SqlOrderByClauseImpl && select != null) {
+      for (SqlAsExpression alias : PsiTreeUtil.getChildrenOfTypeAsList(select, SqlAsExpression.class)) {
+        if (!processor.execute(alias, state)) return false;
+      }
+    }
     SqlTableExpression tableExpression = getTableExpression();
     SqlFromClause from = tableExpression != null ? tableExpression.getFromClause() : findChildByClass(SqlFromClause.class);
     SqlExpression fromExpression = from == null ? null : from.getFromExpression();

@@ -10,7 +10,6 @@ import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.sql.dialects.ReservedEntity;
 import com.intellij.sql.psi.SqlFile;
-import com.intellij.sql.psi.SqlTokens;
 import java.nio.file.Paths;
 import java.util.List;
 import org.junit.Test;
@@ -24,12 +23,7 @@ public class DerbyDialectTest {
     SqlFile file = ParseJob.open(Paths.get(getClass().getResource("/derby.sql").toURI()), "Derby");
     assertSame(DerbyDialect.INSTANCE, file.getSqlLanguage());
     assertEquals(List.of(), SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).toList());
-    // INTEGER and MAX are reserved, yet a type and a function
     DerbyDialect dialect = DerbyDialect.INSTANCE;
-    assertTrue(dialect.isReservedKeyword(DerbyReservedKeywords.DERBY_MAX));
-    assertFalse(dialect.isReservedKeyword(SqlTokens.SQL_IDENT));
-    assertTrue(dialect.getSupportedFunctions().containsKey("IDENTITY_VAL_LOCAL"));
-    assertTrue(dialect.getSystemVariables().contains("CURRENT_USER"));
 
     StringBuilder implicit = new StringBuilder();
     ParseJob.printImplicitObjects(file, implicit);

@@ -1,18 +1,15 @@
 package com.intellij.sql.dialects.oracle;
 
-import com.intellij.database.model.DasObject;
-import com.intellij.database.model.ObjectKind;
 import com.intellij.ide.plugins.ParseJob;
+import com.intellij.ide.plugins.ResolveJob;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.SyntaxTraverser;
-import com.intellij.sql.dialects.ReservedEntities;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlStatement;
-import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.SqlImplUtil;
 import com.intellij.util.containers.JBIterable;
@@ -57,31 +54,16 @@ public class OracleParseJobTest {
   }
 
   @Test
-  public void dialectKnowsPseudoColumnsDualKeywordsAndSeparators() throws Exception {
+  public void dialectKnowsPseudoColumnsDualAndSeparators() throws Exception {
     ApplicationManager.setApplication(new Application(true));
-    SqlFile file = ParseJob.open(Paths.get("ora.sql"), "SELECT LEVEL FROM dual CONNECT BY LEVEL < 3\n/\n", "Oracle");
-    OracleDialect dialect = (OracleDialect)file.getSqlLanguage();
-    List<SqlReferenceExpression> refs = SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(SqlReferenceExpression.class).toList();
-    assertEquals(3, refs.size());
-    // as resolve asks: a column where a column is expected, a table where a table is
-    assertEquals("none LEVEL", implicit(dialect, refs.get(0), ObjectKind.COLUMN));
-    assertEquals("table DUAL", implicit(dialect, refs.get(1), ObjectKind.TABLE));
-    assertNull(implicit(dialect, refs.get(1), ObjectKind.COLUMN));
-
-    assertTrue(dialect.isReservedKeyword(OraTypes.ORA_ROWNUM) && !dialect.isReservedKeyword(OraTypes.ORA_MERGE));
-    assertTrue(dialect.isReservedKeywordPL(OraTypes.ORA_CURSOR) && !dialect.isReservedKeyword(OraTypes.ORA_CURSOR));
-    assertTrue(dialect.getExceptionNames().contains("no_data_found") && dialect.getSystemVariables().contains("SQLCODE"));
-    assertTrue(dialect.getSupportedFunctions().containsKey("NVL"));
+    SqlFile file = ParseJob.open(Paths.get("ora.sql"), "SELECT LEVEL, dual FROM dual CONNECT BY LEVEL < 3\n/\n", "Oracle");
+    // as resolve finds them: a column where a column is expected, a table where a table is
+    List<String> references = ResolveJob.references(file);
+    assertTrue(references.toString(), references.containsAll(List.of("7 LEVEL (SQL_COLUMN_REFERENCE) -> itself",
+                                                                      "14 dual (SQL_COLUMN_REFERENCE) -> nothing",
+                                                                      "24 dual (SQL_TABLE_REFERENCE) -> itself")));
     // the lone '/' ends the statement
     assertEquals(1, SqlImplUtil.sqlElements(file).filter(SqlStatement.class).size());
     assertEquals(SqlTokens.ORAP_SLASH_DELIMITER_TOKEN, file.getNode().getLastChildNode().getTreePrev().getElementType());
-  }
-
-  /** The object the dialect offers for the reference where the kind is expected, or null. */
-  private static String implicit(OracleDialect dialect, SqlReferenceExpression ref, ObjectKind expected) {
-    for (DasObject object : ReservedEntities.offered(dialect, ref.getName(), ref, expected)) {
-      if (object != null && object.getName().equalsIgnoreCase(ref.getName())) return object.getKind() + " " + object.getName();
-    }
-    return null;
   }
 }

@@ -9,7 +9,6 @@ import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.SyntaxTraverser;
-import com.intellij.sql.dialects.ReservedEntities;
 import com.intellij.sql.dialects.ReservedEntity;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlParameterDefinition;
@@ -47,18 +46,13 @@ public class PostgresDialectTest {
   @Test
   public void implicitNamesOfTriggerFunctionsAndPlCode() {
     SqlFile file = ParseJob.open(PATH, "CREATE FUNCTION audit() RETURNS trigger AS $$\n" +
-                                       "BEGIN\n  PERFORM tg_op, x;\n  RETURN NEW;\nEND;\n$$ LANGUAGE plpgsql;\n" +
-                                       "SELECT y FROM t;", "PostgreSQL");
-    PsiElement inBody = reference(file, "x");
-    PsiElement inQuery = reference(file, "y");
-    assertEquals(List.of("TG_NAME", "TG_WHEN", "TG_LEVEL", "TG_OP", "TG_RELID", "TG_RELNAME", "TG_TABLE_NAME", "TG_TABLE_SCHEMA", "TG_TAG",
-                         "TG_EVENT"), names("tg_op", inBody, ObjectKind.COLUMN));
-    assertEquals(List.of("NEW", "OLD"), names("new", inBody, ObjectKind.TABLE));
-    assertEquals(List.of("FOUND"), names("found", inBody, ObjectKind.COLUMN));
-    assertEquals(List.of(), names("found", inQuery, ObjectKind.COLUMN));
-    assertEquals(List.of(), names("tg_op", inQuery, ObjectKind.COLUMN));
-    // the system columns of every table
-    assertEquals(List.of("XMIN"), names("xmin", inQuery, ObjectKind.COLUMN));
+                                       "BEGIN\n  PERFORM tg_op, found, x;\n  RETURN NEW;\nEND;\n$$ LANGUAGE plpgsql;\n" +
+                                       "SELECT xmin, found, tg_op FROM t;", "PostgreSQL");
+    StringBuilder implicit = new StringBuilder();
+    ParseJob.printImplicitObjects(file, implicit);
+    // in PL code a trigger function's variables, FOUND and NEW; in a query only the system columns of every table
+    assertEquals("  tg_op at 62 (SQL_COLUMN_REFERENCE)\n  found at 69 (SQL_COLUMN_REFERENCE)\n  NEW at 88 (SQL_COLUMN_REFERENCE)\n" +
+                 "  xmin at 126 (SQL_COLUMN_REFERENCE)\n", implicit.toString());
   }
 
   @Test
@@ -94,12 +88,5 @@ public class PostgresDialectTest {
       if (e instanceof SqlReferenceExpression && e.getText().equals(text)) return e;
     }
     throw new AssertionError(text);
-  }
-
-  /** The names of the reserved entities the dialect offers for the name at the element, where the kind is expected. */
-  private static List<String> names(String name, PsiElement element, ObjectKind expected) {
-    List<String> result = new ArrayList<>();
-    for (DasObject object : ReservedEntities.offered(DIALECT, name, element, expected)) result.add(object.getName());
-    return result;
   }
 }

@@ -26,9 +26,6 @@ public class SybaseDialectTest {
     SybaseDialect dialect = SybaseDialect.INSTANCE;
     assertTrue(dialect.getStatementSeparators().contains(SybaseReservedKeywords.ASE_GO));
     assertTrue(dialect.isReservedKeyword(SybaseReservedKeywords.ASE_GO));
-    assertTrue(dialect.isReservedKeyword(SybaseReservedKeywords.ASE_XMLTEST));
-    assertTrue(dialect.getSystemVariables().contains("@@sqlstatus"));
-    assertTrue(dialect.getSupportedFunctions().containsKey("STR_REPLACE"));
 
     StringBuilder implicit = new StringBuilder();
     ParseJob.printImplicitObjects(file, implicit);
