@@ -4,6 +4,8 @@ import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
+import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
+import com.intellij.sql.dialects.functions.SqlFunctionsUtil;
 import com.intellij.sql.psi.SqlCommonKeywords;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.parser.SqlElementFactory;
@@ -12,6 +14,7 @@ import com.intellij.sql.util.SqlTokenRegistry;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -50,6 +53,12 @@ public class Db2Dialect extends SqlLanguageDialectEx {
 
   @NotNull
   @Override
+  public Map<String, SqlFunctionDefinition> getSupportedFunctions() {
+    return LazyData.ourFunctionMap;
+  }
+
+  @NotNull
+  @Override
   public DatabaseDialectEx getDatabaseDialect() {
     return com.intellij.database.dialects.GenericDialect.INSTANCE;
   }
@@ -74,6 +83,7 @@ public class Db2Dialect extends SqlLanguageDialectEx {
       ourKeywords = Collections.unmodifiableSet(keywords);
     }
     static final TokenSet ourReserved = SqlTokenRegistry.getTokenSet(Db2ReservedKeywords.class);
+    static final Map<String, SqlFunctionDefinition> ourFunctionMap = Collections.unmodifiableMap(SqlFunctionsUtil.loadFunctionDefinition(INSTANCE));
     static final TokenSet ourOperators = TokenSet.create(
       SqlTokens.SQL_OP_PLUS, SqlTokens.SQL_OP_MINUS, SqlTokens.SQL_OP_MUL, SqlTokens.SQL_OP_DIV,
       SqlTokens.SQL_OP_EQ, SqlTokens.SQL_OP_NEQ, SqlTokens.SQL_OP_NEQ2, SqlTokens.SQL_OP_LT, SqlTokens.SQL_OP_LE, SqlTokens.SQL_OP_GT,

@@ -5,12 +5,15 @@ import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
+import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
+import com.intellij.sql.dialects.functions.SqlFunctionsUtil;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.impl.parser.SqlElementFactory;
 import com.intellij.sql.psi.impl.parser.SqlParser;
 import com.intellij.sql.util.SqlTokenRegistry;
 
 import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -42,6 +45,11 @@ public class HsqlDialect extends SqlLanguageDialectEx {
   }
 
   @Override
+  public @NotNull Map<String, SqlFunctionDefinition> getSupportedFunctions() {
+    return LazyData.ourFunctionMap;
+  }
+
+  @Override
   public @NotNull DatabaseDialectEx getDatabaseDialect() {
     return com.intellij.database.dialects.GenericDialect.INSTANCE;
   }
@@ -64,6 +72,7 @@ public class HsqlDialect extends SqlLanguageDialectEx {
   private static class LazyData {
     static final Set<String> ourKeywords = Collections.unmodifiableSet(SqlTokenRegistry.getTokens(HsqlTokens.class));
     static final TokenSet ourReserved = SqlTokenRegistry.getTokenSet(HsqlReservedKeywords.class);
+    static final Map<String, SqlFunctionDefinition> ourFunctionMap = Collections.unmodifiableMap(SqlFunctionsUtil.loadFunctionDefinition(INSTANCE));
     static final TokenSet ourOperators = TokenSet.create(
       SqlTokens.SQL_OP_PLUS, SqlTokens.SQL_OP_MINUS, SqlTokens.SQL_OP_MUL, SqlTokens.SQL_OP_DIV, SqlTokens.SQL_OP_MODULO,
       SqlTokens.SQL_OP_EQ, SqlTokens.SQL_OP_NEQ, SqlTokens.SQL_OP_NEQ2, SqlTokens.SQL_OP_LT, SqlTokens.SQL_OP_LE, SqlTokens.SQL_OP_GT,
