@@ -37,6 +37,10 @@ import org.jdom.Element;
 public class RenameJob {
   public static void run(String[] args) throws Exception {
     int i = args.length > 2 && !args[1].matches("\\d+") ? 2 : 1;
+    if (args.length < i + 2 || !args[i].matches("\\d+")) {
+      System.err.println("usage: rename FILE [DIALECT] OFFSET (NEW-NAME [CHOICE] | --quote | --unquote)");
+      System.exit(2);
+    }
     SqlFile file = ParseJob.open(Paths.get(args[0]), i == 2 ? args[1] : null);
     int offset = Integer.parseInt(args[i]);
     String what = args[i + 1];
