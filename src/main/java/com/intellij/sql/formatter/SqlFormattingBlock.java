@@ -24,6 +24,7 @@ import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
+import com.intellij.sql.dialects.postgres.PostgresTokens;
 import com.intellij.sql.psi.IsExternal;
 import com.intellij.sql.psi.SqlBinaryExpression;
 import com.intellij.sql.psi.SqlClause;
@@ -36,6 +37,7 @@ import com.intellij.sql.psi.SqlDmlStatement;
 import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlFile;
+import com.intellij.sql.psi.SqlFunctionCallExpression;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlLazyElementType;
 import com.intellij.sql.psi.SqlOperatorExpression;
@@ -567,6 +569,11 @@ public class SqlFormattingBlock extends AbstractBlock implements SettingsAwareBl
     if (type2 == SQL_TABLE_EXPRESSION && first2 != null && first2.getElementType() == SQL_FROM_CLAUSE) {
       return myContext.customSettings.NEW_LINE_BEFORE_FROM ? createLineBreak() : createSpaces(1);
     }
+    // NEW_LINE_BEFORE_ORDER_BY is for a query's ORDER BY; the one of a call (a window's OVER) stays on the line.
+    if (type2 == SQL_ORDER_BY_CLAUSE &&
+        PsiTreeUtil.getParentOfType(psi2, true, SqlFunctionCallExpression.class, SqlQueryExpression.class) instanceof SqlFunctionCallExpression) {
+      return createSpaces(1);
+    }
 
     // Rules from the spacing builder win over everything below. Only pairs it has no rule for
     // reach the fallbacks.
@@ -590,6 +597,10 @@ public class SqlFormattingBlock extends AbstractBlock implements SettingsAwareBl
     }
     if (type1 == ORAP_SLASH_DELIMITER_TOKEN) {
       return null;
+    }
+    // '%' takes no space before TYPE or ROWTYPE (account%ROWTYPE).
+    if (type1 == SQL_OP_MODULO && (type2 == PostgresTokens.PG_TYPE || type2 == PostgresTokens.PG_ROWTYPE)) {
+      return createSpaces(0);
     }
 
     // Precedence reads: (neither side a keyword) OR inside a type element OR inside a special
