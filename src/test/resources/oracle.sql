@@ -1,6 +1,9 @@
--- Oracle example for the parse job: hierarchical and pivoted queries, MERGE, multi-table INSERT,
+-- Oracle example for the parse job: a table, hierarchical and pivoted queries, MERGE, multi-table INSERT,
 -- UPDATE and DELETE; the second UPDATE is broken on purpose and the DELETE after it still parses.
 -- A '/' alone on its line ends a statement, as in SQL*Plus.
+
+CREATE TABLE emp (empno NUMBER(4) PRIMARY KEY, ename VARCHAR2(10), job VARCHAR2(9), mgr NUMBER(4),
+  hiredate DATE, sal NUMBER(7, 2), comm NUMBER(7, 2), deptno NUMBER(2));
 
 SELECT SYSDATE, USER FROM dual
 /

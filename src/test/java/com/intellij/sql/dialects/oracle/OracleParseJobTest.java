@@ -27,7 +27,7 @@ public class OracleParseJobTest {
     assertEquals("Oracle", file.getSqlLanguage().getID());
 
     List<String> statements = SqlImplUtil.sqlElements(file).filter(SqlStatement.class).transform(s -> s.getNode().getElementType().toString()).toList();
-    assertEquals("[SQL_SELECT_STATEMENT, SQL_SELECT_STATEMENT, SQL_SELECT_STATEMENT, SQL_MERGE_STATEMENT, SQL_INSERT_STATEMENT, " +
+    assertEquals("[SQL_CREATE_TABLE_STATEMENT, SQL_SELECT_STATEMENT, SQL_SELECT_STATEMENT, SQL_SELECT_STATEMENT, SQL_MERGE_STATEMENT, SQL_INSERT_STATEMENT, " +
                  "SQL_UPDATE_STATEMENT, SQL_UPDATE_STATEMENT, SQL_DELETE_STATEMENT]", statements.toString());
 
     JBIterable<PsiElement> tree = SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).traverse();
@@ -35,7 +35,7 @@ public class OracleParseJobTest {
     List<String> clauses = tree.filter(e -> e.getNode().getElementType() == SqlCompositeElementTypes.SQL_CLAUSE)
       .transform(e -> e.getText().split("\\s+")[0]).toList();
     assertEquals("[START, PIVOT, FOR, IN, ON, WHEN, WHEN]", clauses.toString());
-    PsiElement insertAll = SqlImplUtil.sqlElements(file).filter(SqlStatement.class).get(4);
+    PsiElement insertAll = SqlImplUtil.sqlElements(file).filter(SqlStatement.class).get(5);
     assertEquals(2, SyntaxTraverser.psiTraverser().withRoot(insertAll).traverse()
       .filter(e -> e.getNode().getElementType() == SqlCompositeElementTypes.SQL_DML_INSTRUCTION).size());
     assertEquals(List.of("LEVEL", "LEVEL", "ROWNUM", "ROWNUM"),
