@@ -63,5 +63,12 @@ public class SqlResolveJobTest {
     assertTrue(references.toString(), references.containsAll(List.of(
       "856 c.vip (SQL_COLUMN_REFERENCE) -> SQL_COLUMN_DEFINITION vip at 557",
       "928 n (SQL_COLUMN_REFERENCE) -> SQL_AS_EXPRESSION n at 760")));
+    // oracle.sql: MERGE's source alias s and a column through it; INSERT ALL's column list names
+    // sal_history's columns alone, its VALUES the query's once
+    references = ResolveJob.references(ParseJob.open(Paths.get(getClass().getResource("/oracle.sql").toURI()), "Oracle"));
+    assertTrue(references.toString(), references.containsAll(List.of(
+      "1028 s.sal (SQL_COLUMN_REFERENCE) -> SQL_COLUMN_DEFINITION sal at 384",
+      "1207 empno (SQL_COLUMN_REFERENCE) -> nothing",
+      "1237 empno (SQL_COLUMN_REFERENCE) -> SQL_COLUMN_DEFINITION empno at 286")));
   }
 }

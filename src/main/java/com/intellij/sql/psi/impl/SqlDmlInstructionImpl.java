@@ -93,10 +93,12 @@ public class SqlDmlInstructionImpl extends SqlCompositeElementImpl implements Sq
 
     SqlUsingClause[] using = PsiTreeUtil.getChildrenOfType(this, SqlUsingClause.class);
     // USING clauses are skipped while resolving inside one of them, so a clause does not see its
-    // own or a sibling's columns.
+    // own or a sibling's columns. Each offers its columns, and an aliased one (MERGE INTO t a USING
+    // q s) its alias too.
     if (using != null && !Arrays.asList(using).contains(lastParent)) {
       for (final SqlUsingClause clause : using) {
         SqlExpression usingExpression = PsiTreeUtil.getChildOfType(clause, SqlExpression.class);
+        if (usingExpression instanceof SqlAsExpression && !processor.execute(usingExpression, state)) return false;
         SqlType type = usingExpression == null ? null : usingExpression.getSqlType();
         if (type instanceof SqlTableType) {
           if (!SqlImplUtil.processDeclarationsInType((SqlTableType)type, processor, state)) return false;
@@ -106,8 +108,8 @@ public class SqlDmlInstructionImpl extends SqlCompositeElementImpl implements Sq
 
     final SqlQueryExpression queryExpression = PsiTreeUtil.getChildOfType(this, SqlQueryExpression.class);
     // The child query's declarations are seen from other parts of the instruction, not from within
-    // the query itself.
-    if (lastParent != queryExpression && queryExpression != null) {
+    // the query itself, nor a second time where the query is the target (INSERT ALL ... query).
+    if (lastParent != queryExpression && queryExpression != null && queryExpression != expression) {
       if (!queryExpression.processDeclarations(processor, state, lastParent, place)) return false;
     }
 

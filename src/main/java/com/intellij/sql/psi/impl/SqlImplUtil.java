@@ -86,6 +86,7 @@ import com.intellij.sql.psi.SqlResolveResult;
 import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.SqlSynonymDefinition;
 import com.intellij.sql.psi.SqlTableColumnsList;
+import com.intellij.sql.psi.SqlTableExpression;
 import com.intellij.sql.psi.SqlTableType;
 import com.intellij.sql.psi.SqlTargetContextProvider;
 import com.intellij.sql.psi.SqlType;
@@ -1050,8 +1051,9 @@ public class SqlImplUtil {
   public static @NotNull ObjectKind getQualifierKind(@NotNull PsiElement element) {
     SqlExpression qualifier = element instanceof SqlReferenceExpression ? ((SqlReferenceExpression)element).getQualifierExpression() : null;
     PsiElement target = qualifier instanceof SqlReferenceExpression ? ((SqlReferenceExpression)qualifier).resolve() : null;
-    // An unqualified reference inside a query clause is treated as qualified by a table.
-    if (qualifier == null && PsiTreeUtil.getParentOfType(element, SqlQueryClause.class) != null) {
+    // An unqualified reference inside a query clause (or another clause of a table expression, as
+    // Oracle's CONNECT BY) is treated as qualified by a table.
+    if (qualifier == null && PsiTreeUtil.getParentOfType(element, SqlQueryClause.class, SqlTableExpression.class) != null) {
       return ObjectKind.TABLE;
     }
     return target instanceof DasObject ? getKindSynonymAware((DasObject)target) : ObjectKind.NONE;

@@ -24,11 +24,12 @@ public class SqlTableColumnsListImpl extends SqlCompositeElementImpl implements 
     return findChildByClass(SqlReferenceList.class);
   }
 
-  /** The listed columns are those of the table before them. */
+  /** The listed columns are those of the table before them, and no others: the outer scopes are not asked. */
   @Override
   public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
     SqlExpression table = getTableExpression();
     if (lastParent == null || lastParent != getColumnsReferenceList() || !(table instanceof SqlReferenceExpression)) return true;
-    return SqlImplUtil.processQualifier((SqlReferenceExpression)table, processor, state, place);
+    SqlImplUtil.processQualifier((SqlReferenceExpression)table, processor, state, place);
+    return false;
   }
 }

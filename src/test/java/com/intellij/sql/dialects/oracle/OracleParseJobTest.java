@@ -60,6 +60,7 @@ public class OracleParseJobTest {
     // as resolve finds them: a column where a column is expected, a table where a table is
     List<String> references = ResolveJob.references(file);
     assertTrue(references.toString(), references.containsAll(List.of("7 LEVEL (SQL_COLUMN_REFERENCE) -> itself",
+                                                                      "40 LEVEL (SQL_COLUMN_REFERENCE) -> itself",
                                                                       "14 dual (SQL_COLUMN_REFERENCE) -> nothing",
                                                                       "24 dual (SQL_TABLE_REFERENCE) -> itself")));
     // the lone '/' ends the statement
