@@ -34,6 +34,14 @@ public class SqlRenameJobTest {
   }
 
   @Test
+  public void selectListAliasRenamedFromItsOrderByUseRenamesBoth() {
+    String text = "SELECT COUNT(id) AS n FROM emp ORDER BY n DESC;\n";
+    SqlFile file = ParseJob.open(Paths.get("a.sql"), text, "GenericSQL");
+    RenameJob.rename(file, text.lastIndexOf(" n ") + 1, "cnt", null);
+    assertEquals(text.replace(" n ", " cnt "), file.getText());
+  }
+
+  @Test
   public void nameThatNeedsQuotesIsWrittenQuotedAndInnerScopeKeepsItsOwn() throws Exception {
     SqlFile file = ParseJob.open(Paths.get("n.sql"), TEXT, "TSQL");
     RenameJob.rename(file, TEXT.indexOf("emp"), "full name", null);

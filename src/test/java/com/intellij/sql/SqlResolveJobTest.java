@@ -47,7 +47,8 @@ public class SqlResolveJobTest {
     String text = "CREATE TABLE t (c INT, x INT);\n" +
                   "SELECT e.c FROM t e;\n" +
                   "WITH tot AS (SELECT c, sum(x) AS s FROM t GROUP BY c) SELECT q.s FROM tot q;\n" +
-                  "UPDATE t u SET u.c = 1 WHERE u.x = 2;\n";
+                  "UPDATE t u SET u.c = 1 WHERE u.x = 2;\n" +
+                  "SELECT x AS c FROM t ORDER BY c;\n";
     List<String> references = ResolveJob.references(ParseJob.open(Paths.get("o.sql"), text, "Oracle"));
     assertTrue(references.toString(), references.containsAll(List.of(
       "38 e (SQL_REFERENCE) -> SQL_AS_EXPRESSION e at 47",
@@ -56,11 +57,14 @@ public class SqlResolveJobTest {
       "122 tot (SQL_TABLE_REFERENCE) -> SQL_NAMED_QUERY_DEFINITION tot at 57",
       // the alias of an UPDATE's target, and a column through it
       "158 u.x (SQL_COLUMN_REFERENCE) -> SQL_COLUMN_DEFINITION x at 23",
-      "158 u (SQL_REFERENCE) -> SQL_AS_EXPRESSION u at 136")));
-    // hsqldb.sql: c.vip, a column ALTER TABLE adds, and ORDER BY n, an alias of the select list
+      "158 u (SQL_REFERENCE) -> SQL_AS_EXPRESSION u at 136",
+      // an ORDER BY name that is a select-list alias names the alias alone, not the column c
+      "197 c (SQL_COLUMN_REFERENCE) -> SQL_AS_EXPRESSION c at 174")));
+    // hsqldb.sql: COUNT from HSQLDB's function list, c.vip, a column ALTER TABLE adds, and ORDER BY n, an alias of the select list
     Path hsqldb = Paths.get(getClass().getResource("/hsqldb.sql").toURI());
     references = ResolveJob.references(ParseJob.open(hsqldb, "HSQLDB"));
     assertTrue(references.toString(), references.containsAll(List.of(
+      "760 COUNT (SQL_ANY_CALLABLE_REFERENCE) -> SQL_FUNCTION_CALL at 760",
       "856 c.vip (SQL_COLUMN_REFERENCE) -> SQL_COLUMN_DEFINITION vip at 557",
       "928 n (SQL_COLUMN_REFERENCE) -> SQL_AS_EXPRESSION n at 760")));
     // oracle.sql: MERGE's source alias s and a column through it; INSERT ALL's column list names

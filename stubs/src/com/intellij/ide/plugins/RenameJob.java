@@ -24,6 +24,7 @@ import com.intellij.psi.PsiReference;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.refactoring.rename.RenameHandler;
 import com.intellij.refactoring.rename.inplace.InplaceRefactoring;
+import com.intellij.sql.psi.SqlAsExpression;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.impl.SqlImplUtil;
@@ -56,6 +57,11 @@ public class RenameJob {
     PsiReference reference = null;
     for (PsiElement e = leaf; e != null && reference == null && !(e instanceof SqlFile); e = e.getParent()) reference = e.getReference();
     PsiElement element = reference != null ? reference.resolve() : PsiTreeUtil.getParentOfType(leaf, PsiNameIdentifierOwner.class);
+    // A target with no name of its own (an expression with an alias) is renamed as from the definition of its alias, where it has one.
+    if (element instanceof SqlAsExpression) {
+      PsiElement alias = ((SqlAsExpression)element).getNameElement();
+      element = alias != null && alias.getParent() instanceof PsiNameIdentifierOwner ? alias.getParent() : null;
+    }
     if (element == null) {
       System.out.println("Nothing to rename at " + offset);
       return;

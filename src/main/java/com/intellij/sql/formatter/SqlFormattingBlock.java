@@ -37,7 +37,6 @@ import com.intellij.sql.psi.SqlDmlStatement;
 import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlFile;
-import com.intellij.sql.psi.SqlFunctionCallExpression;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlLazyElementType;
 import com.intellij.sql.psi.SqlOperatorExpression;
@@ -569,10 +568,11 @@ public class SqlFormattingBlock extends AbstractBlock implements SettingsAwareBl
     if (type2 == SQL_TABLE_EXPRESSION && first2 != null && first2.getElementType() == SQL_FROM_CLAUSE) {
       return myContext.customSettings.NEW_LINE_BEFORE_FROM ? createLineBreak() : createSpaces(1);
     }
-    // NEW_LINE_BEFORE_ORDER_BY is for a query's ORDER BY; the one of a call (a window's OVER) stays on the line.
-    if (type2 == SQL_ORDER_BY_CLAUSE &&
-        PsiTreeUtil.getParentOfType(psi2, true, SqlFunctionCallExpression.class, SqlQueryExpression.class) instanceof SqlFunctionCallExpression) {
-      return createSpaces(1);
+    // NEW_LINE_BEFORE_ORDER_BY is for a query's own ORDER BY; any other (a window's, WITHIN GROUP's) stays on
+    // its line: no space after "(", one after a word.
+    if (type2 == SQL_ORDER_BY_CLAUSE && parentType != SQL_UNION_EXPRESSION &&
+        !(parent.getPsi() instanceof SqlQueryExpression) && !(parent.getPsi() instanceof SqlStatement)) {
+      return createSpaces(type1 == SQL_LEFT_PAREN ? 0 : 1);
     }
 
     // Rules from the spacing builder win over everything below. Only pairs it has no rule for

@@ -38,12 +38,12 @@ public class SqlFormatJobTest {
     // a FROM clause that stands in a table expression (PostgreSQL) breaks as the setting says
     SqlFile pg = ParseJob.open(Paths.get("pg.sql"), "select a, b from t where a > 1;\n", "PostgreSQL");
     assertEquals("select\n    a, b\nfrom t\nwhere a > 1;\n", FormatProcessor.format(FormatJob.createModel(pg, settings)));
-    // '%' joins ROWTYPE; a window's ORDER BY stays in its OVER (...), the query's own breaks
+    // '%' joins ROWTYPE; a window's ORDER BY stays in its OVER (...), with no space after "(", the query's own breaks
     SqlFile window = ParseJob.open(Paths.get("w.sql"),
                                    "CREATE FUNCTION f(r account%ROWTYPE) RETURNS integer AS $$ BEGIN RETURN 1; END; $$ LANGUAGE plpgsql;\n" +
-                                   "SELECT owner, rank() OVER (PARTITION BY owner ORDER BY balance DESC) AS place FROM account ORDER BY owner;\n", "PostgreSQL");
+                                   "SELECT owner, rank() OVER (PARTITION BY owner ORDER BY balance DESC) AS place, sum(id) OVER (ORDER BY id) AS s FROM account ORDER BY owner;\n", "PostgreSQL");
     assertEquals("CREATE FUNCTION f(r account%ROWTYPE) RETURNS integer AS $$ BEGIN RETURN 1; END; $$ LANGUAGE plpgsql;\n" +
-                 "SELECT\n    owner, rank() OVER (PARTITION BY owner ORDER BY balance DESC) AS place\nFROM account\nORDER BY owner;\n",
+                 "SELECT\n    owner, rank() OVER (PARTITION BY owner ORDER BY balance DESC) AS place, sum(id) OVER (ORDER BY id) AS s\nFROM account\nORDER BY owner;\n",
                  FormatProcessor.format(FormatJob.createModel(window, settings)));
     settings.getCustomSettings(SqlCodeStyleSettings.class).NEW_LINE_BEFORE_FROM = false;
     assertEquals("select\n    a, b from t\nwhere a > 1;\n", FormatProcessor.format(FormatJob.createModel(pg, settings)));

@@ -37,12 +37,7 @@ public class SqlQueryExpressionImpl extends SqlExpressionImpl implements SqlQuer
    */
   @Override
   public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
-    SqlSelectClause select = getSelectClause();
-    if (lastParent instanceof SqlOrderByClauseImpl && select != null) {
-      for (SqlAsExpression alias : PsiTreeUtil.getChildrenOfTypeAsList(select, SqlAsExpression.class)) {
-        if (!processor.execute(alias, state)) return false;
-      }
-    }
+    if (lastParent instanceof SqlOrderByClauseImpl && !processSelectAliases(processor, state)) return false;
     SqlTableExpression tableExpression = getTableExpression();
     SqlFromClause from = tableExpression != null ? tableExpression.getFromClause() : findChildByClass(SqlFromClause.class);
     SqlExpression fromExpression = from == null ? null : from.getFromExpression();
@@ -54,6 +49,21 @@ public class SqlQueryExpressionImpl extends SqlExpressionImpl implements SqlQuer
       if (!processor.execute(alias, state)) return false;
     }
     return SqlImplUtil.processFromReferences(processor, state, fromExpression, place, lastParent);
+  }
+
+  /**
+   * Offers the select list's aliases to an ORDER BY. A name that is one resolves to the alias alone
+   * (the output column wins over an input column of the same name), so the walk ends there.
+   */
+  boolean processSelectAliases(PsiScopeProcessor processor, ResolveState state) {
+    SqlSelectClause select = getSelectClause();
+    if (select == null) return true;
+    SqlScopeProcessor resolver = processor instanceof SqlScopeProcessor && ((SqlScopeProcessor)processor).resolve ? (SqlScopeProcessor)processor : null;
+    boolean empty = resolver == null || resolver.isResultEmpty();
+    for (SqlAsExpression alias : PsiTreeUtil.getChildrenOfTypeAsList(select, SqlAsExpression.class)) {
+      if (!processor.execute(alias, state)) return false;
+    }
+    return !empty || resolver == null || resolver.isResultEmpty();
   }
 
   /** The columns of the select list. */

@@ -44,6 +44,7 @@ import com.intellij.sql.dialects.ReservedEntity;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
 import com.intellij.sql.psi.JdbcProcedureCall;
+import com.intellij.sql.psi.SqlAsExpression;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlCreateStatement;
 import com.intellij.sql.psi.SqlCreateTypeStatement;
@@ -334,6 +335,10 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
       // A label back-reference also matches when the label definition's own name element refers to
       // the target.
       if (refType == SqlCompositeElementTypes.SQL_LABEL_BACK_REFERENCE && resolved instanceof SqlDefinition && isEmptyReferenceTo(((SqlDefinition)resolved).getNameElement(), element)) {
+        return true;
+      }
+      // A reference to an alias resolves to the expression that holds it, and so refers to the alias's definition too.
+      if (resolved instanceof SqlAsExpression && ((SqlAsExpression)resolved).getNameElement() != null && ((SqlAsExpression)resolved).getNameElement().getParent() == element) {
         return true;
       }
     }

@@ -17,10 +17,12 @@ public class SqlSelectStatementImpl extends SqlStatementImpl implements SqlSelec
     return findChildByClass(SqlQueryExpression.class);
   }
 
-  /** The clauses after the query (ORDER BY) see what its FROM clause brings in. */
+  /** The clauses after the query (ORDER BY) see what its FROM clause brings in; after a union, what the union offers them. */
   @Override
   public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
     SqlQueryExpression query = getQueryExpression();
+    SqlUnionExpressionImpl union = query == null ? findChildByClass(SqlUnionExpressionImpl.class) : null;
+    if (union != null) return lastParent == null || lastParent == union || union.processImplicitContextDeclarations(processor, state, lastParent, place);
     return lastParent == null || lastParent == query || !(query instanceof SqlQueryExpressionImpl) ||
            ((SqlQueryExpressionImpl)query).processImplicitContextDeclarations(processor, state, lastParent, place);
   }

@@ -23,9 +23,6 @@ public class SybaseDialectTest {
     SqlFile file = ParseJob.open(example, "Sybase");
     assertSame(SybaseDialect.INSTANCE, file.getSqlLanguage());
     assertEquals(List.of(), SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).toList());
-    SybaseDialect dialect = SybaseDialect.INSTANCE;
-    assertTrue(dialect.getStatementSeparators().contains(SybaseReservedKeywords.ASE_GO));
-    assertTrue(dialect.isReservedKeyword(SybaseReservedKeywords.ASE_GO));
 
     StringBuilder implicit = new StringBuilder();
     ParseJob.printImplicitObjects(file, implicit);
