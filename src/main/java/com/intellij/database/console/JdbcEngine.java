@@ -51,12 +51,15 @@ public class JdbcEngine {
     return e.getErrorCode() != 0 ? "[" + e.getErrorCode() + "] " : "";
   }
 
-  /** The message of the error and of the errors chained to it. */
+  /** The message of the error and of the errors chained to it, then those of its causes that it doesn't hold yet. */
   @NotNull
   public static String getMessage(@NotNull SQLException e) {
     StringBuilder sb = new StringBuilder(StringUtil.notNullize(e.getMessage()));
     for (SQLException next = e.getNextException(); next != null && next != e; next = next.getNextException()) {
       sb.append('\n').append(StringUtil.notNullize(next.getMessage()));
+    }
+    for (Throwable cause = e.getCause(); cause != null && cause != e; cause = cause.getCause() == cause ? null : cause.getCause()) {
+      if (!StringUtil.isEmpty(cause.getMessage()) && sb.indexOf(cause.getMessage()) < 0) sb.append('\n').append(cause.getMessage());
     }
     return sb.toString();
   }

@@ -1,5 +1,8 @@
 package com.intellij.database.util;
 
+import com.intellij.database.console.JdbcEngine;
+
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +17,8 @@ public class ErrorHandler {
   private String myCaption;
 
   public synchronized void addError(@Nullable String context, @Nullable Throwable error) {
-    String message = error == null ? null : error.getMessage() != null ? error.getMessage() : error.toString();
+    String message = error instanceof SQLException ? JdbcEngine.getMessage((SQLException)error) :
+                     error == null ? null : error.getMessage() != null ? error.getMessage() : error.toString();
     myErrors.add(context == null ? String.valueOf(message) : message == null ? context : context + ": " + message);
   }
 

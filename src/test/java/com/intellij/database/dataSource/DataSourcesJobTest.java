@@ -107,6 +107,16 @@ public class DataSourcesJobTest {
   }
 
   @Test
+  public void noPasswordIsNamedInPostgresMessage() throws Exception {
+    File xml = new File(myDir, "dataSources.xml");
+    String text = new String(Files.readAllBytes(example().toPath()), StandardCharsets.UTF_8);
+    Files.write(xml.toPath(), text.replaceAll("<user-password>[^<]*</user-password>", "").getBytes(StandardCharsets.UTF_8));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertFalse(DataSourcesJob.run(xml, new File(myDir, "project"), Collections.<String, String>emptyMap(), new PrintStream(out)));
+    assertTrue(out.toString(), out.toString().matches("(?s).*\nerror: postgres: [^\n]*\nNull value for 'password'\n.*"));
+  }
+
+  @Test
   public void queriesTheTableOnBothServers() throws Exception {
     for (String[] source : new String[][]{{"mariadb", "ds_demo.customer"}, {"postgres", "intro_demo.ds_demo.customer"}}) {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
