@@ -59,11 +59,11 @@ public class SqlQueryExpressionImpl extends SqlExpressionImpl implements SqlQuer
     SqlSelectClause select = getSelectClause();
     if (select == null) return true;
     SqlScopeProcessor resolver = processor instanceof SqlScopeProcessor && ((SqlScopeProcessor)processor).resolve ? (SqlScopeProcessor)processor : null;
-    boolean empty = resolver == null || resolver.isResultEmpty();
+    boolean emptyBefore = resolver != null && resolver.isResultEmpty();
     for (SqlAsExpression alias : PsiTreeUtil.getChildrenOfTypeAsList(select, SqlAsExpression.class)) {
       if (!processor.execute(alias, state)) return false;
     }
-    return !empty || resolver == null || resolver.isResultEmpty();
+    return !emptyBefore || resolver.isResultEmpty();
   }
 
   /** The columns of the select list. */

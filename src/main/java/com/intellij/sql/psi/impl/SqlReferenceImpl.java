@@ -59,6 +59,7 @@ import com.intellij.sql.psi.SqlFunctionCallExpression;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlInfoElementType;
 import com.intellij.sql.psi.SqlLabelHolder;
+import com.intellij.sql.psi.SqlNameElement;
 import com.intellij.sql.psi.SqlParenthesizedExpression;
 import com.intellij.sql.psi.SqlQueryExpression;
 import com.intellij.sql.psi.SqlReferenceElementType;
@@ -338,7 +339,8 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
         return true;
       }
       // A reference to an alias resolves to the expression that holds it, and so refers to the alias's definition too.
-      if (resolved instanceof SqlAsExpression && ((SqlAsExpression)resolved).getNameElement() != null && ((SqlAsExpression)resolved).getNameElement().getParent() == element) {
+      SqlNameElement alias = resolved instanceof SqlAsExpression ? ((SqlAsExpression)resolved).getNameElement() : null;
+      if (alias != null && alias.getParent() == element) {
         return true;
       }
     }
