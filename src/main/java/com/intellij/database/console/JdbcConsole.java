@@ -30,9 +30,11 @@ import com.intellij.util.ui.UIUtil;
 import java.awt.BorderLayout;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.WeakHashMap;
 
@@ -61,6 +63,8 @@ public class JdbcConsole extends AbstractQueryLanguageConsole implements DataPro
   private Connection myConnection;
   private volatile ObjectPath myCurrentSchema;
   private final Map<String, String> myParameters = new ConcurrentHashMap<String, String>();
+  private final Queue<Runnable> myRequestQueue = new ArrayDeque<Runnable>();
+  private boolean myRequestsRunning; // guarded by myRequestQueue
 
   private JdbcConsole(@NotNull Project project, @NotNull LocalDataSource dataSource, @Nullable VirtualFile file) {
     myProject = project;
@@ -197,11 +201,43 @@ public class JdbcConsole extends AbstractQueryLanguageConsole implements DataPro
     final List<DataAuditor> auditors = new ArrayList<DataAuditor>(request.getAuditors());
     auditors.add(DataBus.getRootAuditor(myProject));
     for (DataAuditor auditor : auditors) auditor.jobSubmitted(request, this);
-    ApplicationManager.getApplication().executeOnPooledThread(new Runnable() {
+    submitInOrder(new Runnable() {
       @Override
       public void run() {
         synchronized (myLock) {
           process(request, auditors);
+        }
+      }
+    });
+  }
+
+  private void submitInOrder(@NotNull Runnable task) {
+    synchronized (myRequestQueue) {
+      myRequestQueue.add(task);
+      if (myRequestsRunning) return;
+      myRequestsRunning = true;
+    }
+    ApplicationManager.getApplication().executeOnPooledThread(new Runnable() {
+      @Override
+      public void run() {
+        while (true) {
+          Runnable next;
+          synchronized (myRequestQueue) {
+            next = myRequestQueue.poll();
+            if (next == null) {
+              myRequestsRunning = false;
+              return;
+            }
+          }
+          boolean ran = false;
+          try {
+            next.run();
+            ran = true;
+          }
+          finally {
+            // a request that threw ends this thread: the requests after it run on another
+            if (!ran) ApplicationManager.getApplication().executeOnPooledThread(this);
+          }
         }
       }
     });
@@ -254,7 +290,7 @@ public class JdbcConsole extends AbstractQueryLanguageConsole implements DataPro
       List<JdbcConsole> consoles = ourActiveConsoles.get(myProject);
       if (consoles != null) consoles.remove(this);
     }
-    ApplicationManager.getApplication().executeOnPooledThread(new Runnable() {
+    submitInOrder(new Runnable() {
       @Override
       public void run() {
         synchronized (myLock) {
