@@ -23,6 +23,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class RemoteConsoleProcessSupport<Target, Handle> implements Disposable {
   private final Class<Handle> myHandleClass;
   private final Map<Pair<Target, ConsoleRunConfiguration>, Handle> myRuns = new LinkedHashMap<Pair<Target, ConsoleRunConfiguration>, Handle>();
+  private final Object myStartLock = new Object();
 
   protected RemoteConsoleProcessSupport(@NotNull Class<Handle> handleClass) {
     myHandleClass = handleClass;
@@ -45,20 +46,27 @@ public abstract class RemoteConsoleProcessSupport<Target, Handle> implements Dis
   @NotNull
   public Handle acquire(@NotNull Target target, @NotNull ConsoleRunConfiguration configuration) throws Exception {
     Pair<Target, ConsoleRunConfiguration> key = Pair.create(target, configuration);
+    Handle handle;
     synchronized (myRuns) {
-      Handle handle = myRuns.get(key);
+      handle = myRuns.get(key);
       if (handle != null) return handle;
     }
-    RunProfileState state = getRunProfileState(target, configuration, null);
-    Handle handle;
-    try {
-      handle = myHandleClass.cast(((ConsoleRunConfiguration.RunContext)state).start());
-    }
-    catch (Exception e) {
-      throw new ExecutionException("Can't start " + getName(target) + ": " + e.getMessage(), e);
-    }
-    synchronized (myRuns) {
-      myRuns.put(key, handle);
+    // starts one at a time, but without holding myRuns, which readers and release take meanwhile
+    synchronized (myStartLock) {
+      synchronized (myRuns) {
+        handle = myRuns.get(key);
+        if (handle != null) return handle;
+      }
+      RunProfileState state = getRunProfileState(target, configuration, null);
+      try {
+        handle = myHandleClass.cast(((ConsoleRunConfiguration.RunContext)state).start());
+      }
+      catch (Exception e) {
+        throw new ExecutionException("Can't start " + getName(target) + ": " + e.getMessage(), e);
+      }
+      synchronized (myRuns) {
+        myRuns.put(key, handle);
+      }
     }
     fireModificationCountChanged();
     return handle;
