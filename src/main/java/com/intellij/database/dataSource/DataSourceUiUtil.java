@@ -45,9 +45,12 @@ public class DataSourceUiUtil {
     final DataSource dataSource = context.getDataSource();
     if (!(dataSource instanceof AbstractDataSource)) return true;
     final boolean[] cancelled = {false};
+    // only the modal connecting task is the user's to cancel; other callers refresh to the end
+    final ProgressIndicator current = modal ? ProgressManager.getInstance().getProgressIndicator() : null;
+    final ProgressIndicator indicator = current != null ? current : DumbProgressIndicator.INSTANCE;
     ProgressManager.getInstance().runProcess(() -> {
       try {
-        ((AbstractDataSource)dataSource).refreshMetaData(project, context, DumbProgressIndicator.INSTANCE);
+        ((AbstractDataSource)dataSource).refreshMetaData(project, context, indicator);
       }
       catch (ProcessCanceledException e) {
         cancelled[0] = true;
@@ -55,7 +58,7 @@ public class DataSourceUiUtil {
       catch (Exception e) {
         context.getErrorHandler().addError(dataSource.getName(), e);
       }
-    }, DumbProgressIndicator.INSTANCE);
+    }, indicator);
     if (cancelled[0]) return false;
     String summary = context.getErrorHandler().getSummary();
     if (showErrors && StringUtil.isNotEmpty(summary)) {
