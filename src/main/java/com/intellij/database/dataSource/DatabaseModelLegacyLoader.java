@@ -296,8 +296,8 @@ class DatabaseModelLegacyLoader {
   static void computeExportedKeysManually(@NotNull Collection<DatabaseTableData> newTables,
                                           @NotNull Map<DatabaseObject, Object> stateMap) {
     for (DatabaseTableData tableData : newTables) {
-      // Only tables without fresh state lose their exported keys here; the loaded states are
-      // filled below.
+      // Tables without fresh state have their exported keys rebuilt directly; the loaded states
+      // are filled below.
       if (stateMap.containsKey(tableData)) continue;
       tableData.getExportedKeys().clear();
     }
@@ -310,6 +310,9 @@ class DatabaseModelLegacyLoader {
         if (state != null) {
           //noinspection UseBulkOperation
           state.exportedKeys.add(key);
+        }
+        else {
+          ((DatabaseTableData)refTable).getExportedKeys().add(key);
         }
       }
     }
@@ -977,9 +980,9 @@ class DatabaseModelLegacyLoader {
           while (schemasResultSet.next()) {
             String schema = schemasResultSet.getString("TABLE_SCHEM", 1);
             String catalog = schemasResultSet.getString("TABLE_CATALOG", 2);
-            // Some drivers list schemas of other catalogs too; the loop stops at the first row
-            // from another catalog.
-            if (catalog != null && !catalog.equals(cat)) break;
+            // Some drivers list schemas of other catalogs too; rows from another catalog are
+            // skipped.
+            if (catalog != null && !catalog.equals(cat)) continue;
             if (!context.load(cat, schema)) continue;
             if (schemaFilter != null && !schemaFilter.process(cat, schema)) continue;
             schemas.add(new DatabaseSchema(cat, schema));
@@ -1643,9 +1646,9 @@ class DatabaseModelLegacyLoader {
         // Argument rows are grouped by specific name, so overloads of one routine name are kept
         // apart; the collected arguments are flushed when the name changes.
         if (!Comparing.equal(lastSpecificName, curSpecificName)) {
-          // Only a non-empty argument list is flushed here; the last group is flushed after the
-          // loop even when empty.
-          if (lastProc != null && !parameters.isEmpty()) {
+          // Only a group with arguments or a return value is flushed here; the last group is
+          // flushed after the loop even when empty.
+          if (lastProc != null && (!parameters.isEmpty() || retArg != null)) {
             Collections.sort(parameters);
             stateMap.put(lastProc, new DatabaseProcedure.State(ContainerUtil.newArrayList(parameters), retArg));
             parameters.clear();

@@ -85,6 +85,27 @@ public class DataSourcesJobTest {
   }
 
   @Test
+  public void keepsTheReturnTypeOfAFunctionWithoutArguments() throws Exception {
+    // three routines are read in one query: the one without arguments is followed by another
+    try (Connection c = DriverManager.getConnection(MARIADB + "ds_demo", "intro", "intro"); Statement s = c.createStatement()) {
+      s.execute("create function a_zero() returns int deterministic return 1");
+      s.execute("create function b_one(x int) returns int deterministic return x");
+    }
+    try {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      DataSourcesJob.run(example(), new File(myDir, "project"), Collections.<String, String>emptyMap(), new PrintStream(out, true, "UTF-8"));
+      String text = out.toString("UTF-8");
+      assertTrue(text, text.contains("      routine a_zero function() returns int\n"));
+    }
+    finally {
+      try (Connection c = DriverManager.getConnection(MARIADB + "ds_demo", "intro", "intro"); Statement s = c.createStatement()) {
+        s.execute("drop function a_zero");
+        s.execute("drop function b_one");
+      }
+    }
+  }
+
+  @Test
   public void savesTheModelsZippedInJson() throws Exception {
     File xml = new File(myDir, "dataSources.xml");
     String text = new String(Files.readAllBytes(example().toPath()), StandardCharsets.UTF_8);
