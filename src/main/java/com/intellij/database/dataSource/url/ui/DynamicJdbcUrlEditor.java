@@ -184,7 +184,9 @@ public class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChangeListe
     urlPanel.add(underUrl, UrlPropertiesPanel.createAlignedConstraints(1, 1, 5, 9));
 
     myPanel.add(urlPanel, UrlPropertiesPanel.createRowConstraints(1));
-    JComponent driverPanel = new JPanel(urlLayout);
+    GridLayoutManager driverLayout = new GridLayoutManager(2, 6);
+    driverLayout.setVGap(0);
+    JComponent driverPanel = new JPanel(driverLayout);
 
     JBLabel driverLabel = new JBLabel("Driver:");
     driverPanel.add(driverLabel, UrlPropertiesPanel.createLabelConstraints(0, 0, driverLabel.getPreferredSize().getWidth()));
