@@ -258,10 +258,10 @@ public class DbDiagramDataModel extends DiagramDataModel<DbElement> {
     @Nullable
     public DiagramNode<DbElement> findNode(final PsiElement psiElement) {
         for (DiagramNode<DbElement> node : myNodes) {
-            final String fqn = node.getIdentifyingElement().getName();
+            final String fqn = QNameUtil.getQualifiedName(node.getIdentifyingElement());
             // The argument is cast to DbTable without a check, so any other PsiElement type throws
-            // ClassCastException; matching is by plain name only.
-            if (fqn != null && fqn.equals(((DbTable)psiElement).getName())) {
+            // ClassCastException; matching is by qualified name.
+            if (fqn != null && fqn.equals(QNameUtil.getQualifiedName((DbTable)psiElement))) {
                 return node;
             }
         }
