@@ -322,12 +322,15 @@ public class DatabaseTableFileEditor extends TableEditorBase implements Navigata
 
     /**
      * If no loader is registered, because the load has finished or none was installed, the action
-     * is silently dropped.
+     * runs right away.
      */
     public static void doWhenLoaded(@NotNull DataGrid grid, @NotNull Runnable action) {
       DeferredLoader loader = LOADERS.get(getTableHookUp(grid));
       if (loader != null) {
         loader.myInitialLoadCallback.doWhenDone(new DoWhenLoadedActionWrapper(grid, action));
+      }
+      else {
+        action.run();
       }
     }
 
@@ -411,7 +414,7 @@ public class DatabaseTableFileEditor extends TableEditorBase implements Navigata
             }
             // Disposing the loader also disposes initialLoadDisposable, which removes this
             // listener. It also drops the LOADERS entry, so later doWhenLoaded calls on this
-            // hook-up do nothing.
+            // hook-up run their action right away.
             Disposer.dispose(DeferredLoader.this);
           }
         }

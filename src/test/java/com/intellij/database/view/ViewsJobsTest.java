@@ -1,16 +1,24 @@
 package com.intellij.database.view;
 
 import com.intellij.database.SqlScripts;
+import com.intellij.database.datagrid.DataGrid;
 import com.intellij.database.diagram.DbDiagramDataModel;
+import com.intellij.database.editor.TableEditorBase;
+import com.intellij.database.model.ObjectKind;
 import com.intellij.database.psi.DbDataSourceImpl;
 import com.intellij.database.psi.DbElement;
+import com.intellij.database.vfs.DatabaseElementVirtualFileImpl;
 import com.intellij.diagram.DiagramNode;
 import com.intellij.diagram.DiagramProvider;
 import com.intellij.ide.plugins.ViewsJob;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.fileEditor.FileEditor;
+import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.pom.Navigatable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,6 +30,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -173,5 +183,31 @@ public class ViewsJobsTest {
     finally {
       Disposer.dispose(project);
     }
+  }
+
+  @Test
+  public void navigatingToAColumnOfATableEditorThatHasLoadedSelectsIt() throws Exception {
+    Project project = ViewsJob.open(EXAMPLE, myDir, Arrays.asList("postgres"), out());
+    try {
+      DbElement city = ViewsJob.dataSource(project, "postgres").findElement(SCHEMA + "customer.city", ObjectKind.COLUMN);
+      DataGrid grid = null;
+      for (FileEditor editor : FileEditorManager.getInstance(project).openFile(DatabaseElementVirtualFileImpl.findFile(city.getDbParent()), true)) {
+        if (editor instanceof TableEditorBase) grid = ((TableEditorBase)editor).getDataGrid();
+      }
+      settle();
+      Navigatable navigatable = (Navigatable)new DbNodeDescriptor(city, null).getData(CommonDataKeys.NAVIGATABLE.getName());
+      SwingUtilities.invokeAndWait(() -> navigatable.navigate(true));
+      settle();
+      int column = grid.getTable().getSelectedColumn();
+      assertEquals("city", column < 0 ? null : grid.getTable().getColumnName(column));
+    }
+    finally {
+      Disposer.dispose(project);
+    }
+  }
+
+  private static void settle() throws Exception {
+    ApplicationManager.getApplication().waitForPooledTasks();
+    SwingUtilities.invokeAndWait(() -> { });
   }
 }
