@@ -453,6 +453,7 @@ public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> i
     // A size mismatch means two objects were mapped to one element or an element was left out; the
     // rebuild is cancelled instead of publishing an inconsistent state.
     if (id2Psi.size() != state.classified.values().size()) {
+      if (myState == state) myState = null;
       throw new ProcessCanceledException();
     }
   }
