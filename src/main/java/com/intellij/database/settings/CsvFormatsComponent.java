@@ -63,12 +63,21 @@ public class CsvFormatsComponent implements ConfigurableUi<DatabaseSettings> {
       CsvFormat f = myFormats.get(row);
       CsvRecordFormat d = f.dataRecord;
       Object policy = myModel.getValueAt(row, 3);
-      CsvRecordFormat data = new CsvRecordFormat(d.prefix, d.suffix, d.nullText, d.quotes, CsvRecordFormat.QuotationPolicy.valueOf(policy.toString()),
+      CsvRecordFormat data = new CsvRecordFormat(d.prefix, d.suffix, d.nullText, d.quotes, policyOf(policy, d.quotationPolicy),
                                                  unescape((String)myModel.getValueAt(row, 1)), unescape((String)myModel.getValueAt(row, 2)),
                                                  d.trimWhitespace);
       result.add(new CsvFormat((String)myModel.getValueAt(row, 0), data, f.headerRecord, f.rowNumbers));
     }
     return result;
+  }
+
+  private static CsvRecordFormat.QuotationPolicy policyOf(Object value, CsvRecordFormat.QuotationPolicy fallback) {
+    try {
+      return CsvRecordFormat.QuotationPolicy.valueOf(String.valueOf(value));
+    }
+    catch (IllegalArgumentException e) {
+      return fallback;
+    }
   }
 
   private static String escape(String s) {

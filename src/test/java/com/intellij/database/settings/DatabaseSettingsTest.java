@@ -9,6 +9,8 @@ import java.awt.Container;
 import java.io.File;
 import java.util.Collections;
 
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Before;
@@ -54,6 +56,19 @@ public class DatabaseSettingsTest {
     DatabaseSettings loaded = DatabaseSettings.getSettings();
     assertEquals(Collections.<CsvFormat>singletonList(DatabaseSettings.CSV_FORMAT), loaded.getCsvFormats());
     assertEquals(settings.getUserPatterns(), loaded.getUserPatterns());
+  }
+
+  @Test
+  public void quotationPolicyTypedInItsCellKeepsThePageWorking() {
+    DatabaseSettings settings = DatabaseSettings.getSettings();
+    settings.setCsvFormats(Collections.singletonList(DatabaseSettings.CSV_FORMAT));
+    CsvFormatsComponent page = new CsvFormatsComponent();
+    page.reset(settings);
+    JTable table = (JTable)((JScrollPane)page.getComponent().getComponent(0)).getViewport().getView();
+    assertTrue(table.editCellAt(0, 3));
+    ((JTextField)table.getEditorComponent()).setText("always");
+    assertTrue(table.getCellEditor().stopCellEditing());
+    assertFalse(page.isModified(settings));
   }
 
   @Test
