@@ -420,12 +420,12 @@ public class DbImplUtil {
       for (int i = 0, len = endOffsets.size(); i < len; i++) {
         int offset = endOffsets.get(i);
         // Offsets come from the parsed text, and the query string is what was parsed, so the
-        // slices line up; the remainder is taken from e.getText().
+        // slices line up; the remainder is taken from the same query string.
         builder.plain(query.substring(prevIdx, offset));
         builder.space().columnRef("_" + (++count));
         prevIdx = offset;
       }
-      builder.plain(e.getText().substring(prevIdx));
+      builder.plain(query.substring(prevIdx));
       subqueryIsBuilt = true;
     }
     if (!subqueryIsBuilt) {

@@ -8,6 +8,9 @@ import com.intellij.database.dialects.MysqlDialect;
 import com.intellij.database.dialects.OracleDialect;
 import com.intellij.database.dialects.PostgresDialect;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
 
 import java.sql.Types;
@@ -69,5 +72,14 @@ public class DbImplUtilTest {
     assertEquals("50#%#_a##\\", DbImplUtil.escapeSql("50%_a#\\", true, PostgresDialect.INSTANCE));
     assertEquals("50#%#_a###\\", DbImplUtil.escapeSql("50%_a#\\", true, MysqlDialect.INSTANCE));
     assertEquals("50%", DbImplUtil.escapeSql("50%", false, MysqlDialect.INSTANCE));
+  }
+
+  @Test
+  public void countQueryOfMicrosoftDialectAfterLeadingComment() {
+    ApplicationManager.setApplication(new Application(true));
+    Project project = new Project() {
+    };
+    assertEquals("SELECT COUNT(*) FROM (/* c */ SELECT max(id) _1 FROM shop.customer) t",
+                 DbImplUtil.createSelectCountQuery(project, MssqlDialect.INSTANCE, "/* c */ SELECT max(id) FROM shop.customer"));
   }
 }
