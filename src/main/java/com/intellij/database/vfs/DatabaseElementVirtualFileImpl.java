@@ -7,7 +7,9 @@ import com.intellij.database.psi.DbElement;
 import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.database.util.QNameUtil;
 import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.sql.psi.SqlFileType;
@@ -74,7 +76,18 @@ public class DatabaseElementVirtualFileImpl extends UserDataHolderBase implement
     String key = element.getDataSource().getUniqueId() + "/" + element.getKind().name() + "/" + QNameUtil.getQualifiedName(element, NAMER);
     synchronized (ourFiles) {
       Map<String, DatabaseElementVirtualFileImpl> files = ourFiles.get(element.getProject());
-      if (files == null) ourFiles.put(element.getProject(), files = new HashMap<String, DatabaseElementVirtualFileImpl>());
+      if (files == null) {
+        final Project project = element.getProject();
+        ourFiles.put(project, files = new HashMap<String, DatabaseElementVirtualFileImpl>());
+        Disposer.register(project, new Disposable() {
+          @Override
+          public void dispose() {
+            synchronized (ourFiles) {
+              ourFiles.remove(project);
+            }
+          }
+        });
+      }
       DatabaseElementVirtualFileImpl file = files.get(key);
       if (file == null) files.put(key, file = new DatabaseElementVirtualFileImpl(element));
       return file;
