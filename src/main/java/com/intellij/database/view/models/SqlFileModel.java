@@ -2,12 +2,12 @@ package com.intellij.database.view.models;
 
 import com.intellij.database.editor.DatabaseEditorHelper;
 import com.intellij.database.model.DasConstraint;
+import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasModel;
 import com.intellij.database.model.DasNamespace;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ObjectKind;
-import com.intellij.database.schemaEditor.model.DeForeignKey;
 import com.intellij.database.util.Casing;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.util.Function;
@@ -42,8 +42,8 @@ public class SqlFileModel implements DasModel {
       DasObject parent = object.getDbParent();
 
       // index foreign keys by the table they reference
-      if (object instanceof DeForeignKey) {
-        DeForeignKey key = (DeForeignKey)object;
+      if (object instanceof DasForeignKey) {
+        DasForeignKey key = (DasForeignKey)object;
         DasTable targetTable = key.getRefTable();
         if (targetTable != null) {
           myExported.putValue(targetTable, key);
