@@ -148,6 +148,7 @@ public class DatabaseDriverGeneralPanel {
         // implementations. Each class found is added on its own later, and the default entry is
         // added and selected only after the scan is processed.
         resetClassField();
+        final ModalityState modality = ModalityState.current();
         myScanner.scanClasses(SimpleClasspathElementFactory.convertToFiles(myClasspathPanel.getClasspath()), newClassConsumer())
           .doWhenProcessed(new Runnable() {
             @Override
@@ -157,7 +158,7 @@ public class DatabaseDriverGeneralPanel {
                 public void run() {
                   addDefaultAndSelectClassField();
                 }
-              });
+              }, modality);
             }
           });
       }
@@ -177,10 +178,11 @@ public class DatabaseDriverGeneralPanel {
     if (((DefaultComboBoxModel)myClassName.getModel()).getIndexOf(text) < 0) {
       myClassName.addItem(text);
     }
-    // This selects the first entry, not the driver's class by name. After resetClassField that
-    // entry is the driver's class, but scan results queued earlier may already sit ahead of it.
-    myClassName.getEditor().setItem(myClassName.getModel().getElementAt(0));
-    myClassName.setSelectedItem(myClassName.getModel().getElementAt(0));
+    // This selects the driver's class by name, since scan results queued earlier may already sit
+    // ahead of it; a driver without a class takes the first class found.
+    Object selected = StringUtil.isEmpty(text) ? myClassName.getModel().getElementAt(0) : text;
+    myClassName.getEditor().setItem(selected);
+    myClassName.setSelectedItem(selected);
   }
 
   protected Consumer<String> newClassConsumer() {
