@@ -170,7 +170,7 @@ public abstract class BaseIntrospector<S extends DbmSchema, M extends DbmModel<?
       this.schema = schema;
       // Incremental only when the options ask for it and the schema carries a previous timestamp.
       incremental = myOptions.incremental && isPossibleToIntrospectSchemaIncrementally(schema);
-      fragmental = false;
+      fragmental = myFragmental;
       Date lastIntrospectionTimestamp = schema.getIntrospectionTimestamp();
       // Example: a schema last introspected at 1000 ms gives a fromTimestamp of 1000 ms. Otherwise
       // the lower bound is EPOCH.
