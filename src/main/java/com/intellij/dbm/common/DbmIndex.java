@@ -49,6 +49,7 @@ public class DbmIndex extends DbmTableElement implements DasIndex {
     if (myColumns.contains(columnName))
       throw new IllegalArgumentException(String.format("Index %s already contains column %s.", getName(), columnName));
 
+    modifying();
     myColumns.add(columnName);
 
     switch (sorting) {
@@ -69,6 +70,7 @@ public class DbmIndex extends DbmTableElement implements DasIndex {
   public void setSorting(@NotNull String columnName, @NotNull Sorting sorting) {
     if (!myColumns.contains(columnName) && sorting != Sorting.NONE)
       throw new IllegalArgumentException("No such column in index: " + columnName);
+    modifying();
     switch (sorting) {
       case DESCENDING:
         myDescColumns.add(columnName);
