@@ -237,6 +237,7 @@ public abstract class DbmObject extends DbmElement implements DbmNamedObject {
         String newName;
         if (name == null || name.isEmpty()) {
             newName = null;
+            myName = null;
         }  else {
             newName = DbUtil.intern(name);
             myName = newName;
@@ -804,10 +805,10 @@ public abstract class DbmObject extends DbmElement implements DbmNamedObject {
                 case 1:
                     DbmObject object = null;
                     object = findInnerChild(path[0], args);
-                    // When a parent exists, the lookup among the parent's children replaces the
-                    // result from this object's own children.
+                    // When nothing is found among this object's own children and a parent exists,
+                    // the lookup continues among the parent's children.
                     DbmObject parent = parent();
-                    if (parent != null) object = parent.findChild(DbmObject.class, path[0], args);
+                    if (object == null && parent != null) object = parent.findChild(DbmObject.class, path[0], args);
                     return object;
 
                 default:
