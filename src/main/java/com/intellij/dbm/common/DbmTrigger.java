@@ -158,6 +158,7 @@ public class DbmTrigger extends DbmTableElement implements DasTrigger {
         if (old.contains(event)) {
           return;
         }
+        modifying();
         final ImmutableSortedSet<TrigEvent> neo = old.isEmpty() ? ImmutableSortedSet.of(event) :
                                                   ImmutableSortedSet.<TrigEvent>naturalOrder().addAll(old).add(event).build();
         ok = myEvents.compareAndSet(old, neo);
