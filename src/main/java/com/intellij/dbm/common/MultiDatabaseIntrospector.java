@@ -55,6 +55,7 @@ public abstract class MultiDatabaseIntrospector<DB extends DbmDatabase, S extend
    * the current database.
    */
   private static MultiMap<String, String> fixScope(MultiMap<String, String> scope) {
+    if (scope == null) return null;
     final MultiMap<String, String> result = new MultiMap<String, String>();
     for (String catalogName : scope.keySet()) {
       final Collection<String> schemaNames = scope.get(catalogName);
