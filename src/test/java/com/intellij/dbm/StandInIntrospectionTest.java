@@ -89,6 +89,7 @@ public class StandInIntrospectionTest {
       assertEquals(DasIndex.Sorting.DESCENDING, orders.indices().get("orders_created_idx").getColumnSorting("created"));
       assertTrue(schema.views().get("customer_orders").getSourceText().startsWith("CREATE VIEW customer_orders"));
       assertEquals(DasArgument.Direction.INOUT, ((DbmRoutine)schema.routines().get("add_customer")).arguments().get("p_id").getDirection());
+      assertEquals(1, ((DbmRoutine)schema.routines().get("order_total")).arguments().get("p_customer").getPosition());
     });
   }
 

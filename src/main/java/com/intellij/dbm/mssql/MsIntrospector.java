@@ -250,7 +250,7 @@ public class MsIntrospector extends MultiDatabaseIntrospector<MsDatabase, MsSche
       for (OneArguments a : as) {
         final MsRegularRoutine routine = schema.getObjectById(MsRegularRoutine.class, a.object_id);
         if (routine == null) continue;
-        position = a.object_id == routineId ? (short)(position + 1) : 1;
+        position = a.object_id == routineId ? position : 0;
         routineId = a.object_id;
         final DataType dt = makeDataType(a.type_name, a.max_length, a.precision, a.scale);
         final DbmArgument argument;
@@ -259,7 +259,7 @@ public class MsIntrospector extends MultiDatabaseIntrospector<MsDatabase, MsSche
         }
         else {
           argument = routine.arguments().getOrCreate(a.name);
-          argument.setPosition(position);
+          argument.setPosition(++position);
           argument.setDirection(a.is_output ? DasArgument.Direction.INOUT : DasArgument.Direction.IN);
         }
         argument.setDataType(dt);
