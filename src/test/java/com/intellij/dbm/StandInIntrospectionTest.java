@@ -6,12 +6,14 @@ import com.intellij.database.model.DasRoutine;
 import com.intellij.dbm.common.*;
 import com.intellij.dbm.sybase.SybaseProcedureGroup;
 import com.intellij.ide.plugins.IntrospectJob;
+import com.intellij.util.containers.MultiMap;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.Properties;
 
 import org.jetbrains.dekaf.core.DBFacade;
@@ -51,6 +53,21 @@ public class StandInIntrospectionTest {
       assertNotNull(orders.columns().get("note"));
       assertNull(orders.triggers().get("orders_touch"));
       assertSame(customer, schema.tables().get("customer"));
+    });
+  }
+
+  @Test
+  public void oracleReadsTheWholeSchemaAgainWhenNotIncremental() throws Exception {
+    withExample("intro15_oracle", (url, facade) -> {
+      Thread.sleep(1100); // the dictionary's times are whole seconds: the first pass's comes after the objects'
+      DbmModel<?> model = IntrospectJob.introspect(url, facade, "intro15_oracle", false, null);
+      DBIntrospector introspector = IntrospectJob.introspectorFor(url, facade);
+      introspector.init(model);
+      MultiMap<String, String> scope = new MultiMap<>();
+      scope.putValues("@", Collections.singletonList("intro15_oracle"));
+      introspector.setOptions(new IntrospectionOptions(false, false, scope));
+      introspector.introspect();
+      assertNotNull(model.schemas().get("intro15_oracle").tables().get("orders"));
     });
   }
 

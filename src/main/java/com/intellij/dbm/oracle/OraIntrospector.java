@@ -218,7 +218,7 @@ public class OraIntrospector extends BaseIntrospector<OraSchema, OraModel> {
 
         @NotNull private final OraSchema schema;
 
-        @NotNull private final Timestamp fromTimestamp;
+        @NotNull private Timestamp fromTimestamp;
         private Timestamp myBeginTimestamp;
         boolean incremental;
 
@@ -236,10 +236,10 @@ public class OraIntrospector extends BaseIntrospector<OraSchema, OraModel> {
         SchemaRetriever(@NotNull OraSchema schema) {
             this.schema = schema;
             final Date lastIntrospectionTimestamp = schema.getIntrospectionTimestamp();
-            this.fromTimestamp = lastIntrospectionTimestamp != null ? new Timestamp(lastIntrospectionTimestamp.getTime()) : EPOCH;
-            // An incremental pass requires both the option and a previous timestamp; without one,
+            // An incremental pass requires both the option and a previous timestamp; otherwise,
             // fromTimestamp is EPOCH and every object is read.
             incremental = myOptions.incremental && lastIntrospectionTimestamp != null;
+            this.fromTimestamp = incremental ? new Timestamp(lastIntrospectionTimestamp.getTime()) : EPOCH;
         }
 
         void retrieveMain(final @NotNull DBTransaction tran) {
@@ -460,6 +460,7 @@ public class OraIntrospector extends BaseIntrospector<OraSchema, OraModel> {
             if (info == null) {
                 LOG.warn("Failed to obtain schema info for schema: " + schema.getName() + "; switching to non-incremental introspection");
                 incremental = false;
+                fromTimestamp = EPOCH;
                 return;
             }
             schema.setObjectId(info.user_id);
