@@ -159,7 +159,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable {
       }
     }
     while (i < len) {
-      model.removeRow(i++);
+      model.removeRow(--len);
     }
   }
 
