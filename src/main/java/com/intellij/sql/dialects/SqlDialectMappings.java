@@ -1,6 +1,7 @@
 package com.intellij.sql.dialects;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.sql.psi.SqlDialectsUtil;
 
@@ -20,7 +21,10 @@ public class SqlDialectMappings {
   @Nullable
   public static SqlDialectMappings getInstance(@Nullable Project project) {
     if (project == null) return null;
-    return ourInstances.computeIfAbsent(project, p -> new SqlDialectMappings());
+    return ourInstances.computeIfAbsent(project, p -> {
+      Disposer.register(p, () -> ourInstances.remove(p));
+      return new SqlDialectMappings();
+    });
   }
 
   @NotNull
