@@ -212,7 +212,7 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
   @NotNull
   public SqlType getDefinitionType(@NotNull SqlTypedDefinition definition, int usageOffset) {
     SqlTypeElement element = definition.getTypeElement();
-    SqlFunctionDefinition.Type type = element == null ? null : getBuiltInTypes().get(element.getText().toLowerCase(Locale.ENGLISH));
+    SqlFunctionDefinition.Type type = element == null ? null : getBuiltInTypes().get(element.getText().replaceAll("\\(.*", "").trim().toLowerCase(Locale.ENGLISH));
     return type == null || type.getSqlType() == null ? SqlType.UNKNOWN : type.getSqlType();
   }
 
