@@ -95,7 +95,7 @@ public class DerbyDialect extends SqlLanguageDialectEx {
     String identifierText = identifierNode.getText();
     // An empty identifier text skips this check and falls through to the superclass check. A first
     // character that is not a letter gets an error with a quick fix that quotes the identifier.
-    if (identifierText.length() > 0 && !Character.isLetter(identifierText.charAt(0))) {
+    if (identifierText.length() > 0 && identifierText.charAt(0) != '"' && !Character.isLetter(identifierText.charAt(0))) {
       return manager.createProblemDescriptor(identifier, SqlMessages.message("identifier.should.start.with.letter"),
                                              new QuoteIdentifierQuickFix(this),
                                              ProblemHighlightType.GENERIC_ERROR, isOnTheFly);
