@@ -218,7 +218,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(b, l, "cell_reference_options_1_0")) return false;
     Marker m = enter_section_(b);
     boolean r;
-    r = parseTokens(b, 1, ORA_UNIQUE, ORA_DIMENSION);
+    r = parseTokens(b, 0, ORA_UNIQUE, ORA_DIMENSION);
     if (!r) r = parseTokens(b, 1, ORA_UNIQUE, ORA_SINGLE, ORA_REFERENCE);
     exit_section_(b, m, null, r);
     return r;

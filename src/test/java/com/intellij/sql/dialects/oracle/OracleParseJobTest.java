@@ -67,4 +67,11 @@ public class OracleParseJobTest {
     assertEquals(1, SqlImplUtil.sqlElements(file).filter(SqlStatement.class).size());
     assertEquals(SqlTokens.ORAP_SLASH_DELIMITER_TOKEN, file.getNode().getLastChildNode().getTreePrev().getElementType());
   }
+
+  @Test
+  public void parsesModelUniqueSingleReference() {
+    ApplicationManager.setApplication(new Application(true));
+    SqlFile file = ParseJob.open(Paths.get("model.sql"), "SELECT s FROM t MODEL UNIQUE SINGLE REFERENCE DIMENSION BY (y) MEASURES (v s) RULES (s[2000] = 1);", "Oracle");
+    assertEquals(List.of(), SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).transform(PsiErrorElement::getErrorDescription).toList());
+  }
 }
