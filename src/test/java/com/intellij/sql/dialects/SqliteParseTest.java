@@ -85,4 +85,11 @@ public class SqliteParseTest {
     assertEquals("(((NOT (a == 1)) OR (((b NOT GLOB 'x') AND (c ISNULL)) AND ((d || (e COLLATE nocase)) < 2))) OR " +
                  "(f BETWEEN 1 AND (2 + (3 * 4))))", shape(where.getNode().getLastChildNode()));
   }
+
+  @Test
+  public void parsesPragmaAutoVacuumWithoutValue() {
+    ApplicationManager.setApplication(new Application(true));
+    SqlFile file = ParseJob.open(Path.of("pragma.sql"), "PRAGMA auto_vacuum;", "SQLite");
+    assertEquals(List.of(), SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).transform(PsiErrorElement::getErrorDescription).toList());
+  }
 }

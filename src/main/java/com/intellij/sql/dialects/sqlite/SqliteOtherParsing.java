@@ -468,7 +468,7 @@ other_statement
     p = r;
     r = r && pragma_0_1_1(b, l + 1);
     exit_section_(b, l, m, r, p, null);
-    return r || p;
+    return true;
   }
 
   // '0' | 'NONE' | '1' | 'FULL' | '2' | 'INCREMENTAL'
