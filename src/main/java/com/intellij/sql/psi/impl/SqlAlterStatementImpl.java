@@ -64,7 +64,9 @@ public class SqlAlterStatementImpl extends SqlStubbedElement<SqlNamedElementStub
     // Skipped when resolving inside the target reference itself, so the target never resolves
     // against its own qualifier.
     if (lastParent != targetRef && targetRef != null) {
-      SqlImplUtil.processQualifier(targetRef, processor, state, place);
+      if (!SqlImplUtil.processQualifier(targetRef, processor, state, place)) {
+        return false;
+      }
 
       // Inside an ALTER TABLE instruction, a reference whose kind sits under the target's kind
       // stops the walk here and does not go on to outer scopes.
