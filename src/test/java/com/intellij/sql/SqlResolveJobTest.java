@@ -75,4 +75,16 @@ public class SqlResolveJobTest {
       "1207 empno (SQL_COLUMN_REFERENCE) -> nothing",
       "1237 empno (SQL_COLUMN_REFERENCE) -> SQL_COLUMN_DEFINITION empno at 286")));
   }
+
+  @Test
+  public void aNameQualifiedUpToItsDatabaseDeclaresTheDatabaseAndSchemaOnce() {
+    ApplicationManager.setApplication(new Application(true));
+    String text = "CREATE TABLE db.s.t (a INT);\nSELECT a FROM db.s.t;\nSELECT * FROM \n";
+    List<String> references = ResolveJob.references(ParseJob.open(Paths.get("d.sql"), text, "GenericSQL"));
+    assertTrue(references.toString(), references.containsAll(List.of(
+      "36 a (SQL_COLUMN_REFERENCE) -> SQL_COLUMN_DEFINITION a at 21",
+      "43 db.s.t (SQL_TABLE_REFERENCE) -> SQL_CREATE_TABLE_STATEMENT t at 0")));
+    // after FROM: the database, offered once
+    assertEquals("[db. (database)]", ResolveJob.complete(Paths.get("d.sql"), text, "GenericSQL", 65).toString());
+  }
 }

@@ -412,9 +412,9 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
 
     MetaModel<?> metaModel = dialect.getDatabaseDialect().getMetaModel();
     List<ObjectKind> path = chooseShortestPath(o, curKind, metaModel);
-    // The outermost named kind needs no further ancestors. A definition then hangs directly under
-    // the root mirror, and a bare USE adds nothing.
-    if (path.isEmpty()) {
+    // The outermost named kind needs no further ancestors. With a single named part a definition
+    // then hangs directly under the root mirror, and a bare USE adds nothing.
+    if (path.isEmpty() && parts.size() == 3) {
       if (o != null) {
         newState.children.put(o, myRootMirror);
       }
@@ -695,7 +695,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     // Root-level definitions are offered first. A namespace is then expanded only when the dialect
     // treats it as imported at place.
     for (SqlDefinition o : myState.getValue().children(myRootMirror)) {
-      if (!processor.execute(o, state)) {
+      if (!(o instanceof DasNamespace) && !processor.execute(o, state)) {
         return false;
       }
       if (o instanceof DasNamespace && !processDeclarationsImpl(processor, state, o, importedCondition)) {
