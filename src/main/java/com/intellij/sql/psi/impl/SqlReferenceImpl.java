@@ -257,8 +257,8 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
           if (sqlType != null) {
             ref.set(sqlType);
           }
-          // Returning false ends processing at the first entity that has a type. isResultEmpty
-          // above tells the dialect whether anything was found yet.
+          // Typed entities go on, so the last typed one wins; an untyped one ends processing.
+          // isResultEmpty above tells the dialect whether anything was found yet.
           return sqlType != null;
         }
       }
@@ -839,7 +839,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
                                  ? lastRefType
                                  : (ObjectKind)((SqlCompositeElementImpl)parent).getExpectedReferenceTargetType(lastRefElement);
 
-    if (lastRefType != SqlDbElementType.ANY) {
+    if (realLastRefType != SqlDbElementType.ANY) {
       Set<ObjectKind> curType = new THashSet<ObjectKind>();
       SqlImplUtil.getParentTypes(dialect, realLastRefType, inParentLevel - starCount, inParentLevel, curType);
       return curType;
