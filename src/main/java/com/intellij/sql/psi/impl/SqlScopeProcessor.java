@@ -67,7 +67,7 @@ public abstract class SqlScopeProcessor extends BaseScopeProcessor {
     if (forcedSqlType instanceof SqlTableType) return true;
     if (forcedSqlType == SqlType.REFERENCE) return true;
     // Any other forced type is treated as a value, so it passes only where columns are expected.
-    if (forcedSqlType != null) return myExpectedType.contains(SqlDbElementType.COLUMN);
+    if (forcedSqlType != null) return forcedExpectedTypes.contains(SqlDbElementType.COLUMN);
 
     return acceptsElement(element, dialect, forcedExpectedTypes, myStrict, acceptUnresolvedSynonyms);
   }
