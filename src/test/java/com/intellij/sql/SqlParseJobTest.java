@@ -14,6 +14,7 @@ import com.intellij.sql.psi.SqlStatement;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -44,5 +45,19 @@ public class SqlParseJobTest {
     PsiElement next = broken.getNextSibling();
     while (!(next instanceof SqlStatement)) next = next.getNextSibling();
     assertEquals("DELETE FROM emp WHERE id = 10", next.getText());
+  }
+
+  @Test
+  public void lexesLowerCaseKeywordsUnderTurkishLocale() {
+    ApplicationManager.setApplication(new Application(true));
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(new Locale("tr", "TR"));
+    try {
+      SqlFile file = ParseJob.open(Paths.get("tr.sql"), "insert into t values (1);", null);
+      assertEquals(List.of("SQL_INSERT_STATEMENT"), SqlImplUtil.sqlElements(file).filter(SqlStatement.class).transform(e -> e.getNode().getElementType().toString()).toList());
+    }
+    finally {
+      Locale.setDefault(locale);
+    }
   }
 }

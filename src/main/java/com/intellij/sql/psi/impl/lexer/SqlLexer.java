@@ -8,6 +8,7 @@ import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.util.SqlTokenRegistry;
 import com.intellij.util.Function;
 
+import java.util.Locale;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -65,7 +66,7 @@ public class SqlLexer extends Lexer {
   }
 
   private IElementType wordType(String text) {
-    String upper = text.toUpperCase();
+    String upper = text.toUpperCase(Locale.ENGLISH);
     return myKeywords.contains(upper) ? SqlTokenRegistry.getType(upper) : SqlTokens.SQL_IDENT;
   }
 
