@@ -628,7 +628,7 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
     if (parseParameterOrVariableReference(builder, true)) return true;
 
     // After a sign the number is required. Without a sign it is optional.
-    return allowFloat ? SqlParserUtil.consumeToken(builder, SqlParserUtil.consumeOneOfTokens(builder, true, SQL_OP_PLUS, SQL_OP_MINUS) == null, SQL_FLOAT_TOKEN)
+    return allowFloat ? SqlParserUtil.consumeOneOfTokens(builder, SqlParserUtil.consumeOneOfTokens(builder, true, SQL_OP_PLUS, SQL_OP_MINUS) == null, SQL_FLOAT_TOKEN, SQL_INTEGER_TOKEN) != null
                       : parseInteger(builder, true);
   }
 
