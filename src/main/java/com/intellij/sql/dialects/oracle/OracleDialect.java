@@ -238,7 +238,7 @@ public class OracleDialect extends SqlLanguageDialectEx {
     String text = astNode.getText();
     // An empty identifier text skips this check and falls through to the base check. The quick fix
     // offered for a bad first character quotes the identifier.
-    if (text.length() > 0 && !Character.isLetter(text.charAt(0))) {
+    if (text.length() > 0 && text.charAt(0) != '"' && !Character.isLetter(text.charAt(0))) {
       return manager.createProblemDescriptor(identifier, message("identifier.should.start.with.letter"), new QuoteIdentifierQuickFix(this),
                                              GENERIC_ERROR, isOnTheFly);
     }
