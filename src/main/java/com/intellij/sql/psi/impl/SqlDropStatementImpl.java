@@ -51,7 +51,7 @@ public class SqlDropStatementImpl extends SqlCompositeElementImpl implements Sql
     SqlReferenceExpression contextExpression = getTargetContextExpression();
     // Applies only when resolving the dropped object's name and a table context exists.
     if (lastParent == getTargetExpression() && contextExpression != null) {
-      SqlImplUtil.processQualifier(contextExpression, processor, state, place);
+      if (!SqlImplUtil.processQualifier(contextExpression, processor, state, place)) return false;
       // For an index the walk goes on to outer scopes; for a rule it stops after the table
       // context.
       return getTargetType() == ObjectKind.INDEX;
