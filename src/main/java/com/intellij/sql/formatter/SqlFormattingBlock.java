@@ -147,10 +147,10 @@ public class SqlFormattingBlock extends AbstractBlock implements SettingsAwareBl
     if (node.getFirstChildNode() != null) {
       final List<Block> result = new ArrayList<Block>();
       for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
-        // isWhitespace is true when the child is neither PsiWhiteSpace nor ORAP_DELIMITER_TOKEN.
+        // notWhitespace is true when the child is neither PsiWhiteSpace nor ORAP_DELIMITER_TOKEN.
         // Only such children with nonzero length get a block, so zero-length nodes never become
         // empty blocks.
-        boolean isWhitespace = !(child.getPsi() instanceof PsiWhiteSpace) && child.getElementType() != ORAP_DELIMITER_TOKEN;
+        boolean notWhitespace = !(child.getPsi() instanceof PsiWhiteSpace) && child.getElementType() != ORAP_DELIMITER_TOKEN;
         // SQL_DUMMY_BLOCK children are flattened into this block's list. They are built with this
         // block's node, strategy and context, but with a fresh baseAlignment, so they never align
         // with their outer siblings.
@@ -158,7 +158,7 @@ public class SqlFormattingBlock extends AbstractBlock implements SettingsAwareBl
           result.addAll(buildBlocks(child));
           continue;
         }
-        if (isWhitespace && child.getTextLength() > 0) {
+        if (notWhitespace && child.getTextLength() > 0) {
           Block formattingBlock;
           // IsExternal children are not formatted inside. No alignment, wrap or indent is computed
           // for them.

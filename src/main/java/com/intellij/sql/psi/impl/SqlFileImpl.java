@@ -734,7 +734,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     if ((element instanceof DatabaseSystem || expandCondition.value(element))) {
       // Only for PostgreSQL processors: indices and keys of each table are offered right after the
       // table.
-      boolean lookInsideTheDog = processor instanceof SqlScopeProcessor &&
+      boolean withIndicesAndKeys = processor instanceof SqlScopeProcessor &&
                                  ((SqlScopeProcessor)processor).dialect.getDatabaseDialect().getFamilyId().isPostgres();
       JBTreeTraverser<DasObject> traverser = element instanceof DatabaseSystem
                                              ? ((DatabaseSystem)element).getModel().traverser()
@@ -742,7 +742,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       // Breadth-first, descending only into objects the condition accepts.
       for (DasObject object : traverser.expand(expandCondition).bfsTraversal()) {
         if (!processor.execute((PsiElement)object, state)) return false;
-        if (lookInsideTheDog && object.getKind() == ObjectKind.TABLE) {
+        if (withIndicesAndKeys && object.getKind() == ObjectKind.TABLE) {
           JBIterable<DasObject> indices = object.getDbChildren(DasObject.class, ObjectKind.INDEX);
           JBIterable<DasObject> keys = object.getDbChildren(DasObject.class, ObjectKind.KEY);
           for (DasObject index : indices.append(keys)) {
