@@ -13,7 +13,7 @@ public abstract class ColoredListCellRenderer<T> extends SimpleColoredComponent 
     setBackground(selected ? list.getSelectionBackground() : list.getBackground());
     setForeground(selected ? list.getSelectionForeground() : list.getForeground());
     setFont(list.getFont());
-    customizeCellRenderer((JList)list, value, index, selected, hasFocus);
+    customizeCellRenderer(list, value, index, selected, hasFocus);
     return this;
   }
 

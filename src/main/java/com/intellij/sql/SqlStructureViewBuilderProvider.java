@@ -431,8 +431,7 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
 
   @NotNull
   private static String fromText(@NotNull PsiElement element) {
-    String s = trimLong(element.getText(), ITEM_TEXT_LENGTH);
-    return s;
+    return trimLong(element.getText(), ITEM_TEXT_LENGTH);
   }
 
   @NotNull

@@ -196,7 +196,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable {
             @Override
             protected ValidationInfo doValidate() {
               for (VirtualFile file : files) {
-                final SqlLanguageDialect dialect = (SqlLanguageDialect)configurable.getNewMapping(file);
+                final SqlLanguageDialect dialect = configurable.getNewMapping(file);
                 if (dialect == SqlDialectsUtil.GENERIC) {
                   return new ValidationInfo(
                     SqlMessages.message("generic.sql.dialect.usage.error.message", VfsUtilCore.urlToPath(file.getPresentableUrl()),

@@ -208,8 +208,7 @@ public interface SqlTokens extends SqlCommonKeywords, TokenType {
         @NotNull
         @Override
         public ASTNode createLeafNode(CharSequence leafText) {
-            SqlStringTokenElement element = new SqlStringTokenElement(this, leafText);
-            return element;
+            return new SqlStringTokenElement(this, leafText);
         }
     }
 }

@@ -344,13 +344,12 @@ public class PostgresDialect extends SqlLanguageDialectEx {
       // If no SELECT INTO assignment precedes the usage, the record falls back to the definition
       // type from the superclass.
       if (required != null) {
-        SqlQueryExpression query = (SqlQueryExpression)PsiTreeUtil.getParentOfType(required.getElement(), SqlQueryExpression.class);
+        SqlQueryExpression query = PsiTreeUtil.getParentOfType(required.getElement(), SqlQueryExpression.class);
         if (query != null) {
-          SqlType queryType = query.getSqlType();
-          return queryType;
+          return query.getSqlType();
         }
         else {
-          SqlReturningClause returningClause = (SqlReturningClause)PsiTreeUtil.getParentOfType(required.getElement(), SqlReturningClause.class);
+          SqlReturningClause returningClause = PsiTreeUtil.getParentOfType(required.getElement(), SqlReturningClause.class);
           SqlType type = returningClause == null ? null : returningClause.getSqlType();
           if (type != null) return type;
         }
@@ -383,7 +382,7 @@ public class PostgresDialect extends SqlLanguageDialectEx {
   private static SqlCreateFunctionStatementImpl getEnclosingFunction(PsiElement element) {
     // Uses the context rather than the parent chain, so injected fragments still find their host
     // function.
-    return (SqlCreateFunctionStatementImpl)PsiTreeUtil.getContextOfType(element, SqlCreateFunctionStatementImpl.class);
+    return PsiTreeUtil.getContextOfType(element, SqlCreateFunctionStatementImpl.class);
   }
 
   @Override

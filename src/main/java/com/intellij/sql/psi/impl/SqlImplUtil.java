@@ -255,8 +255,7 @@ public class SqlImplUtil {
     DasModel model = dataSource == null ? DasUtil.emptyModel() : dataSource.getModel();
     // An empty model, including the case of no data source, falls back to the dialect's own
     // casing; otherwise the model is cast to CasingProvider.
-    CasingProvider provider = model == DasUtil.emptyModel() ? dialect : (CasingProvider)model;
-    return provider;
+    return model == DasUtil.emptyModel() ? dialect : (CasingProvider)model;
   }
 
   public static @Nullable String getActualName(Object o, @Nullable String name, boolean isPlain, @NotNull CasingProvider casing) {
@@ -877,30 +876,25 @@ public class SqlImplUtil {
   }
 
   public static @NotNull <T> T[] toArray(@Nullable Collection<? extends T> c, @NotNull final ArrayFactory<T> factory) {
-    T[] os = c != null ? c.toArray(factory.create(c.size())) : factory.create(0);
-    return os;
+    return c != null ? c.toArray(factory.create(c.size())) : factory.create(0);
   }
 
   public static @NotNull List<SqlReferenceExpression> getReferenceList(@Nullable SqlReferenceList list) {
-    List<SqlReferenceExpression> list1 = list == null ? Collections.<SqlReferenceExpression>emptyList() : list.getReferenceList();
-    return list1;
+    return list == null ? Collections.<SqlReferenceExpression>emptyList() : list.getReferenceList();
   }
 
   public static @NotNull List<SqlReferenceExpression> getReferenceList(@Nullable SqlTableColumnsList list) {
-    List<SqlReferenceExpression> list1 = list == null ? Collections.emptyList() : getReferenceList(list.getColumnsReferenceList());
-    return list1;
+    return list == null ? Collections.emptyList() : getReferenceList(list.getColumnsReferenceList());
   }
 
   public static @NotNull List<DbDataSource> getDataSources(@NotNull PsiElement element) {
     PsiFile containingFile = element.getContainingFile();
-    List<DbDataSource> dataSources = SqlDataSourceMappings.getInstance(containingFile.getProject()).getDataSources(containingFile);
-    return dataSources;
+    return SqlDataSourceMappings.getInstance(containingFile.getProject()).getDataSources(containingFile);
   }
 
   public static @NotNull SqlLanguageDialectEx getSqlDialectSafe(@Nullable PsiElement element) {
     SqlLanguageDialect dialect = DbSqlUtil.getSqlDialect(element);
-    SqlLanguageDialectEx ex = dialect == null ? SqlDialectMappings.getDefaultSqlDialect() : (SqlLanguageDialectEx)dialect;
-    return ex;
+    return dialect == null ? SqlDialectMappings.getDefaultSqlDialect() : (SqlLanguageDialectEx)dialect;
   }
 
   public static @NotNull ObjectKind getKindSynonymAware(@Nullable DasObject obj) {
@@ -914,8 +908,7 @@ public class SqlImplUtil {
       }
     }
     else if (obj instanceof SqlAsExpression) {
-      ObjectKind kind = ((SqlAsExpression)obj).getSqlType() instanceof SqlTableType ? ObjectKind.TABLE : ObjectKind.COLUMN;
-      return kind;
+      return ((SqlAsExpression)obj).getSqlType() instanceof SqlTableType ? ObjectKind.TABLE : ObjectKind.COLUMN;
     }
     target = obj instanceof DasSynonym ? DasUtil.resolveFinalTarget((DasSynonym)obj) : obj;
     return target == null ? SqlDbElementType.ANY : target.getKind();

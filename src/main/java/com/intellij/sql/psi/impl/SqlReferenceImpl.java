@@ -229,13 +229,11 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     else if(element instanceof SqlDefinition && element.getParent() instanceof SqlSelectIntoClause) {
       SqlSelectClause clause = PsiTreeUtil.getPrevSiblingOfType(element.getParent(), SqlSelectClause.class);
       if (clause != null) {
-        final SqlTableType selectType = SqlImplUtil.getSelectType(clause.getExpressions(), element);
-        return selectType;
+        return SqlImplUtil.getSelectType(clause.getExpressions(), element);
       }
     }
     else if (getReferenceElementType().getTargetKind() == ObjectKind.TABLE) {
-      SqlTableType type = SqlTableTypeBase.createUnresolvedTableType(this);
-      return type;
+      return SqlTableTypeBase.createUnresolvedTableType(this);
     }
     return SqlType.UNKNOWN;
   }
@@ -571,7 +569,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     // Without a table expression, "*" has an empty table type. An explicit qualifier takes
     // precedence over the table expression.
     if (tableExpression == null) return SqlTableTypeBase.EMPTY_TABLE;
-    SqlExpression targetExpr = (SqlExpression)ObjectUtils.chooseNotNull(qualifier, tableExpression);
+    SqlExpression targetExpr = ObjectUtils.chooseNotNull(qualifier, tableExpression);
     if (targetExpr == null) return SqlType.UNKNOWN;
 
     SqlLanguageDialectEx dialect = SqlImplUtil.getSqlDialectSafe(element);
@@ -636,7 +634,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     if (processor.resolve && shouldProcessFunctionVariants()) {
       PsiElement parent = myElement.getParent();
       PsiElement target = parent instanceof SqlFunctionCallExpression ? parent : myElement;
-      SqlFunctionDefinition builtin = (SqlFunctionDefinition)dialect.getSupportedFunctions().get(getReferenceName());
+      SqlFunctionDefinition builtin = dialect.getSupportedFunctions().get(getReferenceName());
       if (builtin != null) {
         // A qualified call can match only a builtin that has the "postfix" dialect attribute.
         if (getQualifier() != null && builtin.getDialectAttribute("postfix") == null) {
@@ -837,7 +835,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     // what it expects there.
     ObjectKind realLastRefType = lastRefType != SqlDbElementType.ANY || !(parent instanceof SqlCompositeElementImpl)
                                  ? lastRefType
-                                 : (ObjectKind)((SqlCompositeElementImpl)parent).getExpectedReferenceTargetType(lastRefElement);
+                                 : ((SqlCompositeElementImpl)parent).getExpectedReferenceTargetType(lastRefElement);
 
     if (realLastRefType != SqlDbElementType.ANY) {
       Set<ObjectKind> curType = new THashSet<ObjectKind>();

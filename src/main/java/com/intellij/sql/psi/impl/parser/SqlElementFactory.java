@@ -453,8 +453,7 @@ public class SqlElementFactory {
 
     // This is reached only when the name matches no suffix rule below, because nearly every suffix
     // rule returns a type.
-    SqlCompositeElementType compositeType = SqlTokenRegistry.getCompositeType(name);
-    return compositeType;
+    return SqlTokenRegistry.getCompositeType(name);
   }
 
   /**
