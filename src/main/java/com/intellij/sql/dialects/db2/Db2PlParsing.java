@@ -2725,7 +2725,7 @@ public class Db2PlParsing
   public static boolean iterate_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "iterate_statement")) return false;
     if (!nextTokenIs(b, DB2_ITERATE)) return false;
-    PsiBuilder.Marker m = enter_section_(b, l, 0, DB2_ITERATE_STATEMENT, null);
+    PsiBuilder.Marker m = enter_section_(b, l, _NONE_, DB2_ITERATE_STATEMENT, null);
     boolean r = consumeToken(b, DB2_ITERATE);
     // Pin = 1: after DB2_ITERATE the statement is committed even if the label reference is
     // missing.
@@ -2745,7 +2745,7 @@ public class Db2PlParsing
     // No first-token check here, because parseIdentifier decides what counts as an identifier.
     // Without the colon the whole section rolls back, so a plain identifier is not taken as a
     // label.
-    PsiBuilder.Marker m = enter_section_(b, l, 0, DB2_LABEL_DEFINITION, "<label definition>");
+    PsiBuilder.Marker m = enter_section_(b, l, _NONE_, DB2_LABEL_DEFINITION, "<label definition>");
     boolean r = parseIdentifier(b, l + 1);
     r = r && consumeToken(b, DB2_COLON);
     exit_section_(b, l, m, r, false, null);
@@ -2758,7 +2758,7 @@ public class Db2PlParsing
   public static boolean leave_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "leave_statement")) return false;
     if (!nextTokenIs(b, DB2_LEAVE)) return false;
-    PsiBuilder.Marker m = enter_section_(b, l, 0, DB2_LEAVE_STATEMENT, null);
+    PsiBuilder.Marker m = enter_section_(b, l, _NONE_, DB2_LEAVE_STATEMENT, null);
     boolean r = consumeToken(b, DB2_LEAVE);
     // Same pin rule as ITERATE: DB2_LEAVE alone commits the statement.
     boolean p = r; // pin = 1
@@ -2773,7 +2773,7 @@ public class Db2PlParsing
   public static boolean loop_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "loop_statement")) return false;
     if (!nextTokenIs(b, DB2_LOOP)) return false;
-    PsiBuilder.Marker m = enter_section_(b, l, 0, DB2_LOOP_STATEMENT, null);
+    PsiBuilder.Marker m = enter_section_(b, l, _NONE_, DB2_LOOP_STATEMENT, null);
     boolean r = consumeToken(b, DB2_LOOP);
     // Pin = 1: once DB2_LOOP is consumed the rule counts as matched, and later failures become
     // errors instead of backtracking.
@@ -2811,7 +2811,7 @@ public class Db2PlParsing
     // DB2_OVERRIDING is optional, so either it or DB2_METHOD may start the rule; the label names
     // the rule in "expected" error messages.
     if (!nextTokenIs(b, "<method definition>", DB2_METHOD, DB2_OVERRIDING)) return false;
-    PsiBuilder.Marker m = enter_section_(b, l, 0, DB2_METHOD_DEFINITION, "<method definition>");
+    PsiBuilder.Marker m = enter_section_(b, l, _NONE_, DB2_METHOD_DEFINITION, "<method definition>");
     boolean r = method_definition_0(b, l + 1);
     r = r && consumeToken(b, DB2_METHOD);
     r = r && parseReference(b, l + 1, Db2ElementTypes.Extra.DB2_METHOD_REFERENCE);
@@ -4004,7 +4004,7 @@ public class Db2PlParsing
     // leaves no node or error behind.
     if (!nextTokenIs(b, DB2_SOURCE)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, DB2_SOURCE_PROCEDURE_CLAUSE, null);
+    Marker m = enter_section_(b, l, _NONE_, DB2_SOURCE_PROCEDURE_CLAUSE, null);
     r = consumeToken(b, DB2_SOURCE);
     // Pinned on SOURCE: once it is consumed, the clause counts as recognised. Later parts that are
     // missing are reported as errors instead of rolling the clause back.
@@ -4311,7 +4311,7 @@ public class Db2PlParsing
     if (!recursion_guard_(b, l, "sql_embedded_statement")) return false;
     if (!nextTokenIs(b, DB2_BEGIN)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, DB2_SQL_EMBEDDED_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, DB2_SQL_EMBEDDED_STATEMENT, null);
     // Pinned on the second token: BEGIN alone does not commit. If COMPOUND does not follow, the
     // section rolls back so other rules starting with BEGIN can be tried.
     r = consumeTokens(b, 2, DB2_BEGIN, DB2_COMPOUND);

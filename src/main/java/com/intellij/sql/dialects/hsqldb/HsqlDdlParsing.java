@@ -73,7 +73,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_catalog_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_ALTER)) return false;
     boolean result_, pinned_;
-    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, 0, HSQL_ALTER_CATALOG_STATEMENT, null);
+    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, HSQL_ALTER_CATALOG_STATEMENT, null);
     result_ = SqlGeneratedParserUtil.consumeTokens(builder_, 2, HSQL_ALTER, HSQL_CATALOG);
     // Once ALTER and CATALOG are both consumed the rule is committed: later failures are reported
     // as errors inside this element instead of letting callers try another ALTER statement rule.
@@ -96,7 +96,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_column_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_ALTER)) return false;
     boolean result_, pinned_;
-    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, 0, HSQL_ALTER_COLUMN_CLAUSE, null);
+    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, HSQL_ALTER_COLUMN_CLAUSE, null);
     result_ = SqlGeneratedParserUtil.consumeTokens(builder_, 1, HSQL_ALTER, HSQL_COLUMN);
     // Pinning after the first token means a bare ALTER already commits to a column clause; ALTER
     // followed by anything but COLUMN still fails the token match and leaves pinned_ false, so
@@ -264,7 +264,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_constraint_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_ALTER)) return false;
     boolean result_, pinned_;
-    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, 0, HSQL_ALTER_CONSTRAINT_STATEMENT, null);
+    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, HSQL_ALTER_CONSTRAINT_STATEMENT, null);
     result_ = SqlGeneratedParserUtil.consumeTokens(builder_, 2, HSQL_ALTER, HSQL_CONSTRAINT);
     pinned_ = result_; // pin = 2
     result_ = result_ && SqlGeneratedParserUtil.report_error_(builder_, SqlGeneratedParserUtil.parseReference(builder_, level_ + 1, SqlCompositeElementTypes.SQL_CONSTRAINT_REFERENCE));
@@ -328,7 +328,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_domain_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_ALTER)) return false;
     boolean result_, pinned_;
-    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, 0, HSQL_ALTER_DOMAIN_STATEMENT, null);
+    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, HSQL_ALTER_DOMAIN_STATEMENT, null);
     result_ = SqlGeneratedParserUtil.consumeTokens(builder_, 2, HSQL_ALTER, HSQL_DOMAIN);
     // Pinned only after ALTER DOMAIN, so other statements that begin with ALTER remain possible
     // when the second keyword differs.
@@ -360,7 +360,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_drop_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_DROP)) return false;
     boolean result_, pinned_;
-    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, 0, HSQL_ALTER_DROP_CLAUSE, null);
+    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, HSQL_ALTER_DROP_CLAUSE, null);
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, HSQL_DROP);
     // Pinned on DROP alone, so any DROP reaching this rule is treated as a drop clause and a bad
     // target is reported here rather than passed on.
@@ -797,7 +797,7 @@ public class HsqlDdlParsing {
     if (!recursion_guard_(b, l, "check_clause")) return false;
     if (!nextTokenIs(b, HSQL_CHECK)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, HSQL_CHECK);
     p = r; // pin = 1
     // The pin at CHECK means a missing parenthesis or expression is reported as an error rather
@@ -819,7 +819,7 @@ public class HsqlDdlParsing {
     // optional; any other token rejects the rule without creating a marker.
     if (!nextTokenIs(b, "<constraint>", HSQL_CHECK, HSQL_CONSTRAINT)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, HSQL_CHECK_CONSTRAINT_DEFINITION, "<constraint>");
+    Marker m = enter_section_(b, l, _NONE_, HSQL_CHECK_CONSTRAINT_DEFINITION, "<constraint>");
     r = constraint_name(b, l + 1);
     r = r && check_clause(b, l + 1);
     // Pinned only after both the optional name and the check clause succeed, so a bare CONSTRAINT
@@ -837,7 +837,7 @@ public class HsqlDdlParsing {
     if (!recursion_guard_(b, l, "collate_clause")) return false;
     if (!nextTokenIs(b, HSQL_COLLATE)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, HSQL_COLLATE_CLAUSE, null);
+    Marker m = enter_section_(b, l, _NONE_, HSQL_COLLATE_CLAUSE, null);
     r = consumeToken(b, HSQL_COLLATE);
     p = r; // pin = 1
     r = r && parseReference(b, l + 1, SQL_COLLATION_REFERENCE);
@@ -851,7 +851,7 @@ public class HsqlDdlParsing {
   public static boolean column_alias_definition(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_alias_definition")) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 1, HSQL_COLUMN_ALIAS_DEFINITION, "<column alias definition>");
+    Marker m = enter_section_(b, l, _COLLAPSE_, HSQL_COLUMN_ALIAS_DEFINITION, "<column alias definition>");
     r = parseIdentifier(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
@@ -864,7 +864,7 @@ public class HsqlDdlParsing {
     if (!recursion_guard_(b, l, "column_alias_list")) return false;
     if (!nextTokenIs(b, HSQL_LEFT_PAREN)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, HSQL_LEFT_PAREN);
     p = r; // pin = 1
     r = r && report_error_(b, column_alias_definition(b, l + 1));
@@ -892,7 +892,7 @@ public class HsqlDdlParsing {
   private static boolean column_alias_list_2_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_alias_list_2_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, HSQL_COMMA);
     // Pinning on the comma means "(a, )" reports a missing alias but still counts the item, so the
     // list keeps parsing up to the closing parenthesis.
@@ -910,7 +910,7 @@ public class HsqlDdlParsing {
     boolean r;
     // Unlike the table-level check definition there is no pin here, so a failed check clause rolls
     // the whole section back and column_constraint moves on to the next alternative.
-    Marker m = enter_section_(b, l, 0, HSQL_COLUMN_CHECK_CONSTRAINT_DEFINITION, "<constraint>");
+    Marker m = enter_section_(b, l, _NONE_, HSQL_COLUMN_CHECK_CONSTRAINT_DEFINITION, "<constraint>");
     r = constraint_name(b, l + 1);
     r = r && check_clause(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -940,7 +940,7 @@ public class HsqlDdlParsing {
   public static boolean column_definition(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_definition")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, HSQL_COLUMN_DEFINITION, "<column definition>");
+    Marker m = enter_section_(b, l, _NONE_, HSQL_COLUMN_DEFINITION, "<column definition>");
     r = parseIdentifier(b, l + 1);
     // Once the column name is parsed the definition is committed; a bad type or clause after it
     // becomes an error inside this column rather than a failed parse.
@@ -1012,7 +1012,7 @@ public class HsqlDdlParsing {
     boolean r;
     // Modifier 8 makes this an and-predicate: the keyword is only checked and the builder is
     // rewound, so column_constraint still sees the token.
-    Marker m = enter_section_(b, l, 8);
+    Marker m = enter_section_(b, l, _AND_);
     r = column_definition_2_0_3_0_0(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
@@ -1058,7 +1058,7 @@ public class HsqlDdlParsing {
     if (!recursion_guard_(b, l, "column_foreign_key_definition")) return false;
     if (!nextTokenIs(b, "<constraint>", HSQL_CONSTRAINT, HSQL_FOREIGN)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, HSQL_COLUMN_FOREIGN_KEY_DEFINITION, "<constraint>");
+    Marker m = enter_section_(b, l, _NONE_, HSQL_COLUMN_FOREIGN_KEY_DEFINITION, "<constraint>");
     r = constraint_name(b, l + 1);
     // The 1 passed to consumeTokens pins after FOREIGN, so FOREIGN without KEY is reported as an
     // error inside this definition.
@@ -1078,7 +1078,7 @@ public class HsqlDdlParsing {
     if (!recursion_guard_(b, l, "column_not_null_constraint_definition")) return false;
     if (!nextTokenIs(b, "<constraint>", HSQL_CONSTRAINT, HSQL_NOT)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, HSQL_COLUMN_NOT_NULL_CONSTRAINT_DEFINITION, "<constraint>");
+    Marker m = enter_section_(b, l, _NONE_, HSQL_COLUMN_NOT_NULL_CONSTRAINT_DEFINITION, "<constraint>");
     r = constraint_name(b, l + 1);
     // Pinning after NOT means "NOT" without NULL is reported here instead of falling through to
     // the remaining alternatives.
@@ -1096,7 +1096,7 @@ public class HsqlDdlParsing {
     // the two do not clash.
     if (!nextTokenIs(b, "<constraint>", HSQL_CONSTRAINT, HSQL_NULL)) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 0, HSQL_COLUMN_NULLABLE_CONSTRAINT_DEFINITION, "<constraint>");
+    Marker m = enter_section_(b, l, _NONE_, HSQL_COLUMN_NULLABLE_CONSTRAINT_DEFINITION, "<constraint>");
     r = constraint_name(b, l + 1);
     r = r && consumeToken(b, HSQL_NULL);
     exit_section_(b, l, m, r, false, null);
@@ -1109,7 +1109,7 @@ public class HsqlDdlParsing {
     if (!recursion_guard_(b, l, "column_primary_key_definition")) return false;
     if (!nextTokenIs(b, "<constraint>", HSQL_CONSTRAINT, HSQL_PRIMARY)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, HSQL_COLUMN_PRIMARY_KEY_DEFINITION, "<constraint>");
+    Marker m = enter_section_(b, l, _NONE_, HSQL_COLUMN_PRIMARY_KEY_DEFINITION, "<constraint>");
     r = constraint_name(b, l + 1);
     r = r && consumeTokens(b, 1, HSQL_PRIMARY, HSQL_KEY);
     p = r; // pin = 2
@@ -1122,7 +1122,7 @@ public class HsqlDdlParsing {
   public static boolean common_sequence_generator_option(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "common_sequence_generator_option")) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 0, HSQL_COMMON_SEQUENCE_GENERATOR_OPTION, "<common sequence generator option>");
+    Marker m = enter_section_(b, l, _NONE_, HSQL_COMMON_SEQUENCE_GENERATOR_OPTION, "<common sequence generator option>");
     // Alternatives are tried in order and the first success wins; each begins with a distinct
     // keyword except the NO forms, which are separated by the keyword after NO.
     r = common_sequence_generator_option_0(b, l + 1);
@@ -1304,7 +1304,7 @@ public class HsqlDdlParsing {
 		if(!recursion_guard_(b, l, "constraint_name_0")) return false;
 		// The pinned section allows error recovery after the CONSTRAINT keyword. Without it, a
 		// failed reference would discard the consumed keyword.
-		Marker m = enter_section_(b, l, 0);
+		Marker m = enter_section_(b, l, _NONE_);
 		boolean r, p;
 		r = consumeToken(b, HSQL_CONSTRAINT);
 		p = r;
@@ -1324,7 +1324,7 @@ public class HsqlDdlParsing {
 		// The modifier value 16 is passed unchanged to the section helper for this predicate
 		// section. The inner alternative is rolled back, so the builder position is the same after
 		// the call.
-		Marker m = enter_section_(b, l, 16);
+		Marker m = enter_section_(b, l, _NOT_);
 		boolean r;
 		// This is a negative lookahead and never consumes input. It succeeds only when the next
 		// token cannot start CHECK, FOREIGN, NOT, NULL, PRIMARY or UNIQUE, so a bare CONSTRAINT
@@ -1353,7 +1353,7 @@ public class HsqlDdlParsing {
 	{
 		if(!recursion_guard_(b, l, "create_alias_statement")) return false;
 		if(!nextTokenIs(b, HSQL_CREATE)) return false;
-		Marker m = enter_section_(b, l, 0, HSQL_CREATE_ALIAS_STATEMENT, null);
+		Marker m = enter_section_(b, l, _NONE_, HSQL_CREATE_ALIAS_STATEMENT, null);
 		boolean r, p;
 		r = consumeTokens(b, 0, HSQL_CREATE, HSQL_ALIAS);
 		r = r && parseReference(b, l + 1, SqlCompositeElementTypes.SQL_FUNCTION_REFERENCE);
@@ -1372,7 +1372,7 @@ public class HsqlDdlParsing {
 	{
 		if(!recursion_guard_(b, l, "create_assertion_statement")) return false;
 		if(!nextTokenIs(b, HSQL_CREATE)) return false;
-		Marker m = enter_section_(b, l, 0, HSQL_CREATE_ASSERTION_STATEMENT, null);
+		Marker m = enter_section_(b, l, _NONE_, HSQL_CREATE_ASSERTION_STATEMENT, null);
 		boolean r, p;
 		r = consumeTokens(b, 0, HSQL_CREATE, HSQL_ASSERTION);
 		r = r && parseReference(b, l + 1, SqlCompositeElementTypes.SQL_ASSERTION_REFERENCE);
@@ -1439,7 +1439,7 @@ public class HsqlDdlParsing {
 	{
 		if(!recursion_guard_(b, l, "create_charset_statement")) return false;
 		if(!nextTokenIs(b, HSQL_CREATE)) return false;
-		Marker m = enter_section_(b, l, 0, HSQL_CREATE_CHARSET_STATEMENT, null);
+		Marker m = enter_section_(b, l, _NONE_, HSQL_CREATE_CHARSET_STATEMENT, null);
 		boolean r, p;
 		// All three tokens must match before the charset reference is attempted. A plain CREATE
 		// CHARACTER fails without committing.
@@ -1475,7 +1475,7 @@ public class HsqlDdlParsing {
 	{
 		if(!recursion_guard_(b, l, "create_collation_statement")) return false;
 		if(!nextTokenIs(b, HSQL_CREATE)) return false;
-		Marker m = enter_section_(b, l, 0, HSQL_CREATE_COLLATION_STATEMENT, null);
+		Marker m = enter_section_(b, l, _NONE_, HSQL_CREATE_COLLATION_STATEMENT, null);
 		boolean r, p;
 		r = consumeTokens(b, 0, HSQL_CREATE, HSQL_COLLATION);
 		r = r && parseReference(b, l + 1, SqlCompositeElementTypes.SQL_COLLATION_REFERENCE);
@@ -1516,7 +1516,7 @@ public class HsqlDdlParsing {
 	{
 		if(!recursion_guard_(b, l, "create_domain_statement")) return false;
 		if(!nextTokenIs(b, HSQL_CREATE)) return false;
-		Marker m = enter_section_(b, l, 0, HSQL_CREATE_DOMAIN_STATEMENT, null);
+		Marker m = enter_section_(b, l, _NONE_, HSQL_CREATE_DOMAIN_STATEMENT, null);
 		boolean r, p;
 		r = consumeTokens(b, 0, HSQL_CREATE, HSQL_DOMAIN);
 		r = r && parseReference(b, l + 1, SqlCompositeElementTypes.SQL_DOMAIN_REFERENCE);
@@ -1550,7 +1550,7 @@ public class HsqlDdlParsing {
 	{
 		if(!recursion_guard_(b, l, "create_index_statement")) return false;
 		if(!nextTokenIs(b, HSQL_CREATE)) return false;
-		Marker m = enter_section_(b, l, 0, HSQL_CREATE_INDEX_STATEMENT, null);
+		Marker m = enter_section_(b, l, _NONE_, HSQL_CREATE_INDEX_STATEMENT, null);
 		boolean r, p;
 		r = consumeToken(b, HSQL_CREATE);
 		// UNIQUE is optional and comes between CREATE and INDEX. The pin comes only after the
@@ -1597,7 +1597,7 @@ public class HsqlDdlParsing {
      */
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "create_schema_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_CREATE)) return false;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, HsqlTypes.HSQL_CREATE_SCHEMA_STATEMENT,
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, HsqlTypes.HSQL_CREATE_SCHEMA_STATEMENT,
         null);
     boolean r = SqlGeneratedParserUtil.consumeTokens(b, 0, HsqlTypes.HSQL_CREATE, HsqlTypes.HSQL_SCHEMA);
     r = r && SqlGeneratedParserUtil.parseReference(b, l + 1, SqlCompositeElementTypes.SQL_SCHEMA_REFERENCE);
@@ -1638,7 +1638,7 @@ public class HsqlDdlParsing {
      */
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "create_sequence_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_CREATE)) return false;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, HsqlTypes.HSQL_CREATE_SEQUENCE_STATEMENT,
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, HsqlTypes.HSQL_CREATE_SEQUENCE_STATEMENT,
         null);
     boolean r = SqlGeneratedParserUtil.consumeTokens(b, 0, HsqlTypes.HSQL_CREATE, HsqlTypes.HSQL_SEQUENCE);
     r = r && SqlGeneratedParserUtil.parseReference(b, l + 1, SqlCompositeElementTypes.SQL_SEQUENCE_REFERENCE);
@@ -1673,7 +1673,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_CREATE)) return false;
     // Unlike the sub-statements, this section opens with a nonzero modifier and never pins, so a
     // failed match leaves nothing and returns false.
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 1, HsqlTypes.HSQL_CREATE_STATEMENT, null);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _COLLAPSE_, HsqlTypes.HSQL_CREATE_STATEMENT, null);
     // Order matters: each alternative rolls back on a mismatch, but one that pins after its
     // keywords (schema, sequence, table, translation) claims the input even if its tail is
     // malformed, so later alternatives never see it.
@@ -1756,7 +1756,7 @@ public class HsqlDdlParsing {
   public static boolean create_table_like_clause(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "create_table_like_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_LIKE)) return false;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0,
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_,
         HsqlTypes.HSQL_CREATE_TABLE_LIKE_CLAUSE, null);
     boolean r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_LIKE);
     boolean p = r; // pin = 1
@@ -1826,7 +1826,7 @@ public class HsqlDdlParsing {
      */
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "create_table_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_CREATE)) return false;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, HsqlTypes.HSQL_CREATE_TABLE_STATEMENT,
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, HsqlTypes.HSQL_CREATE_TABLE_STATEMENT,
         null);
     boolean r = create_table_statement_0(b, l + 1);
     r = r && SqlGeneratedParserUtil.parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE);
@@ -1947,7 +1947,7 @@ public class HsqlDdlParsing {
   public static boolean create_translation_statement(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "create_translation_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_CREATE)) return false;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0,
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_,
         HsqlTypes.HSQL_CREATE_TRANSLATION_STATEMENT, null);
     boolean r = SqlGeneratedParserUtil.consumeTokens(b, 0, HsqlTypes.HSQL_CREATE, HsqlTypes.HSQL_TRANSLATION);
     r = r && SqlGeneratedParserUtil.parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TRANSLATION_REFERENCE);
@@ -3198,7 +3198,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "match_type_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_MATCH)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, HsqlTypes.HSQL_MATCH_TYPE_CLAUSE, null);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, HsqlTypes.HSQL_MATCH_TYPE_CLAUSE, null);
     r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_MATCH);
     // Once MATCH is consumed the clause is committed, so a missing FULL, PARTIAL or SIMPLE is
     // reported as an error inside this node.
@@ -3225,7 +3225,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "password_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_PASSWORD)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, HsqlTypes.HSQL_PASSWORD_CLAUSE, null);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, HsqlTypes.HSQL_PASSWORD_CLAUSE, null);
     r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_PASSWORD);
     // After PASSWORD the node is always kept. A missing string becomes an error rather than a
     // rollback.
@@ -3243,7 +3243,7 @@ public class HsqlDdlParsing {
     // is the name used in the expected-token message when neither matches.
     if (!SqlGeneratedParserUtil.nextTokenIs(b, "<constraint>", HsqlTypes.HSQL_CONSTRAINT, HsqlTypes.HSQL_PRIMARY)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, HsqlTypes.HSQL_PRIMARY_KEY_DEFINITION, "<constraint>");
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, HsqlTypes.HSQL_PRIMARY_KEY_DEFINITION, "<constraint>");
     r = constraint_name(b, l + 1);
     r = r && SqlGeneratedParserUtil.consumeTokens(b, 1, HsqlTypes.HSQL_PRIMARY, HsqlTypes.HSQL_KEY);
     // Pinning after the second element means a bare constraint name with no PRIMARY KEY fails and
@@ -3269,7 +3269,7 @@ public class HsqlDdlParsing {
   static boolean privilege(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "privilege")) return false;
     boolean r;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, null, "<privilege>");
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, null, "<privilege>");
     r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_SELECT);
     if (!r) r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_DELETE);
     if (!r) r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_INSERT);
@@ -3284,7 +3284,7 @@ public class HsqlDdlParsing {
   static boolean privilege_list(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "privilege_list")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_);
     r = privilege(b, l + 1);
     p = r; // pin = 1
     // The pin on the first privilege means that once one privilege is read, a broken tail such as
@@ -3314,7 +3314,7 @@ public class HsqlDdlParsing {
   private static boolean privilege_list_1_0(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "privilege_list_1_0")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_);
     r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_COMMA);
     p = r; // pin = 1
     r = r && privilege(b, l + 1);
@@ -3328,7 +3328,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "rename_to_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_RENAME)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, HsqlTypes.HSQL_RENAME_TO_CLAUSE, null);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, HsqlTypes.HSQL_RENAME_TO_CLAUSE, null);
     // Both RENAME and TO must be present for the clause to be pinned. The 1 passed to
     // consumeTokens is the pin index within the token sequence.
     r = SqlGeneratedParserUtil.consumeTokens(b, 1, HsqlTypes.HSQL_RENAME, HsqlTypes.HSQL_TO);
@@ -3344,7 +3344,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "revoke_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_REVOKE)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, HsqlTypes.HSQL_REVOKE_STATEMENT, null);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, HsqlTypes.HSQL_REVOKE_STATEMENT, null);
     r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_REVOKE);
     // The pin is at 2, after the privilege list. "REVOKE" alone is therefore not committed as a
     // revoke statement, and another rule may claim it.
@@ -3373,7 +3373,7 @@ public class HsqlDdlParsing {
   private static boolean scale_and_precision_0(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "scale_and_precision_0")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_);
     r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_LEFT_PAREN);
     p = r; // pin = 1
     r = r && SqlGeneratedParserUtil.report_error_(b, SqlGeneratedParserUtil.parseNumber(b, l + 1));
@@ -3397,7 +3397,7 @@ public class HsqlDdlParsing {
   private static boolean scale_and_precision_0_2_0(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "scale_and_precision_0_2_0")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_);
     r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_COMMA);
     p = r; // pin = 1
     r = r && SqlGeneratedParserUtil.parseNumber(b, l + 1);
@@ -3436,7 +3436,7 @@ public class HsqlDdlParsing {
   public static boolean sequence_generator_option(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "sequence_generator_option")) return false;
     boolean r;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, HsqlTypes.HSQL_SEQUENCE_GENERATOR_OPTION, "<sequence generator option>");
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, HsqlTypes.HSQL_SEQUENCE_GENERATOR_OPTION, "<sequence generator option>");
     // "AS type" is tried before the shared options because AS is specific to this rule. The label
     // "<sequence generator option>" appears in the error when neither branch matches.
     r = sequence_generator_option_0(b, l + 1);
@@ -3462,7 +3462,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "specific_ref_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_SPECIFIC)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0, HsqlTypes.HSQL_SPECIFIC_REF_CLAUSE, null);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, HsqlTypes.HSQL_SPECIFIC_REF_CLAUSE, null);
     r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_SPECIFIC);
     p = r; // pin = 1
     // After SPECIFIC, a missing routine kind is reported, but the identifier is still parsed.
@@ -3508,7 +3508,7 @@ public class HsqlDdlParsing {
   static boolean table_element(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "table_element")) return false;
     boolean r;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_);
     // Constraints are tried before column definitions so a leading keyword such as PRIMARY or
     // CHECK is not taken as a column name.
     r = table_constraint(b, l + 1);
@@ -3527,7 +3527,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "table_element_list")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_LEFT_PAREN)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_);
     r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_LEFT_PAREN);
     p = r; // pin = 1
     r = r && SqlGeneratedParserUtil.report_error_(b, table_element(b, l + 1));
@@ -3555,7 +3555,7 @@ public class HsqlDdlParsing {
   private static boolean table_element_list_2_0(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "table_element_list_2_0")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_);
     r = SqlGeneratedParserUtil.consumeToken(b, HsqlTypes.HSQL_COMMA);
     p = r; // pin = 1
     r = r && table_element(b, l + 1);
@@ -3569,7 +3569,7 @@ public class HsqlDdlParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "table_option_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HsqlTypes.HSQL_ON)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_);
     // ON alone does not commit this clause, because consumeTokens pins at COMMIT. A bare ON is
     // left for other rules such as ON DELETE.
     r = SqlGeneratedParserUtil.consumeTokens(b, 1, HsqlTypes.HSQL_ON, HsqlTypes.HSQL_COMMIT);
@@ -3776,7 +3776,7 @@ public class HsqlDdlParsing {
 		}
 		boolean r;
 		// The literal 8 is a section modifier passed to enter_section_, not a token count.
-		Marker m = enter_section_(b, l, 8);
+		Marker m = enter_section_(b, l, _AND_);
 		r = type_element_general_1_7_0(b, l + 1);
 		exit_section_(b, l, m, r, false, null);
 		return r;
@@ -4066,7 +4066,7 @@ public class HsqlDdlParsing {
 		}
 		// Sequence is OLD|NEW, optional ROW/TABLE-style keyword, optional AS, then an identifier;
 		// e.g. OLD TABLE AS t or NEW n.
-		Marker m = enter_section_(b, l, 1, HSQL_VARIABLE_DEFINITION,
+		Marker m = enter_section_(b, l, _COLLAPSE_, HSQL_VARIABLE_DEFINITION,
 				"<trigger variable definition>");
 		boolean r;
 		r = trigger_variable_definition_0(b, l + 1);

@@ -1757,7 +1757,7 @@ public class OraDmlParsing {
   static boolean inner_table_op_tail(final PsiBuilder b, final int l) {
     if (!OraGeneratedParserUtil.recursion_guard_(b, l, "inner_table_op_tail")) return false;
     // Optional tail: always returns true, even when none of the three alternatives match.
-    Marker m = OraGeneratedParserUtil.enter_section_(b, l, 4);
+    Marker m = OraGeneratedParserUtil.enter_section_(b, l, _LEFT_INNER_);
     inner_table_op_tail_0(b, l + 1);
     OraGeneratedParserUtil.exit_section_(b, l, m, true, false, null);
     return true;
@@ -2148,7 +2148,7 @@ public class OraDmlParsing {
   private static boolean join_expression_4(PsiBuilder b, int l) {
     if (!OraGeneratedParserUtil.recursion_guard_(b, l, "join_expression_4"))
       return false;
-    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean _result_ = join_expression_4_0(b, l + 1);
     _result_ = _result_ && join4_op(b, l + 1);
     boolean _pin = _result_;
@@ -2203,7 +2203,7 @@ public class OraDmlParsing {
   static boolean main_model(PsiBuilder b, int l) {
     if (!OraGeneratedParserUtil.recursion_guard_(b, l, "main_model"))
       return false;
-    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean _result_ = main_model_0(b, l + 1);
     _result_ = _result_ && model_column_clauses(b, l + 1);
     // The pin falls after model_column_clauses. main_model_0 always succeeds, so pinning depends
@@ -2227,7 +2227,7 @@ public class OraDmlParsing {
   private static boolean main_model_0_0(PsiBuilder b, int l) {
     if (!OraGeneratedParserUtil.recursion_guard_(b, l, "main_model_0_0"))
       return false;
-    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean _result_ = OraGeneratedParserUtil.consumeToken(b, OraTypes.ORA_MAIN);
     // Pinned on MAIN: once MAIN is read, a missing reference is reported as an error but the group
     // is still kept.
@@ -2254,7 +2254,7 @@ public class OraDmlParsing {
       return false;
     // The node is typed ORA_DML_INSTRUCTION and pins on INTO. Every later clause failure is
     // reported inside this node.
-    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, 0, OraTypes.ORA_DML_INSTRUCTION, null);
+    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, _NONE_, OraTypes.ORA_DML_INSTRUCTION, null);
     boolean _result_ = OraGeneratedParserUtil.consumeToken(b, OraTypes.ORA_INTO);
     boolean _pin = _result_;
     _result_ = _result_ && OraGeneratedParserUtil.report_error_(b, merge_into_clause(b, l + 1));
@@ -2300,7 +2300,7 @@ public class OraDmlParsing {
       return false;
     if (!OraGeneratedParserUtil.nextTokenIs(b, OraTypes.ORA_WHEN))
       return false;
-    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, 0, OraTypes.ORA_MERGE_INSERT_CLAUSE, null);
+    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, _NONE_, OraTypes.ORA_MERGE_INSERT_CLAUSE, null);
     // Pins only after both WHEN and NOT match. A lone WHEN leaves the rule failing with nothing
     // consumed.
     boolean _result_ = merge_insert_clause_0(b, l + 1);
@@ -2363,7 +2363,7 @@ public class OraDmlParsing {
   public static boolean merge_into_clause(PsiBuilder b, int l) {
     if (!OraGeneratedParserUtil.recursion_guard_(b, l, "merge_into_clause"))
       return false;
-    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, 1, OraTypes.ORA_USING_CLAUSE, "<merge into clause>");
+    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, _COLLAPSE_, OraTypes.ORA_USING_CLAUSE, "<merge into clause>");
     // Once the table reference is read the clause is kept; the alias after it is optional.
     boolean _result_ = OraGeneratedParserUtil.parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE);
     boolean _pin = _result_;
@@ -2387,7 +2387,7 @@ public class OraDmlParsing {
       return false;
     if (!OraGeneratedParserUtil.nextTokenIs(b, OraTypes.ORA_ON))
       return false;
-    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, 0, OraTypes.ORA_MERGE_ON_CLAUSE, null);
+    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, _NONE_, OraTypes.ORA_MERGE_ON_CLAUSE, null);
     boolean _result_ = OraGeneratedParserUtil.consumeToken(b, OraTypes.ORA_ON);
     boolean _pin = _result_;
     _result_ = _result_ && OraGeneratedParserUtil.report_error_(b, OraGeneratedParserUtil.consumeToken(b, OraTypes.ORA_LEFT_PAREN));
@@ -2423,7 +2423,7 @@ public class OraDmlParsing {
       return false;
     if (!OraGeneratedParserUtil.nextTokenIs(b, OraTypes.ORA_WHEN))
       return false;
-    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, 0, OraTypes.ORA_MERGE_UPDATE_CLAUSE, null);
+    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, _NONE_, OraTypes.ORA_MERGE_UPDATE_CLAUSE, null);
     // WHEN and MATCHED are read in their own section before pinning. On WHEN NOT MATCHED this rule
     // fails and rolls back WHEN, so merge_insert_clause can still take it.
     boolean _result_ = merge_update_clause_0(b, l + 1);
@@ -2497,7 +2497,7 @@ public class OraDmlParsing {
       return false;
     if (!OraGeneratedParserUtil.nextTokenIs(b, OraTypes.ORA_USING))
       return false;
-    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, 1, OraTypes.ORA_USING_CLAUSE, null);
+    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, _COLLAPSE_, OraTypes.ORA_USING_CLAUSE, null);
     boolean _result_ = OraGeneratedParserUtil.consumeToken(b, OraTypes.ORA_USING);
     boolean _pin = _result_;
     _result_ = _result_ && OraGeneratedParserUtil.report_error_(b, merge_using_clause_1(b, l + 1));
@@ -2532,7 +2532,7 @@ public class OraDmlParsing {
   public static boolean model_alias_definition(PsiBuilder b, int l) {
     if (!OraGeneratedParserUtil.recursion_guard_(b, l, "model_alias_definition"))
       return false;
-    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, 2, OraTypes.ORA_MODEL_ALIAS_DEFINITION, "<model alias definition>");
+    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, _LEFT_, OraTypes.ORA_MODEL_ALIAS_DEFINITION, "<model alias definition>");
     // AS is optional but the identifier is required. There is no pin, so AS alone fails and is
     // rolled back.
     boolean _result_ = model_alias_definition_0(b, l + 1);
@@ -2556,7 +2556,7 @@ public class OraDmlParsing {
       return false;
     if (!OraGeneratedParserUtil.nextTokenIs(b, OraTypes.ORA_MODEL))
       return false;
-    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, 0, OraTypes.ORA_MODEL_CLAUSE, null);
+    PsiBuilder.Marker m = OraGeneratedParserUtil.enter_section_(b, l, _NONE_, OraTypes.ORA_MODEL_CLAUSE, null);
     // Pins on MODEL, so a body that fails to parse is reported inside the model clause node rather
     // than undoing it.
     boolean _result_ = OraGeneratedParserUtil.consumeToken(b, OraTypes.ORA_MODEL);
@@ -3113,7 +3113,7 @@ public class OraDmlParsing {
 	// named_query_definition still be matched after a malformed body.
 	public static boolean named_query_body(PsiBuilder b, int l) {
 		if (!recursion_guard_(b, l, "named_query_body")) return false;
-		Marker m = enter_section_(b, l, 1, ORA_QUERY_EXPRESSION, "<named query body>");
+		Marker m = enter_section_(b, l, _COLLAPSE_, ORA_QUERY_EXPRESSION, "<named query body>");
 		boolean r = query_expression_inner(b, l + 1);
 		exit_section_(b, l, m, r, false, paren_semicolon_recover_parser_);
 		return r;
@@ -3121,7 +3121,7 @@ public class OraDmlParsing {
 
 	public static boolean named_query_definition(PsiBuilder b, int l) {
 		if (!recursion_guard_(b, l, "named_query_definition")) return false;
-		Marker m = enter_section_(b, l, 0, ORA_NAMED_QUERY_DEFINITION, "<named query definition>");
+		Marker m = enter_section_(b, l, _NONE_, ORA_NAMED_QUERY_DEFINITION, "<named query definition>");
 		boolean r, p;
 		r = parseIdentifier(b, l + 1);
 		r = r && named_query_definition_1(b, l + 1);
@@ -3179,7 +3179,7 @@ public class OraDmlParsing {
 		// in the error text.
 		if (!nextTokenIs(b, "<no with query expression>", ORA_LEFT_PAREN, ORA_SELECT)) return false;
 		boolean r;
-		Marker m = enter_section_(b, l, 1, ORA_QUERY_EXPRESSION, "<no with query expression>");
+		Marker m = enter_section_(b, l, _COLLAPSE_, ORA_QUERY_EXPRESSION, "<no with query expression>");
 		r = query_expression_inner(b, l + 1);
 		exit_section_(b, l, m, r, false, null);
 		return r;
@@ -3191,7 +3191,7 @@ public class OraDmlParsing {
 		if (!recursion_guard_(b, l, "offset_clause")) return false;
 		if (!nextTokenIs(b, ORA_OFFSET)) return false;
 		boolean r, p;
-		Marker m = enter_section_(b, l, 0, ORA_OFFSET_CLAUSE, null);
+		Marker m = enter_section_(b, l, _NONE_, ORA_OFFSET_CLAUSE, null);
 		r = consumeToken(b, ORA_OFFSET);
 		// Pinned at OFFSET. A missing value and a missing ROW/ROWS are both reported, and the
 		// OFFSET_CLAUSE node survives.
@@ -3217,7 +3217,7 @@ public class OraDmlParsing {
 	public static boolean oj_join_expression(PsiBuilder b, int l) {
 		if (!recursion_guard_(b, l, "oj_join_expression")) return false;
 		boolean r, p;
-		Marker m = enter_section_(b, l, 0, ORA_JOIN_EXPRESSION, "<oj join expression>");
+		Marker m = enter_section_(b, l, _NONE_, ORA_JOIN_EXPRESSION, "<oj join expression>");
 		// Braces are matched by token text, not by a token type constant.
 		r = consumeToken(b, "{");
 		r = r && consumeToken(b, ORA_OJ);
@@ -3236,7 +3236,7 @@ public class OraDmlParsing {
 		if (!recursion_guard_(b, l, "only_table_expression")) return false;
 		if (!nextTokenIs(b, ORA_ONLY)) return false;
 		boolean r, p;
-		Marker m = enter_section_(b, l, 0, ORA_TABLE_REFERENCING_EXPRESSION, null);
+		Marker m = enter_section_(b, l, _NONE_, ORA_TABLE_REFERENCING_EXPRESSION, null);
 		r = consumeToken(b, ORA_ONLY);
 		// Pinned at ONLY. Each following part is still tried and reported on its own.
 		p = r; // pin = 1
@@ -3253,7 +3253,7 @@ public class OraDmlParsing {
 		if (!recursion_guard_(b, l, "order_by_clause")) return false;
 		if (!nextTokenIs(b, ORA_ORDER)) return false;
 		boolean r, p;
-		Marker m = enter_section_(b, l, 0, ORA_ORDER_BY_CLAUSE, null);
+		Marker m = enter_section_(b, l, _NONE_, ORA_ORDER_BY_CLAUSE, null);
 		r = order_by_phrase(b, l + 1);
 		// Pinned at the phrase, so even a lone or incomplete ORDER yields an ORDER_BY_CLAUSE node.
 		p = r; // pin = 1
@@ -3361,7 +3361,7 @@ public class OraDmlParsing {
 		if (!recursion_guard_(b, l, "parenthesized_query_expression")) return false;
 		if (!nextTokenIs(b, ORA_LEFT_PAREN)) return false;
 		boolean r, p;
-		Marker m = enter_section_(b, l, 0, ORA_PARENTHESIZED_QUERY_EXPRESSION, null);
+		Marker m = enter_section_(b, l, _NONE_, ORA_PARENTHESIZED_QUERY_EXPRESSION, null);
 		r = consumeToken(b, ORA_LEFT_PAREN);
 		// Pinned at the opening parenthesis. The inner item recovers to a parenthesis or
 		// semicolon, so the closing parenthesis can still be consumed here.
@@ -3379,7 +3379,7 @@ public class OraDmlParsing {
 		boolean r;
 		// No element type is given, so this section adds no node of its own. It exists to attach
 		// the recovery hook.
-		Marker m = enter_section_(b, l, 0);
+		Marker m = enter_section_(b, l, _NONE_);
 		r = query_expression(b, l + 1);
 		exit_section_(b, l, m, r, false, paren_semicolon_recover_parser_);
 		return r;
@@ -3391,7 +3391,7 @@ public class OraDmlParsing {
 		if (!recursion_guard_(b, l, "parenthesized_table_expression")) return false;
 		if (!nextTokenIs(b, ORA_LEFT_PAREN)) return false;
 		boolean r, p;
-		Marker m = enter_section_(b, l, 0, ORA_PARENTHESIZED_TABLE_EXPRESSION, null);
+		Marker m = enter_section_(b, l, _NONE_, ORA_PARENTHESIZED_TABLE_EXPRESSION, null);
 		r = consumeToken(b, ORA_LEFT_PAREN);
 		p = r; // pin = 1
 		r = r && report_error_(b, parenthesized_table_item(b, l + 1));
@@ -3406,7 +3406,7 @@ public class OraDmlParsing {
 	static boolean parenthesized_table_item(PsiBuilder b, int l) {
 		if (!recursion_guard_(b, l, "parenthesized_table_item")) return false;
 		boolean r;
-		Marker m = enter_section_(b, l, 0);
+		Marker m = enter_section_(b, l, _NONE_);
 		// The query form is tried before a plain table. Its own section rolls back on failure, so
 		// from_table starts from the same position.
 		r = parenthesized_table_item_0(b, l + 1);
@@ -3442,7 +3442,7 @@ public class OraDmlParsing {
 		boolean r;
 		// Modifier 2 makes this node wrap the element parsed just before it. A partition clause
 		// therefore becomes the parent of the preceding table reference.
-		Marker m = enter_section_(b, l, 2, ORA_TABLE_REFERENCING_EXPRESSION, "<partition extension clause>");
+		Marker m = enter_section_(b, l, _LEFT_, ORA_TABLE_REFERENCING_EXPRESSION, "<partition extension clause>");
 		r = partition_extension_clause_0(b, l + 1);
 		// PARTITION and SUBPARTITION start with different tokens, so at most one branch can match.
 		if (!r) r = partition_extension_clause_1(b, l + 1);
@@ -3628,7 +3628,7 @@ public class OraDmlParsing {
     boolean r;
     // This is a negative lookahead. It succeeds only when the next token is neither a reserved
     // keyword nor FOR. Being a predicate section, it leaves the token stream where it was.
-    Marker m = enter_section_(b, l, 16);
+    Marker m = enter_section_(b, l, _NOT_);
     r = !pivot_alias_condition_0(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
@@ -3648,7 +3648,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(b, l, "pivot_clause")) return false;
     if (!nextTokenIs(b, ORA_PIVOT)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 4, ORA_PIVOT_CLAUSE, null);
+    Marker m = enter_section_(b, l, _LEFT_INNER_, ORA_PIVOT_CLAUSE, null);
     r = consumeToken(b, ORA_PIVOT);
     r = r && pivot_clause_1(b, l + 1);
     r = r && consumeToken(b, ORA_LEFT_PAREN);
@@ -3699,7 +3699,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(b, l, "pivot_for_clause")) return false;
     if (!nextTokenIs(b, ORA_FOR)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, ORA_PIVOT_FOR_CLAUSE, null);
+    Marker m = enter_section_(b, l, _NONE_, ORA_PIVOT_FOR_CLAUSE, null);
     r = consumeToken(b, ORA_FOR);
     // This pins on FOR. "FOR" with no column still yields a FOR-clause node with an error.
     p = r;
@@ -3734,7 +3734,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(b, l, "pivot_in_clause")) return false;
     if (!nextTokenIs(b, ORA_IN)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, ORA_PIVOT_IN_CLAUSE, null);
+    Marker m = enter_section_(b, l, _NONE_, ORA_PIVOT_IN_CLAUSE, null);
     r = consumeToken(b, ORA_IN);
     // This pins on IN. The "(" is only reported if missing, and parsing goes on into the list.
     p = r;
@@ -3811,7 +3811,7 @@ public class OraDmlParsing {
     boolean r;
     // "<query expression>" names what was expected in the error message when neither alternative
     // matches.
-    Marker m = enter_section_(b, l, 1, ORA_QUERY_EXPRESSION, "<query expression>");
+    Marker m = enter_section_(b, l, _COLLAPSE_, ORA_QUERY_EXPRESSION, "<query expression>");
     r = with_query_expression(b, l + 1);
     if (!r) r = no_with_query_expression(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -3879,7 +3879,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(b, l, "query_partition_clause")) return false;
     if (!nextTokenIs(b, ORA_PARTITION)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, ORA_PARTITION_BY_CLAUSE, null);
+    Marker m = enter_section_(b, l, _NONE_, ORA_PARTITION_BY_CLAUSE, null);
     r = consumeTokens(b, 1, ORA_PARTITION, ORA_BY);
     p = r;
     r = r && grouping_expression_list(b, l + 1);
@@ -3938,7 +3938,7 @@ public class OraDmlParsing {
     boolean r;
     // This is a positive lookahead. It checks for the two tokens without consuming them, so
     // parseDatabaseFunction still sees XMLTABLE.
-    Marker m = enter_section_(b, l, 8);
+    Marker m = enter_section_(b, l, _AND_);
     r = query_table_expression_3_0_0(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
@@ -4414,7 +4414,7 @@ public class OraDmlParsing {
     // fails at once, before a section is opened.
     if (!nextTokenIs(b, "<select into clause>", ORA_BULK, ORA_INTO)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, ORA_SELECT_INTO_CLAUSE, "<select into clause>");
+    Marker m = enter_section_(b, l, _NONE_, ORA_SELECT_INTO_CLAUSE, "<select into clause>");
     r = select_into_clause_0(b, l + 1);
     r = r && consumeToken(b, ORA_INTO);
     // Pin point: from here on a failure is reported as an error, not rolled back.
@@ -4455,7 +4455,7 @@ public class OraDmlParsing {
   public static boolean select_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "select_statement")) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 0, ORA_SELECT_STATEMENT, "<select statement>");
+    Marker m = enter_section_(b, l, _NONE_, ORA_SELECT_STATEMENT, "<select statement>");
     r = query_expression(b, l + 1);
     // Not pinned: if query_expression fails, the marker is rolled back and no select statement
     // node remains.
@@ -4498,7 +4498,7 @@ public class OraDmlParsing {
   static boolean select_target_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "select_target_list")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = select_target(b, l + 1);
     // Pinned after the first target, so errors in later comma-separated items do not discard it.
     p = r; // pin = 1
@@ -4524,7 +4524,7 @@ public class OraDmlParsing {
   private static boolean select_target_list_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "select_target_list_1_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_COMMA);
     p = r; // pin = 1
     // Once a comma is consumed the section is pinned. A missing target after it is reported as an
@@ -4542,7 +4542,7 @@ public class OraDmlParsing {
   public static boolean set_assignment(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "set_assignment")) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 0, ORA_SET_ASSIGNMENT, "<set assignment>");
+    Marker m = enter_section_(b, l, _NONE_, ORA_SET_ASSIGNMENT, "<set assignment>");
     r = set_assignment_0(b, l + 1);
     if (!r) r = set_assignment_1(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -4553,7 +4553,7 @@ public class OraDmlParsing {
   private static boolean set_assignment_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "set_assignment_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = OraGeneratedParser.column_list_as_long_ref_list(b, l + 1);
     p = r; // pin = 1
     // After the column list is parsed the section is pinned. A missing '=' or right side is
@@ -4580,7 +4580,7 @@ public class OraDmlParsing {
   private static boolean set_assignment_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "set_assignment_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = parseReference(b, l + 1, SqlCompositeElementTypes.SQL_COLUMN_REFERENCE);
     p = r; // pin = 1
     r = r && report_error_(b, consumeToken(b, ORA_OP_EQ));
@@ -4594,7 +4594,7 @@ public class OraDmlParsing {
   public static boolean simple_column_alias_definition(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "simple_column_alias_definition")) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 1, ORA_COLUMN_ALIAS_DEFINITION, "<simple column alias definition>");
+    Marker m = enter_section_(b, l, _COLLAPSE_, ORA_COLUMN_ALIAS_DEFINITION, "<simple column alias definition>");
     r = parseIdentifier(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
@@ -4608,7 +4608,7 @@ public class OraDmlParsing {
     // opened.
     if (!nextTokenIs(b, ORA_SELECT)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, ORA_SIMPLE_QUERY_EXPRESSION, null);
+    Marker m = enter_section_(b, l, _NONE_, ORA_SIMPLE_QUERY_EXPRESSION, null);
     r = select_clause(b, l + 1);
     p = r; // pin = 1
     r = r && report_error_(b, simple_query_expression_1(b, l + 1));
@@ -4640,7 +4640,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(b, l, "single_column_for_loop")) return false;
     if (!nextTokenIs(b, ORA_FOR)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_FOR);
     r = r && parseReference(b, l + 1, SqlCompositeElementTypes.SQL_COLUMN_SHORT_REFERENCE);
     // Pinned after FOR and the column reference (pin = 2). A bad loop tail is reported as an error
@@ -4748,7 +4748,7 @@ public class OraDmlParsing {
     if (!nextTokenIs(b, ORA_INTO)) return false;
     boolean r, p;
     // Produces an ORA_DML_INSTRUCTION node and is pinned once the INTO clause parses.
-    Marker m = enter_section_(b, l, 0, ORA_DML_INSTRUCTION, null);
+    Marker m = enter_section_(b, l, _NONE_, ORA_DML_INSTRUCTION, null);
     r = insert_into_clause(b, l + 1);
     p = r; // pin = 1
     r = r && report_error_(b, single_table_insert_dml_instruction_1(b, l + 1));
@@ -4803,7 +4803,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(b, l, "subquery_constraint_definition")) return false;
     if (!nextTokenIs(b, ORA_WITH)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, ORA_SUBQUERY_CONSTRAINT_DEFINITION, null);
+    Marker m = enter_section_(b, l, _NONE_, ORA_SUBQUERY_CONSTRAINT_DEFINITION, null);
     r = consumeToken(b, ORA_WITH);
     r = r && subquery_constraint_definition_1(b, l + 1);
     // Pinned after WITH READ ONLY or WITH CHECK OPTION, so a failing constraint_name is reported
@@ -4952,7 +4952,7 @@ public class OraDmlParsing {
     // Each rule checks the nesting depth first and gives up with false when it is too deep. This
     // is why every nested call passes level_ + 1.
     if (!recursion_guard_(builder_, level_, "table_reference")) return false;
-    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, 1, ORA_TABLE_REFERENCE, "<table reference>");
+    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, _COLLAPSE_, ORA_TABLE_REFERENCE, "<table reference>");
     boolean result_ = parseReference(builder_, level_ + 1, SQL_TABLE_REFERENCE);
     exit_section_(builder_, level_, marker_, result_, false, null);
     return result_;
@@ -4966,7 +4966,7 @@ public class OraDmlParsing {
     // opened, so nothing is consumed.
     if (!nextTokenIs(builder_, ORA_THE)) return false;
     
-    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, 0, ORA_THE_QUERY_EXPRESSION, null);
+    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, _NONE_, ORA_THE_QUERY_EXPRESSION, null);
     boolean result_ = false, pinned_ = false;
     result_ = consumeToken(builder_, ORA_THE);
     // Once THE is consumed the section is pinned. Later parts that fail are reported as errors
@@ -4990,7 +4990,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(builder_, level_, "truncate_cluster_statement")) return false;
     if (!nextTokenIs(builder_, ORA_TRUNCATE)) return false;
     
-    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, 0, ORA_TRUNCATE_CLUSTER_STATEMENT, null);
+    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, _NONE_, ORA_TRUNCATE_CLUSTER_STATEMENT, null);
     boolean result_ = false, pinned_ = false;
     // The section pins only when both TRUNCATE and CLUSTER are consumed. truncate_table_statement
     // also starts with TRUNCATE, so TRUNCATE TABLE fails here unpinned and stays available for
@@ -5041,7 +5041,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(builder_, level_, "truncate_table_statement")) return false;
     if (!nextTokenIs(builder_, ORA_TRUNCATE)) return false;
     
-    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, 0, ORA_TRUNCATE_TABLE_STATEMENT, null);
+    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, _NONE_, ORA_TRUNCATE_TABLE_STATEMENT, null);
     boolean result_ = false, pinned_ = false;
     // TRUNCATE TABLE must both be present before pinning, for the same reason as in
     // truncate_cluster_statement.
@@ -5142,7 +5142,7 @@ public class OraDmlParsing {
     // in the error shown when neither is present.
     if (!nextTokenIs(builder_, "<union expression>", ORA_MINUS, ORA_UNION)) return false;
 
-    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, 2, ORA_UNION_EXPRESSION, "<union expression>");
+    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, _LEFT_, ORA_UNION_EXPRESSION, "<union expression>");
     boolean result_ = false, pinned_ = false;
     // Pinned right after the operator. A missing query_factor is then reported as an error and the
     // operator stays in the tree.
@@ -5190,7 +5190,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(builder_, level_, "unpivot_as_clause")) return false;
     if (!nextTokenIs(builder_, ORA_AS)) return false;
     
-    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, 0);
+    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, _NONE_);
     boolean result_ = false, pinned_ = false;
     result_ = consumeToken(builder_, ORA_AS);
     // Pinned once AS is consumed. A missing or broken expression after it is an error rather than
@@ -5219,7 +5219,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(builder_, level_, "unpivot_clause")) return false;
     if (!nextTokenIs(builder_, ORA_UNPIVOT)) return false;
     
-    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, 4, ORA_UNPIVOT_CLAUSE, null);
+    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, _LEFT_INNER_, ORA_UNPIVOT_CLAUSE, null);
     boolean result_ = false, pinned_ = false;
     result_ = consumeToken(builder_, ORA_UNPIVOT);
     pinned_ = result_;
@@ -5297,7 +5297,7 @@ public class OraDmlParsing {
     if (!recursion_guard_(builder_, level_, "unpivot_in_clause")) return false;
     if (!nextTokenIs(builder_, ORA_IN)) return false;
     
-    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, 0, ORA_UNPIVOT_IN_CLAUSE, null);
+    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, _NONE_, ORA_UNPIVOT_IN_CLAUSE, null);
     boolean result_ = false, pinned_ = false;
     result_ = consumeToken(builder_, ORA_IN);
     pinned_ = result_;
@@ -5360,7 +5360,7 @@ public class OraDmlParsing {
     // Cheap look-ahead on FOR. The rule returns false before opening a marker when FOR is absent.
     if (!nextTokenIs(builder_, ORA_FOR)) return false;
     
-    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, 0, ORA_UPDATABILITY_CLAUSE, null);
+    PsiBuilder.Marker marker_ = enter_section_(builder_, level_, _NONE_, ORA_UPDATABILITY_CLAUSE, null);
     boolean result_ = false, pinned_ = false;
     result_ = consumeTokens(builder_, 1, ORA_FOR, ORA_UPDATE);
     pinned_ = result_;

@@ -263,7 +263,7 @@ public class PgDdlParsing {
     // PG_ADD_ATTRIBUTE_CLAUSE node.
     if (!PgGeneratedParserUtil.nextTokenIs(b, PG_ADD)) return false;
     boolean r, p;
-    Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PG_ADD_ATTRIBUTE_CLAUSE, null);
+    Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PG_ADD_ATTRIBUTE_CLAUSE, null);
     // The pin of 2 means that once both ADD and ATTRIBUTE are consumed, the rule is committed.
     r = PgGeneratedParserUtil.consumeTokens(b, 2, PG_ADD, PG_ATTRIBUTE);
     p = r; // pin = 2
@@ -312,7 +312,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "add_value_clause")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PG_ADD)) return false;
     boolean r, p;
-    Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PG_ADD_VALUE_CLAUSE, null);
+    Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PG_ADD_VALUE_CLAUSE, null);
     // Like ADD ATTRIBUTE, this clause is pinned after its two keywords. A missing enum_value is
     // reported, but the clause still counts as parsed.
     r = PgGeneratedParserUtil.consumeTokens(b, 2, PG_ADD, PG_VALUE);
@@ -479,7 +479,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "alter_aggregate_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PG_ALTER)) return false;
     boolean r, p;
-    Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PG_ALTER_AGGREGATE_STATEMENT, null);
+    Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PG_ALTER_AGGREGATE_STATEMENT, null);
     // The rule is pinned once ALTER AGGREGATE is consumed. From then on, failures in the
     // reference, the argument type list or the instruction are reported inside a
     // PG_ALTER_AGGREGATE_STATEMENT node.
@@ -504,7 +504,7 @@ public class PgDdlParsing {
     // This checks the first token cheaply before a section marker is opened, so input that does
     // not start with ALTER costs nothing.
     if (!nextTokenIs(b, PG_ALTER)) return false;
-    Marker m = enter_section_(b, l, 0, PG_ALTER_ATTRIBUTE_CLAUSE, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_ALTER_ATTRIBUTE_CLAUSE, null);
     boolean r, p;
     // The pin of 1 means that once ALTER matches, the rule commits to this clause and p becomes
     // true, even if ATTRIBUTE is missing.
@@ -562,7 +562,7 @@ public class PgDdlParsing {
   public static boolean alter_collation_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_collation_statement")) return false;
     if (!nextTokenIs(b, PG_ALTER)) return false;
-    Marker m = enter_section_(b, l, 0, PG_ALTER_COLLATION_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_ALTER_COLLATION_STATEMENT, null);
     boolean r, p;
     // The pin of 2 commits only after ALTER COLLATION, so other ALTER statements can still be
     // tried when the second keyword differs.
@@ -592,7 +592,7 @@ public class PgDdlParsing {
   public static boolean alter_conversion_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_conversion_statement")) return false;
     if (!nextTokenIs(b, PG_ALTER)) return false;
-    Marker m = enter_section_(b, l, 0, PG_ALTER_CONVERSION_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_ALTER_CONVERSION_STATEMENT, null);
     boolean r, p;
     r = consumeTokens(b, 2, PG_ALTER, PG_CONVERSION);
     p = r;
@@ -638,7 +638,7 @@ public class PgDdlParsing {
   // SET alter_database_instruction_2_1
   private static boolean alter_database_instruction_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_database_instruction_2")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r, p;
     // Once SET is consumed the alternative is committed, so a bad tail is reported here and RESET
     // and the WITH form are not tried.
@@ -663,7 +663,7 @@ public class PgDdlParsing {
   // TABLESPACE tablespace_ref
   private static boolean alter_database_instruction_2_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_database_instruction_2_1_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r, p;
     // After TABLESPACE matches, a missing reference is an error. It does not fall back to
     // set_configuration_parameter_clause, because r || p is returned as true.
@@ -677,7 +677,7 @@ public class PgDdlParsing {
   // RESET alter_database_instruction_3_1
   private static boolean alter_database_instruction_3(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_database_instruction_3")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r, p;
     r = consumeToken(b, PG_RESET);
     p = r;
@@ -700,7 +700,7 @@ public class PgDdlParsing {
   // alter_database_instruction_4_0 alter_database_instruction_4_1
   private static boolean alter_database_instruction_4(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_database_instruction_4")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r, p;
     // The optional WITH always succeeds, so p is always true and this sequence never fails.
     r = alter_database_instruction_4_0(b, l + 1);
@@ -752,7 +752,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "alter_database_statement")) return false;
     if (!nextTokenIs(b, PG_ALTER)) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 0, PG_ALTER_DATABASE_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_ALTER_DATABASE_STATEMENT, null);
     boolean p;
     r = consumeTokens(b, 2, PgTypes.PG_ALTER, PgTypes.PG_DATABASE);
     p = r;
@@ -771,7 +771,7 @@ public class PgDdlParsing {
   public static boolean alter_default_privileges_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_default_privileges_statement")) return false;
     if (!nextTokenIs(b, PG_ALTER)) return false;
-    Marker m = enter_section_(b, l, 0, PG_ALTER_DEFAULT_PRIVILEGES_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_ALTER_DEFAULT_PRIVILEGES_STATEMENT, null);
     boolean r, p;
     // With three keywords and a pin of 2, ALTER DEFAULT commits the rule, and a missing PRIVILEGES
     // is reported as an error.
@@ -859,7 +859,7 @@ public class PgDdlParsing {
   // DROP alter_domain_instruction_0_1
   private static boolean alter_domain_instruction_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_domain_instruction_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r, p;
     // DROP commits this alternative, so SET and the later domain instructions are not tried after
     // it.
@@ -887,7 +887,7 @@ public class PgDdlParsing {
   // CONSTRAINT if_exists_clause? constraint_ref alter_domain_instruction_0_1_2_3?
   private static boolean alter_domain_instruction_0_1_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_domain_instruction_0_1_2")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r, p;
     // CONSTRAINT commits this form. IF EXISTS is optional, and a missing constraint name is
     // reported while the trailing RESTRICT or CASCADE is still parsed.
@@ -928,7 +928,7 @@ public class PgDdlParsing {
   // SET alter_domain_instruction_1_1
   private static boolean alter_domain_instruction_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_domain_instruction_1")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r, p;
     // SET commits this alternative in the same way DROP does.
     r = consumeToken(b, PG_SET);
@@ -944,7 +944,7 @@ public class PgDdlParsing {
     // Rejects cheaply on the first token, before a marker is opened.
     if (!nextTokenIs(b, PG_ALTER)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, PG_ALTER_DOMAIN_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_ALTER_DOMAIN_STATEMENT, null);
     // The 2 pins the rule once ALTER DOMAIN has matched, so later failures become errors inside
     // this statement instead of another rule being tried.
     r = consumeTokens(b, 2, PG_ALTER, PG_DOMAIN);
@@ -974,7 +974,7 @@ public class PgDdlParsing {
   private static boolean alter_domain_instruction_1_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_domain_instruction_1_1_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_DEFAULT);
     p = r;
     // After DEFAULT the branch is committed; a missing expression makes r false, but returning p
@@ -988,7 +988,7 @@ public class PgDdlParsing {
   private static boolean alter_domain_instruction_1_1_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_domain_instruction_1_1_2")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_SCHEMA);
     p = r;
     r = p && parseReference(b, l + 1, SqlCompositeElementTypes.SQL_SCHEMA_REFERENCE);
@@ -1000,7 +1000,7 @@ public class PgDdlParsing {
   private static boolean alter_domain_instruction_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_domain_instruction_2")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_ADD);
     p = r;
     r = r && report_error_(b, domain_constraint(b, l + 1));
@@ -1022,7 +1022,7 @@ public class PgDdlParsing {
   private static boolean alter_domain_instruction_4(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_domain_instruction_4")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeTokens(b, 1, PG_RENAME, PG_CONSTRAINT);
     p = r;
     r = r && report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_CONSTRAINT_REFERENCE));
@@ -1038,7 +1038,7 @@ public class PgDdlParsing {
   private static boolean alter_domain_instruction_5(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_domain_instruction_5")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeTokens(b, 1, PG_VALIDATE, PG_CONSTRAINT);
     p = r;
     r = r && parseReference(b, l + 1, SqlCompositeElementTypes.SQL_CONSTRAINT_REFERENCE);
@@ -1050,7 +1050,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "alter_event_trigger_statement")) return false;
     if (!nextTokenIs(b, PG_ALTER)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, PG_ALTER_TRIGGER_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_ALTER_TRIGGER_STATEMENT, null);
     // The 3 pins after ALTER EVENT TRIGGER.
     r = consumeTokens(b, 3, PG_ALTER, PG_EVENT, PG_TRIGGER);
     p = r;
@@ -1107,7 +1107,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "alter_extension_statement")) return false;
     if (!nextTokenIs(b, PG_ALTER)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, PG_ALTER_EXTENSION_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_ALTER_EXTENSION_STATEMENT, null);
     // Pins after ALTER EXTENSION.
     r = consumeTokens(b, 2, PG_ALTER, PG_EXTENSION);
     p = r;
@@ -1188,7 +1188,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "alter_foreign_data_wrapper_statement")) return false;
     if (!nextTokenIs(b, PG_ALTER)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, PG_ALTER_FOREIGN_DATA_WRAPPER_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_ALTER_FOREIGN_DATA_WRAPPER_STATEMENT, null);
     // The 3 pins after ALTER FOREIGN DATA. The third token already separates this from ALTER
     // FOREIGN TABLE, so WRAPPER is not needed to commit.
     r = consumeTokens(b, 3, PG_ALTER, PG_FOREIGN, PG_DATA, PG_WRAPPER);
@@ -1261,7 +1261,7 @@ public class PgDdlParsing {
   private static boolean alter_foreign_table_instruction_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_foreign_table_instruction_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_RENAME);
     p = r;
     // The optional COLUMN keyword always yields true, so report_error_ never fires here.
@@ -1286,7 +1286,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "alter_foreign_table_statement")) return false;
     if (!nextTokenIs(b, PG_ALTER)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, PG_ALTER_TABLE_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_ALTER_TABLE_STATEMENT, null);
     // Pins after ALTER FOREIGN TABLE, so a missing table name is reported inside this statement.
     r = consumeTokens(b, 3, PG_ALTER, PG_FOREIGN, PG_TABLE);
     p = r;
@@ -2365,7 +2365,7 @@ public class PgDdlParsing {
     } else if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_ALTER)) {
       return false;
     } else {
-      PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_ALTER_ROLE_STATEMENT, null);
+      PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_ALTER_ROLE_STATEMENT, null);
       // Pin index 2 means that once ALTER and ROLE are both consumed, the statement is committed.
       // Anything missing after that is reported as an error rather than backtracked.
       boolean r = PgGeneratedParserUtil.consumeTokens(b, 2, new IElementType[]{PgTypes.PG_ALTER, PgTypes.PG_ROLE});
@@ -2389,7 +2389,7 @@ public class PgDdlParsing {
     } else if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_ALTER)) {
       return false;
     } else {
-      PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_ALTER_SCHEMA_STATEMENT, null);
+      PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_ALTER_SCHEMA_STATEMENT, null);
       boolean r = PgGeneratedParserUtil.consumeTokens(b, 2, new IElementType[]{PgTypes.PG_ALTER, PgTypes.PG_SCHEMA});
       boolean p = r;
       r = r && PgGeneratedParserUtil.report_error_(b, PgGeneratedParserUtil.parseReference(b, l + 1, SqlCompositeElementTypes.SQL_SCHEMA_REFERENCE));
@@ -2541,7 +2541,7 @@ public class PgDdlParsing {
     } else if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_ALTER)) {
       return false;
     } else {
-      PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_ALTER_SEQUENCE_STATEMENT, null);
+      PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_ALTER_SEQUENCE_STATEMENT, null);
       boolean r = PgGeneratedParserUtil.consumeTokens(b, 2, new IElementType[]{PgTypes.PG_ALTER, PgTypes.PG_SEQUENCE});
       boolean p = r;
       // IF EXISTS is optional and comes before the sequence reference. Its absence never produces
@@ -2613,7 +2613,7 @@ public class PgDdlParsing {
     } else if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_ALTER)) {
       return false;
     } else {
-      PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_ALTER_SERVER_STATEMENT, null);
+      PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_ALTER_SERVER_STATEMENT, null);
       boolean r = PgGeneratedParserUtil.consumeTokens(b, 2, new IElementType[]{PgTypes.PG_ALTER, PgTypes.PG_SERVER});
       boolean p = r;
       r = r && PgGeneratedParserUtil.report_error_(b, PgGeneratedParserUtil.parseReference(b, l + 1, PostgresElementTypes.Extra.PG_SERVER_REFERENCE));
@@ -2673,7 +2673,7 @@ public class PgDdlParsing {
       return false;
     } else {
       // This section is not pinned. If no alternative matches, it fails and is rolled back.
-      PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 1, PgTypes.PG_ALTER_STATEMENT, null);
+      PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _COLLAPSE_, PgTypes.PG_ALTER_STATEMENT, null);
       boolean r = alter_aggregate_statement(b, l + 1);
       if (!r) {
         r = alter_collation_statement(b, l + 1);
@@ -2816,7 +2816,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "alter_table_instruction")) return false;
     // Wraps whatever alternative matches in one PG_ALTER_TABLE_INSTRUCTION node. The quoted text
     // names this rule in error messages.
-    PsiBuilder.Marker m = enter_section_(b, l, 1, PG_ALTER_TABLE_INSTRUCTION, "<alter table instruction>");
+    PsiBuilder.Marker m = enter_section_(b, l, _COLLAPSE_, PG_ALTER_TABLE_INSTRUCTION, "<alter table instruction>");
     boolean r;
     // The first alternative that returns true wins. Most alternatives pin on their opening
     // keyword, so their order only matters where two could start with the same token.
@@ -2845,7 +2845,7 @@ public class PgDdlParsing {
   // ADD (table_constraint_using_index | table_constraint [NOT VALID] | [COLUMN] column_definition)
   private static boolean alter_table_instruction_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_0")) return false;
-    PsiBuilder.Marker m = enter_section_(b, l, 0);
+    PsiBuilder.Marker m = enter_section_(b, l, _NONE_);
     boolean r, p;
     r = consumeToken(b, PG_ADD);
     // Pins the rule on ADD. From here it returns true even if the rest is malformed, so an ADD
@@ -2878,7 +2878,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_0_1_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_0_1_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = table_constraint(b, l + 1);
     p = r;
     // [NOT VALID] is optional and always returns true. r here can only be false if
@@ -2900,7 +2900,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_0_1_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_0_1_2")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = alter_table_instruction_0_1_2_0(b, l + 1);
     p = r;
     r = r && column_definition(b, l + 1);
@@ -2920,7 +2920,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_DROP);
     p = r;
     r = r && alter_table_instruction_1_1(b, l + 1);
@@ -2943,7 +2943,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_1_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_1_1_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_CONSTRAINT);
     p = r;
     // Once the leading keyword is consumed, each later part still runs even after an earlier part
@@ -2979,7 +2979,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_1_1_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_1_1_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     // COLUMN is optional, so this always returns true and pins the branch. Any DROP that is not
     // DROP CONSTRAINT lands here and reports errors instead of failing.
     r = alter_table_instruction_1_1_1_0(b, l + 1);
@@ -3018,7 +3018,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_2")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_ALTER);
     p = r;
     r = r && report_error_(b, alter_table_instruction_2_1(b, l + 1));
@@ -3055,7 +3055,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_2_3_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_2_3_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_DROP);
     p = r;
     r = r && alter_table_instruction_2_3_1_1(b, l + 1);
@@ -3080,7 +3080,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_2_3_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_2_3_2")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_SET);
     p = r;
     r = r && alter_table_instruction_2_3_2_1(b, l + 1);
@@ -3107,7 +3107,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_2_3_2_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_2_3_2_1_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_DATA);
     p = r;
     r = r && set_data_type_instruction(b, l + 1);
@@ -3119,7 +3119,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_2_3_2_1_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_2_3_2_1_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_DEFAULT);
     p = r;
     r = r && PgExpressionParsing.value_expression(b, l + 1);
@@ -3131,7 +3131,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_2_3_2_1_3(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_2_3_2_1_3")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_STATISTICS);
     p = r;
     // Only a numeric literal is accepted after STATISTICS, not a general expression.
@@ -3144,7 +3144,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_2_3_2_1_4(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_2_3_2_1_4")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_LEFT_PAREN);
     p = r;
     r = r && report_error_(b, attribute_option(b, l + 1));
@@ -3181,7 +3181,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_2_3_2_1_4_4_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_2_3_2_1_4_4_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_COMMA);
     p = r;
     r = r && report_error_(b, attribute_option(b, l + 1));
@@ -3195,7 +3195,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_2_3_2_1_5(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_2_3_2_1_5")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_STORAGE);
     p = r;
     r = r && alter_table_instruction_2_3_2_1_5_1(b, l + 1);
@@ -3222,7 +3222,7 @@ public class PgDdlParsing {
   private static boolean alter_table_instruction_2_3_3(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_2_3_3")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_RESET);
     p = r;
     // RESET lists option names without values. This differs from SET ( ... ), which requires "=
@@ -3255,7 +3255,7 @@ public class PgDdlParsing {
   // COMMA attribute_option
   private static boolean alter_table_instruction_2_3_3_3_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_2_3_3_3_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_COMMA);
     // Once the comma is consumed the section is committed. A missing attribute_option is then
     // reported as an error instead of rolling the comma back.
@@ -3268,7 +3268,7 @@ public class PgDdlParsing {
   // VALIDATE CONSTRAINT constraint_ref
   private static boolean alter_table_instruction_3(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_3")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     // With pin 1, VALIDATE alone commits this branch, so a missing CONSTRAINT becomes an error at
     // that spot rather than a reason to try other instructions.
     boolean r = consumeTokens(b, 1, new IElementType[]{PG_VALIDATE, PG_CONSTRAINT});
@@ -3281,7 +3281,7 @@ public class PgDdlParsing {
   // enable_always (TRIGGER trigger_ref|RULE rule_ref)
   private static boolean alter_table_instruction_4(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_4")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = enable_always(b, l + 1);
     boolean p = r; // pin = 1
     r = r && alter_table_instruction_4_1(b, l + 1);
@@ -3303,7 +3303,7 @@ public class PgDdlParsing {
   // TRIGGER trigger_ref
   private static boolean alter_table_instruction_4_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_4_1_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_TRIGGER);
     boolean p = r; // pin = 1
     r = r && parseReference(b, l + 1, SQL_TRIGGER_REFERENCE);
@@ -3314,7 +3314,7 @@ public class PgDdlParsing {
   // RULE rule_ref
   private static boolean alter_table_instruction_4_1_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_4_1_1")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_RULE);
     boolean p = r; // pin = 1
     r = r && parseReference(b, l + 1, Extra.PG_RULE_REFERENCE);
@@ -3325,7 +3325,7 @@ public class PgDdlParsing {
   // enable_disable [REPLICA] (TRIGGER [ALL|USER|trigger_ref]|RULE rule_ref)
   private static boolean alter_table_instruction_5(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_5")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = enable_disable(b, l + 1);
     boolean p = r; // pin = 1
     // report_error_ lets a failure here be recorded while parsing carries on.
@@ -3358,7 +3358,7 @@ public class PgDdlParsing {
   // TRIGGER [ALL|USER|trigger_ref]
   private static boolean alter_table_instruction_5_2_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_5_2_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_TRIGGER);
     boolean p = r; // pin = 1
     r = r && alter_table_instruction_5_2_0_1(b, l + 1);
@@ -3390,7 +3390,7 @@ public class PgDdlParsing {
   // RULE rule_ref
   private static boolean alter_table_instruction_5_2_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_5_2_1")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_RULE);
     boolean p = r; // pin = 1
     r = r && parseReference(b, l + 1, Extra.PG_RULE_REFERENCE);
@@ -3401,7 +3401,7 @@ public class PgDdlParsing {
   // SET (TABLESPACE tablespace_ref|SCHEMA schema_ref|WITHOUT (OIDS|CLUSTER)|WITH OIDS|alter_table_parameter_list)
   private static boolean alter_table_instruction_6(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_6")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_SET);
     boolean p = r; // pin = 1
     r = r && alter_table_instruction_6_1(b, l + 1);
@@ -3429,7 +3429,7 @@ public class PgDdlParsing {
   // TABLESPACE tablespace_ref
   private static boolean alter_table_instruction_6_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_6_1_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_TABLESPACE);
     boolean p = r; // pin = 1
     r = r && parseReference(b, l + 1, SQL_TABLESPACE_REFERENCE);
@@ -3440,7 +3440,7 @@ public class PgDdlParsing {
   // SCHEMA schema_ref
   private static boolean alter_table_instruction_6_1_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_6_1_1")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_SCHEMA);
     boolean p = r; // pin = 1
     r = r && parseReference(b, l + 1, SQL_SCHEMA_REFERENCE);
@@ -3451,7 +3451,7 @@ public class PgDdlParsing {
   // WITHOUT (OIDS|CLUSTER)
   private static boolean alter_table_instruction_6_1_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_6_1_2")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_WITHOUT);
     boolean p = r; // pin = 1
     r = r && alter_table_instruction_6_1_2_1(b, l + 1);
@@ -3472,7 +3472,7 @@ public class PgDdlParsing {
   // CLUSTER ON index_ref
   private static boolean alter_table_instruction_7(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_7")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeTokens(b, 1, new IElementType[]{PG_CLUSTER, PG_ON});
     boolean p = r; // pin = 1
     r = r && parseReference(b, l + 1, SQL_INDEX_REFERENCE);
@@ -3483,7 +3483,7 @@ public class PgDdlParsing {
   // RESET alter_table_parameter_list
   private static boolean alter_table_instruction_8(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_8")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_RESET);
     boolean p = r; // pin = 1
     r = r && alter_table_parameter_list(b, l + 1);
@@ -3494,7 +3494,7 @@ public class PgDdlParsing {
   // INHERIT table_ref
   private static boolean alter_table_instruction_9(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_9")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_INHERIT);
     boolean p = r; // pin = 1
     r = r && parseReference(b, l + 1, SQL_TABLE_REFERENCE);
@@ -3505,7 +3505,7 @@ public class PgDdlParsing {
   // NO INHERIT table_ref
   private static boolean alter_table_instruction_10(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_10")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeTokens(b, 1, new IElementType[]{PG_NO, PG_INHERIT});
     boolean p = r; // pin = 1
     r = r && parseReference(b, l + 1, SQL_TABLE_REFERENCE);
@@ -3516,7 +3516,7 @@ public class PgDdlParsing {
   // OF type_ref
   private static boolean alter_table_instruction_11(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_instruction_11")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_OF);
     boolean p = r; // pin = 1
     r = r && parseReference(b, l + 1, SQL_TYPE_REFERENCE);
@@ -3539,7 +3539,7 @@ public class PgDdlParsing {
   // alter_table_parameter OP_EQ value_expression
   static boolean alter_table_parameter_assignment(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_parameter_assignment")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = alter_table_parameter(b, l + 1);
     r = r && consumeToken(b, PG_OP_EQ);
     // Pin 2: the assignment commits only after both the parameter name and '=' matched. A bare
@@ -3556,7 +3556,7 @@ public class PgDdlParsing {
     // Cheap check that returns false before any marker is opened when the list does not start with
     // '('.
     if (!nextTokenIs(b, PG_LEFT_PAREN)) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_LEFT_PAREN);
     boolean p = r; // pin = 1
     r = r && report_error_(b, alter_table_parameter_assignment(b, l + 1));
@@ -3586,7 +3586,7 @@ public class PgDdlParsing {
   // COMMA alter_table_parameter_assignment
   private static boolean alter_table_parameter_list_2_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_parameter_list_2_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_COMMA);
     boolean p = r; // pin = 1
     r = r && alter_table_parameter_assignment(b, l + 1);
@@ -3601,7 +3601,7 @@ public class PgDdlParsing {
     if (!nextTokenIs(b, PG_ALTER)) return false;
     // The marker is created with PG_ALTER_TABLE_STATEMENT, so a committed parse, even one with
     // errors, yields a node of that type.
-    Marker m = enter_section_(b, l, 0, PG_ALTER_TABLE_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_ALTER_TABLE_STATEMENT, null);
     // Pin 2 means both ALTER and TABLE must match before the statement is committed. ALTER
     // followed by another keyword returns false and rolls back, leaving the tokens for other ALTER
     // rules.
@@ -3701,7 +3701,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_tablespace_instruction_2")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     result_ = PgGeneratedParserUtil.consumeToken(builder_, PgTypes.PG_SET);
     // Once SET matches, the rule is committed. Missing later parts are reported as errors, but the
     // method still returns true.
@@ -3740,7 +3740,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_tablespace_instruction_2_5_0")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     result_ = PgGeneratedParserUtil.consumeToken(builder_, PgTypes.PG_COMMA);
     // Pinned on the comma. In "SET (a = 1, )" the missing option after the comma is reported and
     // the loop goes on; the next iteration finds no comma and stops. This differs from the
@@ -3758,7 +3758,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_tablespace_instruction_3")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     result_ = PgGeneratedParserUtil.consumeToken(builder_, PgTypes.PG_RESET);
     // Same commit rule as the SET form: after RESET, missing parts are errors, never a
     // fall-through.
@@ -3788,7 +3788,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_tablespace_instruction_3_3_0")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     result_ = PgGeneratedParserUtil.consumeToken(builder_, PgTypes.PG_COMMA);
     pinned_ = result_;
     // The first operand is result_ rather than pinned_, but right after the pin the two are equal.
@@ -3805,7 +3805,7 @@ public class PgDdlParsing {
     boolean pinned_ = false;
     // The marker carries the statement node type, so committed but incomplete input still becomes
     // one statement node holding the errors.
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0, PgTypes.PG_ALTER_TABLESPACE_STATEMENT, null);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, PgTypes.PG_ALTER_TABLESPACE_STATEMENT, null);
     // The pin count equals the number of tokens, so both ALTER and TABLESPACE must match before
     // the rule commits. Input such as "ALTER TABLE" fails without an error and rewinds, which lets
     // other ALTER rules try it.
@@ -3849,7 +3849,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_text_search_configuration_instruction_0")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     // Pin 1 of 3: once ADD matches, a missing MAPPING or FOR is reported instead of abandoning the
     // alternative.
     result_ = PgGeneratedParserUtil.consumeTokens(builder_, 1, new IElementType[]{PgTypes.PG_ADD, PgTypes.PG_MAPPING, PgTypes.PG_FOR});
@@ -3880,7 +3880,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_text_search_configuration_instruction_0_6_0")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     result_ = PgGeneratedParserUtil.consumeToken(builder_, PgTypes.PG_COMMA);
     // Pinned on the comma, so a trailing comma with no dictionary is an error inside the list
     // rather than a rewind.
@@ -3895,7 +3895,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_text_search_configuration_instruction_1")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     // This ALTER is the one after the configuration name, not the statement's leading ALTER. Once
     // it matches, the ALTER MAPPING form is committed.
     result_ = PgGeneratedParserUtil.consumeTokens(builder_, 1, new IElementType[]{PgTypes.PG_ALTER, PgTypes.PG_MAPPING});
@@ -3927,7 +3927,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_text_search_configuration_instruction_1_2_0")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     result_ = PgGeneratedParserUtil.consumeToken(builder_, PgTypes.PG_FOR);
     pinned_ = result_;
     result_ = result_ && PgGeneratedParserUtil.report_error_(builder_, type_element_list(builder_, level_ + 1));
@@ -3956,7 +3956,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_text_search_configuration_instruction_1_2_0_2_0")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     result_ = PgGeneratedParserUtil.consumeToken(builder_, PgTypes.PG_REPLACE);
     pinned_ = result_;
     result_ = result_ && PgGeneratedParserUtil.report_error_(builder_, PgGeneratedParserUtil.parseReference(builder_, level_ + 1, PostgresElementTypes.Extra.PG_TEXT_SEARCH_DICTIONARY_REFERENCE));
@@ -3972,7 +3972,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_text_search_configuration_instruction_1_2_0_2_1")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     result_ = PgGeneratedParserUtil.consumeToken(builder_, PgTypes.PG_WITH);
     pinned_ = result_;
     result_ = result_ && PgGeneratedParserUtil.report_error_(builder_, PgGeneratedParserUtil.parseReference(builder_, level_ + 1, PostgresElementTypes.Extra.PG_TEXT_SEARCH_DICTIONARY_REFERENCE));
@@ -3999,7 +3999,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_text_search_configuration_instruction_1_2_0_2_1_2_0")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     result_ = PgGeneratedParserUtil.consumeToken(builder_, PgTypes.PG_COMMA);
     pinned_ = result_;
     result_ = result_ && PgGeneratedParserUtil.parseReference(builder_, level_ + 1, PostgresElementTypes.Extra.PG_TEXT_SEARCH_DICTIONARY_REFERENCE);
@@ -4012,7 +4012,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_text_search_configuration_instruction_1_2_1")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     result_ = PgGeneratedParserUtil.consumeToken(builder_, PgTypes.PG_REPLACE);
     pinned_ = result_;
     result_ = result_ && PgGeneratedParserUtil.report_error_(builder_, PgGeneratedParserUtil.parseReference(builder_, level_ + 1, PostgresElementTypes.Extra.PG_TEXT_SEARCH_DICTIONARY_REFERENCE));
@@ -4027,7 +4027,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder_, level_, "alter_text_search_configuration_instruction_2")) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     // Pin 1 of 2: after DROP, a missing MAPPING is reported and the rest is still parsed.
     result_ = PgGeneratedParserUtil.consumeTokens(builder_, 1, new IElementType[]{PgTypes.PG_DROP, PgTypes.PG_MAPPING});
     pinned_ = result_;
@@ -4052,7 +4052,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.nextTokenIs(builder_, PgTypes.PG_ALTER)) return false;
     boolean result_ = false;
     boolean pinned_ = false;
-    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, 0, PgTypes.PG_ALTER_TEXT_SEARCH_CONFIGURATION_STATEMENT, null);
+    Marker marker_ = PgGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, PgTypes.PG_ALTER_TEXT_SEARCH_CONFIGURATION_STATEMENT, null);
     // The pin count equals the number of tokens, so all four keywords must match before the rule
     // commits. "ALTER TEXT SEARCH DICTIONARY" fails here without an error and rewinds for another
     // rule.
@@ -5402,7 +5402,7 @@ public class PgDdlParsing {
   // !(PG_CHECK | PG_UNIQUE | PG_PRIMARY | PG_NOT | PG_NULL | PG_REFERENCES | PG_EXCLUDE | PG_FOREIGN)
   static boolean constraint_name_condition(PsiBuilder builder, int level) {
     if (!PgGeneratedParserUtil.recursion_guard_(builder, level, "constraint_name_condition")) return false;
-    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, 16);
+    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, _NOT_);
     // The result is inverted: a listed keyword at this point makes the check fail. The section
     // opened just above is what must leave the matched token unconsumed; the inner alternatives do
     // consume it.
@@ -5436,7 +5436,7 @@ public class PgDdlParsing {
     // happens after the name.
     if (!PgGeneratedParserUtil.nextTokenIs(builder, "<constraint>", PgTypes.PG_CONSTRAINT, PgTypes.PG_UNIQUE)) return false;
     boolean result, pinned;
-    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, 0, PgTypes.PG_COLUMN_UNIQUE_CONSTRAINT_DEFINITION, "<constraint>");
+    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, _NONE_, PgTypes.PG_COLUMN_UNIQUE_CONSTRAINT_DEFINITION, "<constraint>");
     result = constraint_name(builder, level + 1);
     result = result && PgGeneratedParserUtil.consumeToken(builder, PgTypes.PG_UNIQUE);
     // From here on, a failure in constraint_attributes still returns true with an error marked.
@@ -5452,7 +5452,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder, level, "column_not_null_constraint_definition")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(builder, "<constraint>", PgTypes.PG_CONSTRAINT, PgTypes.PG_NOT)) return false;
     boolean result, pinned;
-    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, 0, PgTypes.PG_COLUMN_NOT_NULL_CONSTRAINT_DEFINITION, "<constraint>");
+    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, _NONE_, PgTypes.PG_COLUMN_NOT_NULL_CONSTRAINT_DEFINITION, "<constraint>");
     result = constraint_name(builder, level + 1);
     // pinned is set only when this token sequence succeeds, so NOT without NULL rolls the whole
     // definition back.
@@ -5468,7 +5468,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder, level, "column_nullable_constraint_definition")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(builder, "<constraint>", PgTypes.PG_CONSTRAINT, PgTypes.PG_NULL)) return false;
     boolean result, pinned;
-    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, 0, PgTypes.PG_COLUMN_NULLABLE_CONSTRAINT_DEFINITION, "<constraint>");
+    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, _NONE_, PgTypes.PG_COLUMN_NULLABLE_CONSTRAINT_DEFINITION, "<constraint>");
     result = constraint_name(builder, level + 1);
     result = result && PgGeneratedParserUtil.consumeToken(builder, PgTypes.PG_NULL);
     pinned = result; // pin = 2
@@ -5482,7 +5482,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder, level, "column_primary_key_definition")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(builder, "<constraint>", PgTypes.PG_CONSTRAINT, PgTypes.PG_PRIMARY)) return false;
     boolean result, pinned;
-    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, 0, PgTypes.PG_COLUMN_PRIMARY_KEY_DEFINITION, "<constraint>");
+    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, _NONE_, PgTypes.PG_COLUMN_PRIMARY_KEY_DEFINITION, "<constraint>");
     result = constraint_name(builder, level + 1);
     result = result && PgGeneratedParserUtil.consumeTokens(builder, 1, PgTypes.PG_PRIMARY, PgTypes.PG_KEY);
     pinned = result;
@@ -5498,7 +5498,7 @@ public class PgDdlParsing {
     // There is no pin here, so any failure, even after the REFERENCES clause starts, rolls back
     // the whole definition and returns false.
     boolean result;
-    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, 0, PgTypes.PG_COLUMN_FOREIGN_KEY_DEFINITION, "<constraint>");
+    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, _NONE_, PgTypes.PG_COLUMN_FOREIGN_KEY_DEFINITION, "<constraint>");
     result = constraint_name(builder, level + 1);
     result = result && foreign_key_references_clause(builder, level + 1);
     result = result && constraint_attributes(builder, level + 1);
@@ -5511,7 +5511,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder, level, "column_typed_alias_list")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(builder, PgTypes.PG_LEFT_PAREN)) return false;
     boolean result, pinned;
-    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, 0);
+    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, _NONE_);
     result = PgGeneratedParserUtil.consumeToken(builder, PgTypes.PG_LEFT_PAREN);
     pinned = result; // pin = 1
     // Pinned at '(': an error in the body is reported but does not stop the ')' attempt on the
@@ -5609,7 +5609,7 @@ public class PgDdlParsing {
     // retries the input as an unnamed constraint.
     if (!PgGeneratedParserUtil.recursion_guard_(builder, level, "constraint_name_0")) return false;
     boolean result, pinned;
-    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, 0);
+    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, _NONE_);
     result = PgGeneratedParserUtil.consumeToken(builder, PgTypes.PG_CONSTRAINT);
     pinned = result; // pin = 1
     // This keeps a constraint keyword from being read as the constraint's name. For example, in
@@ -5680,7 +5680,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(builder, level, "create_aggregate_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(builder, PgTypes.PG_CREATE)) return false;
     boolean result, pinned;
-    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, 0, PgTypes.PG_CREATE_AGGREGATE_STATEMENT, null);
+    PsiBuilder.Marker marker = PgGeneratedParserUtil.enter_section_(builder, level, _NONE_, PgTypes.PG_CREATE_AGGREGATE_STATEMENT, null);
     result = PgGeneratedParserUtil.consumeTokens(builder, 0, PgTypes.PG_CREATE, PgTypes.PG_AGGREGATE);
     result = result && PgGeneratedParser.aggregate_ref(builder, level + 1);
     // Pinning on aggregate_ref means that after "CREATE AGGREGATE name" the statement node is
@@ -7098,7 +7098,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "create_statement")) return false;
     // Cheap check, so no alternative is tried unless the next token is CREATE.
     if (!nextTokenIs(b, PG_CREATE)) return false;
-    Marker m = enter_section_(b, l, 1, PG_CREATE_STATEMENT, null);
+    Marker m = enter_section_(b, l, _COLLAPSE_, PG_CREATE_STATEMENT, null);
     boolean r;
     r = create_aggregate_statement(b, l + 1);
     if (!r) r = create_cast_statement(b, l + 1);
@@ -7397,7 +7397,7 @@ public class PgDdlParsing {
     // the third token is neither ')' nor ',', so this returns true.
     if (!recursion_guard_(b, l, "create_table_statement_tail_0_0_1_0_1")) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 16);
+    Marker m = enter_section_(b, l, _NOT_);
     r = !create_table_statement_tail_0_0_1_0_1_0(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
@@ -7519,7 +7519,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_CREATE)) return false;
     // The section is closed in exit_section_ and becomes a PG_CREATE_TABLESPACE_STATEMENT node. It
     // covers everything consumed between these two calls.
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_CREATE_TABLESPACE_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_CREATE_TABLESPACE_STATEMENT, null);
     boolean r, p;
     // Before the pin, any failure makes the whole rule fail, so another statement rule can try the
     // same input.
@@ -7553,7 +7553,7 @@ public class PgDdlParsing {
   public static boolean create_text_search_configuration_statement(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "create_text_search_configuration_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_CREATE)) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_CREATE_TEXT_SEARCH_CONFIGURATION_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_CREATE_TEXT_SEARCH_CONFIGURATION_STATEMENT, null);
     boolean r, p;
     // All four keywords must appear in this order. A text search statement of another kind fails
     // here, before the pin.
@@ -7612,7 +7612,7 @@ public class PgDdlParsing {
   public static boolean create_text_search_dictionary_statement(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "create_text_search_dictionary_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_CREATE)) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_CREATE_TEXT_SEARCH_DICTIONARY_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_CREATE_TEXT_SEARCH_DICTIONARY_STATEMENT, null);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeTokens(b, 0, PgTypes.PG_CREATE, PgTypes.PG_TEXT, PgTypes.PG_SEARCH, PgTypes.PG_DICTIONARY);
     r = r && PgGeneratedParserUtil.parseReference(b, l + 1, PostgresElementTypes.Extra.PG_TEXT_SEARCH_DICTIONARY_REFERENCE);
@@ -7636,7 +7636,7 @@ public class PgDdlParsing {
   public static boolean create_text_search_parser_statement(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "create_text_search_parser_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_CREATE)) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_CREATE_TEXT_SEARCH_PARSER_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_CREATE_TEXT_SEARCH_PARSER_STATEMENT, null);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeTokens(b, 0, PgTypes.PG_CREATE, PgTypes.PG_TEXT, PgTypes.PG_SEARCH, PgTypes.PG_PARSER);
     r = r && PgGeneratedParserUtil.parseReference(b, l + 1, PostgresElementTypes.Extra.PG_TEXT_SEARCH_PARSER_REFERENCE);
@@ -7694,7 +7694,7 @@ public class PgDdlParsing {
   public static boolean create_text_search_template_statement(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "create_text_search_template_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_CREATE)) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_CREATE_TEXT_SEARCH_TEMPLATE_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_CREATE_TEXT_SEARCH_TEMPLATE_STATEMENT, null);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeTokens(b, 0, PgTypes.PG_CREATE, PgTypes.PG_TEXT, PgTypes.PG_SEARCH, PgTypes.PG_TEMPLATE);
     r = r && PgGeneratedParserUtil.parseReference(b, l + 1, PostgresElementTypes.Extra.PG_TEXT_SEARCH_TEMPLATE_REFERENCE);
@@ -7738,7 +7738,7 @@ public class PgDdlParsing {
   public static boolean create_trigger_statement(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "create_trigger_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_CREATE)) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_CREATE_TRIGGER_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_CREATE_TRIGGER_STATEMENT, null);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeToken(b, PgTypes.PG_CREATE);
     // CONSTRAINT is optional, so this step never fails. TRIGGER is still required before the pin.
@@ -8476,7 +8476,7 @@ public class PgDdlParsing {
   // COMMA database_ref
   private static boolean database_ref_list_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "database_ref_list_1_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean p, r;
     // Pinned on the comma. A trailing comma with no database after it keeps the comma and reports
     // an error instead of ending the list quietly.
@@ -8489,7 +8489,7 @@ public class PgDdlParsing {
   // (WITH)? database_option *
   static boolean database_with_options_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "database_with_options_clause")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean p, r;
     // Both parts are optional, so this always succeeds, even on empty input. It also always counts
     // as pinned.
@@ -8525,7 +8525,7 @@ public class PgDdlParsing {
     // First matching alternative wins, in the listed order. Modifier 1 lets the wrapper node
     // collapse when it holds a single child. The frame name is what error messages show when no
     // alternative matches.
-    Marker m = enter_section_(b, l, 1, PG_DDL_STATEMENT, "<ddl statement>");
+    Marker m = enter_section_(b, l, _COLLAPSE_, PG_DDL_STATEMENT, "<ddl statement>");
     r = create_statement(b, l + 1);
     if (!r) r = drop_statement(b, l + 1);
     if (!r) r = alter_statement(b, l + 1);
@@ -8599,7 +8599,7 @@ public class PgDdlParsing {
   private static boolean domain_named_constraint_body_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "domain_named_constraint_body_2")) return false;
     boolean p, r;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     // Pinned on CHECK. A missing parenthesis or expression is reported, but the body still counts
     // as matched.
     p = r = consumeToken(b, PG_CHECK);
@@ -8614,7 +8614,7 @@ public class PgDdlParsing {
   // domain_ref (COMMA domain_ref) *
   static boolean domain_ref_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "domain_ref_list")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean p, r;
     // Pinned on the first domain. Once it matches, list problems are reported rather than failing
     // the list.
@@ -8638,7 +8638,7 @@ public class PgDdlParsing {
   // COMMA domain_ref
   private static boolean domain_ref_list_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "domain_ref_list_1_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean p, r;
     // Pinned on the comma, so "a, " reports a missing domain here rather than leaving the comma
     // for the caller.
@@ -8654,7 +8654,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "drop_aggregate_statement")) return false;
     if (!nextTokenIs(b, PG_DROP)) return false;
     boolean p, r;
-    Marker m = enter_section_(b, l, 0, PG_DROP_AGGREGATE_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_DROP_AGGREGATE_STATEMENT, null);
     // Pin count 2: the statement commits only after both DROP and AGGREGATE match. With DROP alone
     // it fails without consuming, so the caller can try its next DROP form.
     p = r = consumeTokens(b, 2, PG_DROP, PG_AGGREGATE);
@@ -8684,7 +8684,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "drop_attribute_clause")) return false;
     if (!nextTokenIs(b, PG_DROP)) return false;
     boolean p, r;
-    Marker m = enter_section_(b, l, 0, PG_DROP_ATTRIBUTE_CLAUSE, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_DROP_ATTRIBUTE_CLAUSE, null);
     // Pin count 1 commits the clause as soon as DROP is consumed, so a missing ATTRIBUTE is
     // reported as an error here instead of letting another DROP alternative try the input. The
     // other DROP rules here use 2 and back off unless both keywords match.
@@ -8729,7 +8729,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "drop_cast_statement")) return false;
     if (!nextTokenIs(b, PG_DROP)) return false;
     boolean p, r;
-    Marker m = enter_section_(b, l, 0, PG_DROP_CAST_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_DROP_CAST_STATEMENT, null);
     p = r = consumeTokens(b, 2, PG_DROP, PG_CAST);
     r = r && report_error_(b, drop_cast_statement_2(b, l + 1));
     r = p && report_error_(b, consumeToken(b, PG_LEFT_PAREN)) && r;
@@ -8754,7 +8754,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "drop_collation_statement")) return false;
     if (!nextTokenIs(b, PG_DROP)) return false;
     boolean p, r;
-    Marker m = enter_section_(b, l, 0, PG_DROP_COLLATION_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_DROP_COLLATION_STATEMENT, null);
     p = r = consumeTokens(b, 2, PG_DROP, PG_COLLATION);
     r = r && report_error_(b, drop_collation_statement_2(b, l + 1));
     r = p && report_error_(b, collation_ref(b, l + 1)) && r;
@@ -8783,7 +8783,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "drop_conversion_statement")) return false;
     if (!nextTokenIs(b, PG_DROP)) return false;
     boolean p, r;
-    Marker m = enter_section_(b, l, 0, PG_DROP_CONVERSION_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_DROP_CONVERSION_STATEMENT, null);
     p = r = consumeTokens(b, 2, PG_DROP, PG_CONVERSION);
     r = r && report_error_(b, drop_conversion_statement_2(b, l + 1));
     // The reference is the final step, so its failure is not wrapped in report_error_. The pinned
@@ -8806,7 +8806,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "drop_database_statement")) return false;
     if (!nextTokenIs(b, PG_DROP)) return false;
     boolean p, r;
-    Marker m = enter_section_(b, l, 0, PG_DROP_DATABASE_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_DROP_DATABASE_STATEMENT, null);
     p = r = consumeTokens(b, 2, PG_DROP, PG_DATABASE);
     r = r && report_error_(b, drop_database_statement_2(b, l + 1));
     r = p && parseReference(b, l + 1, SqlCompositeElementTypes.SQL_CATALOG_REFERENCE) && r;
@@ -8827,7 +8827,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "drop_domain_statement")) return false;
     if (!nextTokenIs(b, PG_DROP)) return false;
     boolean p, r;
-    Marker m = enter_section_(b, l, 0, PG_DROP_DOMAIN_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_DROP_DOMAIN_STATEMENT, null);
     p = r = consumeTokens(b, 2, PG_DROP, PG_DOMAIN);
     r = r && report_error_(b, drop_domain_statement_2(b, l + 1));
     // The first domain is required. Further ones come from the comma loop in
@@ -11127,7 +11127,7 @@ public class PgDdlParsing {
     boolean r, p;
     // Pinned on GRANT: once the keyword is consumed, the method returns true even if the rest does
     // not parse. This keeps the GRANT_STATEMENT node for a partial statement.
-    Marker m = enter_section_(b, l, 0, PG_GRANT_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_GRANT_STATEMENT, null);
     r = consumeToken(b, PG_GRANT);
     p = r;
     r = r && grant_statement_1(b, l + 1);
@@ -11260,7 +11260,7 @@ public class PgDdlParsing {
     boolean r, p;
     // Pinned on the first grantee. The tail after it always returns true, so the result equals
     // whether one grantee was parsed.
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = grantee(b, l + 1);
     p = r;
     r = r && grantees_1(b, l + 1);
@@ -11295,7 +11295,7 @@ public class PgDdlParsing {
     boolean r, p;
     // Pinned on the comma: "TO alice, WITH" consumes the comma and returns true even though no
     // grantee follows. The loop then ends on the next pass, when no comma is found.
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_COMMA);
     p = r;
     r = r && grantee(b, l + 1);
@@ -11521,7 +11521,7 @@ public class PgDdlParsing {
     boolean r, p;
     // Pinned on the first identifier, so the list is reported as parsed once one identifier is
     // consumed.
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeIdentifier(b, l + 1);
     p = r;
     r = r && identifier_token_list_1(b, l + 1);
@@ -11552,7 +11552,7 @@ public class PgDdlParsing {
       return false;
     }
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     // A trailing comma with no identifier after it is kept, and the call still returns true.
     r = consumeToken(b, PG_COMMA);
     p = r;
@@ -11570,7 +11570,7 @@ public class PgDdlParsing {
       return false;
     }
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, PG_IF_EXISTS_CLAUSE, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_IF_EXISTS_CLAUSE, null);
     // Pin 1: once IF is consumed the clause is kept even if EXISTS does not follow. Since IF was
     // already checked, this call succeeds whenever it is reached.
     r = consumeTokens(b, 1, PG_IF, PG_EXISTS);
@@ -11690,7 +11690,7 @@ public class PgDdlParsing {
   // !(asc_desc | nulls)
   private static boolean index_column_ref_1_0_0(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "index_column_ref_1_0_0")) return false;
-    Marker marker_ = enter_section_(builder, level, 16);
+    Marker marker_ = enter_section_(builder, level, _NOT_);
     // Succeeds only when the next tokens do not start ASC/DESC or NULLS, and in either case
     // consumes nothing.
     boolean result_ = !index_column_ref_1_0_0_0(builder, level + 1);
@@ -12028,7 +12028,7 @@ public class PgDdlParsing {
   /*package*/ static boolean language_ref_list(PsiBuilder b, int l) {
     // Every nested call passes l + 1, so this guard bounds the nesting depth of the rule.
     if (!recursion_guard_(b, l, "language_ref_list")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r, p;
     r = parseReference(b, l + 1, PG_LANGUAGE_REFERENCE);
     // Once the first reference is parsed, the list counts as matched even if a later item has
@@ -12056,7 +12056,7 @@ public class PgDdlParsing {
   // COMMA language_ref
   private static boolean language_ref_list_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "language_ref_list_1_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r, p;
     r = consumeToken(b, PG_COMMA);
     // Pinning on the comma means a trailing comma with no reference after it still counts as a
@@ -12080,7 +12080,7 @@ public class PgDdlParsing {
   // '(' number ')'
   private static boolean length_definition_opt_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "length_definition_opt_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r, p;
     r = consumeToken(b, PG_LEFT_PAREN);
     p = r; // pin = 1
@@ -12142,7 +12142,7 @@ public class PgDdlParsing {
     boolean r, p;
     // The node is opened at this depth and typed as PG_LIKE_TABLE_CLAUSE. It is kept whenever LIKE
     // was consumed, because of the pin below.
-    Marker m = enter_section_(b, l, 0, PG_LIKE_TABLE_CLAUSE, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_LIKE_TABLE_CLAUSE, null);
     r = consumeToken(b, PG_LIKE);
     p = r; // pin = 1
     r = r && report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE));
@@ -12520,7 +12520,7 @@ public class PgDdlParsing {
     }
     // This section is pinned at 0. Once the first Number parses, the list counts as matched even
     // if what follows is broken, because the method returns r || p.
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.parseNumber(b, l + 1);
     boolean p = r;
     r = r && number_list_1(b, l + 1);
@@ -12556,7 +12556,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "number_list_1_0")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_COMMA);
     // A comma pins the pair. A trailing comma with no Number after it still returns true and has
     // advanced, so the loop goes on and the missing Number is left as an error inside this
@@ -12600,7 +12600,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_class_as_element_list")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = operator_class_as_element(b, l + 1);
     boolean p = r;
     r = r && operator_class_as_element_list_1(b, l + 1);
@@ -12630,7 +12630,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_class_as_element_list_1_0")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_COMMA);
     boolean p = r;
     r = r && operator_class_as_element(b, l + 1);
@@ -12682,7 +12682,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_option_0")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_PROCEDURE);
     boolean p = r;
     // Once PROCEDURE is consumed, a missing '=' is reported but parsing goes on to the reference,
@@ -12700,7 +12700,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_option_1")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_LEFTARG);
     boolean p = r;
     // Same shape as the PROCEDURE option: the keyword pins, and '=' is reported but not required
@@ -12716,7 +12716,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_option_2")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_RIGHTARG);
     boolean p = r;
     r = r && PgGeneratedParserUtil.report_error_(b, PgGeneratedParserUtil.consumeToken(b, PG_OP_EQ));
@@ -12730,7 +12730,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_option_3")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_COMMUTATOR);
     boolean p = r;
     r = r && PgGeneratedParserUtil.report_error_(b, PgGeneratedParserUtil.consumeToken(b, PG_OP_EQ));
@@ -12746,7 +12746,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_option_4")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_NEGATOR);
     boolean p = r;
     r = r && PgGeneratedParserUtil.report_error_(b, PgGeneratedParserUtil.consumeToken(b, PG_OP_EQ));
@@ -12760,7 +12760,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_option_5")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_RESTRICT);
     boolean p = r;
     r = r && PgGeneratedParserUtil.report_error_(b, PgGeneratedParserUtil.consumeToken(b, PG_OP_EQ));
@@ -12774,7 +12774,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_option_6")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_JOIN);
     boolean p = r;
     r = r && PgGeneratedParserUtil.report_error_(b, PgGeneratedParserUtil.consumeToken(b, PG_OP_EQ));
@@ -12812,7 +12812,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_or_function_0")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_OPERATOR);
     boolean p = r;
     // After OPERATOR, each later part is still attempted when an earlier one failed. For example,
@@ -12846,7 +12846,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_or_function_0_3_0")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_LEFT_PAREN);
     boolean p = r;
     r = r && PgGeneratedParserUtil.report_error_(b, type_element(b, l + 1));
@@ -12874,7 +12874,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_or_function_0_4_0")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_FOR);
     boolean p = r;
     // FOR pins the clause. A FOR followed by neither SEARCH nor ORDER BY returns true with an
@@ -12904,7 +12904,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_or_function_0_4_0_1_1")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeTokens(b, 1, PG_ORDER, PG_BY);
     boolean p = r;
     // The family reference is parsed only if ORDER BY itself was accepted. The pin means the
@@ -12919,7 +12919,7 @@ public class PgDdlParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "operator_or_function_1")) {
       return false;
     }
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r = PgGeneratedParserUtil.consumeToken(b, PG_FUNCTION);
     boolean p = r;
     // Same recovery order as the OPERATOR form: the number, the function mode, the function
@@ -13482,7 +13482,7 @@ public class PgDdlParsing {
     // Every rule starts with this depth check and fails outright once the nesting limit is
     // reached, so deeply nested input cannot overflow the stack.
     if (!recursion_guard_(b, l, "postgis_tail_opt_0_2_0")) return false;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     boolean r = consumeToken(b, PG_COMMA);
     // Pinned on the comma: once it is consumed, the section counts as matched even if no number
     // follows, so the error is reported here instead of being undone by backtracking.
@@ -13510,7 +13510,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "postgis_type")) return false;
     // Alternatives are tried in order and the first match wins; the three pinned ones end the
     // choice as soon as their keyword is consumed, even if the tail fails.
-    Marker m = enter_section_(b, l, 0, PG_TYPE_ELEMENT, "<postgis type>");
+    Marker m = enter_section_(b, l, _NONE_, PG_TYPE_ELEMENT, "<postgis type>");
     boolean r = postgis_type_0(b, l + 1);
     if (!r) r = postgis_type_1(b, l + 1);
     if (!r) r = postgis_type_2(b, l + 1);
@@ -13532,7 +13532,7 @@ public class PgDdlParsing {
   private static boolean postgis_type_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "postgis_type_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_GEOGRAPHY);
     p = r; // pin = 1
     r = r && postgis_tail_opt(b, l + 1);
@@ -13544,7 +13544,7 @@ public class PgDdlParsing {
   private static boolean postgis_type_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "postgis_type_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_GEOMETRY);
     p = r; // pin = 1
     r = r && postgis_tail_opt(b, l + 1);
@@ -13556,7 +13556,7 @@ public class PgDdlParsing {
   private static boolean postgis_type_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "postgis_type_2")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_GEOMETRY_DUMP);
     p = r; // pin = 1
     r = r && postgis_tail_opt(b, l + 1);
@@ -13572,7 +13572,7 @@ public class PgDdlParsing {
     // this rule.
     if (!nextTokenIs(b, "<constraint>", PG_CONSTRAINT, PG_PRIMARY)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, PG_PRIMARY_KEY_DEFINITION, "<constraint>");
+    Marker m = enter_section_(b, l, _NONE_, PG_PRIMARY_KEY_DEFINITION, "<constraint>");
     r = constraint_name(b, l + 1);
     r = r && consumeTokens(b, 1, PG_PRIMARY, PG_KEY);
     // The pin falls on the third element, so "PRIMARY KEY" commits the rule; a missing column list
@@ -13620,7 +13620,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "privilege")) return false;
     boolean r;
     // "<privilege>" names what was expected in error messages when none of the keywords match.
-    Marker m = enter_section_(b, l, 0, null, "<privilege>");
+    Marker m = enter_section_(b, l, _NONE_, null, "<privilege>");
     r = consumeToken(b, PG_SELECT);
     if (!r) r = consumeToken(b, PG_INSERT);
     if (!r) r = consumeToken(b, PG_UPDATE);
@@ -13637,7 +13637,7 @@ public class PgDdlParsing {
   static boolean privilege_cctt(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privilege_cctt")) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 0, null, "<privilege>");
+    Marker m = enter_section_(b, l, _NONE_, null, "<privilege>");
     r = consumeToken(b, PG_CREATE);
     if (!r) r = consumeToken(b, PG_CONNECT);
     if (!r) r = consumeToken(b, PG_TEMPORARY);
@@ -13651,7 +13651,7 @@ public class PgDdlParsing {
   static boolean privilege_column(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privilege_column")) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 0, null, "<privilege>");
+    Marker m = enter_section_(b, l, _NONE_, null, "<privilege>");
     r = consumeToken(b, PG_SELECT);
     if (!r) r = consumeToken(b, PG_INSERT);
     if (!r) r = consumeToken(b, PG_UPDATE);
@@ -13667,7 +13667,7 @@ public class PgDdlParsing {
     // Fast exit: only PG_CREATE or PG_USAGE can start this rule, so no marker is made otherwise.
     if (!nextTokenIs(b, "<privilege>", PG_CREATE, PG_USAGE)) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 0, null, "<privilege>");
+    Marker m = enter_section_(b, l, _NONE_, null, "<privilege>");
     r = consumeToken(b, PG_CREATE);
     if (!r) r = consumeToken(b, PG_USAGE);
     exit_section_(b, l, m, r, false, null);
@@ -13680,7 +13680,7 @@ public class PgDdlParsing {
     if (!recursion_guard_(b, l, "privilege_su")) return false;
     if (!nextTokenIs(b, "<privilege>", PG_SELECT, PG_UPDATE)) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 0, null, "<privilege>");
+    Marker m = enter_section_(b, l, _NONE_, null, "<privilege>");
     r = consumeToken(b, PG_SELECT);
     if (!r) r = consumeToken(b, PG_UPDATE);
     exit_section_(b, l, m, r, false, null);
@@ -13692,7 +13692,7 @@ public class PgDdlParsing {
   static boolean privilege_usu(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privilege_usu")) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 0, null, "<privilege>");
+    Marker m = enter_section_(b, l, _NONE_, null, "<privilege>");
     r = consumeToken(b, PG_USAGE);
     if (!r) r = consumeToken(b, PG_SELECT);
     if (!r) r = consumeToken(b, PG_UPDATE);
@@ -13705,7 +13705,7 @@ public class PgDdlParsing {
   static boolean privilege_with_cols(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privilege_with_cols")) return false;
     boolean r;
-    Marker m = enter_section_(b, l, 0, null, "<privilege>");
+    Marker m = enter_section_(b, l, _NONE_, null, "<privilege>");
     // Not pinned: if the privilege keyword is missing the whole rule fails and rolls back.
     r = privilege_column(b, l + 1);
     r = r && privilege_with_cols_1(b, l + 1);
@@ -13738,7 +13738,7 @@ public class PgDdlParsing {
   private static boolean privileges_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privileges_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = privilege(b, l + 1);
     // Pinned on the first privilege, so a bad tail after it stays an error here and the list is
     // not retried as something else.
@@ -13765,7 +13765,7 @@ public class PgDdlParsing {
   private static boolean privileges_1_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privileges_1_1_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_COMMA);
     // Once a comma is consumed the item is committed; a missing privilege after the comma is
     // reported rather than the comma being given back.
@@ -13806,7 +13806,7 @@ public class PgDdlParsing {
   private static boolean privileges_cctt_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privileges_cctt_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = privilege_cctt(b, l + 1);
     p = r; // pin = 1
     r = r && privileges_cctt_1_1(b, l + 1);
@@ -13830,7 +13830,7 @@ public class PgDdlParsing {
   private static boolean privileges_cctt_1_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privileges_cctt_1_1_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_COMMA);
     p = r; // pin = 1
     r = r && privilege_cctt(b, l + 1);
@@ -13855,7 +13855,7 @@ public class PgDdlParsing {
   private static boolean privileges_cu_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privileges_cu_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = privilege_cu(b, l + 1);
     p = r; // pin = 1
     r = r && privileges_cu_1_1(b, l + 1);
@@ -13879,7 +13879,7 @@ public class PgDdlParsing {
   private static boolean privileges_cu_1_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privileges_cu_1_1_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_COMMA);
     p = r; // pin = 1
     r = r && privilege_cu(b, l + 1);
@@ -13904,7 +13904,7 @@ public class PgDdlParsing {
   private static boolean privileges_su_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privileges_su_1")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = privilege_su(b, l + 1);
     p = r; // pin = 1
     r = r && privileges_su_1_1(b, l + 1);
@@ -13928,7 +13928,7 @@ public class PgDdlParsing {
   private static boolean privileges_su_1_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privileges_su_1_1_0")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_COMMA);
     p = r; // pin = 1
     r = r && privilege_su(b, l + 1);
@@ -15992,7 +15992,7 @@ public class PgDdlParsing {
     if (!nextTokenIs(builder, "<type>", PG_LEFT_BRACKET, PG_ARRAY)) return false;
     boolean r;
     // Each array suffix produces its own PG_TYPE_ELEMENT node.
-    Marker m = enter_section_(builder, level, 2, PG_TYPE_ELEMENT, "<type>");
+    Marker m = enter_section_(builder, level, _LEFT_, PG_TYPE_ELEMENT, "<type>");
     r = array_cardinality(builder, level + 1);
     if (!r) r = type_element_array_1(builder, level + 1);
     exit_section_(builder, level, m, r, false, null);

@@ -2870,7 +2870,7 @@ public class PgDmlParsing {
     if (!recursion_guard_(builder_, level_, "table_primary_0")) return false;
     // This section exists to negate the match and rewind, so table_primary refuses a VALUES list
     // before trying any table form.
-    PsiBuilder.Marker mark_ = enter_section_(builder_, level_, 16);
+    PsiBuilder.Marker mark_ = enter_section_(builder_, level_, _NOT_);
     // VALUES is only looked ahead at and never kept: the section rolls back, so success means the
     // next token is not VALUES and nothing was consumed.
     boolean res_ = !consumeToken(builder_, PgTypes.PG_VALUES);
@@ -2918,7 +2918,7 @@ public class PgDmlParsing {
   static boolean table_primary_plain(PsiBuilder builder_, int level_) {
     if (!recursion_guard_(builder_, level_, "table_primary_plain")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = enter_section_(builder_, level_, 0);
+    PsiBuilder.Marker m = enter_section_(builder_, level_, _NONE_);
     // Pinned after table_primary: once a table is parsed, a failed alias cannot reject the whole
     // table_primary_plain.
     r = table_primary(builder_, level_ + 1);
@@ -2990,7 +2990,7 @@ public class PgDmlParsing {
     boolean r;
     // The section wraps the reference as PG_TABLE_REFERENCE, while parseReference is told to
     // resolve it as SQL_TABLE_REFERENCE.
-    PsiBuilder.Marker mark_ = enter_section_(builder_, level_, 1, PgTypes.PG_TABLE_REFERENCE, "<table reference>");
+    PsiBuilder.Marker mark_ = enter_section_(builder_, level_, _COLLAPSE_, PgTypes.PG_TABLE_REFERENCE, "<table reference>");
     r = parseReference(builder_, level_ + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE);
     exit_section_(builder_, level_, mark_, r, false, null);
     return r;
@@ -3003,7 +3003,7 @@ public class PgDmlParsing {
     // section.
     if (!nextTokenIs(builder_, PgTypes.PG_TRUNCATE)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = enter_section_(builder_, level_, 0, PgTypes.PG_TRUNCATE_STATEMENT, null);
+    PsiBuilder.Marker m = enter_section_(builder_, level_, _NONE_, PgTypes.PG_TRUNCATE_STATEMENT, null);
     r = consumeToken(builder_, PgTypes.PG_TRUNCATE);
     // TABLE is optional and always succeeds, so the statement is pinned right after TRUNCATE.
     // Later parts only add errors and never undo the statement.
@@ -3080,7 +3080,7 @@ public class PgDmlParsing {
     boolean r, p;
     // Pinned after union_op: once UNION or EXCEPT is read, a missing query_factor is reported as
     // an error instead of undoing the operator.
-    PsiBuilder.Marker m = enter_section_(builder_, level_, 2, PgTypes.PG_UNION_EXPRESSION, "<union expression>");
+    PsiBuilder.Marker m = enter_section_(builder_, level_, _LEFT_, PgTypes.PG_UNION_EXPRESSION, "<union expression>");
     r = union_op(builder_, level_ + 1);
     p = r;
     r = r && query_factor(builder_, level_ + 1);
@@ -3142,7 +3142,7 @@ public class PgDmlParsing {
     if (!recursion_guard_(builder_, level_, "updatability_clause")) return false;
     if (!nextTokenIs(builder_, PgTypes.PG_FOR)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = enter_section_(builder_, level_, 0, PgTypes.PG_UPDATABILITY_CLAUSE, null);
+    PsiBuilder.Marker m = enter_section_(builder_, level_, _NONE_, PgTypes.PG_UPDATABILITY_CLAUSE, null);
     // Pinned on FOR, so once FOR is read the clause is kept even if nothing valid follows.
     r = consumeToken(builder_, PgTypes.PG_FOR);
     p = r;
@@ -3216,7 +3216,7 @@ public class PgDmlParsing {
   public static boolean update_dml_instruction(PsiBuilder builder_, int level_) {
     if (!recursion_guard_(builder_, level_, "update_dml_instruction")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = enter_section_(builder_, level_, 0, PgTypes.PG_DML_INSTRUCTION, "<update dml instruction>");
+    PsiBuilder.Marker m = enter_section_(builder_, level_, _NONE_, PgTypes.PG_DML_INSTRUCTION, "<update dml instruction>");
     // ONLY is optional and this call always returns true, so p is true from here on. Once entered,
     // the instruction always reports success and records errors for missing parts instead of
     // backing out.

@@ -1841,7 +1841,7 @@ public class PgOtherParsing {
     // Cheap lookahead: without FETCH no marker is opened and nothing is consumed.
     if (!nextTokenIs(b, PG_FETCH)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, PG_FETCH_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_FETCH_STATEMENT, null);
     r = consumeToken(b, PG_FETCH);
     r = r && fetch_statement_1(b, l + 1);
     // fetch_statement_1 always returns true, so the pin takes hold as soon as FETCH is consumed.
@@ -2095,7 +2095,7 @@ public class PgOtherParsing {
     if (!recursion_guard_(b, l, "language_spec")) return false;
     if (!nextTokenIs(b, PG_LANGUAGE)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, PG_LANGUAGE);
     // Pinned on LANGUAGE: after it, a missing or unknown language name is reported here rather
     // than failing language_spec.
@@ -2246,7 +2246,7 @@ public class PgOtherParsing {
     if (!recursion_guard_(b, l, "lock_statement")) return false;
     if (!nextTokenIs(b, PG_LOCK)) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, 0, PG_LOCK_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_LOCK_STATEMENT, null);
     r = consumeToken(b, PG_LOCK);
     r = r && lock_statement_1(b, l + 1);
     // Pinned after the optional part that follows LOCK, so any LOCK keyword commits this rule and
@@ -2325,7 +2325,7 @@ public class PgOtherParsing {
     // without creating a marker.
     if(!nextTokenIs(builder, PgTypes.PG_MOVE))
       return false;
-    PsiBuilder.Marker marker = enter_section_(builder, level, 0, PgTypes.PG_MOVE_STATEMENT, null);
+    PsiBuilder.Marker marker = enter_section_(builder, level, _NONE_, PgTypes.PG_MOVE_STATEMENT, null);
     boolean result = consumeToken(builder, PgTypes.PG_MOVE);
     result = result && move_statement_1(builder, level + 1);
     // move_statement_1 always returns true, so pinned is true as soon as MOVE is consumed. A
@@ -2389,7 +2389,7 @@ public class PgOtherParsing {
     // without creating a marker.
     if(!nextTokenIs(builder, PgTypes.PG_NOTIFY))
       return false;
-    PsiBuilder.Marker marker = enter_section_(builder, level, 0, PgTypes.PG_NOTIFY_STATEMENT, null);
+    PsiBuilder.Marker marker = enter_section_(builder, level, _NONE_, PgTypes.PG_NOTIFY_STATEMENT, null);
     boolean result = consumeToken(builder, PgTypes.PG_NOTIFY);
     result = result && consumeIdentifier(builder, level + 1);
     // Pinned after the identifier, so NOTIFY followed by an identifier is kept as a
@@ -2871,7 +2871,7 @@ public class PgOtherParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "other_statement")) return false;
     boolean r;
     // The "<other statement>" name is what the error shows when no alternative matches.
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 1, PgTypes.PG_OTHER_STATEMENT, "<other statement>");
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _COLLAPSE_, PgTypes.PG_OTHER_STATEMENT, "<other statement>");
     // Alternatives are tried in order and the first true result wins, including a pinned but
     // incomplete statement. Moving an entry ahead of another that shares its first keyword changes
     // which statement that keyword goes to.
@@ -2944,7 +2944,7 @@ public class PgOtherParsing {
     // The cheap first-token check rejects other statements before any marker is created.
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_PREPARE)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_PREPARE_TRANSACTION_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_PREPARE_TRANSACTION_STATEMENT, null);
     // Pin 2 makes the statement count only after both PREPARE and TRANSACTION have matched. For
     // "PREPARE foo AS SELECT 1" the second keyword fails, so nothing is pinned, the method returns
     // false, and other_statement goes on to create_prepared_statement.
@@ -2964,7 +2964,7 @@ public class PgOtherParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "reassign_owned_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_REASSIGN)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_REASSIGN_OWNED_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_REASSIGN_OWNED_STATEMENT, null);
     // With pin 2, REASSIGN OWNED pins the statement, so a missing BY is reported as an error
     // instead of failing the whole rule.
     r = PgGeneratedParserUtil.consumeTokens(b, 2, PgTypes.PG_REASSIGN, PgTypes.PG_OWNED, PgTypes.PG_BY);
@@ -2987,7 +2987,7 @@ public class PgOtherParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "refresh_materialized_view_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_REFRESH)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_REFRESH_MATERIALIZED_VIEW_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_REFRESH_MATERIALIZED_VIEW_STATEMENT, null);
     // Pin 1 means REFRESH alone pins the statement. A missing MATERIALIZED or VIEW is then
     // reported as an error rather than handing the text to a later alternative.
     r = PgGeneratedParserUtil.consumeTokens(b, 1, PgTypes.PG_REFRESH, PgTypes.PG_MATERIALIZED, PgTypes.PG_VIEW);
@@ -3034,7 +3034,7 @@ public class PgOtherParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "reindex_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_REINDEX)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_REINDEX_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_REINDEX_STATEMENT, null);
     r = PgGeneratedParserUtil.consumeToken(b, PgTypes.PG_REINDEX);
     r = r && reindex_statement_1(b, l + 1);
     // p is set only after reindex_statement_1, so a REINDEX whose first part does not match is not
@@ -3129,7 +3129,7 @@ public class PgOtherParsing {
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_RELEASE)) return false;
     // This section can pin. Once p is true, exit_section_ keeps the PG_RELEASE_SAVEPOINT_STATEMENT
     // node even if later parts fail, and reports errors for them.
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_RELEASE_SAVEPOINT_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_RELEASE_SAVEPOINT_STATEMENT, null);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeToken(b, PgTypes.PG_RELEASE);
     r = r && release_savepoint_statement_1(b, l + 1);
@@ -3185,7 +3185,7 @@ public class PgOtherParsing {
     // start with PG_ROLLBACK. Whoever calls them relies on each one rolling back cleanly when it
     // does not match.
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_ROLLBACK)) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_ROLLBACK_PREPARED_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_ROLLBACK_PREPARED_STATEMENT, null);
     boolean r, p;
     // With pin 2 and only two tokens, the pin index is never reached inside consumeTokens. Both
     // ROLLBACK and PREPARED are therefore required before this rule commits, so a plain ROLLBACK
@@ -3235,7 +3235,7 @@ public class PgOtherParsing {
   public static boolean rollback_to_savepoint_statement(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "rollback_to_savepoint_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_ROLLBACK)) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_ROLLBACK_TO_SAVEPOINT_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_ROLLBACK_TO_SAVEPOINT_STATEMENT, null);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeToken(b, PgTypes.PG_ROLLBACK);
     r = r && rollback_to_savepoint_statement_1(b, l + 1);
@@ -3272,7 +3272,7 @@ public class PgOtherParsing {
   public static boolean security_label_statement(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "security_label_statement")) return false;
     if (!PgGeneratedParserUtil.nextTokenIs(b, PgTypes.PG_SECURITY)) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0, PgTypes.PG_SECURITY_LABEL_STATEMENT, null);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_, PgTypes.PG_SECURITY_LABEL_STATEMENT, null);
     boolean r, p;
     // With pin 1, SECURITY alone commits the statement. A missing LABEL is reported as an error
     // and parsing continues, and the call still returns true.
@@ -3301,7 +3301,7 @@ public class PgOtherParsing {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "security_label_statement_2_0")) return false;
     // PG_FOR pins this group. FOR without an identifier is reported rather than rolled back, and
     // the enclosing optional still succeeds.
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeToken(b, PgTypes.PG_FOR);
     p = r;
@@ -3342,7 +3342,7 @@ public class PgOtherParsing {
   // PG_TABLE table_reference
   private static boolean security_label_target_0(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "security_label_target_0")) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r, p;
     // PG_TABLE does not clash with security_label_target_5, which starts with PG_FOREIGN.
     r = PgGeneratedParserUtil.consumeToken(b, PgTypes.PG_TABLE);
@@ -3355,7 +3355,7 @@ public class PgOtherParsing {
   // PG_COLUMN collation_ref
   private static boolean security_label_target_1(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "security_label_target_1")) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeToken(b, PgTypes.PG_COLUMN);
     p = r;
@@ -3367,7 +3367,7 @@ public class PgOtherParsing {
   // PG_AGGREGATE identifier '(' identifier_token_list ')'
   private static boolean security_label_target_2(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "security_label_target_2")) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeToken(b, PgTypes.PG_AGGREGATE);
     p = r;
@@ -3382,7 +3382,7 @@ public class PgOtherParsing {
   // PG_DATABASE catalog_reference
   private static boolean security_label_target_3(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "security_label_target_3")) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeToken(b, PgTypes.PG_DATABASE);
     p = r;
@@ -3394,7 +3394,7 @@ public class PgOtherParsing {
   // PG_DOMAIN domain_reference
   private static boolean security_label_target_4(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "security_label_target_4")) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeToken(b, PgTypes.PG_DOMAIN);
     p = r;
@@ -3406,7 +3406,7 @@ public class PgOtherParsing {
   // PG_FOREIGN PG_TABLE identifier
   private static boolean security_label_target_5(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "security_label_target_5")) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r, p;
     // Pin 1 commits after FOREIGN. If TABLE is missing, it is reported and the identifier is still
     // attempted.
@@ -3420,7 +3420,7 @@ public class PgOtherParsing {
   // PG_FUNCTION identifier '(' (security_label_target_6_3_0_0 identifier_token_list)? ')'
   private static boolean security_label_target_6(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "security_label_target_6")) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r, p;
     r = PgGeneratedParserUtil.consumeToken(b, PgTypes.PG_FUNCTION);
     p = r;
@@ -3444,7 +3444,7 @@ public class PgOtherParsing {
   // security_label_target_6_3_0_0 identifier_token_list
   private static boolean security_label_target_6_3_0(PsiBuilder b, int l) {
     if (!PgGeneratedParserUtil.recursion_guard_(b, l, "security_label_target_6_3_0")) return false;
-    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = PgGeneratedParserUtil.enter_section_(b, l, _NONE_);
     boolean r, p;
     // The first element pins this group. When it matches but the identifier list does not, the
     // rule is not rolled back; an error is reported instead.
@@ -3997,7 +3997,7 @@ public class PgOtherParsing {
     
     // Pin on the first element: once INTERVAL is consumed, the rule returns true even if the
     // string or suffix is malformed.
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     
     boolean r, p;
     r = consumeToken(b, PG_INTERVAL);
@@ -4027,7 +4027,7 @@ public class PgOtherParsing {
     if (!recursion_guard_(b, l, "timezone_0_2_0")) return false;
     
     // Pinned on HOUR, so HOUR alone is accepted and the optional TO MINUTE is handled below.
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     
     boolean r, p;
     r = consumeToken(b, PG_HOUR);
@@ -4133,7 +4133,7 @@ public class PgOtherParsing {
   static boolean tx_mode_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "tx_mode_list")) return false;
     
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     
     boolean r, p;
     r = transaction_mode(b, l + 1);
@@ -4177,7 +4177,7 @@ public class PgOtherParsing {
     
     // Pinned on the comma: a trailing comma without a mode still counts as progress and reports an
     // error.
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     
     boolean r, p;
     r = consumeToken(b, PG_COMMA);
@@ -4198,7 +4198,7 @@ public class PgOtherParsing {
     
     // This marker becomes the PG_UNLISTEN_STATEMENT node. It is pinned on UNLISTEN, so a bad
     // channel is an error inside the node.
-    Marker m = enter_section_(b, l, 0, PG_UNLISTEN_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_UNLISTEN_STATEMENT, null);
     
     boolean r, p;
     r = consumeToken(b, PG_UNLISTEN);
@@ -4246,7 +4246,7 @@ public class PgOtherParsing {
   static boolean vacuum_option_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "vacuum_option_list")) return false;
     
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     
     boolean r, p;
     r = vacuum_option(b, l + 1);
@@ -4273,7 +4273,7 @@ public class PgOtherParsing {
   private static boolean vacuum_option_list_1_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "vacuum_option_list_1_0")) return false;
     
-    Marker m = enter_section_(b, l, 0);
+    Marker m = enter_section_(b, l, _NONE_);
     
     boolean r, p;
     r = consumeToken(b, PG_COMMA);
@@ -4291,7 +4291,7 @@ public class PgOtherParsing {
     
     if (!nextTokenIs(b, PG_VACUUM)) return false;
     
-    Marker m = enter_section_(b, l, 0, PG_VACUUM_STATEMENT, null);
+    Marker m = enter_section_(b, l, _NONE_, PG_VACUUM_STATEMENT, null);
     
     boolean r, p;
     r = consumeToken(b, PG_VACUUM);

@@ -111,7 +111,7 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
   public void parseLight(@Nullable IElementType root, PsiBuilder initialBuilder) {
     PsiBuilder builder = adaptBuilder(root, initialBuilder);
 
-    PsiBuilder.Marker marker = GeneratedParserUtilBase.enter_section_(builder, 0, 1, null);
+    PsiBuilder.Marker marker = GeneratedParserUtilBase.enter_section_(builder, 0, GeneratedParserUtilBase._COLLAPSE_, null);
 
     boolean result;
     if (root instanceof SqlReferenceElementType) {
@@ -1445,7 +1445,7 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
     // The info collection is taken for the start offset before parsing. A success then emits one
     // zero-width node for every type gathered at that offset.
     Collection<SqlInfoElementType> infoTypeCollection = functionContext.get();
-    PsiBuilder.Marker mark = SqlGeneratedParserUtil.enter_section_(builder, level, 0, null);
+    PsiBuilder.Marker mark = SqlGeneratedParserUtil.enter_section_(builder, level, GeneratedParserUtilBase._NONE_, null);
     if (parameter == SqlFunctionDefinition.COMMA) {
       result = GeneratedParserUtilBase.consumeToken(builder, SQL_COMMA);
     }
@@ -1474,7 +1474,7 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
         result = consumeIdentifier(builder);
       }
       else {
-        PsiBuilder.Marker marker = SqlGeneratedParserUtil.enter_section_(builder, level + 1, 0, "<expression>");
+        PsiBuilder.Marker marker = SqlGeneratedParserUtil.enter_section_(builder, level + 1, GeneratedParserUtilBase._NONE_, "<expression>");
         SqlGeneratedParserUtil.addVariant(builder, "<expression>");
         // Types B and ANY allow nested expressions.
         result = parseValueExpression(builder, level + 1, false, type == SqlFunctionDefinition.B || type == SqlFunctionDefinition.ANY);
@@ -1557,7 +1557,7 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
 
     // Past a newline, skipping stops at the first token the prefix parser accepts as a statement
     // start.
-    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(builder, level, 16);
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(builder, level, GeneratedParserUtilBase._NOT_);
     final boolean r = !prefixParser.parse(builder, level + 1);
     SqlGeneratedParserUtil.exit_section_(builder, level, m, r,false, null);
     return r;

@@ -191,7 +191,7 @@ public class SqlParserUtil {
     T curResult = parser.parse(builder);
     PsiBuilder.Marker marker = null;
     if (parser.hasLookahead()) {
-      marker = GeneratedParserUtilBase.enter_section_(builder, 1, 0, null);
+      marker = GeneratedParserUtilBase.enter_section_(builder, 1, GeneratedParserUtilBase._NONE_, null);
       curResult = parser.lookahead(curResult, builder);
     }
     len[0] = builder.rawTokenIndex() - basePos;
@@ -221,7 +221,7 @@ public class SqlParserUtil {
 
     for (int i = 0; i < parsers.size(); i++) {
       boolean leaveThis = false;
-      PsiBuilder.Marker marker = GeneratedParserUtilBase.enter_section_(builder, 1, 0, null);
+      PsiBuilder.Marker marker = GeneratedParserUtilBase.enter_section_(builder, 1, GeneratedParserUtilBase._NONE_, null);
       T curResult = getParserMetrics(builder, parsers.get(i), len, success);
       if (success[0]) {
         if (curMaxLen < len[0]) {
@@ -251,7 +251,7 @@ public class SqlParserUtil {
     }
 
     if (result == null) {
-      PsiBuilder.Marker marker = GeneratedParserUtilBase.enter_section_(builder, 1, 0, null);
+      PsiBuilder.Marker marker = GeneratedParserUtilBase.enter_section_(builder, 1, GeneratedParserUtilBase._NONE_, null);
       // With no success and no failure that consumed input, nothing is parsed and null is
       // returned.
       result = curMaxLen >= 0 ? parsers.get(curMaxIdx).parse(builder) :
