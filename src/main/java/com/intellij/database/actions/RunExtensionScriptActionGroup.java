@@ -38,8 +38,7 @@ public class RunExtensionScriptActionGroup extends ActionGroup {
       }
     });
     List<AnAction> allActions = ContainerUtil.<AnAction>append(runActions, new Separator(), new EditScriptsAction());
-    AnAction[] actions = ContainerUtil.toArray(allActions, new AnAction[allActions.size()]);
-    return actions;
+    return ContainerUtil.toArray(allActions, new AnAction[allActions.size()]);
   }
 
   private static class EditScriptsAction extends AnAction {

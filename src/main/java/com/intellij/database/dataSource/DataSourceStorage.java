@@ -331,8 +331,7 @@ public class DataSourceStorage extends SimpleModificationTracker implements Disp
             String summary = errorHandler.getSummary();
             if (StringUtil.isNotEmpty(summary)) {
               String title = (project == null ? "Global" : "Project") + " Data Sources: re-sync required";
-              String message = summary;
-              Notification notification = new Notification("System Messages", title, message, NotificationType.ERROR);
+              Notification notification = new Notification("System Messages", title, summary, NotificationType.ERROR);
               notification.notify(project);
             }
           }

@@ -256,8 +256,7 @@ public class DatabaseDriverImpl implements DatabaseDriver {
   @NotNull
   @Override
   public Icon getIcon(@Iconable.IconFlags int flags) {
-    Icon icon = myIcon != null ? myIcon : DatabaseIcons.UserDriver;
-    return icon;
+    return myIcon != null ? myIcon : DatabaseIcons.UserDriver;
   }
 
   @Override

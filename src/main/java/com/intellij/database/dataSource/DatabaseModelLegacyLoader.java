@@ -880,12 +880,10 @@ class DatabaseModelLegacyLoader {
       // Empty Oracle schemas are never shown here, so only users that own objects, plus the
       // current user and schema, are listed.
       boolean showEmptySchemas = false;
-      TreeSet<DatabaseSchema> set = listOracleSchemas(connection, showEmptySchemas);
-      return set;
+      return listOracleSchemas(connection, showEmptySchemas);
     }
     else {
-      TreeSet<DatabaseSchema> set = listSchemasToLoad(connection, metaData, null, context);
-      return set;
+      return listSchemasToLoad(connection, metaData, null, context);
     }
   }
 
@@ -1708,8 +1706,7 @@ class DatabaseModelLegacyLoader {
     if (StringUtil.isEmptyOrSpaces(specificName)) {
       specificName = curName;
     }
-    specificName = getProcName(specificName, pack);
-    return specificName;
+    return getProcName(specificName, pack);
   }
 
   @Nullable

@@ -36,8 +36,7 @@ public class DbRenameHandler implements RenameHandler {
   public boolean isAvailableOnDataContext(DataContext dataContext) {
     PsiElement element = PsiElementRenameHandler.getElement(dataContext);
     // A vetoed element makes this handler decline, so no rename is offered for it.
-    boolean dbPsi = element instanceof DbElement && !DbRenameHandler.isVetoedElement((DbElement)element);
-    return dbPsi;
+    return element instanceof DbElement && !DbRenameHandler.isVetoedElement((DbElement)element);
   }
 
   /**
@@ -80,7 +79,7 @@ public class DbRenameHandler implements RenameHandler {
   public void invoke(@NotNull Project project, Editor editor, PsiFile file, DataContext dataContext) {
     // Reads the element again from the data context, because the array-based invoke passes no
     // editor, file or elements.
-    final PsiElement element = (PsiElement)CommonDataKeys.PSI_ELEMENT.getData(dataContext);
+    final PsiElement element = CommonDataKeys.PSI_ELEMENT.getData(dataContext);
     final Object delegate = element instanceof DbElement ? ((DbElement)element).getDelegate() : null;
     if (delegate instanceof PsiElement) {
       // Every PSI delegate is renamed together, so SQL definitions backing one DbElement stay in

@@ -161,8 +161,7 @@ public class DbRenamePsiElementProcessor extends RenamePsiElementProcessor {
   @NotNull
   @Override
   public RenameDialog createRenameDialog(@NotNull Project project, @NotNull PsiElement element, PsiElement nameSuggestionContext, Editor editor) {
-    DbRenameDialog dialog = new DbRenameDialog(project, element, nameSuggestionContext, editor);
-    return dialog;
+    return new DbRenameDialog(project, element, nameSuggestionContext, editor);
   }
 
   /**
@@ -337,8 +336,7 @@ public class DbRenamePsiElementProcessor extends RenamePsiElementProcessor {
 
     @NotNull
     private static String getOptName(@Nullable Pair<PsiElement, String> p) {
-      String s = p == null ? "" : p.second;
-      return s;
+      return p == null ? "" : p.second;
     }
   }
 

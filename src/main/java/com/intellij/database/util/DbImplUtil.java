@@ -883,8 +883,7 @@ public class DbImplUtil {
   @NotNull
   public static DatabaseDialectEx getDatabaseDialect(@NotNull DbElement element) {
     DbDataSource dataSource = element.getDataSource();
-    DatabaseDialectEx ex = dataSource instanceof DbDataSourceImpl ? ((DbDataSourceImpl)dataSource).getDatabaseDialect() : GenericDialect.INSTANCE;
-    return ex;
+    return dataSource instanceof DbDataSourceImpl ? ((DbDataSourceImpl)dataSource).getDatabaseDialect() : GenericDialect.INSTANCE;
   }
 
   @NotNull
@@ -1588,14 +1587,12 @@ public class DbImplUtil {
     // is returned.
     for (int i = 0; i < 3; i++) {
       try {
-        DasModel model = source.getModel();
-        return model;
+        return source.getModel();
       }
       catch (ProcessCanceledException ignored) {
       }
     }
-    DasModel model = DasUtil.loadingModel();
-    return model;
+    return DasUtil.loadingModel();
   }
 
   /**

@@ -325,21 +325,18 @@ public class DbNodeDescriptor extends PresentableNodeDescriptor implements DataP
   public static String arrowToColumns(@Nullable String tableName, @NotNull MultiRef<? extends DasTypedObject> columnsRef) {
     // Without a referenced table name nothing is shown, even if columns exist; e.g. table "t" with
     // columns a, b gives "→ t(a, b)".
-    final String s = StringUtil.isEmpty(tableName) ? "" : arrow() + " " + tableName + multiRef(columnsRef);
-    return s;
+    return StringUtil.isEmpty(tableName) ? "" : arrow() + " " + tableName + multiRef(columnsRef);
   }
 
   @NotNull
   public static String multiRef(@NotNull MultiRef<? extends DasTypedObject> ref) {
     // No columns give an empty string rather than "()"; e.g. names a, b give "(a, b)".
-    final String s = ref.size() == 0 ? "" : "(" + StringUtil.join(ref.names(), ", ") + ")";
-    return s;
+    return ref.size() == 0 ? "" : "(" + StringUtil.join(ref.names(), ", ") + ")";
   }
 
   @NotNull
   public static String arrow() {
     // Test mode uses the ASCII "->" so expected strings do not depend on the UI arrow glyph.
-    final String s = ApplicationManager.getApplication().isUnitTestMode() ? "->" : UIUtil.rightArrow();
-    return s;
+    return ApplicationManager.getApplication().isUnitTestMode() ? "->" : UIUtil.rightArrow();
   }
 }

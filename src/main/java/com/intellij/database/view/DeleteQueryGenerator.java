@@ -247,7 +247,7 @@ public class DeleteQueryGenerator {
                                         @NotNull CharSequence text) {
     // Each group holds elements that share a kind and a name under that kind's casing. Members of
     // one group can only be told apart by signature.
-    List<List<DbElement>> partition = partitionByNameAndKind(content, (DatabaseDialectEx)sqlDialect.getDatabaseDialect());
+    List<List<DbElement>> partition = partitionByNameAndKind(content, sqlDialect.getDatabaseDialect());
     for (List<DbElement> homonyms : partition) {
       Set<PsiObject> found = filterOverloads(findObjectsByNameAndKind(defRoot, homonyms.get(0)), homonyms);
       // A partial match is reported, not treated as an error. Whatever was found is still removed.

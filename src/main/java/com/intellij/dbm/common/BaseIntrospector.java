@@ -94,8 +94,7 @@ public abstract class BaseIntrospector<S extends DbmSchema, M extends DbmModel<?
         reasonableIncremental = true;
       }
     }
-    IntrospectionOptions options = reasonableIncremental? IntrospectionOptions.CURRENT_INC_OPTIONS : IntrospectionOptions.CURRENT_FULL_OPTIONS;
-    return options;
+    return reasonableIncremental? IntrospectionOptions.CURRENT_INC_OPTIONS : IntrospectionOptions.CURRENT_FULL_OPTIONS;
   }
 
   protected boolean isPossibleToIntrospectSchemaIncrementally(@NotNull S schema) {

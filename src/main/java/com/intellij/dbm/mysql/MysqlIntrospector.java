@@ -99,7 +99,7 @@ public class MysqlIntrospector extends BaseIntrospector<DbmSchema, MysqlModel> {
     workWithModel(new PairConsumer<DBTransaction, MysqlModel>() {
       @Override
       public void consume(DBTransaction transaction, @NotNull MysqlModel model) {
-        for (DbmSchema schema : ((MysqlModel)model).getAllSchemas()) {
+        for (DbmSchema schema : model.getAllSchemas()) {
           schema.derefAll();
         }
       }
@@ -414,7 +414,7 @@ public class MysqlIntrospector extends BaseIntrospector<DbmSchema, MysqlModel> {
     private void retrieveRoutineParametersFromInformationSchema(@NotNull DBTransaction t) {
       for (MysqlIntroQueries.Parameter p : t.query(QUERIES.queryRoutineParams).withParams(mySchema.getName()).run()) {
         final DbmSingleRoutine routine = (DbmSingleRoutine)mySchema.routines().getOrCreate(p.specific_name);
-        DbmArgument arg = (DbmArgument)routine.arguments().getOrCreate(p.parameter_name);
+        DbmArgument arg = routine.arguments().getOrCreate(p.parameter_name);
         arg.setDataType(DataTypeFactory.of(p.dtd_identifier));
         arg.setDirection(getDirection(p.parameter_mode));
       }
@@ -438,7 +438,7 @@ public class MysqlIntrospector extends BaseIntrospector<DbmSchema, MysqlModel> {
           // Rows with a blank column name are skipped, since arguments are keyed by name.
           if (StringUtil.isEmptyOrSpaces(name)) continue;
           final DbmSingleRoutine routine = (DbmSingleRoutine)mySchema.routines().getOrCreate(c.getString("PROCEDURE_NAME"));
-          DbmArgument arg = (DbmArgument)routine.arguments().getOrCreate(name);
+          DbmArgument arg = routine.arguments().getOrCreate(name);
           arg.setDataType(DataTypeFactory.of(c.getString("TYPE_NAME")));
           // COLUMN_TYPE holds the JDBC procedure column kind, mapped by getDirection(int).
           arg.setDirection(getDirection(c.getShort("COLUMN_TYPE")));

@@ -200,7 +200,7 @@ public class OraIntrospector extends BaseIntrospector<OraSchema, OraModel> {
     }
 
     private void introspectOneSchemaObjects(String schemaName) {
-        final OraSchema schema = ((OraModel) myModel).schemas().getOrCreate(schemaName);
+        final OraSchema schema = myModel.schemas().getOrCreate(schemaName);
         final SchemaRetriever retriever = new SchemaRetriever(schema);
         myFacade.inTransaction(new InTransactionNoResult() {
             @Override
@@ -507,7 +507,7 @@ public class OraIntrospector extends BaseIntrospector<OraSchema, OraModel> {
             for (OneObjectType ot : ots) {
                 OraObjectType superObjectType = null;
                 if (ot.supertype_schema_name != null && ot.supertype_name != null) {
-                    final OraSchema superSchema = ((OraModel) myModel).schemas().getOrCreate(ot.supertype_schema_name);
+                    final OraSchema superSchema = myModel.schemas().getOrCreate(ot.supertype_schema_name);
                     superObjectType = superSchema.myObjectTypes.getOrCreate(ot.supertype_name);
                 }
                 OraObjectType oType = schema.myObjectTypes.renew(ot.object_id, ot.type_name);
@@ -911,7 +911,7 @@ public class OraIntrospector extends BaseIntrospector<OraSchema, OraModel> {
                 } else {
                     // A body is looked up by object id first, so a renamed package body keeps its
                     // model object and is renamed in place.
-                    final DbmObject objectWithThisId = ((OraModel) myModel).getObjectById(p.object_id);
+                    final DbmObject objectWithThisId = myModel.getObjectById(p.object_id);
                     final OraBody body;
                     // Otherwise the body is attached to the package with this name, creating the
                     // package if its row has not been seen.
@@ -1059,8 +1059,8 @@ public class OraIntrospector extends BaseIntrospector<OraSchema, OraModel> {
                 assert d.length == 2;
                 long sourceId = d[0];
                 long targetId = d[1];
-                DbmObject sourceObject = ((OraModel) myModel).getObjectById(sourceId);
-                DbmObject targetObject = ((OraModel) myModel).getObjectById(targetId);
+                DbmObject sourceObject = myModel.getObjectById(sourceId);
+                DbmObject targetObject = myModel.getObjectById(targetId);
                 // A pair is skipped when either end is not in the model, such as an object of a
                 // schema not being introspected.
                 if (sourceObject == null || targetObject == null) {

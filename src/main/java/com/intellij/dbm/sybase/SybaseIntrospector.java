@@ -79,8 +79,8 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
     final ConnectionInfo info = myFacade.getConnectionInfo();
     // The current schema is set only when a current database is known.
     if (info.databaseName != null) {
-      final SybaseDatabase database = ((SybaseModel)myModel).databases().getOrCreate(info.databaseName);
-      ((SybaseModel)myModel).setCurrentDatabase(database);
+      final SybaseDatabase database = myModel.databases().getOrCreate(info.databaseName);
+      myModel.setCurrentDatabase(database);
       if (info.schemaName != null) {
         final SybaseSchema schema = database.schemas().getOrCreate(info.schemaName);
         database.setCurrentSchema(schema);
@@ -319,7 +319,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
         // unknown object are skipped until the id changes, because the lookup is repeated while
         // object stays null.
         if (object == null || objectId != ca.id) {
-          object = ((SybaseSchema)schema).database().getObjectById(ca.id);
+          object = schema.database().getObjectById(ca.id);
           objectId = ca.id;
 
           if (object == null) {
@@ -387,7 +387,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
     }
 
     private void retrieveIndicesAndKeys(DBTransaction tran) {
-      if (((SybaseSchema)schema).tables().isEmpty()) {
+      if (schema.tables().isEmpty()) {
         return;
       }
       progress("retrieving indices");
@@ -401,7 +401,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
         // Same per-object caching as for columns; rows of objects that are not tables or views are
         // skipped.
         if (table == null || tableId != ind.id) {
-          final DbmObject object = ((SybaseSchema)schema).database().getObjectById(ind.id);
+          final DbmObject object = schema.database().getObjectById(ind.id);
           if (object == null || !(object instanceof DbmLikeTable)) {
             continue;
           }
@@ -418,12 +418,12 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
         if (ind.keys1 != null) {
           // The column key list may be split across two binary values; when the second is present
           // they are joined in order so entries crossing the boundary read as one sequence.
-          final byte[] keys1 = (byte[])(Object)ind.keys1, keys;
+          final byte[] keys1 = (byte[])ind.keys1, keys;
           if (ind.keys2 == null) {
             keys = keys1;
           }
           else {
-            final byte[] keys2 = (byte[])(Object)ind.keys2;
+            final byte[] keys2 = (byte[])ind.keys2;
             keys = new byte[keys1.length + keys2.length];
             System.arraycopy(keys1, 0, keys, 0, keys1.length);
             System.arraycopy(keys2, 0, keys, keys1.length, keys2.length);
@@ -489,7 +489,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
     }
 
     private void retrieveForeignKeys(DBTransaction tran) {
-      if (((SybaseSchema)schema).tables().isEmpty()) {
+      if (schema.tables().isEmpty()) {
         return;
       }
       progress("retrieving foreign keys");
@@ -500,14 +500,14 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
       boolean wide = false;
 
       for (final OneForeignKey fk : fks) {
-        final DbmLikeTable table = ((SybaseSchema)schema).database().getObjectById(DbmLikeTable.class, fk.source_table_id);
+        final DbmLikeTable table = schema.database().getObjectById(DbmLikeTable.class, fk.source_table_id);
         if (table == null) {
           continue;
         }
         final DbmForeignKey foreignKey = table.foreignKeys().renew(fk.source_constraint_id, fk.source_constraint_name);
         foreignKey.setNameSurrogate(detectSurrogateName(fk.source_constraint_name, fk.source_constraint_id));
 
-        final DbmLikeTable targetTable = ((SybaseSchema)schema).database().getObjectById(DbmLikeTable.class, fk.target_table_id);
+        final DbmLikeTable targetTable = schema.database().getObjectById(DbmLikeTable.class, fk.target_table_id);
         if (targetTable != null) {
           // The referenced key is the one whose underlying index has the position reported for the
           // target; this needs target keys from the index pass. If none matches, the reference is
@@ -541,7 +541,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
 
         for (int[] wfk : wfks) {
           final int constraintId = wfk[0];
-          final DbmForeignKey foreignKey = ((SybaseSchema)schema).database().getObjectById(DbmForeignKey.class, constraintId);
+          final DbmForeignKey foreignKey = schema.database().getObjectById(DbmForeignKey.class, constraintId);
           if (foreignKey == null) {
             continue;
           }
@@ -564,7 +564,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
     }
 
     private void retrieveCheckConstraints(DBTransaction tran) {
-      if (((SybaseSchema)schema).tables().isEmpty()) {
+      if (schema.tables().isEmpty()) {
         return;
       }
       progress("retrieving check constraints");
@@ -577,7 +577,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
       final Set<DbmLikeTable> touchedTables = new HashSet<DbmLikeTable>(cs.size());
 
       for (final OneCheck c : cs) {
-        final DbmLikeTable table = ((SybaseSchema)schema).database().getObjectById(DbmLikeTable.class, c.table_id);
+        final DbmLikeTable table = schema.database().getObjectById(DbmLikeTable.class, c.table_id);
         if (table == null) {
           continue;
         }
@@ -636,7 +636,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
 
       for (final OneDefault d : ds) {
         if (object == null || objectId != d.id) {
-          object = ((SybaseSchema)schema).database().getObjectById(d.id);
+          object = schema.database().getObjectById(d.id);
           objectId = d.id;
           if (object == null) {
             continue;
@@ -664,7 +664,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
     }
 
     private void retrieveTriggers(DBTransaction tran) {
-      if (((SybaseSchema)schema).tables().isEmpty() && ((SybaseSchema)schema).views().isEmpty()) {
+      if (schema.tables().isEmpty() && schema.views().isEmpty()) {
         return;
       }
       progress("retrieving triggers");
@@ -678,7 +678,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
       final Set<DbmLikeTable> touchedTables = new HashSet<DbmLikeTable>(ts.size());
 
       for (final OneTrigger t : ts) {
-        final DbmLikeTable table = ((SybaseSchema)schema).database().getObjectById(DbmLikeTable.class, t.table_id);
+        final DbmLikeTable table = schema.database().getObjectById(DbmLikeTable.class, t.table_id);
         if (table == null) {
           continue;
         }
@@ -703,19 +703,19 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
     }
 
     private void assignSourceCode(int id, @NotNull String text) {
-      final DbmSourceAware sa = ((SybaseSchema)schema).getObjectById(DbmSourceAware.class, id);
+      final DbmSourceAware sa = schema.getObjectById(DbmSourceAware.class, id);
       if (sa != null) {
         sa.setSourceText(text);
       }
     }
 
     private void finishSchema() {
-      ((SybaseSchema)schema).setIntrospectionActualPoint(0, introspectionBeginTimestamp);
+      schema.setIntrospectionActualPoint(0, introspectionBeginTimestamp);
     }
 
     private void progress(@NotNull String what) {
       final String mode = incremental ? "incrementally" : "completely";
-      updateStatus(String.format("Introspecting schema %s (%s)", ((SybaseSchema)schema).getName(), mode), what);
+      updateStatus(String.format("Introspecting schema %s (%s)", schema.getName(), mode), what);
     }
   }
 

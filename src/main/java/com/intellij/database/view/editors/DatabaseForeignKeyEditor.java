@@ -353,8 +353,7 @@ public class DatabaseForeignKeyEditor extends DatabaseEditorBaseEx implements Da
     if (fk.deferrability == DasForeignKey.Deferrability.INITIALLY_DEFERRED) {
       res.append(" INITIALLY DEFERRED");
     }
-    Iterable iterable = res.build();
-    return iterable;
+    return res.build();
   }
 
   @Override

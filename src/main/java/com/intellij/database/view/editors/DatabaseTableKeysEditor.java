@@ -65,7 +65,7 @@ public class DatabaseTableKeysEditor extends DatabaseTableEditor.TabProvider {
         if (!myCaps.getAltKeys().canRemove()) return false;
         // The key leaves the table model first; then its editor is disposed, which also drops its
         // listener on the key model.
-        getTableModel().removeTableKey(((DeTableKey)item.getTableKeyModel().getObject()));
+        getTableModel().removeTableKey(item.getTableKeyModel().getObject());
 
         Disposer.dispose(item);
         return true;

@@ -100,7 +100,6 @@ import com.intellij.util.Processor;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.containers.JBIterable;
 import com.intellij.util.ui.EmptyIcon;
-import com.intellij.util.ui.JBImageIcon;
 import com.intellij.util.ui.JBUI;
 import com.intellij.util.ui.UIUtil;
 
@@ -1449,8 +1448,7 @@ class DatabaseConfigEditor extends SettingsEditor<DataSourceSettings> implements
       g.dispose();
       ColorConvertOp op = new ColorConvertOp(ColorSpace.getInstance(ColorSpace.CS_GRAY), null);
       op.filter(img, img);
-      JBImageIcon icon1 = IconUtil.createImageIcon(img);
-      return icon1;
+      return IconUtil.createImageIcon(img);
     }
 
     @Nullable
@@ -1498,13 +1496,13 @@ class DatabaseConfigEditor extends SettingsEditor<DataSourceSettings> implements
       item.accept(new SidePanelItem.ItemsVisitor() {
         boolean visit(@NotNull DataSourceItem dataSourceItem) {
           component.setIcon(getGrayIcon(((DbDataSourceImpl)dataSourceItem.getObject()).getIcon(true)));
-          String remarks = ((DbDataSource)dataSourceItem.getObject()).getComment();
+          String remarks = dataSourceItem.getObject().getComment();
           if (StringUtil.isNotEmpty(remarks)) component.append(" (" + remarks + ")", SimpleTextAttributes.GRAYED_ATTRIBUTES);
           return true;
         }
 
         boolean visit(@NotNull DriverItem driverItem) {
-          component.setIcon(getGrayIcon(((DatabaseDriver)driverItem.getObject()).getIcon(0)));
+          component.setIcon(getGrayIcon(driverItem.getObject().getIcon(0)));
           return true;
         }
       });

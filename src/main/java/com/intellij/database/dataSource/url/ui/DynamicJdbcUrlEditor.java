@@ -567,8 +567,7 @@ public class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChangeListe
 
   @NotNull
   private static TextAttributes getErrorAttributes(boolean insert) {
-    TextAttributes attributes = new TextAttributes(null, null, JBColor.RED, insert ? EffectType.BOXED : EffectType.WAVE_UNDERSCORE, 0);
-    return attributes;
+    return new TextAttributes(null, null, JBColor.RED, insert ? EffectType.BOXED : EffectType.WAVE_UNDERSCORE, 0);
   }
 
   private static TextAttributes getCurrentParamAttributes(@NotNull Color fg) {
