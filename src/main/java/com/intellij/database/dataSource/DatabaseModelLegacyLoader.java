@@ -731,7 +731,7 @@ class DatabaseModelLegacyLoader {
     //noinspection MagicConstant
     int charOctetLength = columnResultSet.getInt("CHAR_OCTET_LENGTH", 17, 0);
     //noinspection MagicConstant
-    boolean nullable = columnResultSet.getInt("NULLABLE", 12, 0) != 0;
+    boolean nullable = columnResultSet.getInt("NULLABLE", 12, 0) != DatabaseMetaData.procedureNoNulls;
     //noinspection MagicConstant
     String defValue = columnResultSet.getString("COLUMN_DEF", 14);
     //noinspection MagicConstant

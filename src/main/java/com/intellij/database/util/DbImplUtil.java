@@ -656,7 +656,7 @@ public class DbImplUtil {
 
   public static boolean canInsertClob(@NotNull DataConsumer.Column column) {
     int type = ExtractorsUtil.guessJdbcType(column);
-    return type == Types.CLOB || type == 2011
+    return type == Types.CLOB || type == Types.NCLOB
            || type == Types.LONGNVARCHAR || type == Types.NVARCHAR || type == Types.NCHAR
            || type == Types.CHAR || type == Types.VARCHAR || type == Types.LONGVARCHAR
            || type == Types.SQLXML;

@@ -172,8 +172,8 @@ public class MysqlIntrospector extends BaseIntrospector<DbmSchema, MysqlModel> {
   @NotNull
   public static DasArgument.Direction getDirection(int id) {
     switch (id) {
-      case 2 : return DasArgument.Direction.INOUT;
-      case 4 : return DasArgument.Direction.OUT;
+      case DatabaseMetaData.procedureColumnInOut : return DasArgument.Direction.INOUT;
+      case DatabaseMetaData.procedureColumnOut : return DasArgument.Direction.OUT;
       default : return DasArgument.Direction.IN;
     }
   }
