@@ -229,14 +229,13 @@ public class JdbcConsole extends AbstractQueryLanguageConsole implements DataPro
               return;
             }
           }
-          boolean ran = false;
           try {
             next.run();
-            ran = true;
           }
-          finally {
+          catch (RuntimeException | Error e) {
             // a request that threw ends this thread: the requests after it run on another
-            if (!ran) ApplicationManager.getApplication().executeOnPooledThread(this);
+            ApplicationManager.getApplication().executeOnPooledThread(this);
+            throw e;
           }
         }
       }

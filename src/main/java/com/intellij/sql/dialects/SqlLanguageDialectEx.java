@@ -212,8 +212,7 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
   @NotNull
   public SqlType getDefinitionType(@NotNull SqlTypedDefinition definition, int usageOffset) {
     SqlTypeElement element = definition.getTypeElement();
-    SqlFunctionDefinition.Type type = element == null ? null : getBuiltInTypes().get(element.getText().replaceAll("\\(.*", "").trim().toLowerCase(Locale.ENGLISH));
-    return type == null || type.getSqlType() == null ? SqlType.UNKNOWN : type.getSqlType();
+    return element == null ? SqlType.UNKNOWN : getSqlType(element.getText());
   }
 
   /**

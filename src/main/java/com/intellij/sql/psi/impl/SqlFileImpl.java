@@ -695,10 +695,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     // Root-level definitions are offered first. A namespace is then expanded only when the dialect
     // treats it as imported at place.
     for (SqlDefinition o : myState.getValue().children(myRootMirror)) {
-      if (!(o instanceof DasNamespace) && !processor.execute(o, state)) {
-        return false;
-      }
-      if (o instanceof DasNamespace && !processDeclarationsImpl(processor, state, o, importedCondition)) {
+      if (o instanceof DasNamespace ? !processDeclarationsImpl(processor, state, o, importedCondition) : !processor.execute(o, state)) {
         return false;
       }
     }
@@ -735,7 +732,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       // Only for PostgreSQL processors: indices and keys of each table are offered right after the
       // table.
       boolean withIndicesAndKeys = processor instanceof SqlScopeProcessor &&
-                                 ((SqlScopeProcessor)processor).dialect.getDatabaseDialect().getFamilyId().isPostgres();
+                                   ((SqlScopeProcessor)processor).dialect.getDatabaseDialect().getFamilyId().isPostgres();
       JBTreeTraverser<DasObject> traverser = element instanceof DatabaseSystem
                                              ? ((DatabaseSystem)element).getModel().traverser()
                                              : DasUtil.dasTraverser().withRoot(element);
