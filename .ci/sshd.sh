@@ -2,8 +2,9 @@
 # Starts a throw-away OpenSSH server on 127.0.0.1:2022 (installs Debian's openssh-server if
 # missing) for the SSH tunnel of the data sources job: host key and client key are made anew in
 # SSHD_DIR, the user "tunnel" logs in with the client key SSHD_DIR/client_key and may only forward
-# ports. Safe to run again: it reuses a running server. Environment: SSHD_DIR (default
-# /tmp/sshd-2022), SSHD_PORT (default 2022).
+# ports. Its host key is recorded in ~/.ssh/known_hosts, which the tunnel checks. Safe to run
+# again: it reuses a running server. Environment: SSHD_DIR (default /tmp/sshd-2022), SSHD_PORT
+# (default 2022).
 set -euo pipefail
 DIR=${SSHD_DIR:-/tmp/sshd-2022}
 PORT=${SSHD_PORT:-2022}
@@ -13,8 +14,13 @@ if [ ! -x /usr/sbin/sshd ]; then
 fi
 id tunnel >/dev/null 2>&1 || useradd --system --shell /bin/sh --home-dir "$DIR" tunnel
 usermod -p '*' tunnel
-mkdir -p "$DIR" /run/sshd
+mkdir -p "$DIR" /run/sshd ~/.ssh
+known_host() {
+  ssh-keygen -q -R "[127.0.0.1]:$PORT" >/dev/null 2>&1 || true
+  echo "[127.0.0.1]:$PORT $(cut -d' ' -f1,2 "$DIR/host_key.pub")" >> ~/.ssh/known_hosts
+}
 if [ -f "$DIR/sshd.pid" ] && kill -0 "$(cat "$DIR/sshd.pid")" 2>/dev/null; then
+  known_host
   echo "sshd on 127.0.0.1:$PORT (running), user tunnel, key $DIR/client_key"
   exit 0
 fi
@@ -43,4 +49,5 @@ UsePAM no
 CONF
 /usr/sbin/sshd -f "$DIR/sshd_config" -E "$DIR/sshd.log"
 for i in $(seq 1 50); do [ -f "$DIR/sshd.pid" ] && break; sleep 0.1; done
+known_host
 echo "sshd on 127.0.0.1:$PORT, user tunnel, key $DIR/client_key"

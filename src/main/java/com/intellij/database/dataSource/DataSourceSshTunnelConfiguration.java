@@ -8,6 +8,7 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.util.SystemProperties;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
@@ -144,6 +145,7 @@ public class DataSourceSshTunnelConfiguration {
 
     JSch jsch = new JSch();
     JSch.setConfig("kex", "diffie-hellman-group1-sha1,diffie-hellman-group14-sha1,diffie-hellman-group-exchange-sha1,diffie-hellman-group-exchange-sha256");
+    jsch.setKnownHosts(SystemProperties.getUserHome() + "/.ssh/known_hosts");
     Pair<String, String> secrets = DatabaseCredentials.getInstance().getSshCredentials(project, dataSource);
     if (!isUsePassword()) {
       jsch.addIdentity(getPrivateKeyPath(), secrets.second);
@@ -153,7 +155,8 @@ public class DataSourceSshTunnelConfiguration {
       session.setPassword(secrets.first);
     }
     Properties config = new Properties();
-    config.put("StrictHostKeyChecking", "no");
+    // no one is asked: a host key that known_hosts doesn't hold is refused, its fingerprint named
+    config.put("StrictHostKeyChecking", "ask");
     config.put("TCPKeepAlive", "yes");
     session.setConfig(config);
     session.setServerAliveInterval((int)TimeUnit.MINUTES.toMillis(2));

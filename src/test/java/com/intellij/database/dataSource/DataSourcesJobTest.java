@@ -85,6 +85,21 @@ public class DataSourcesJobTest {
   }
 
   @Test
+  public void refusesATunnelToAHostWhoseKeyKnownHostsDoesNotHold() throws Exception {
+    String home = System.getProperty("user.home");
+    System.setProperty("user.home", myDir.getPath());
+    try {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      DataSourcesJob.run(example(), new File(myDir, "project"), Collections.<String, String>emptyMap(), new PrintStream(out, true, "UTF-8"));
+      String text = out.toString("UTF-8");
+      assertTrue(text, text.contains("UnknownHostKey: [127.0.0.1]:2022"));
+    }
+    finally {
+      System.setProperty("user.home", home);
+    }
+  }
+
+  @Test
   public void keepsTheReturnTypeOfAFunctionWithoutArguments() throws Exception {
     // three routines are read in one query: the one without arguments is followed by another
     try (Connection c = DriverManager.getConnection(MARIADB + "ds_demo", "intro", "intro"); Statement s = c.createStatement()) {
