@@ -87,4 +87,12 @@ public class SqlResolveJobTest {
     // after FROM: the database, offered once
     assertEquals("[db. (database)]", ResolveJob.complete(Paths.get("d.sql"), text, "GenericSQL", 65).toString());
   }
+
+  @Test
+  public void aQueryOfAWithClauseIsATableOfItsStatement() {
+    ApplicationManager.setApplication(new Application(true));
+    List<String> references = ResolveJob.references(ParseJob.open(Paths.get("w.sql"), "WITH c AS (SELECT 1 AS x) SELECT x FROM c;", "GenericSQL"));
+    assertEquals(List.of("33 x (SQL_COLUMN_REFERENCE) -> SQL_AS_EXPRESSION x at 18",
+                         "40 c (SQL_TABLE_REFERENCE) -> SQL_NAMED_QUERY_DEFINITION c at 5"), references);
+  }
 }

@@ -37,4 +37,13 @@ public class HsqlParseTest {
     assertEquals(1, errors.size());
     assertEquals("<expression> expected, got 'WHERE'", errors.get(0).getErrorDescription());
   }
+
+  @Test
+  public void parsesDropOfAnAssertionAndOfATranslation() {
+    ApplicationManager.setApplication(new Application(true));
+    SqlFile file = ParseJob.open(Path.of("drop.sql"), "DROP ASSERTION a1 CASCADE;\nDROP TRANSLATION tr1;", "HSQLDB");
+    assertEquals(List.of("SQL_GENERIC_DROP_STATEMENT", "SQL_GENERIC_DROP_STATEMENT"),
+                 SqlImplUtil.sqlElements(file).filter(SqlStatement.class).transform(e -> e.getNode().getElementType().toString()).toList());
+    assertEquals(List.of(), SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).toList());
+  }
 }

@@ -648,9 +648,10 @@ public class SqlGeneratedParser implements SqlElementTypes {
 
   // ---------------------------------------------------------------- queries
 
-  // query_primary ((UNION | INTERSECT | EXCEPT) [ALL | DISTINCT] query_primary)* [ORDER BY ...]
+  // with_clause query_expression | query_primary ((UNION | INTERSECT | EXCEPT) [ALL | DISTINCT] query_primary)* [ORDER BY ...]
   public static boolean query_expression(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "query_expression")) return false;
+    if (nextTokenIs(b, SQL_WITH)) return with_query_expression(b, l + 1);
     Marker m = enter_section_(b, l, _NONE_, "<query expression>");
     boolean r = query_primary(b, l + 1);
     while (r) {
@@ -665,6 +666,46 @@ public class SqlGeneratedParser implements SqlElementTypes {
     if (r) order_by_clause_opt(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
+  }
+
+  // with_clause query_expression
+  static boolean with_query_expression(PsiBuilder b, int l) {
+    Marker m = enter_section_(b, l, _NONE_, SQL_WITH_QUERY_EXPRESSION, null);
+    boolean r, p;
+    r = with_clause(b, l + 1);
+    p = r;
+    r = r && query_expression(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // WITH named_query (COMMA named_query)*
+  static boolean with_clause(PsiBuilder b, int l) {
+    Marker m = enter_section_(b, l, _NONE_, SQL_WITH_CLAUSE, null);
+    boolean r, p;
+    r = consumeToken(b, SQL_WITH);
+    p = r;
+    r = r && named_query(b, l + 1);
+    while (r && consumeTokenFast(b, SQL_COMMA)) {
+      r = named_query(b, l + 1);
+    }
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // name [column_list] AS LEFT_PAREN query_expression RIGHT_PAREN
+  static boolean named_query(PsiBuilder b, int l) {
+    Marker m = enter_section_(b, l, _NONE_, SQL_NAMED_QUERY_DEFINITION, "<named query>");
+    boolean r, p;
+    r = parseIdentifier(b, l + 1);
+    p = r;
+    if (r) column_list(b, l + 1);
+    r = r && consumeToken(b, SQL_AS);
+    r = r && consumeToken(b, SQL_LEFT_PAREN);
+    r = r && report_error_(b, query_expression(b, l + 1));
+    r = r && consumeToken(b, SQL_RIGHT_PAREN);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
   }
 
   static boolean query_primary(PsiBuilder b, int l) {

@@ -1375,15 +1375,15 @@ public class Db2PlParsing
     return r; 
   }
 
-  // DB2GENERAL | DB2SQL | GENERAL | GENERAL WITH NULLS | JAVA | SQL
+  // DB2GENERAL | DB2SQL | GENERAL WITH NULLS | GENERAL | JAVA | SQL
   private static boolean external_and_sql_procedure_option_16_2(PsiBuilder b, int l) {
     if ( !recursion_guard_(b, l, "external_and_sql_procedure_option_16_2") ) return false;
     Marker m = enter_section_(b); 
     boolean r; 
     r = consumeToken(b, DB2_DB2GENERAL);
     if (!r) r = consumeToken(b, DB2_DB2SQL);
-    if (!r) r = consumeToken(b, DB2_GENERAL);
     if (!r) r = parseTokens(b, 0, DB2_GENERAL, DB2_WITH, DB2_NULLS);
+    if (!r) r = consumeToken(b, DB2_GENERAL);
     if (!r) r = consumeToken(b, DB2_JAVA);
     if (!r) r = consumeToken(b, DB2_SQL);
     exit_section_(b, m, null, r); 

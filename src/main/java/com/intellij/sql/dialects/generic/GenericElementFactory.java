@@ -1,8 +1,10 @@
 package com.intellij.sql.dialects.generic;
 
 import com.intellij.sql.dialects.mssql.MssqlElementTypes;
+import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.impl.SqlBlockStatementImpl;
 import com.intellij.sql.psi.impl.SqlClauseImpl;
+import com.intellij.sql.psi.impl.SqlNamedQueryDefinitionImpl;
 import com.intellij.sql.psi.impl.parser.SqlElementFactory;
 
 /**
@@ -15,6 +17,7 @@ public class GenericElementFactory extends SqlElementFactory {
 
   static {
     getDefaultRegistrations(ourInfo);
+    registerImplementation(ourInfo, SqlCompositeElementTypes.SQL_NAMED_QUERY_DEFINITION, SqlNamedQueryDefinitionImpl.class);
     // the nodes the generic grammar makes of the words of dialects that use it
     registerImplementation(ourInfo, MssqlElementTypes.MSSQL_TRY_CATCH_STATEMENT, SqlBlockStatementImpl.class);
     registerImplementation(ourInfo, MssqlElementTypes.MSSQL_CATCH_CLAUSE, SqlClauseImpl.class);

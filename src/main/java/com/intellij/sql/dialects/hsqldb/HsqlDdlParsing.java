@@ -2246,7 +2246,7 @@ public class HsqlDdlParsing {
   /*--------------------------------------------------drop---------------------------------------------------------*/
 
   // drop_assertion_statement
-  //   : HSQL_DROP HSQL_COLLATION assertion_reference drop_behavior
+  //   : HSQL_DROP HSQL_ASSERTION assertion_reference drop_behavior
   //   ;
   public static boolean drop_assertion_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "drop_assertion_statement")) return false;
@@ -2255,7 +2255,7 @@ public class HsqlDdlParsing {
     Marker m = enter_section_(b, l, _NONE_, HSQL_DROP_ASSERTION_STATEMENT, null);
     // Unlike the CREATE rules, the DROP rules pass pin 2 to consumeTokens, so a partial keyword
     // sequence is handled with the pinned error behaviour rather than plain failure.
-    r = consumeTokens(b, 2, HSQL_DROP, HSQL_COLLATION);
+    r = consumeTokens(b, 2, HSQL_DROP, HSQL_ASSERTION);
     // Pinned after the leading keywords, so the reference and drop_behavior are still parsed for
     // error reporting.
     p = r; // pin = 2
@@ -2563,14 +2563,14 @@ public class HsqlDdlParsing {
   }
 
   /* ********************************************************** */
-  // SQL_DROP SQL_COLLATION <translation reference>
+  // SQL_DROP SQL_TRANSLATION <translation reference>
   public static boolean drop_translation_statement(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "drop_translation_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HSQL_DROP)) return false;
     PsiBuilder.Marker m_ = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, HSQL_DROP_TRANSLATION_STATEMENT, null);
     boolean r_;
     boolean p_;
-    r_ = SqlGeneratedParserUtil.consumeTokens(b, 2, HSQL_DROP, HSQL_COLLATION);
+    r_ = SqlGeneratedParserUtil.consumeTokens(b, 2, HSQL_DROP, HSQL_TRANSLATION);
     p_ = r_;
     r_ = r_ && SqlGeneratedParserUtil.parseReference(b, l + 1, SQL_TRANSLATION_REFERENCE);
     SqlGeneratedParserUtil.exit_section_(b, l, m_, r_, p_, null);

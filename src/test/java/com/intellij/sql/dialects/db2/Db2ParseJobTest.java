@@ -60,4 +60,11 @@ public class Db2ParseJobTest {
     }
     return result;
   }
+
+  @Test
+  public void parsesParameterStyleGeneralWithNulls() {
+    ApplicationManager.setApplication(new Application(true));
+    SqlFile file = ParseJob.open(Paths.get("p.sql"), "CREATE PROCEDURE p1 (IN x INTEGER) LANGUAGE C PARAMETER STYLE GENERAL WITH NULLS EXTERNAL NAME 'lib!p1';", "DB2");
+    assertEquals(List.of(), SyntaxTraverser.psiTraverser().withRoot((PsiElement)file).filter(PsiErrorElement.class).transform(PsiErrorElement::getErrorDescription).toList());
+  }
 }
