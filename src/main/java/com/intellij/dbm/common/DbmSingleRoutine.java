@@ -48,7 +48,8 @@ public class DbmSingleRoutine extends DbmMajor implements DbmRoutine, DbmSourceA
 
   @Override
   public void setRoutineKind(@NotNull DasRoutine.Kind routineKind) {
-    // Unlike setDeterministic and setErrors, this setter does not call modifying().
+    if (myRoutineKind == routineKind) return;
+    modifying();
     myRoutineKind = routineKind;
   }
 

@@ -7,6 +7,7 @@ import com.intellij.dbm.common.DbmLikeColumn;
 import com.intellij.dbm.common.DbmUserDefinedType;
 import com.intellij.dbm.common.StateProperty;
 import com.intellij.util.Numbers;
+import com.intellij.util.ObjectUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -49,8 +50,7 @@ public class OraModuleAttribute
   @NotNull
   @Override
   public DataType getDataType() {
-    // Returns myType as is, which stays null until setType is called, despite the not-null mark.
-    return myType;
+    return ObjectUtils.notNull(myType, DataType.UNKNOWN);
   }
 
   public void setType(@Nullable DataType dataType) {
